@@ -1,0 +1,5 @@
+package app.auth;
+
+public interface ResultListener {
+  void onResult(int result);
+}

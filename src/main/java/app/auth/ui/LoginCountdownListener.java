@@ -1,0 +1,41 @@
+package app.auth.ui;
+
+import app.countdown.AuthCallback;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+
+/**
+ * Countdown for LoginFragment. Ticks update countDownView; expiry shows a message, resets the
+ * views and requires a new login.
+ */
+public final class LoginCountdownListener implements AuthCallback {
+    public final LoginFragment presenter;
+
+    public LoginCountdownListener(LoginFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onFinished() {
+        LoginFragment presenter = this.presenter;
+        String str = "";
+        int i = presenter.loginType;
+        // loginType 5 and 3 pick different expiry messages. Any other type shows an empty message.
+        if (i == 5) {
+            str = presenter.p(2131886733);
+        } else if (i == 3) {
+            str = presenter.p(2131886732);
+        }
+        presenter.showFailureMessage(str);
+        presenter.resetLoginViews();
+        // Clearing first leaves NEED_LOGIN_AGAIN as the only state.
+        presenter.authStateManager.clearAuthState();
+        presenter.authStateManager.setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
+    }
+
+    @Override
+    public final void onTick(int i) {
+        LoginFragment presenter = this.presenter;
+        String format = String.format(presenter.p(2131886735), new Object[]{Integer.valueOf(i)});
+        presenter.countDownView.setText(format);
+    }
+}

@@ -1,0 +1,80 @@
+package app.auth.ui;
+
+import android.Manifest;
+import android.os.Build;
+
+import androidx.activity.result.ActivityResult;
+
+import com.elnerel.etrust.logic.TrustAccessApp;
+import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.ui.MainActivity;
+import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
+
+import app.sdp.db.AppSettings;
+import app.prefs.AppPrefs;
+import app.ui.VoidAction;
+import app.ui.alert.AlertDialogBuilder;
+
+public final class MainActivityAction implements VoidAction, androidx.activity.result.b_2 {
+
+    public final MainActivity activity;
+    public final int kind;
+
+    public MainActivityAction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // -1 is Activity.RESULT_OK; any other result leaves the tunnel stopped.
+        final int resultCode = ((ActivityResult) obj).a;
+        if (resultCode == -1) {
+            LVSDPService.getInstance().startNCTunnel(this.activity, this.activity.tunnelResourceName);
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            // Kinds 0 and 1 behave the same.
+            case 0:
+                AuthRequests.collectTerminalInfo(null, true);
+                break;
+            case 1:
+                AuthRequests.collectTerminalInfo(null, true);
+                break;
+            case 2:
+                // Bluetooth-connect permission is a runtime request only from Android 12 (S).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    AppSettings.getInstance();
+                    if (AppPrefs.shouldRequestPermission(TrustAccessApp.appContext, Manifest.permission.BLUETOOTH_CONNECT)) {
+                        AppSettings.getInstance();
+                        // Marked as requested before the dialog is shown, so it is offered at most
+                        // once.
+                        AppPrefs.markPermissionRequested(TrustAccessApp.appContext, Manifest.permission.BLUETOOTH_CONNECT);
+
+                        // Both callback slots get a kind-0 action, so either one runs
+                        // terminal-info collection.
+                        final MainActivityAction action = new MainActivityAction(activity, 0);
+                        new AlertDialogBuilder(activity).showPermissionDialog(
+                                Manifest.permission.BLUETOOTH_CONNECT,
+                                2131886660,
+                                2131886659,
+                                action,
+                                action
+                        );
+                        // Skips the immediate collection below; the dialog callbacks run it
+                        // instead.
+                        break;
+                    }
+                }
+                AuthRequests.collectTerminalInfo(null, true);
+                break;
+            default:
+                // The activity is passed as both arguments.
+                ScanQrCodeActivity.launch(activity, activity);
+                break;
+        }
+    }
+}

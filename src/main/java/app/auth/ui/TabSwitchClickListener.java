@@ -1,0 +1,110 @@
+package app.auth.ui;
+
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.fragment.app.a_2;
+
+import com.elnerel.etrust.ui.AppCompatBaseActivity;
+import com.elnerel.etrust.ui.CertificatesManagerActivity;
+import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
+
+import app.dialog.AlertDialogBuilder;
+import app.dispatch.ActionDispatcher;
+
+/**
+ * mode 0 handles CertificatesManagerActivity and any other value TerminalInfoManagerActivity. The
+ * activity must be of the matching type or the cast fails.
+ */
+public final class TabSwitchClickListener implements View.OnClickListener {
+   public final int mode;
+   public final AppCompatBaseActivity activity;
+   public final int tabIndex;
+
+   public TabSwitchClickListener(AppCompatBaseActivity activity, int tabIndex, int mode) {
+      this.mode = mode;
+      this.activity = activity;
+      this.tabIndex = tabIndex;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      View v = view;
+      switch(this.mode) {
+      case 0: {
+         CertificatesManagerActivity activity = (CertificatesManagerActivity)this.activity;
+         // Clicks are ignored until the activity's dismissed flag is set.
+         if (!activity.dismissed) {
+            return;
+         }
+
+         activity.transaction = new a_2(activity.fragmentManager);
+         if (v.getId() == 2131297061) {
+            activity.leftTab.setBackgroundResource(2131230866);
+            activity.leftTab.setTextColor(Color.parseColor("#27405a"));
+            activity.rightTab.setBackgroundResource(2131230865);
+            activity.rightTab.setTextColor(Color.parseColor("#8f97a1"));
+            activity.transaction.j(2131296470, activity.firstFragment);
+         } else if (v.getId() == 2131297056) {
+            activity.tabOffset = this.tabIndex;
+            (new AlertDialogBuilder(activity)).showConfirm(2131886671, 2131886670, 2131886678, new ActionDispatcher(5, this), null);
+            return;
+         }
+
+         // e() runs only when the tab changes, and selectedTab is updated either way. Ids other
+         // than the two tabs reach here with nothing queued.
+         if (this.tabIndex != activity.selectedTab) {
+            activity.transaction.e();
+         }
+
+         activity.selectedTab = this.tabIndex;
+         break;
+      }
+      default: {
+         TerminalInfoManagerActivity activity = (TerminalInfoManagerActivity)this.activity;
+         // Each tab takes one background and colour pair and gives the other two tabs the other
+         // pair. Visibility 0 is VISIBLE and 8 is GONE. Left shows listContainer, middle
+         // activeList and right inactiveList; other ids change nothing.
+         if (activity.enabled) {
+            if (v.getId() == 2131297061) {
+               activity.tabLeft.setBackgroundResource(2131230866);
+               activity.tabLeft.setTextColor(Color.parseColor("#27405a"));
+               activity.tabMiddle.setBackgroundResource(2131230865);
+               activity.tabMiddle.setTextColor(Color.parseColor("#8f97a1"));
+               activity.tabRight.setBackgroundResource(2131230865);
+               activity.tabRight.setTextColor(Color.parseColor("#8f97a1"));
+               activity.listContainer.setVisibility(0);
+               activity.activeList.setVisibility(8);
+            } else if (v.getId() == 2131297070) {
+               activity.tabMiddle.setBackgroundResource(2131230866);
+               activity.tabMiddle.setTextColor(Color.parseColor("#27405a"));
+               activity.tabLeft.setBackgroundResource(2131230865);
+               activity.tabLeft.setTextColor(Color.parseColor("#8f97a1"));
+               activity.tabRight.setBackgroundResource(2131230865);
+               activity.tabRight.setTextColor(Color.parseColor("#8f97a1"));
+               activity.listContainer.setVisibility(8);
+               activity.activeList.setVisibility(0);
+            } else if (v.getId() == 2131297068) {
+               activity.tabRight.setBackgroundResource(2131230866);
+               activity.tabRight.setTextColor(Color.parseColor("#27405a"));
+               activity.tabLeft.setBackgroundResource(2131230865);
+               activity.tabLeft.setTextColor(Color.parseColor("#8f97a1"));
+               activity.tabMiddle.setBackgroundResource(2131230865);
+               activity.tabMiddle.setTextColor(Color.parseColor("#8f97a1"));
+               activity.listContainer.setVisibility(8);
+               activity.activeList.setVisibility(8);
+               activity.inactiveList.setVisibility(0);
+               // Returns early because inactiveList is already shown; the shared line below hides
+               // it for the left and middle tabs.
+               return;
+            } else {
+               return;
+            }
+
+            activity.inactiveList.setVisibility(8);
+         }
+      }
+      }
+
+   }
+}

@@ -1,0 +1,377 @@
+package app.dispatch;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.emoji2.text.t_2;
+import androidx.fragment.app.E_2;
+
+import com.elnerel.etrust.jalvelin.JalveLinMain;
+import com.elnerel.etrust.ui.AutoConnectActivity;
+import com.elnerel.etrust.ui.CertificatesManagerActivity;
+import com.elnerel.etrust.ui.PwdForgetActivity;
+import com.elnerel.etrust.ui.SeedFileImportActivity;
+import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
+
+import account.AccountRecord;
+import app.auth.ui.AuthRequests;
+import app.auth.ui.DropDownItemClickListener;
+import app.auth.ui.DropItemClickListener;
+import app.auth.ui.HistoryListFragment;
+import app.auth.ui.LoginButtonClickListener;
+import auth.QuickLoginFragment;
+import app.auth.ui.ShieldAuthFragment;
+import app.auth.ui.SmsAuthFragment;
+import app.auth.ui.TabSwitchClickListener;
+import app.auth.ui.VerifyCodeFragment2;
+import app.sdk.KeyType;
+import check.AntiphishingCheck;
+import connect.ConnectManager;
+import connect.ConnectTask;
+import countdown.CountdownCallback;
+import qrscan.IScanCallback;
+import app.qrscan.ScanActivityClickListener;
+import app.ui.VoidAction;
+import util.CertNameUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shared callback implementation; {@code kind} selects which owner {@code target}
+ * is and which behaviour each callback method runs for it.
+ */
+public final class ActionDispatcher
+        implements ChildBoundsCallback, CountdownCallback, VoidAction {
+
+    /**
+     * Each kind value fixes the class target must have; a mismatched pair fails with a
+     * ClassCastException at the first cast in the called method.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ActionDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onCountdownFinished() {
+        // Kinds 6, 8, 9 and 11 have their own branches; every other kind falls to the default
+        // branch, so target must then be a SmsAuthFragment.
+        switch (kind) {
+            case 6: {
+                ShieldAuthFragment fragment = (ShieldAuthFragment) target;
+                // actionType must be non-null because equals is called on it. Only these two
+                // action types show a tip, but finishVerify runs for every type.
+                if (fragment.actionType.equals("sim_shield_register_cert")) {
+                    fragment.showTip(fragment.p(2131886738));
+                } else if (fragment.actionType.equals("identity_login_for_update_cert")) {
+                    fragment.showTip(fragment.p(2131886740));
+                }
+                fragment.finishVerify();
+                break;
+            }
+            case 8: {
+                Log.i(VerifyCodeFragment2.TAG, "SMS count down finished");
+                VerifyCodeFragment2 fragment = (VerifyCodeFragment2) target;
+                // When the button is null, the finish is ignored and nothing is re-enabled.
+                if (fragment.sendCodeButton != null) {
+                    fragment.sendCodeButton.setEnabled(true);
+                    fragment.sendCodeButton.setText(2131886773);
+                }
+                break;
+            }
+            case 9: {
+                PwdForgetActivity activity = (PwdForgetActivity) target;
+                Log.i(activity.tag, "SMS count down finished");
+                // The countdown state is reversed on finish: the password input is editable only
+                // while the code countdown is running, and the send button is usable only after it
+                // ends.
+                activity.countingDown = false;
+                activity.newPasswordInput.setEnabled(false);
+                activity.sendCodeButton.setText(2131886338);
+                activity.sendCodeButton.setEnabled(true);
+                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, 2131100468));
+                break;
+            }
+            case 11: {
+                QuickLoginFragment fragment = (QuickLoginFragment) target;
+                Log.i(fragment.tag, "SMS count down finished");
+                // Once the countdown ends, the SIM quick-login layout replaces the SMS code
+                // layout.
+                fragment.simQuickLayout.setVisibility(View.VISIBLE);
+                fragment.smsCodeLayout.setVisibility(View.GONE);
+                break;
+            }
+            default: {
+                Log.i(SmsAuthFragment.TAG, "SMS count down finished");
+                SmsAuthFragment fragment = (SmsAuthFragment) target;
+                if (fragment.confirmButton != null) {
+                    fragment.confirmButton.setEnabled(true);
+                    fragment.confirmButton.setText(2131886686);
+                    fragment.confirmButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100468));
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onCountdownTick(int leftTime) {
+        // Called with the remaining count. Each branch disables its send or confirm button, and
+        // the finish callback enables it again.
+        switch (kind) {
+            case 6: {
+                ShieldAuthFragment fragment = (ShieldAuthFragment) target;
+                final String format = String.format(fragment.p(2131886735), leftTime);
+                fragment.countdownText.setText(format);
+                break;
+            }
+            case 8: {
+                VerifyCodeFragment2 fragment = (VerifyCodeFragment2) target;
+                if (fragment.sendCodeButton != null) {
+                    fragment.sendCodeButton.setEnabled(false);
+                    fragment.sendCodeButton.setText(fragment.o().getString(2131886776, leftTime));
+                }
+                break;
+            }
+            case 9: {
+                PwdForgetActivity activity = (PwdForgetActivity) target;
+                activity.countingDown = true;
+                activity.newPasswordInput.setEnabled(true);
+                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, 2131100470));
+                activity.sendCodeButton.setText(activity.getString(2131886776, leftTime));
+                activity.sendCodeButton.setEnabled(false);
+                break;
+            }
+            case 11: {
+                TextView simQuickTipText = ((QuickLoginFragment) target).simQuickTipText;
+                if (simQuickTipText != null) {
+                    // For example, leftTime 5 shows "5s". If the tip view is null, the tick is
+                    // skipped.
+                    simQuickTipText.setText(leftTime + "s");
+                }
+                break;
+            }
+            default: {
+                SmsAuthFragment fragment = (SmsAuthFragment) target;
+                if (fragment.confirmButton != null) {
+                    fragment.confirmButton.setEnabled(false);
+                    fragment.confirmButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100470));
+                    fragment.confirmButton.setText(fragment.o().getString(2131886776, leftTime));
+                }
+                break;
+            }
+        }
+    }
+
+    // End edge of a child including its decoration insets and margin
+    public int childEnd(View view) {
+        // Kind 0 measures along the horizontal axis and any other kind along the vertical. For
+        // example, right 100, decor inset 4 and margin 8 give 112.
+        switch (kind) {
+            case 0: {
+                ListLayoutParams lp = (ListLayoutParams) view.getLayoutParams();
+                return view.getRight() + lp.decorInsets.right + lp.rightMargin;
+            }
+            default: {
+                ListLayoutParams lp = (ListLayoutParams) view.getLayoutParams();
+                return view.getBottom() + lp.decorInsets.bottom + lp.bottomMargin;
+            }
+        }
+    }
+
+    // Start edge of a child including its decoration insets and margin
+    public int childStart(View view) {
+        // Same axis rule as childEnd. For example, left 20, decor inset 4 and margin 8 give 8.
+        switch (kind) {
+            case 0: {
+                ListLayoutParams lp = (ListLayoutParams) view.getLayoutParams();
+                return view.getLeft() - lp.decorInsets.left - lp.leftMargin;
+            }
+            default: {
+                ListLayoutParams lp = (ListLayoutParams) view.getLayoutParams();
+                return view.getTop() - lp.decorInsets.top - lp.topMargin;
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                ConnectTask task = (ConnectTask) target;
+                // Kind 0 is the only branch that accepts a null target, and it then does nothing.
+                if (task != null) {
+                    task.execute();
+                }
+                break;
+            }
+            case 1:
+                ((AntiphishingCheck) target).start();
+                break;
+            case 2: {
+                AutoConnectActivity activity = (AutoConnectActivity) target;
+                // The started flag makes the auto-connect body run at most once. Nothing starts
+                // while the activity is finishing.
+                if (!activity.started && !activity.isFinishing()) {
+                    activity.started = true;
+                    int authType = activity.settings.getAuthType(activity.profile);
+                    String tag = activity.tag;
+                    // Only the first stored account is used for password auth. An empty list, or a
+                    // null name or password, only logs, and the activity is not finished on those
+                    // paths.
+                    if (authType == 1) {
+                        ArrayList list = activity.settings.getAccounts(activity.profile);
+                        if (list.size() == 0) {
+                            Log.e(tag, tag + ",password auth,username and password is not exist,exit!!!");
+                        } else {
+                            activity.userName = ((AccountRecord) list.get(0)).userName;
+                            String password = activity.password = ((AccountRecord) list.get(0)).password;
+                            if (activity.userName != null && password != null) {
+                                boolean rememberPassword = ((AccountRecord) list.get(0)).rememberPassword;
+                                boolean autoLogin = ((AccountRecord) list.get(0)).autoLogin;
+                                StringBuilder builder;
+                                if (!rememberPassword) {
+                                    builder = new StringBuilder();
+                                    builder.append(tag);
+                                    builder.append(",not remeberpassword,exit!!!");
+                                } else {
+                                    if (autoLogin) {
+                                        // Returning here keeps the activity open while the login
+                                        // request proceeds. Every other password path that reaches
+                                        // the log below also finishes it.
+                                        AuthRequests.loginWithPassword(activity.userName, activity.password, true);
+                                        return;
+                                    }
+                                    builder = new StringBuilder();
+                                    builder.append(tag);
+                                    builder.append(",not automaticlogin,exit!!!");
+                                }
+                                Log.e(tag, builder.toString());
+                                activity.finish();
+                            } else {
+                                Log.e(tag, tag + ",password auth,username or password is null,exit!!!");
+                            }
+                        }
+                    } else if (activity.settings.getAuthType(activity.profile) == 2) {
+                        t_2 certUseInfo = activity.settings.getCertUseInfo();
+                        if (!certUseInfo.a) {
+                            Log.e(tag, tag + ",not automaticlogin,exit!!!");
+                            activity.finish();
+                        } else {
+                            // With sm2Only set, only LOCAL_SM2 goes to local cert auth. Otherwise
+                            // every key type except the two external RSA types goes there.
+                            // Whatever is left continues to the certificate-name connect below.
+                            if (activity.sm2Only) {
+                                if ((KeyType) certUseInfo.b == KeyType.LOCAL_SM2) {
+                                    activity.startLocalCertAuth();
+                                    return;
+                                }
+                            } else {
+                                KeyType keyType = (KeyType) certUseInfo.b;
+                                if (keyType != KeyType.EXTERNAL_RSA_SIGN && keyType != KeyType.EXTERNAL_RSA_ENC) {
+                                    activity.startLocalCertAuth();
+                                    return;
+                                }
+                            }
+                            String certName = (String) certUseInfo.c;
+                            // A null certificate name only logs, and the activity stays open.
+                            if (certName == null) {
+                                Log.e(tag, tag + ",CertUseInfo certname1 is null,exit!!!");
+                            } else {
+                                int connectMode = activity.connectMode;
+                                String previousCertName = activity.certName;
+                                boolean certFlag = activity.certFlag;
+                                activity.connectMode = connectMode;
+                                activity.certName = certName;
+                                activity.certFlag = certFlag;
+                                activity.certAlias = CertNameUtils.toAlias(previousCertName);
+                                activity.certLabel = CertNameUtils.toLabel(previousCertName);
+                                ConnectManager.getInstance().register(activity);
+                                ConnectManager.getInstance().connect(connectMode, false);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {
+                DropItemClickListener listener = (DropItemClickListener) target;
+                final E_2 activity = listener.owner.i();
+                Intent intent = new Intent(activity, JalveLinMain.class);
+                listener.owner.S(intent, 100);
+                break;
+            }
+            case 4: {
+                DropDownItemClickListener listener = (DropDownItemClickListener) target;
+                final E_2 activity = listener.owner.i();
+                Intent intent = new Intent(activity, JalveLinMain.class);
+                listener.owner.R(intent);
+                break;
+            }
+            case 5: {
+                TabSwitchClickListener listener = (TabSwitchClickListener) target;
+                CertificatesManagerActivity activity = (CertificatesManagerActivity) listener.activity;
+                activity.leftTab.setBackgroundResource(2131230865);
+                activity.leftTab.setTextColor(Color.parseColor("#8f97a1"));
+                activity.rightTab.setBackgroundResource(2131230866);
+                activity.rightTab.setTextColor(Color.parseColor("#27405a"));
+                activity.transaction.j(2131296470, activity.secondFragment);
+                // The transaction call is made only when the tab actually changes. selectedTab is
+                // then updated, so a repeated tap on the same tab skips it.
+                if (activity.tabOffset != activity.selectedTab) {
+                    activity.transaction.e();
+                }
+                activity.selectedTab = activity.tabOffset;
+                break;
+            }
+            case 7: {
+                HistoryListFragment fragment = (HistoryListFragment) target;
+                final E_2 activity = fragment.i();
+                fragment.S(new Intent(activity, JalveLinMain.class), 1);
+                break;
+            }
+            case 10: {
+                // The SDK version is only logged and does not change the intent.
+                final int sdkVersion = Build.VERSION.SDK_INT;
+                SeedFileImportActivity activity = (SeedFileImportActivity) target;
+                Log.i(activity.tag, "The build version is:" + sdkVersion);
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.setType("*/*");
+                activity.startActivityForResult(intent, 2);
+                break;
+            }
+            case 12: {
+                QuickLoginFragment fragment = ((LoginButtonClickListener) target).fragment;
+                // The typed code is sent only while the code layout is visible. Otherwise an empty
+                // code is sent.
+                if (fragment.verifyCodeLayout.getVisibility() == View.VISIBLE) {
+                    AuthRequests.loginWithCode(fragment.loginName, fragment.verifyCodeInput.getText().toString(), false);
+                } else {
+                    AuthRequests.loginWithCode(fragment.loginName, "", false);
+                }
+                break;
+            }
+            default: {
+                // 调用系统相册-选择图片
+                ScanQrCodeActivity activity = ((ScanActivityClickListener) target).activity;
+                IScanCallback scanCallback = ScanQrCodeActivity.scanCallback;
+                Intent intent = new Intent();
+                /* 开启Pictures画面Type设定为image */
+                intent.setAction(Intent.ACTION_PICK);
+                // Request code 45058 is how the activity recognises the picked image when the
+                // result returns.
+                intent.setType("image/*");
+                /* 取得相片后返回本画面 */
+                activity.startActivityForResult(Intent.createChooser(intent, activity.getString(2131886691)), 45058);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.sdk;
+
+public final class FlagHolder {
+
+    /**
+     * Public and mutable; false until a caller sets it.
+     */
+    public boolean enabled = false ;
+
+}

@@ -1,0 +1,10 @@
+package com.cmic.promopush.push.base;
+
+public enum PushResultCode {
+  OK,
+  ERROR,
+  NO_RESULT;
+
+  private PushResultCode() {
+  }
+}

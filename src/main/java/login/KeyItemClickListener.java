@@ -1,0 +1,96 @@
+package login;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.ui.sdpcustom.SdpDropText;
+
+import dialog.AlertDialogBuilder;
+
+import app.sdk.KeyRequest;
+import app.sdk.KeyType;
+
+import listener.DialogActionListener;
+
+import util.StringUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Handles picks from a key dropdown. Sign and encryption picks also update the paired dropdown.
+ */
+public final class KeyItemClickListener implements AdapterView.OnItemClickListener {
+    public final LoginFragment fragment;
+    public final SdpDropText dropText;
+    public final ArrayList items;
+    public final boolean showFooter;
+
+    public KeyItemClickListener(LoginFragment fragment, SdpDropText dropText, ArrayList items, boolean showFooter) {
+        this.fragment = fragment;
+        this.dropText = dropText;
+        this.items = items;
+        this.showFooter = showFooter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+        // The footer row opens a dialog instead of selecting an item.
+        if (this.showFooter && index == this.items.size()) {
+            new AlertDialogBuilder(this.fragment.i()).showDialog(2131886671, 2131886670, 2131886678, new DialogActionListener(3, this), null);
+            this.dropText.dismissDropDown();
+            return;
+        }
+        // Every non-footer entry must be a KeyRequest, or this cast throws.
+        KeyRequest keyReq = (KeyRequest) this.items.get(index);
+        String str = keyReq.name;
+        this.dropText.setText(str);
+        // The dropdown's view id decides which selection field of the fragment is updated.
+        if (this.dropText.getId() == 2131296894) {
+            this.fragment.selectedMethod = keyReq;
+        } else if (this.dropText.getId() == 2131296973) {
+            // A sign key was chosen: pick the matching encryption key.
+            this.fragment.selectedSignKey = keyReq;
+            ArrayList encList;
+            // The type of the picked key decides whether the external list or the simkey list is
+            // searched.
+            if (keyReq.type == KeyType.EXTERNAL_SM2_SIGN) {
+                encList = this.fragment.externalEncItems;
+            } else {
+                encList = this.fragment.simkeyEncItems;
+            }
+            for (int idx = 0; idx < encList.size(); idx++) {
+                String pairStr = ((KeyRequest) encList.get(idx)).name;
+                // isPair is called as (sign name, encryption name) here and below. The first pair
+                // found wins. If none is found, the other dropdown and its selection stay as they
+                // were.
+                if (StringUtil.isPair(str, pairStr)) {
+                    this.fragment.encDropdown.setText(pairStr);
+                    this.fragment.selectedEncKey = (KeyRequest) encList.get(idx);
+                    break;
+                }
+            }
+        } else if (this.dropText.getId() == 2131296544) {
+            // An encryption key was chosen: pick the matching sign key.
+            this.fragment.selectedEncKey = keyReq;
+            ArrayList signList;
+            if (keyReq.type == KeyType.EXTERNAL_SM2_SIGN) {
+                signList = this.fragment.externalSignItems;
+            } else {
+                signList = this.fragment.simkeySignItems;
+            }
+            for (int idx2 = 0; idx2 < signList.size(); idx2++) {
+                String pairStr2 = ((KeyRequest) signList.get(idx2)).name;
+                LVSDPService.getInstance().writeDebugLog("---------encname:" + str + ",signname:" + pairStr2);
+                // The argument order matches the sign-key branch: the sign name comes first.
+                if (StringUtil.isPair(pairStr2, str)) {
+                    this.fragment.signDropdown.setText(pairStr2);
+                    this.fragment.selectedSignKey = (KeyRequest) signList.get(idx2);
+                    break;
+                }
+            }
+        }
+        // The dropdown is closed even when the view id matches none of the three branches.
+        this.dropText.dismissDropDown();
+    }
+}

@@ -1,0 +1,30 @@
+package login;
+
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+
+import auth.AuthCallback;
+
+public final class SmsCountdownCallback implements AuthCallback {
+    public final SmsAuthFragment fragment;
+
+    public SmsCountdownCallback(SmsAuthFragment fragmentInstance) {
+        this.fragment = fragmentInstance;
+    }
+
+    @Override
+    public final void showRemainingSeconds(int remaining) {
+        // The countdown value fills the single argument of the format string, so the button shows
+        // the seconds left.
+        this.fragment.resendButton.setText(String.format(this.fragment.p(2131886735), new Object[]{Integer.valueOf(remaining)}));
+    }
+
+    @Override
+    public final void onAuthError() {
+        // Order on failure: show the error, stop the SIM shield polling, reset the state, and
+        // finally request a new login.
+        this.fragment.showErrorDialog(this.fragment.p(2131886738));
+        this.fragment.stopSimShieldPolling();
+        this.fragment.authStateManager.clearAuthState();
+        this.fragment.authStateManager.setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
+    }
+}
