@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.sdpcustom.SdpDropText;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import app.sdk.KeyRequest;
 import app.sdk.KeyType;

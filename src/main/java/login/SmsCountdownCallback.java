@@ -2,7 +2,7 @@ package login;
 
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
-import auth.AuthCallback;
+import app.countdown.AuthCallback;
 
 public final class SmsCountdownCallback implements AuthCallback {
     public final SmsAuthFragment fragment;
@@ -12,14 +12,14 @@ public final class SmsCountdownCallback implements AuthCallback {
     }
 
     @Override
-    public final void showRemainingSeconds(int remaining) {
+    public final void onTick(int remaining) {
         // The countdown value fills the single argument of the format string, so the button shows
         // the seconds left.
         this.fragment.resendButton.setText(String.format(this.fragment.p(2131886735), new Object[]{Integer.valueOf(remaining)}));
     }
 
     @Override
-    public final void onAuthError() {
+    public final void onFinish() {
         // Order on failure: show the error, stop the SIM shield polling, reset the state, and
         // finally request a new login.
         this.fragment.showErrorDialog(this.fragment.p(2131886738));

@@ -26,7 +26,7 @@ import com.elnerel.etrust.ui.LogScrollView;
 import com.elnerel.etrust.ui.LoginInfoActivity;
 import com.elnerel.etrust.ui.TerminalEmulatorActivity;
 
-import args.ArgUtil;
+import app.util.ArgUtil;
 
 import async.TaskFuture;
 
@@ -248,7 +248,7 @@ public final class j_2 implements Runnable {
                 ((DragHelper) obj).setDragState(0);
                 return;
             case 12:
-                ArgUtil.check(obj);
+                ArgUtil.checkNotNull(obj);
                 SystemClock.uptimeMillis();
                 throw null;
             case 13:

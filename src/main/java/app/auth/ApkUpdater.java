@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.auth.ui.DelayedAction;
 import app.compat3.ClickHandler;
-import app.confirm.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.util.ArgUtil;
 
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -36,7 +36,7 @@ public abstract class ApkUpdater {
       callback.onStart();
     }
 
-    Bundle bundle = ArgUtil.buildBundle(
+    Bundle bundle = ArgUtil.bundleOf(
             "key_isfristloginauth", false,
             "key_authtype", "authenticatetype_getupdateapk"
     );
@@ -99,11 +99,11 @@ public abstract class ApkUpdater {
     String msgSuffix = context.getString(R.string.apk_update_warning_msg_suffix);
     dialog.message = msgPrefix + apkName + msgSuffix;
 
-    dialog.positiveText = context.getString(2131886181);
-    dialog.positiveListener = new DialogOkListener(dialog, context, callback);
+    dialog.confirmText = context.getString(2131886181);
+    dialog.confirmListener = new DialogOkListener(dialog, context, callback);
 
-    dialog.negativeText = context.getString(R.string.apk_update_warning_negative);
-    dialog.negativeListener = new ClickHandler(dialog, callback);
+    dialog.cancelText = context.getString(R.string.apk_update_warning_negative);
+    dialog.cancelListener = new ClickHandler(dialog, callback);
 
     dialog.show();
   }
@@ -115,11 +115,11 @@ public abstract class ApkUpdater {
     String msg2 = activity.getString(R.string.revocation_dialogconfrim);
     dialog.message = msg1 + msg2;
 
-    dialog.positiveText = activity.getString(R.string.revocation_dialogyes);
-    dialog.positiveListener = new DialogActionListener(dialog, positiveAction, 0);
+    dialog.confirmText = activity.getString(R.string.revocation_dialogyes);
+    dialog.confirmListener = new DialogActionListener(dialog, positiveAction, 0);
 
-    dialog.negativeText = activity.getString(R.string.cancelbtn);
-    dialog.negativeListener = new DialogActionListener(dialog, negativeAction, 1);
+    dialog.cancelText = activity.getString(R.string.cancelbtn);
+    dialog.cancelListener = new DialogActionListener(dialog, negativeAction, 1);
 
     dialog.show();
   }

@@ -45,7 +45,7 @@ public final class CertManager {
       builder.append(dir);
       certPrefix = "SansecCert_";
     }
-    String path = ArgUtil.appendAndBuild(builder, File.separator, certPrefix);
+    String path = ArgUtil.concat(builder, File.separator, certPrefix);
     String alias;
     if (isSM2) {
       alias = path + "SM2_SIGN_" + certType + "_" + index;

@@ -3,7 +3,7 @@ package app.auth;
 import android.view.View;
 
 import app.auth.ui.DelayedAction;
-import app.confirm.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 public final class DialogActionListener implements View.OnClickListener {
 

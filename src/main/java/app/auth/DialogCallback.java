@@ -1,7 +1,7 @@
 package app.auth;
 
-import dialog.LoadingDialog;
-import dialog.ProgressDialog;
+import app.dialog.LoadingDialog;
+import dialogs.ProgressDialog;
 
 /**
  * Relays download lifecycle events to its UpdateChecker. Mode 0 is what the checker passes for the

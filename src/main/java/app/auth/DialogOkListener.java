@@ -3,7 +3,7 @@ package app.auth;
 import android.content.Context;
 import android.view.View;
 
-import app.confirm.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.download.ApkDownloadTask;
@@ -46,12 +46,12 @@ public final class DialogOkListener implements View.OnClickListener {
         Context dialogContext = (Context) this.context;
         UpdateCallback callback = (UpdateCallback) this.data;
         AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext);
-        builder.setup(R.string.apk_download_dialogtitle, R.string.apk_download_dialogcontent, 2131886675, new ApkDownloadTask(dialogContext, callback, 13), new ActionDispatcher(0, callback));
+        builder.show(R.string.apk_download_dialogtitle, R.string.apk_download_dialogcontent, 2131886675, new ApkDownloadTask(dialogContext, callback, 13), new ActionDispatcher(0, callback));
         break;
       default:
         this.dialog.dismiss();
         VoidAction action = (VoidAction) this.context;
-        AlertDialogBuilder.invoke(action);
+        AlertDialogBuilder.runCallback(action);
         break;
     }
   }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.result.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 
 import com.elnerel.etrust.logic.TrustAccessApp;
 

@@ -13,7 +13,7 @@ import com.elnerel.etrust.ui.AutoConnectActivity;
 
 import app.compat2.NetworkWatcher;
 
-import config.AppPrefs;
+import prefs.AppPrefs;
 
 /**
  * One-shot receiver. The context field must be set before it is registered, because onReceive
@@ -34,7 +34,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
             // Transports 1, 0 and 3: Wi-Fi, cellular and Ethernet
             if (nc != null && (nc.hasTransport(1) || nc.hasTransport(0) || nc.hasTransport(3))) {
                 Log.i("v", "UserPresentBroadcastReceiver,Network is ok! Begin to auth!");
-                if (AppPrefs.isAutoConnectEnabled(ctx)) {
+                if (AppPrefs.isAutoConnect(ctx)) {
                     Intent i = new Intent(ctx, AutoConnectActivity.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
                     // from a receiver's context.

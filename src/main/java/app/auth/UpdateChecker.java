@@ -10,9 +10,9 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
 import app.compat2.ClickListener;
 
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
-import dialog.ProgressDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
+import dialogs.ProgressDialog;
 
 import app.compat3.ClickHandler;
 
@@ -60,7 +60,7 @@ public final class UpdateChecker implements AuthStateManager.AuthStateListener, 
         dialog.title = context.getString(titleId);
         dialog.message = context.getString(messageId);
         ClickHandler handler = new ClickHandler(update, 3, dialog);
-        dialog.listener = handler;
+        dialog.confirmListener = handler;
         dialog.show();
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import capture.CaptureCamera;
 import characteristics.CameraTraits;
-import checks.ArgUtil;
+import app.util.ArgUtil;
 import completer.ResultCompleter;
 import futures.CompletionCallback;
 import streams.StreamState;

@@ -49,12 +49,12 @@ import app.auth.ui.VerifyLoginFragment;
 import app.compat3.ClickableItemView;
 import app.compat3.ExpandedMenuPresenter;
 
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 import app.dialog.DialogHelper;
 import app.menu.CollapsibleMenuItem;
 import app.util.ArgUtil;
-import app.validate.InputValidator;
-import app.widget.ProgressDialog;
+import app.validation.InputValidator;
+import dialogs.ProgressDialog;
 
 /** Shared click listener; {@code kind} selects which target and action are handled. */
 public final class ClickListener implements View.OnClickListener {

@@ -50,7 +50,7 @@ public final class WeakHandler extends Handler {
                         return;
                     }
 
-                    ArgUtil.checkValue(iterator.next());
+                    ArgUtil.checkNotNull(iterator.next());
                     throw null;
                 }
         }

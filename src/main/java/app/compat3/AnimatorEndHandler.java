@@ -127,8 +127,8 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
         switch (kind) {
             case 6: {
                 super.onAnimationRepeat(animation);
-                ArgUtil.check(target);
-                ArgUtil.check(target);
+                ArgUtil.checkNotNull(target);
+                ArgUtil.checkNotNull(target);
                 throw null;
             }
             default:

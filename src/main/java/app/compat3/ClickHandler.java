@@ -20,13 +20,13 @@ import app.auth.ui.MenuAdapter;
 import app.auth.ui.MultiTypeListAdapter;
 import app.camera.ActionDispatcher;
 import app.camera.ProgressListener;
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
-import app.input.InputValidator;
+import app.validation.InputValidator;
 import app.menu.ControllerListAdapter;
 import app.menu.MenuItemData;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.sdp.db.AppSettings;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.FormField;
@@ -315,7 +315,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // starts.
                 frag.pendingFirst = InputValidator.firstPart((String) target);
                 frag.pendingSecond = InputValidator.secondPart((String) target);
-                String token = AppPrefs.getLastUserName(TrustAccessApp.appContext);
+                String token = AppPrefs.getSimkeyPin(TrustAccessApp.appContext);
                 // With a stored last user name, PIN verification starts at once under that name.
                 // Without one, the confirm dialog is shown.
                 if (token != null) {

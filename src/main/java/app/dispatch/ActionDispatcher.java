@@ -60,7 +60,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onFinish() {
         // Kinds 6, 8, 9 and 11 have their own branches; every other kind falls to the default
         // branch, so target must then be a SmsAuthFragment.
         switch (kind) {
@@ -122,7 +122,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public void onCountdownTick(int leftTime) {
+    public void onTick(int leftTime) {
         // Called with the remaining count. Each branch disables its send or confirm button, and
         // the finish callback enables it again.
         switch (kind) {

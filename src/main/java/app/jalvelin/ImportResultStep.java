@@ -41,10 +41,10 @@ public final class ImportResultStep implements InstallStep {
 						defaultName = defaultName.substring(0, 15);
 					}
 				}
-				aliasDialog.text = defaultName;
+				aliasDialog.inputText = defaultName;
 				aliasDialog.maxLength = 15;
-				aliasDialog.positiveListener = new CertInstallClickListener(installer, aliasDialog, 2);
-				aliasDialog.negativeListener = new ClickListener(5, installer);
+				aliasDialog.confirmListener = new CertInstallClickListener(installer, aliasDialog, 2);
+				aliasDialog.cancelListener = new ClickListener(5, installer);
 				installer.aliasDialog = aliasDialog;
 				aliasDialog.show();
 				return;

@@ -1,7 +1,7 @@
 package app.messaging;
 
 import app.animator.AnimatorHolder;
-import app.common.ArgUtil;
+import app.util.ArgUtil;
 
 import android.os.Handler;
 import android.os.Message;
@@ -20,10 +20,10 @@ public final class GuardedMessageCallback implements Handler.Callback {
             return false;
         }
         AnimatorHolder holder = this.holder;
-        ArgUtil.consume(msg.obj);
+        ArgUtil.checkNotNull(msg.obj);
         // The holder's target is read only while holding the holder's lock.
         synchronized (holder.lock) {
-            ArgUtil.consume(holder.target);
+            ArgUtil.checkNotNull(holder.target);
             throw null;
         }
     }

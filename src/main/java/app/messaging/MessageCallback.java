@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.common.ArgUtil;
+import app.util.ArgUtil;
 
 import android.os.Handler;
 import android.os.Message;
@@ -10,10 +10,10 @@ public final class MessageCallback implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         int what = msg.what;
         if (what == 0) {
-            ArgUtil.consume(msg.obj);
+            ArgUtil.checkNotNull(msg.obj);
             throw null;
         } else if (what == 1) {
-            ArgUtil.consume(msg.obj);
+            ArgUtil.checkNotNull(msg.obj);
             throw null;
         } else {
             return false;

@@ -1,6 +1,6 @@
 package app.promo;
 
-import strings.ArgUtil;
+import app.util.ArgUtil;
 
 import android.content.Context;
 import android.text.TextUtils;

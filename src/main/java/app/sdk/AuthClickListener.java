@@ -1,7 +1,7 @@
 package app.sdk;
 
-import app.common.ArgUtil;
-import app.ui.DialogHelper;
+import app.util.ArgUtil;
+import app.dialog.DialogHelper;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -30,11 +30,11 @@ public final class AuthClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 AuthStateManager.getStateManager().clearAuthError();
-                Dialog dialog = DialogHelper.activeDialog;
+                Dialog dialog = DialogHelper.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     // Cleared so the shared reference never points at a dismissed dialog.
-                    DialogHelper.activeDialog = null;
+                    DialogHelper.dialog = null;
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.common.ArgUtil;
+import app.util.ArgUtil;
 
 import com.elnerel.etrust.sdk.LVSDPService;
 

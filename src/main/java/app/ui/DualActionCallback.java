@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.alert.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.permission.PermissionCallback;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.elnerel.etrust.ui.AboutActivity;
 import com.elnerel.etrust.ui.PrivacyActivity;
 
-import util.DeviceUtil;
+import device.DeviceUtil;
 
 /**
  * About screen actions. 0 closes the screen, 1 opens the privacy page, and any other value opens
@@ -33,8 +33,8 @@ public final class AboutClickListener implements View.OnClickListener {
                 return;
             default:
                 // Passes the filing_number string along with the fixed address to
-                // DeviceUtil.openUrl.
-                DeviceUtil.openUrl(this.owner, 0, "https://beian.miit.gov.cn", this.owner.getString(R.string.filing_number));
+                // DeviceUtil.openWebPage.
+                DeviceUtil.openWebPage(this.owner, 0, "https://beian.miit.gov.cn", this.owner.getString(R.string.filing_number));
                 return;
         }
     }

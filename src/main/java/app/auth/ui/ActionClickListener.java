@@ -12,8 +12,8 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
 import com.elnerel.etrust.ui.UpdateActivity;
 
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.ProgressDialog;
+import app.dialog.ConfirmDialog;
+import dialogs.ProgressDialog;
 
 /**
  * One click listener for four screens. `mode` sets what `owner` and `target` must be, and a wrong

@@ -9,8 +9,8 @@ import com.elnerel.etrust.sdk.LVSDPService;
 import java.io.File;
 
 import app.jalvelin.CredentialHelper;
-import app.common.ArgUtil;
-import app.device.DeviceUtil;
+import app.util.ArgUtil;
+import device.DeviceUtil;
 import app.sdp.db.AppSettings;
 
 /**
@@ -19,7 +19,7 @@ import app.sdp.db.AppSettings;
  */
 public abstract class AuthRequests {
     public static void deleteTerminalInfo(String hardwareHash) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", false,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false,
                 "key_authtype", "authenticatetype_deleteterminalinfoauth");
         String value = hardwareHash;
         bundle.putString("key_hardwarehash", value);
@@ -27,7 +27,7 @@ public abstract class AuthRequests {
     }
 
     public static void listTerminalInfo(boolean ignoreError) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", false,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false,
                 "key_authtype", "authenticatetype_listterminalinfoauth");
         boolean value = ignoreError;
         bundle.putBoolean("key_isingoreerror", value);
@@ -38,25 +38,25 @@ public abstract class AuthRequests {
      * key_isfristloginauth is fixed to true for this and the other code-image and status requests.
      */
     public static void getQrCode() {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", true,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", true,
                 "key_authtype", "authenticatetype_qrcodeget");
         LVSDPService.getInstance().authStart(bundle);
     }
 
     public static void getVerifyCodeImage() {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", true,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", true,
                 "key_authtype", "authenticatetype_verifycodegetimage");
         LVSDPService.getInstance().authStart(bundle);
     }
 
     public static void getCommonVerifyCodeImage() {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", true,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", true,
                 "key_authtype", "authenticatetype_verifycodegetimage_common");
         LVSDPService.getInstance().authStart(bundle);
     }
 
     public static void getVerifyCodeStatus() {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", true,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", true,
                 "key_authtype", "authenticatetype_verifycodegetstatus");
         LVSDPService.getInstance().authStart(bundle);
     }
@@ -67,7 +67,7 @@ public abstract class AuthRequests {
      */
     public static void startLocalSignEncCertAuth(String signCertName, String signCertPassword, String encCertName,
                          String encCertPassword, boolean firstLogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstLogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstLogin,
                 "key_authtype", "authenticatetype_certificate");
         bundle.putString(
                 "certparamkey_certstoragetype", "certstoragetype_local");
@@ -90,7 +90,7 @@ public abstract class AuthRequests {
     }
 
     public static void startLocalP12CertAuth(String p12filename, String p12pwd, boolean firstlogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstlogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstlogin,
                 "key_authtype", "authenticatetype_certificate");
         bundle.putString(
                 "certparamkey_certstoragetype", "certstoragetype_local");
@@ -124,7 +124,7 @@ public abstract class AuthRequests {
      * the sign or enc usable value.
      */
     public static void startSdKeyCertAuth(int applicationNum, int containerNum, boolean useSign, boolean firstlogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstlogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstlogin,
                 "key_authtype", "authenticatetype_certificate");
         bundle.putString(
                 "certparamkey_certstoragetype", "certstoragetype_external_sdkey");
@@ -142,13 +142,13 @@ public abstract class AuthRequests {
     }
 
     public static void getPwdForgetVerifyCodeImage() {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", true,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", true,
                 "key_authtype", "authenticatetype_pwdforgetgetverifycodeimgauth");
         LVSDPService.getInstance().authStart(bundle);
     }
 
     public static void sendMasterSms(String phoneNumberValue, String imageId, boolean firstLogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstLogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstLogin,
                 "key_authtype", "authenticatetype_master_sendsms");
         bundle.putString("key_username", phoneNumberValue);
         // A null or empty imageId is sent as "", so key_verifycode is always present.
@@ -158,14 +158,14 @@ public abstract class AuthRequests {
     }
 
     public static void verifyMasterSms(String smsCode) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", false,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false,
                 "key_authtype", "authenticatetype_master_verifysms");
         bundle.putString("key_sms", smsCode);
         LVSDPService.getInstance().authStart(bundle);
     }
 
     public static void startMobileTokenAuth(String audioCode, boolean firstLogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstLogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstLogin,
                 "key_authtype", "authenticatetype_mobiletoken");
         bundle.putString("key_mobiletoken", audioCode);
         LVSDPService.getInstance().authStart(bundle);
@@ -187,7 +187,7 @@ public abstract class AuthRequests {
     }
 
     public static void registerCert(String p12pwd) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", false,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false,
                 "key_authtype", "authenticatetype_registercertauth");
         bundle.putString("certparamkey_externalcertpin", p12pwd);
         LVSDPService.getInstance().authStart(bundle);
@@ -207,7 +207,7 @@ public abstract class AuthRequests {
     public static void initLanguage(Context context) {
         Bundle params = new Bundle();
         // Only language code 2 selects English; every other value selects Chinese.
-        String langType = DeviceUtil.getLanguage(context) == 2 ? "languagetype_english" : "languagetype_chinese";
+        String langType = DeviceUtil.getLanguageType(context) == 2 ? "languagetype_english" : "languagetype_chinese";
         params.putString("key_languagetype", langType);
         LVSDPService.getInstance().commonParamInit(params);
     }
@@ -217,7 +217,7 @@ public abstract class AuthRequests {
      * key_isfristloginauth.
      */
     public static void startSimKeyCertAuth(int num, int position, boolean authorized) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", authorized,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", authorized,
                 "key_authtype", "authenticatetype_certificate");
         bundle.putString(
                 "certparamkey_certstoragetype", "certstoragetype_external_simkey");
@@ -233,7 +233,7 @@ public abstract class AuthRequests {
     }
 
     public static void startSimQuickAuth(String fastLoginPhoneNumber, String fastLoginSMSCode, boolean firstLogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstLogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstLogin,
                 "key_authtype", "authenticatetype_simquickauth");
         bundle.putString("key_sim_quickusername", fastLoginPhoneNumber);
         bundle.putString("key_verifycode", fastLoginSMSCode);
@@ -241,13 +241,13 @@ public abstract class AuthRequests {
     }
 
     public static void getSimQuickVerifyCodeStatus() {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", true,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", true,
                 "key_authtype", "authenticatetype_simquick_verifycodegetstatus");
         LVSDPService.getInstance().authStart(bundle);
     }
 
     public static void startSimShieldLogin(String encryptNumber, boolean firstLogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", firstLogin,
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", firstLogin,
                 "key_authtype", "authenticatetype_simshieldlogin");
         bundle.putString("key_simshielduser", encryptNumber);
         LVSDPService.getInstance().authStart(bundle);
@@ -267,7 +267,7 @@ public abstract class AuthRequests {
      * The first argument is sent as key_username and the second as key_password.
      */
     public static void startPasswordAuth(String password, String confirmPassword, boolean value) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", value, "key_authtype",
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", value, "key_authtype",
                 "authenticatetype_usernamepassword");
         bundle.putString("key_username", password);
         bundle.putString("key_password", confirmPassword);
@@ -278,7 +278,7 @@ public abstract class AuthRequests {
      * Arguments map in order to key_username, key_password and key_verifycode.
      */
     public static void startPasswordVerifyCodeAuth(String password, String code, String imageId, boolean needLogin) {
-        Bundle bundle = ArgUtil.newBundle("key_isfristloginauth", needLogin, "key_authtype",
+        Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", needLogin, "key_authtype",
                 "authenticatetype_usernamepasswordverifycode");
         bundle.putString("key_username", password);
         bundle.putString("key_password", code);

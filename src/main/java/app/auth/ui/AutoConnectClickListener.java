@@ -24,7 +24,7 @@ public final class AutoConnectClickListener implements View.OnClickListener {
 
         switch (actionIndex) {
             case 0: {
-                String password = activity.progressDialog.getInputText();
+                String password = activity.progressDialog.getInput();
                 // Accepted lengths are 6 through 16 inclusive. 5 or 17 characters re-show the
                 // dialog with the length error.
                 if (password.length() < 6 || password.length() > 16) {

@@ -7,7 +7,7 @@ import com.elnerel.etrust.logic.TrustAccessApp;
 
 import app.sdp.db.AppSettings;
 import app.ui.VoidAction;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import prefs.AppPrefs;
 
 /**
@@ -53,7 +53,7 @@ public final class BluetoothPermissionTask implements VoidAction {
                         // Mode 0 is given to both buttons, so either answer ends in
                         // openTerminalRegister and never comes back to this prompt.
                         BluetoothPermissionTask callback = new BluetoothPermissionTask(owner, 0);
-                        new AlertDialogBuilder(owner.i()).showPermissionDialog("android.permission.BLUETOOTH_CONNECT",
+                        new AlertDialogBuilder(owner.i()).requestPermission("android.permission.BLUETOOTH_CONNECT",
                                 R.string.permission_bluetooth_connect_denied_title, R.string.permission_bluetooth_connect_denied_content, callback, callback);
                         return;
                     }

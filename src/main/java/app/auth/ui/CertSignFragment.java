@@ -25,11 +25,11 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.sdpcustom.SdpDropText;
 
 import adapter.ControllerListAdapter;
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
-import dialog.LoadingDialog2;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import app.compat3.ClickHandler;
-import util.AppPrefs;
+import prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,7 +127,7 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
     public final void onResume()
     {
         super.onResume();
-        isDualSign = AppPrefs.isDualSign(TrustAccessApp.appContext);
+        isDualSign = AppPrefs.isAutoLoginMode(TrustAccessApp.appContext);
         if (isDualSign) {
             // Dual sign certificates
             singleSignLayout.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class CertificatesFragment extends B_2
         confirmDialog.title = i().getString(2131886710);
         confirmDialog.message = errorMessage;
         confirmDialog.singleButton = true;
-        confirmDialog.clickListener = new ClickHandler(this, 17, confirmDialog);
+        confirmDialog.confirmListener = new ClickHandler(this, 17, confirmDialog);
         confirmDialog.show();
     }
 
@@ -103,8 +103,8 @@ public class CertificatesFragment extends B_2
         this.loadingDialog.autoDismiss = true;
         // Codes 1 and 2 tell the left and right buttons apart. Code 0 is used for the title-bar
         // button in z.
-        this.loadingDialog.leftClickListener = new DialogButtonClickListener(this, 1);
-        this.loadingDialog.rightClickListener = new DialogButtonClickListener(this, 2);
+        this.loadingDialog.cancelListener = new DialogButtonClickListener(this, 1);
+        this.loadingDialog.confirmListener = new DialogButtonClickListener(this, 2);
         this.loadingDialog.show();
     }
 

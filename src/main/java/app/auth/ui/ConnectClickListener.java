@@ -11,8 +11,8 @@ import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.SeedSelectFromOtherActivity;
 
 import app.sdp.db.AppSettings;
-import helper.DialogHelper;
-import permission.AlertDialogBuilder;
+import app.dialog.DialogHelper;
+import app.dialog.AlertDialogBuilder;
 import prefs.AppPrefs;
 
 /**
@@ -113,9 +113,9 @@ public final class ConnectClickListener implements View.OnClickListener {
                     String str = "android.permission.BLUETOOTH_CONNECT";
                     // When this check passes, the flag is set and the permission dialog is shown
                     // instead of connecting. The same callback is given for both of its buttons.
-                    if (AppPrefs.isPermissionFlagSet(TrustAccessApp.appContext, str)) {
+                    if (AppPrefs.shouldShowPermissionPrompt(TrustAccessApp.appContext, str)) {
                         AppSettings.getInstance();
-                        AppPrefs.setPermissionFlag(TrustAccessApp.appContext, str);
+                        AppPrefs.markPermissionPrompted(TrustAccessApp.appContext, str);
                         final DialogCallback onClickCallback = new DialogCallback(connectFragment, 0);
                         AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(connectFragment.i());
                         alertDialogBuilder2.requestPermission(str, 2131886660, 2131886659, onClickCallback, onClickCallback);

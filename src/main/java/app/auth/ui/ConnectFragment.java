@@ -26,9 +26,9 @@ import app.qrscan.ResultCallback;
 import app.sdp.db.AppSettings;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 import dialogs.ProgressDialog;
-import helper.DialogHelper;
+import app.dialog.DialogHelper;
 import prefs.AppPrefs;
 
 public class ConnectFragment extends AuthStateFragment implements ResultCallback, LVSDPService.ScanControllerQrCodeListener, LVSDPService.SetControllerInfoListener, AuthStateManager.UpdateProgressListener {

@@ -7,7 +7,7 @@ import com.elnerel.etrust.R;
 import com.elnerel.etrust.data.FileContentProvider;
 import com.elnerel.etrust.ui.HardwareInfoCollectActivity;
 
-import app.widget.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.io.File;
 

@@ -17,13 +17,13 @@ import androidx.fragment.app.B_2;
 import app.sdp.db.CertLoader;
 import app.sdp.db.LoadTask;
 import app.sdp.db.ResultCallback;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.compat3.ClickHandler;
 import app.compat2.ActionBarHelper;
 import support.BaseActivity;
 import app.auth.TaskRunner;
-import widget.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -204,7 +204,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 			}
 			ConfirmDialog confirmDialog = new ConfirmDialog(i(), 3);
 			confirmDialog.title = p(R.string.confrim_delete);
-			confirmDialog.positiveListener = new ClickHandler(
+			confirmDialog.confirmListener = new ClickHandler(
 					this, 21, confirmDialog);
 			confirmDialog.show();
 		}

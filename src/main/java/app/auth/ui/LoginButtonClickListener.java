@@ -9,9 +9,9 @@ import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 
 import app.dispatch.ActionDispatcher;
 
-import app.util.DeviceUtil;
+import device.DeviceUtil;
 import app.antiphishing.AntiphishingCheck;
-import app.helper.DialogHelper;
+import app.dialog.DialogHelper;
 import app.validation.InputValidator;
 
 import java.net.MalformedURLException;

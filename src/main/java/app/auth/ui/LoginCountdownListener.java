@@ -15,7 +15,7 @@ public final class LoginCountdownListener implements AuthCallback {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onFinish() {
         LoginFragment presenter = this.presenter;
         String str = "";
         int i = presenter.loginType;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.compat2.ClickListener;
-import countdown.ShieldCountDownHelper;
-import dialog.ConfirmDialog;
+import app.countdown.ShieldCountDownHelper;
+import app.dialog.ConfirmDialog;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -75,7 +75,7 @@ public class LoginFragment2 extends AuthStateFragment {
         this.shieldCountDownHelper = new ShieldCountDownHelper(waitMillis);
         ShieldCountDownHelper helper = this.shieldCountDownHelper;
         // Expiry and ticks are handled by ShieldCountDownCallback.
-        helper.callback = new ShieldCountDownCallback(this);
+        helper.callBack = new ShieldCountDownCallback(this);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class LoginFragment2 extends AuthStateFragment {
             confirmDialog.detail = p(R.string.etrust_caas_code_update_cert_warn);
             // Positive (0) also opens certificate update, and negative (1) only clears the state
             // and closes the dialog.
-            confirmDialog.positiveListener = new AuthDialogClickListener(this, (AuthStateManager) authCert, 0);
-            confirmDialog.negativeListener = new AuthDialogClickListener(this, (AuthStateManager) authCert, 1);
+            confirmDialog.confirmListener = new AuthDialogClickListener(this, (AuthStateManager) authCert, 0);
+            confirmDialog.cancelListener = new AuthDialogClickListener(this, (AuthStateManager) authCert, 1);
             confirmDialog.show();
         }
     }

@@ -17,9 +17,9 @@ import com.elnerel.etrust.ui.PwdForgetActivity;
 import app.auth.CertManager;
 import app.jalvelin.CertListAdapter;
 
-import app.util.DeviceUtil;
+import device.DeviceUtil;
 import app.antiphishing.AntiphishingCheck;
-import app.helper.DialogHelper;
+import app.dialog.DialogHelper;
 import app.menu.MenuItem2;
 import app.validation.InputValidator;
 

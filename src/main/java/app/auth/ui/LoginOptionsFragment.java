@@ -14,7 +14,7 @@ import com.elnerel.etrust.sdk.data.profile.Portalconfig;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
 import app.compat3.ClickHandler;
-import widget.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 /**
  * Mobile-token login step. Its auth callbacks do nothing, and MobileTokenClickListener drives the
@@ -69,7 +69,7 @@ public class LoginOptionsFragment extends AuthFragment {
         dialogCompat.title = fragment.p(R.string.title_dialog);
         dialogCompat.message = message;
         dialogCompat.singleButton = true;
-        dialogCompat.clickHandler = new ClickHandler(fragment, 25, dialogCompat);
+        dialogCompat.confirmListener = new ClickHandler(fragment, 25, dialogCompat);
         dialogCompat.show();
     }
 }

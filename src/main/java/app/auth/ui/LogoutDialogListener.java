@@ -6,7 +6,7 @@ import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 
 import app.sdp.db.AppSettings;
-import dialogs.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 /**
  * 设置页面退出登录确认对话框的监听器。

@@ -11,9 +11,9 @@ import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
 
 import app.sdp.db.AppSettings;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.ui.VoidAction;
-import app.ui.alert.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 public final class MainActivityAction implements VoidAction, androidx.activity.result.b_2 {
 
@@ -48,16 +48,16 @@ public final class MainActivityAction implements VoidAction, androidx.activity.r
                 // Bluetooth-connect permission is a runtime request only from Android 12 (S).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     AppSettings.getInstance();
-                    if (AppPrefs.shouldRequestPermission(TrustAccessApp.appContext, Manifest.permission.BLUETOOTH_CONNECT)) {
+                    if (AppPrefs.shouldShowPermissionPrompt(TrustAccessApp.appContext, Manifest.permission.BLUETOOTH_CONNECT)) {
                         AppSettings.getInstance();
                         // Marked as requested before the dialog is shown, so it is offered at most
                         // once.
-                        AppPrefs.markPermissionRequested(TrustAccessApp.appContext, Manifest.permission.BLUETOOTH_CONNECT);
+                        AppPrefs.markPermissionPrompted(TrustAccessApp.appContext, Manifest.permission.BLUETOOTH_CONNECT);
 
                         // Both callback slots get a kind-0 action, so either one runs
                         // terminal-info collection.
                         final MainActivityAction action = new MainActivityAction(activity, 0);
-                        new AlertDialogBuilder(activity).showPermissionDialog(
+                        new AlertDialogBuilder(activity).requestPermission(
                                 Manifest.permission.BLUETOOTH_CONNECT,
                                 2131886660,
                                 2131886659,

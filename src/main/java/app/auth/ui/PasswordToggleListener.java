@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import app.dialog.DialogHelper;
-import app.util.InputValidator;
+import app.validation.InputValidator;
 
 /**
  * Click listener for the three password visibility toggles (modes 0-2)
@@ -114,7 +114,7 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 } else {
                     message = this.owner.p(2131886130);
                 }
-                DialogHelper.show(this.owner.i(), message);
+                DialogHelper.showMessage(this.owner.i(), message);
                 return;
         }
     }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.elnerel.etrust.ui.PwdChangeActivity;
 
-import validation.InputValidator;
-import dialogs.DialogHelper;
+import app.validation.InputValidator;
+import app.dialog.DialogHelper;
 
 /**
  * Password-change screen actions. 0 closes the screen, 1 to 3 toggle visibility of the old, new
@@ -94,7 +94,7 @@ public final class PwdChangeClickListener implements View.OnClickListener {
                 }
                 // Every failed check ends in one dialog showing its message. Success returns
                 // before reaching it.
-                DialogHelper.show(this.owner, message);
+                DialogHelper.showMessage(this.owner, message);
                 return;
         }
     }

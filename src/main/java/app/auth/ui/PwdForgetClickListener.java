@@ -9,7 +9,7 @@ import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.PwdForgetActivity;
 
-import app.common.ArgUtil;
+import app.util.ArgUtil;
 import app.dialog.DialogHelper;
 import app.validation.InputValidator;
 
@@ -81,7 +81,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                         }
                         String accountValue = activity.accountInput.getText().toString();
                         String smsValue = activity.smsCodeInput.getText().toString();
-                        Bundle authParams = ArgUtil.newBundle("key_isfristloginauth", false,
+                        Bundle authParams = ArgUtil.bundleOf("key_isfristloginauth", false,
                                 "key_authtype", "authenticatetype_pwdforgetsendsmcauth");
                         authParams.putString("key_username", accountValue);
                         authParams.putString("key_verifycode", smsValue);
@@ -117,7 +117,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                     return;
                 }
                 String accountValue = activity.pendingCode;
-                Bundle authParams = ArgUtil.newBundle("key_isfristloginauth", false,
+                Bundle authParams = ArgUtil.bundleOf("key_isfristloginauth", false,
                         "key_authtype", "authenticatetype_pwdforgetverifysmcauth");
                 authParams.putString("key_sms", accountValue);
                 LVSDPService.getInstance().authStart(authParams);
@@ -211,7 +211,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                     // The new password is read from the field again, and only it is sent, under
                     // key_password.
                     String newPwdValue = activity.newPasswordEdit.getText().toString();
-                    Bundle resetParams = ArgUtil.newBundle("key_isfristloginauth", false,
+                    Bundle resetParams = ArgUtil.bundleOf("key_isfristloginauth", false,
                             "key_authtype", "authenticatetype_pwdforgetresetauth");
                     resetParams.putString("key_password", newPwdValue);
                     LVSDPService.getInstance().authStart(resetParams);

@@ -21,14 +21,14 @@ import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
 import com.elnerel.etrust.ui.sdpcustom.SdpTerminalIsolatorShadeView;
 
 import app.common.AppEventListener;
-import app.common.ConfirmDialog;
-import app.common.LoadingDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 import app.compat3.ResourceAdapter;
 import app.compat3.ShadeTouchListener;
-import app.strings.ArgUtil;
+import app.util.ArgUtil;
 import app.tunnel.list.ResourceListAdapter;
 import app.tunnel.list.TunnelListAdapter;
-import app.util.DeviceUtil;
+import device.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -38,7 +38,7 @@ public final class SeedImportClickListener implements View.OnClickListener {
             case 1: {
                 // The confirm button runs ActionDispatcher with code 10 on this activity. No
                 // listener is given for the other button.
-                new AlertDialogBuilder(activity).showConfirm(R.string.string_dialog_warning, R.string.string_dialog_tips_forget_pwd, R.string.sure_text, new ActionDispatcher(10, activity), null);
+                new AlertDialogBuilder(activity).show(R.string.string_dialog_warning, R.string.string_dialog_tips_forget_pwd, R.string.sure_text, new ActionDispatcher(10, activity), null);
                 break;
             }
             default: {

@@ -15,7 +15,7 @@ import com.elnerel.etrust.ui.LogActivity;
 import com.elnerel.etrust.ui.MySettingActivity;
 import com.elnerel.etrust.ui.SSOListActivity;
 
-import dialogs.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 /**
  * 设置页 Fragment：各入口分别打开设置、证书管理、日志、关于、SSO 列表和基本信息页面，

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
-import message.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * kind 为 0 时校验登录名并发起 SIM 盾登录，其余情况停止倒计时并重置认证状态

@@ -3,8 +3,8 @@ package app.auth.ui;
 import android.util.Log;
 
 import app.compat3.ClickHandler;
-import countdown.AuthCallback;
-import dialog.ConfirmDialog;
+import app.countdown.AuthCallback;
+import app.dialog.ConfirmDialog;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
@@ -33,8 +33,8 @@ public final class ShieldCountDownCallback implements AuthCallback {
         ConfirmDialog invalidDialog = new ConfirmDialog(hostFragment.i(),2);
         invalidDialog.title = hostFragment.i().getString(R.string.etrust_dialog_title_info);
         invalidDialog.message = msg;
-        invalidDialog.hideCancel = true;
-        invalidDialog.positiveListener = new ClickHandler(hostFragment, 29, invalidDialog);
+        invalidDialog.singleButton = true;
+        invalidDialog.confirmListener = new ClickHandler(hostFragment, 29, invalidDialog);
         invalidDialog.show();
         // The state is cleared before NEED_LOGIN_AGAIN is set, so nothing from the expired attempt
         // remains.

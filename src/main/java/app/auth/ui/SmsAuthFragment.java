@@ -16,10 +16,10 @@ import com.elnerel.etrust.sdk.data.profile.Portalconfig;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
 import com.elnerel.etrust.ui.LoginActivity;
 
-import app.auth.timer.ShieldCountDownHelper;
+import app.countdown.ShieldCountDownHelper;
 import app.compat2.ClickListener;
 import app.dispatch.ActionDispatcher;
-import app.ui.dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 public class SmsAuthFragment extends AuthStateFragment {
 
@@ -167,7 +167,7 @@ public class SmsAuthFragment extends AuthStateFragment {
             case 95:
                 // Wait time is in seconds. Example: 60 gives a 60000 ms countdown.
                 this.simShieldCountDown = new ShieldCountDownHelper(this.portalConfig.getSimshieldWaitTime() * 1000L);
-                this.simShieldCountDown.listener = new LoginCallbacks(this);
+                this.simShieldCountDown.callBack = new LoginCallbacks(this);
                 Log.i(TAG, "enter showSimShieldPollingInfo");
                 final int simShieldWaitTime = this.portalConfig.getSimshieldWaitTime();
                 // 0 is View.VISIBLE. The buttons stay locked while polling runs.
@@ -199,7 +199,7 @@ public class SmsAuthFragment extends AuthStateFragment {
                 final long smsTimeout = LVSDPService.getInstance().getSmsTimeout();
                 Log.e("SDP", TAG + "------------>timeout:" + smsTimeout);
                 Log.i(TAG, "enter initSmsCountDown, timeout:" + smsTimeout);
-                (this.smsCountDown = new ShieldCountDownHelper(smsTimeout * 1000L)).listener = new ActionDispatcher(13, this);
+                (this.smsCountDown = new ShieldCountDownHelper(smsTimeout * 1000L)).callBack = new ActionDispatcher(13, this);
                 this.smsCountDown.start();
                 break;
             default:

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 
-import countdown.ShieldCountDownHelper;
+import app.countdown.ShieldCountDownHelper;
 import pager.PageChangeListener;
 import tabs.TabItem;
 

@@ -47,7 +47,7 @@ public final class TabSwitchClickListener implements View.OnClickListener {
             activity.transaction.j(2131296470, activity.firstFragment);
          } else if (v.getId() == 2131297056) {
             activity.tabOffset = this.tabIndex;
-            (new AlertDialogBuilder(activity)).showConfirm(2131886671, 2131886670, 2131886678, new ActionDispatcher(5, this), null);
+            (new AlertDialogBuilder(activity)).show(2131886671, 2131886670, 2131886678, new ActionDispatcher(5, this), null);
             return;
          }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.sdp.db.AppSettings;
 import app.sdk.AuthClickListener;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import prefs.AppPrefs;
 
 /**
@@ -63,7 +63,7 @@ public class TerminalRegisterFragment extends AuthFragment {
                     // and above. The other uses mode 1 and goes straight to registration. Both end
                     // in openTerminalRegister.
                     BluetoothPermissionTask callback = new BluetoothPermissionTask(this, 1);
-                    new AlertDialogBuilder(this.i()).showPermissionDialog("android.permission.READ_PHONE_STATE",
+                    new AlertDialogBuilder(this.i()).requestPermission("android.permission.READ_PHONE_STATE",
                             R.string.permission_read_phone_state_denied_title, R.string.permission_read_phone_state_denied_content, new BluetoothPermissionTask(this, 2), callback);
                 } else {
                     this.openTerminalRegister();

@@ -19,7 +19,7 @@ public final class VerificationCountdownListener implements AuthCallback {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onFinish() {
         VerificationFragment owner = fragment;
         Log.i(owner.logTag, "count down finished");
         owner.resetShieldState();

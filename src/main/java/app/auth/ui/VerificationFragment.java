@@ -17,7 +17,7 @@ import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
 import app.dispatch.ActionDispatcher;
 import pl.droidsonroids.gif.GifDrawable;
-import util.ShieldCountDownHelper;
+import app.countdown.ShieldCountDownHelper;
 
 import java.io.IOException;
 
@@ -215,7 +215,7 @@ public class VerificationFragment extends AuthFragment
 			// 30000 ms.
 			long waitTime = simQuickWaittime * 1000l;
 			simQuickCountDown = new ShieldCountDownHelper(waitTime);
-			simQuickCountDown.countdownListener = new VerificationCountdownListener(this);
+			simQuickCountDown.callBack = new VerificationCountdownListener(this);
 
 			Log.i(logTag, "enter showSimQuickPollingInfo , msg:" + authMsg);
 			simQuickInfo.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class VerificationFragment extends AuthFragment
 			int smsCodeTime = LVSDPService.getInstance().getSimQuickWaittime();
 			long smsWaittime = smsCodeTime * 1000l;
 			smsCountDown = new ShieldCountDownHelper(smsWaittime);
-			smsCountDown.countdownListener = new ActionDispatcher(11, this);
+			smsCountDown.callBack = new ActionDispatcher(11, this);
 			smsCountDown.start();
 			// Re-enabled so the SMS code can be submitted.
 			setLoginButtonState(false);

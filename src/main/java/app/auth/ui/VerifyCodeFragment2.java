@@ -21,7 +21,7 @@ import app.compat2.ClickListener;
 import app.dispatch.ActionDispatcher;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import timer.ShieldCountDownHelper;
+import app.countdown.ShieldCountDownHelper;
 
 /**
  * Login step for an SMS code plus a captcha image. smsCountDown is cancelled and nulled on
@@ -53,7 +53,7 @@ public class VerifyCodeFragment2 extends AuthFragment {
 
         // Stops the running count-down so that the send button can be offered again right away.
         if (smsCountDown != null) {
-            smsCountDown.cancel();
+            smsCountDown.stop();
             smsCountDown = null;
         }
 
@@ -97,7 +97,7 @@ public class VerifyCodeFragment2 extends AuthFragment {
                 // The SDK timeout is multiplied by 1000. For example, 60 gives 60000.
                 smsCountDown = new ShieldCountDownHelper(timeout * 1000);
                 // Count-down events go to ActionDispatcher with mode 8 and this fragment.
-                smsCountDown.callback = new ActionDispatcher(8, this);
+                smsCountDown.callBack = new ActionDispatcher(8, this);
                 // 启动倒计时
                 smsCountDown.start();
 
@@ -112,7 +112,7 @@ public class VerifyCodeFragment2 extends AuthFragment {
             case AUTH_SUCCESS:
                 //clean the timer if it's not null.
                 if (smsCountDown != null) {
-                    smsCountDown.cancel();
+                    smsCountDown.stop();
                     smsCountDown = null;
                 }
                 break;
@@ -132,7 +132,7 @@ public class VerifyCodeFragment2 extends AuthFragment {
     public void A() {
         // Cancels any running count-down before setting E.
         if (this.smsCountDown != null) {
-            this.smsCountDown.cancel();
+            this.smsCountDown.stop();
             this.smsCountDown = null;
         }
         E = true;

@@ -1,6 +1,6 @@
 package app.tunnel.list;
 
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 
 import com.elnerel.etrust.sdk.LVSDPService;
 

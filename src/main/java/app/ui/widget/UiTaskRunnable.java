@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import app.util.DeviceUtil;
+import util.DeviceUtil;
 
 import android.graphics.Bitmap;
 
@@ -113,7 +113,7 @@ public final class UiTaskRunnable implements Runnable
                     final int lensFacing = config.lensFacing;
                     // With -1 no lens filter is added and the selector's set stays empty.
                     if (lensFacing != -1) {
-                        DeviceUtil.require("The specified lens facing is invalid.", lensFacing != -1);
+                        DeviceUtil.checkState("The specified lens facing is invalid.", lensFacing != -1);
                         set.add(new LensFacingFilter(lensFacing));
                     }
                     final r_2 selector = new r_2();

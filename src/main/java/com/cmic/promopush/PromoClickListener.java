@@ -14,13 +14,13 @@ import app.ui.VoidAction;
 
 import host.PermissionTarget;
 
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
-import widget.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import eventlog.DeviceUtil;
 
-import permission.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 import permission.PermissionRequest;
 import permission.ResultListener;
 
@@ -74,7 +74,7 @@ public final class PromoClickListener implements View.OnClickListener {
                     dialogFragment.mListener.onCancel(contentBean.getActId(), contentBean.getContactId());
                 }
                 ConcurrentBundle cancelBundle = new ConcurrentBundle();
-                DeviceUtil.putEventType(cancelBundle, "$pop_up_sdk");
+                DeviceUtil.putEventName(cancelBundle, "$pop_up_sdk");
                 PromoPush push = PromoPush.getInstance(dialogFragment.getActivity(), (String) appId, (String) pushId);
                 String mRzzzId = push.getmRzzzId();
                 // Null values are stored as empty strings, so these event keys never carry null.
@@ -127,7 +127,7 @@ public final class PromoClickListener implements View.OnClickListener {
                     dialogFragment.mListener.onImageClick(bean.getActId(), bean.getContactId(), goUrl);
                 }
                 ConcurrentBundle clickBundle = new ConcurrentBundle();
-                DeviceUtil.putEventType(clickBundle, "$pop_up_sdk");
+                DeviceUtil.putEventName(clickBundle, "$pop_up_sdk");
                 PromoPush push = PromoPush.getInstance(dialogFragment.getActivity(), (String) appId, (String) pushId);
                 String mRzzzId = push.getmRzzzId();
                 clickBundle.putString("rzzzid", mRzzzId == null ? "" : mRzzzId);

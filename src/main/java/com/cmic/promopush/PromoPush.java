@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import app.promo.PromoCache;
 import executor.RequestExecutor;
-import logutil.DeviceUtil;
+import eventlog.DeviceUtil;
 import app.camera.HttpRequest;
 
 /**

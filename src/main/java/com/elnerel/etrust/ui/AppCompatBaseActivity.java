@@ -8,7 +8,7 @@ import com.elnerel.etrust.logic.TrustAccessApp;
 
 import compat.CompatActivity;
 
-import contextutil.DeviceUtil;
+import device.DeviceUtil;
 
 import java.util.Locale;
 

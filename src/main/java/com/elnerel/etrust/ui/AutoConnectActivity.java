@@ -31,18 +31,18 @@ import app.sdk.KeyType;
 import app.auth.ui.AuthRequests;
 import app.auth.ui.AutoConnectClickListener;
 
-import dialogs.ConfirmDialog;
-import dialogs.LoadingDialog2;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog2;
 
 import app.compat3.ClickHandler;
 
-import alerts.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import prefs.AppPrefs;
 
-import contextutil.DeviceUtil;
+import device.DeviceUtil;
 
-import results.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 
 import java.util.ArrayList;
 
@@ -186,7 +186,7 @@ public class AutoConnectActivity extends Activity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isInitialized = AppPrefs.isLoginEnabled(TrustAccessApp.appContext);
+        isInitialized = AppPrefs.isAutoLoginMode(TrustAccessApp.appContext);
         authStateManager = AuthStateManager.getStateManager();
         authStateManager.registerListener(this);
         certInfoManager = new SdpDatabase(this);
@@ -310,7 +310,7 @@ public class AutoConnectActivity extends Activity
                                               int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
-        ActivityResultDispatcher.getInstance().dispatchPermissionResult(requestCode,
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode,
                 permissions, grantResults);
     }
 
@@ -367,7 +367,7 @@ public class AutoConnectActivity extends Activity
         dialog.message = message;
         dialog.cancelable = true;
         // The integer selects the action ClickHandler performs for this dialog.
-        dialog.clickListener = new ClickHandler(this
+        dialog.confirmListener = new ClickHandler(this
                 , 6, dialog);
         dialog.show();
     }
@@ -381,8 +381,8 @@ public class AutoConnectActivity extends Activity
             progressDialog.setMessage(getString(2131886618));
         }
         progressDialog.cancelable = true;
-        progressDialog.positiveListener = new AutoConnectClickListener(this, 0);
-        progressDialog.negativeListener = new AutoConnectClickListener(this, 1);
+        progressDialog.confirmListener = new AutoConnectClickListener(this, 0);
+        progressDialog.cancelListener = new AutoConnectClickListener(this, 1);
         progressDialog.show();
     }
 

@@ -15,7 +15,7 @@ import app.auth.ui.TabSwitchClickListener;
 import app.auth.ui.CertificatesFragment;
 import app.auth.ui.HistoryListFragment;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import dispatch.ActivityResultDispatcher;
 

@@ -1,6 +1,6 @@
 package com.elnerel.etrust.ui;
 
-import util.ArgUtil;
+import app.util.ArgUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,12 +27,12 @@ import app.compat2.ActionBarHelper;
 import app.auth.ui.AuthRequests;
 import app.auth.ui.HardwareInfoClickListener;
 
-import alerts.DialogHelper;
+import app.dialog.DialogHelper;
 
 import androidx.camera.core.d_2;
 
-import dialogs.ConfirmDialog;
-import dialogs.LoadingDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 
 import app.compat3.ClickHandler;
 

@@ -26,8 +26,8 @@ import com.elnerel.etrust.sdk.logic.SDKFeature;
 
 import app.auth.ui.PrivacyAgreeListener;
 
-import dialogs.ConfirmDialog;
-import dialogs.ContextHolder;
+import app.dialog.ConfirmDialog;
+import app.dialog.ContextHolder;
 
 import app.compat3.ClickHandler;
 

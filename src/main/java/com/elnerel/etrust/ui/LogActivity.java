@@ -1,6 +1,6 @@
 package com.elnerel.etrust.ui;
 
-import util.ArgUtil;
+import app.util.ArgUtil;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -24,7 +24,7 @@ import app.auth.ui.AuthSettingsFragment;
 import app.auth.ui.AuthStateFragment;
 import app.auth.ui.CertSignFragment;
 import login.IdentityFragment;
-import login.LocaleContextWrapper;
+import uihelper.LocaleContextWrapper;
 import app.auth.ui.LoginActionListener;
 import app.auth.ui.LoginErrorClickListener;
 import login.LoginFragment;
@@ -40,16 +40,16 @@ import app.auth.ui.VerifyCodeFragment;
 import app.auth.ui.VerifyCodeFragment2;
 import app.auth.ui.VerifyLoginFragment;
 
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 
 import java.util.EnumMap;
 import java.util.Locale;
 
 import device.DeviceUtil;
-import result.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 import prefs.AppPrefs;
-import util.ArgUtil;
+import app.util.ArgUtil;
 
 /**
  * Shows one auth step at a time in container 2131296578, chosen from the AuthStateManager state.
@@ -212,9 +212,9 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             alertDialog.cancelable = true;
             alertDialog.title = getString(2131886710);
             alertDialog.message = msg;
-            alertDialog.positiveText = getString(2131886145);
-            alertDialog.positiveListener = new LoginActionListener(this, 1);
-            alertDialog.negativeListener = new LoginActionListener(this, 2);
+            alertDialog.confirmText = getString(2131886145);
+            alertDialog.confirmListener = new LoginActionListener(this, 1);
+            alertDialog.cancelListener = new LoginActionListener(this, 2);
             alertDialog.show();
             break;
         case ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN:
@@ -228,7 +228,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         case NEED_TERMINAL_AUTH: {
             // Terminal auth starts straight away without any fragment, and is marked as not the
             // first login auth.
-            Bundle bundle = ArgUtil.buildBundle("key_isfristloginauth", false, "key_authtype", "authenticatetype_terminal");
+            Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false, "key_authtype", "authenticatetype_terminal");
             LVSDPService.getInstance().authStart(bundle);
             break;
         }
@@ -335,7 +335,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        Context context = DeviceUtil.withLocale(newBase);
+        Context context = DeviceUtil.wrapContext(newBase);
         Configuration config = context.getResources().getConfiguration();
         super.attachBaseContext(new LocaleContextWrapper(context, config, 1));
     }
@@ -361,7 +361,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         errorSuppressed = false;
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
-        int index = AppPrefs.getLanguage(this);
+        int index = AppPrefs.getLanguageIndex(this);
         Locale locale;
         if (index == 0) {
             locale = TrustAccessApp.appLocale;
@@ -571,9 +571,9 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
                 alertDialog.message = getString(2131886149) + String.format("%08X", authStateManager.getAuthCode());
             }
         }
-        alertDialog.negativeText = getString(2131886729);
-        alertDialog.positiveListener = new LoginErrorClickListener(this, errorcode, authState);
-        alertDialog.negativeListener = new LoginActionListener(this, 0);
+        alertDialog.cancelText = getString(2131886729);
+        alertDialog.confirmListener = new LoginErrorClickListener(this, errorcode, authState);
+        alertDialog.cancelListener = new LoginActionListener(this, 0);
         alertDialog.show();
     }
 }

@@ -41,14 +41,14 @@ import contract.StartForResultContract;
 
 import device.DeviceUtil;
 
-import dialogs.ConfirmDialog;
-import dialogs.LoadingDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 import dialogs.ProgressDialog;
 import dialogs.ScanConfirmDialog;
 
 import app.compat3.ClickHandler;
 
-import permissions.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 
 import app.qrscan.ResultCallback;
 
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ActivityResultDispatcher.getInstance().handlePermissionsResult(requestCode, permissions, grantResults);
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
-                ActivityResultDispatcher.getInstance().handleActivityResult(requestCode);
+                ActivityResultDispatcher.getInstance().onActivityResult(requestCode);
         }
     }
 

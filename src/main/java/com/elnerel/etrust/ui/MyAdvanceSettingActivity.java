@@ -39,7 +39,7 @@ public class MyAdvanceSettingActivity extends AppCompatBaseActivity {
         int titleResId = action.equals("startadvancesettingfrombaselogin") ? R.string.title_activity_basicadvancesetting : R.string.advance_setting;
         titleTextView.setText(titleResId);
         Switch secuSwipeSwitch = findViewById(R.id.sc_security_swiping_shortcuts);
-        boolean enabled = AppPrefs.isSwipeShortcutEnabled(this);
+        boolean enabled = AppPrefs.isAutoConnect(this);
         // The switch reflects the stored value at creation. ClickHandler receives the switch to
         // act on later clicks.
         secuSwipeSwitch.setChecked(enabled);

@@ -50,7 +50,7 @@ public class MyBaseSettingActivity extends AppCompatBaseActivity {
         secuAutoStitSwitch.setOnClickListener(autoStitListener);
 
         Switch secuSwipeSwitch = findViewById(R.id.sc_security_swiping_shortcuts_init);
-        boolean enabled4 = AppPrefs.isSwipeShortcutInitEnabled(this);
+        boolean enabled4 = AppPrefs.isAutoConnect(this);
         secuSwipeSwitch.setChecked(enabled4);
         SettingSwitchListener swipeListener = new SettingSwitchListener(
                 this,

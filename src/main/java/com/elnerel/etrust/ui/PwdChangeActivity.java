@@ -1,6 +1,6 @@
 package com.elnerel.etrust.ui;
 
-import alerts.DialogHelper;
+import app.dialog.DialogHelper;
 
 import app.sdp.db.SdpDatabase;
 import app.sdp.db.AppSettings;
@@ -27,7 +27,7 @@ import app.compat2.ActionBarHelper;
 
 import app.auth.ui.PwdChangeClickListener;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 public class PwdChangeActivity extends AppCompatBaseActivity implements AuthStateManager.AuthStateListener {
 

@@ -28,9 +28,9 @@ import app.auth.ui.StateMessageMap;
 import app.auth.ui.PwdForgetClickListener;
 import app.auth.ui.AuthRequests;
 
-import timer.ShieldCountDownHelper;
+import app.countdown.ShieldCountDownHelper;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.io.IOException;
 
@@ -133,7 +133,7 @@ public class PwdForgetActivity extends AppCompatBaseActivity implements AuthStat
         super.onDestroy();
         AuthStateManager.getStateManager().unregisterListener(this);
         if (smsCountDown != null) {
-            smsCountDown.cancel();
+            smsCountDown.stop();
             smsCountDown = null;
         }
     }
@@ -194,7 +194,7 @@ public class PwdForgetActivity extends AppCompatBaseActivity implements AuthStat
                 statusText.setVisibility(View.VISIBLE);
                 Log.i(TAG, "enter initSmsCountDown, timeout:" + sendTimeout);
                 smsCountDown = new ShieldCountDownHelper(sendTimeout * 1000L);
-                smsCountDown.listener = new ActionDispatcher(9, this);
+                smsCountDown.callBack = new ActionDispatcher(9, this);
                 smsCountDown.start();
 
                 break;
@@ -235,7 +235,7 @@ public class PwdForgetActivity extends AppCompatBaseActivity implements AuthStat
             loadingDialog = null;
         }
         if (smsCountDown != null) {
-            smsCountDown.cancel();
+            smsCountDown.stop();
             smsCountDown = null;
         }
 

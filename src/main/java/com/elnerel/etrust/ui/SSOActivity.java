@@ -1,8 +1,8 @@
 package com.elnerel.etrust.ui;
 
-import args.ArgUtil;
+import app.util.ArgUtil;
 
-import alerts.DialogHelper;
+import app.dialog.DialogHelper;
 
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -30,11 +30,11 @@ import app.compat2.ActionBarHelper;
 import app.auth.ui.StateMessageMap;
 import app.auth.ui.SsoPasswordToggleClickListener;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.util.regex.Pattern;
 
-import validation.InputValidator;
+import app.validation.InputValidator;
 
 public class SSOActivity extends AppCompatBaseActivity implements View.OnClickListener, AuthStateManager.AuthStateListener {
 
@@ -130,19 +130,19 @@ public class SSOActivity extends AppCompatBaseActivity implements View.OnClickLi
 
             String inputUserName = ssoUserNameInput.getText().toString();
             if (inputUserName.isEmpty()) {
-                DialogHelper.showError(this, getString(R.string.SDP_ERR_USER_EMPTY));
+                DialogHelper.showMessage(this, getString(R.string.SDP_ERR_USER_EMPTY));
             } else if (!Pattern.compile("^[a-zA-Z0-9_\\u0020\\-\\u4e00-\\u9fa5]+$").matcher(inputUserName).matches()) {//非法字符，只允许中文字符、字母、数字、下划线、空格和连字符
-                DialogHelper.showError(this, getString(R.string.sdp_username_invalid));
+                DialogHelper.showMessage(this, getString(R.string.sdp_username_invalid));
             } else {
                 userName = inputUserName;
                 String inputPassword = ssoPasswordInput.getText().toString();
                 if (inputPassword.isEmpty()) {
-                    DialogHelper.showError(this, getString(R.string.SDP_ERR_PWD_EMPTY));
+                    DialogHelper.showMessage(this, getString(R.string.SDP_ERR_PWD_EMPTY));
                 } else if (!InputValidator.isValid(inputPassword)) {
-                    DialogHelper.showError(this, getString(R.string.SDP_ERR_PWD_FORMAT));
+                    DialogHelper.showMessage(this, getString(R.string.SDP_ERR_PWD_FORMAT));
                 } else {
                     password = inputPassword;
-                    Bundle bundle = ArgUtil.of("key_isfristloginauth", false,
+                    Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false,
                             "key_authtype", "authenticatetype_modifysso");
                     bundle.putString("key_ssomapid", mapId);
                     bundle.putString("key_ssousername", userName);
@@ -151,7 +151,7 @@ public class SSOActivity extends AppCompatBaseActivity implements View.OnClickLi
                 }
             }
         } else if (id == R.id.btn_sso_delete) {
-            Bundle bundle = ArgUtil.of("key_isfristloginauth", false,
+            Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false,
                     "key_authtype", "authenticatetype_deletesso");
             bundle.putString("key_ssomapid", mapId);
             LVSDPService.getInstance().authStart(bundle);

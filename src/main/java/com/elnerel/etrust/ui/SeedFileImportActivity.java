@@ -1,6 +1,6 @@
 package com.elnerel.etrust.ui;
 
-import util.ArgUtil;
+import app.util.ArgUtil;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -177,17 +177,17 @@ public class SeedFileImportActivity extends AppCompatBaseActivity implements Run
                 }
                 break;
             default:
-                String logMessage = ArgUtil.format("unknown request code: ", requestCode);
+                String logMessage = ArgUtil.concat("unknown request code: ", requestCode);
                 Log.w(logTag, logMessage);
                 break;
         }
-        ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode);
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode);
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ActivityResultDispatcher.getInstance().dispatchPermissionResult(requestCode, permissions, grantResults);
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

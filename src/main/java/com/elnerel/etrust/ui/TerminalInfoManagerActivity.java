@@ -32,7 +32,7 @@ import app.auth.ui.TabSwitchClickListener;
 import app.auth.ui.MultiTypeListAdapter;
 import app.auth.ui.AuthRequests;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class TerminalInfoManagerActivity extends AppCompatBaseActivity implement
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the request code is forwarded; resultCode and data are not used here.
-        ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode);
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode);
     }
 
     @Override
@@ -315,6 +315,6 @@ public class TerminalInfoManagerActivity extends AppCompatBaseActivity implement
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ActivityResultDispatcher.getInstance().dispatchPermissionResult(requestCode, permissions, grantResults);
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

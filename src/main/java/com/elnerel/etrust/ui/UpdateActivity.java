@@ -110,7 +110,7 @@ public class UpdateActivity extends AppCompatBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only the request code is forwarded. resultCode and data are not passed on.
-        ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode);
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode);
     }
 
     @Override
@@ -131,6 +131,6 @@ public class UpdateActivity extends AppCompatBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Forwards all three arguments unchanged to the shared dispatcher.
-        ActivityResultDispatcher.getInstance().dispatchPermissionsResult(requestCode, permissions, grantResults);
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.camera.core.c0_2;
 import androidx.camera.core.u_2;
 
-import check.DeviceUtil;
+import util.DeviceUtil;
 
 import com.cmic.promopush.push.ConnectActionListener;
 import com.cmic.promopush.push.base.bean.MqttClientHolder;
@@ -24,7 +24,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
 import thread.InputValidator;
-import util.ArgUtil;
+import app.util.ArgUtil;
 import w.E_2;
 
 /**
@@ -169,10 +169,10 @@ public final class MqttConnectionManager {
             str = str.concat(" sharedSurfaces");
         }
         if (serviceConnection == null) {
-            str = ArgUtil.append(str, " surfaceGroupId");
+            str = ArgUtil.concat(str, " surfaceGroupId");
         }
         if (clients == null) {
-            str = ArgUtil.append(str, " dynamicRange");
+            str = ArgUtil.concat(str, " dynamicRange");
         }
         // Every missing property is listed in one message.
         if (!str.isEmpty()) {

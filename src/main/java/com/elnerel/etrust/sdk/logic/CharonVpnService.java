@@ -6,7 +6,7 @@ import app.compat.ReceiverCompat;
 
 import servicestart.ForegroundStarter;
 
-import servicestop.ForegroundStopper;
+import foregroundstop.ForegroundStopper;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -524,7 +524,7 @@ public class CharonVpnService extends VpnService implements Runnable {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ForegroundStopper.removeForeground(this);
+            ForegroundStopper.stopForeground(this);
         } else {
             this.stopForeground(true);
         }

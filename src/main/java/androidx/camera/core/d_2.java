@@ -1,0 +1,114 @@
+package androidx.camera.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.cmic.tyrz_android_common.utils.ConcurrentBundle;
+
+import java.util.concurrent.Executor;
+
+import app.compat.ColorCompat;
+import dispatch.ActivityResultDispatcher;
+import eventlog.DeviceUtil;
+
+/**
+ * The app's small shared helpers kept under this name: the log file (a = its path, b = its
+ * name, set when the application starts), a toast, hiding the keyboard, the promo event
+ * fields, and the few context helpers its callers use.
+ */
+public final class d_2 {
+    public static String a;
+    public static String b;
+
+    /** Shows message as a short toast from any thread, on the application context. */
+    public static void q0(final String message) {
+        final Context context = ActivityResultDispatcher.getInstance().application;
+        if (context == null) {
+            return;
+        }
+        Runnable show = () -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
+    }
+
+    /** Hides the soft keyboard shown for view. */
+    public static void G(Activity activity, View view) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && view != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void T(ConcurrentBundle bundle, String resultCode) {
+        bundle.putString("resultCode", resultCode == null ? "" : resultCode);
+    }
+
+    public static void N(ConcurrentBundle bundle, String pushId) {
+        bundle.putString("pushId", pushId == null ? "" : pushId);
+    }
+
+    public static void O(ConcurrentBundle bundle, String time) {
+        bundle.putString("requestTime", time == null ? "" : time);
+    }
+
+    public static void b0(ConcurrentBundle bundle, String traceId) {
+        bundle.putString("traceId", traceId == null ? "" : traceId);
+    }
+
+    public static void c0(ConcurrentBundle bundle, String contactId) {
+        DeviceUtil.putContactId(bundle, contactId);
+    }
+
+    /** PackageManager.PERMISSION_GRANTED (0) when context holds permission. */
+    public static int b(Context context, String permission) {
+        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED
+                ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+    }
+
+    public static int t(Context context, int colorRes) {
+        return ColorCompat.getColor(context, colorRes);
+    }
+
+    /** The colour list at index of attributes, read as a colour list or a plain colour. */
+    public static ColorStateList u(Context context, TypedArray attributes, int index) {
+        if (attributes.hasValue(index)) {
+            int resId = attributes.getResourceId(index, 0);
+            if (resId != 0) {
+                ColorStateList list = context.getColorStateList(resId);
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return attributes.getColorStateList(index);
+    }
+
+    /** typeface with the system's font-weight adjustment applied, or null when there is none. */
+    public static Typeface S(Configuration configuration, Typeface typeface) {
+        if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE
+                && configuration.fontWeightAdjustment != 0 && typeface != null) {
+            int weight = Math.min(Math.max(typeface.getWeight() + configuration.fontWeightAdjustment, 1), 1000);
+            return Typeface.create(typeface, weight, typeface.isItalic());
+        }
+        return null;
+    }
+
+    /** Runs each task on the calling thread. */
+    public static Executor q() {
+        return Runnable::run;
+    }
+}
