@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.emoji2.text.t_2;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elnerel.etrust.jalvelin.JalveLinMain;
 import com.elnerel.etrust.ui.AutoConnectActivity;
@@ -303,14 +303,14 @@ public final class ActionDispatcher
             }
             case 3: {
                 DropItemClickListener listener = (DropItemClickListener) target;
-                final E_2 activity = listener.owner.i();
+                final FragmentActivity activity = listener.owner.i();
                 Intent intent = new Intent(activity, JalveLinMain.class);
                 listener.owner.S(intent, 100);
                 break;
             }
             case 4: {
                 DropDownItemClickListener listener = (DropDownItemClickListener) target;
-                final E_2 activity = listener.owner.i();
+                final FragmentActivity activity = listener.owner.i();
                 Intent intent = new Intent(activity, JalveLinMain.class);
                 listener.owner.R(intent);
                 break;
@@ -333,7 +333,7 @@ public final class ActionDispatcher
             }
             case 7: {
                 HistoryListFragment fragment = (HistoryListFragment) target;
-                final E_2 activity = fragment.i();
+                final FragmentActivity activity = fragment.i();
                 fragment.S(new Intent(activity, JalveLinMain.class), 1);
                 break;
             }

@@ -20,7 +20,7 @@ public final class TabLayoutPageListener implements PageChangeListener {
   }
 
   @Override
-  public final void onPageScrolledFromIdle(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset) {
     TabLayout tabLayout = tabLayoutRef.get();
     if (tabLayout != null) {
       int tabLayoutScrollState = this.scrollState;

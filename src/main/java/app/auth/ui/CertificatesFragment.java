@@ -20,7 +20,7 @@ import app.auth.ResultListener;
 import app.auth.TaskRunner;
 import app.camera.AuthTypeMapper;
 import app.compat2.ActionBarHelper;
-import app.compat2.ActionBarHostActivity;
+import compat.CompatActivity;
 import app.compat3.ClickHandler;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
@@ -209,7 +209,7 @@ public class CertificatesFragment extends B_2
         this.emptyLayout = (RelativeLayout) inflate.findViewById(2131296429);
         this.emptyTitle = (TextView) inflate.findViewById(2131296427);
         this.emptyHint = (TextView) inflate.findViewById(2131296428);
-        ActionBarHelper actionHelper = ((ActionBarHostActivity) i()).getActionBarHelper();
+        ActionBarHelper actionHelper = ((CompatActivity) i()).getActionBarHelper();
         LayoutInflater inflater = LayoutInflater.from(i());
         // The throwaway LinearLayout only supplies layout params for inflation. With attachToRoot
         // false, the title view is not added to it.
@@ -223,7 +223,7 @@ public class CertificatesFragment extends B_2
         // shadow.
         actionHelper.setCustomView(titleLayout);
         actionHelper.showCustomView();
-        actionHelper.setTitleEnabled(false);
+        actionHelper.setShowTitle(false);
         actionHelper.setElevation(0.0f);
         return inflate;
     }

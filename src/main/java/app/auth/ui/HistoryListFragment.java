@@ -21,7 +21,7 @@ import dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.compat3.ClickHandler;
 import app.compat2.ActionBarHelper;
-import support.BaseActivity;
+import compat.CompatActivity;
 import app.auth.TaskRunner;
 import widget.ConfirmDialog;
 
@@ -99,7 +99,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 				.findViewById(R.id.list_item_checkbox);
 		selectAllCheckBox.setOnClickListener(new HistoryClickListener(this, 0));
 		selectAllCheckBox.setChecked(false);
-		BaseActivity activity = (BaseActivity) i();
+		CompatActivity activity = (CompatActivity) i();
 		ActionBarHelper helper = activity
 				.getActionBarHelper();
 		View customView = LayoutInflater.from(i()).inflate(
@@ -127,8 +127,8 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 		titletext2.setOnClickListener(this);
 
 		helper.setCustomView(customView);
-		helper.enableCustomView();
-		helper.setDisplayHomeAsUp(false);
+		helper.showCustomView();
+		helper.setShowTitle(false);
 		helper.setElevation(0);
 		// Applies the current state, which covers a load that finished before this view existed.
 		updateViews();

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.sdk.KeyRequest;
 import app.tunnel.list.IconLabelHolder;
@@ -64,7 +64,7 @@ public TerminalInfoAdapter(HistoryListFragment fragment, ArrayList keyRequests, 
  * Icon ids come from list and labels from arrayList. count is fixed at list.size(), so arrayList
  * must have at least that many entries.
  */
-public TerminalInfoAdapter(E_2 activity, ArrayList list, ArrayList arrayList) {
+public TerminalInfoAdapter(FragmentActivity activity, ArrayList list, ArrayList arrayList) {
     super();
     mode =  1;
     owner = null;

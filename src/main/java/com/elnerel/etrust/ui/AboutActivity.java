@@ -37,7 +37,7 @@ public class AboutActivity extends AppCompatBaseActivity {
         btnLayout.setOnClickListener(new AboutClickListener(this, 0));
         actionBar.setCustomView(customView);
         actionBar.showCustomView();
-        actionBar.setHomeButtonEnabled(false);
+        actionBar.setShowTitle(false);
         actionBar.setElevation(0.0F);
         // If the package lookup fails this stays null, and the version view is set to null text.
         String versionName = null;

@@ -61,7 +61,7 @@ public class BasicInfoActivity extends AppCompatBaseActivity {
         actionBarHelper.showCustomView();
         // NONE is 0, so this passes false and hides the default title, leaving the custom view's
         // title; elevation is set to 0 as well.
-        actionBarHelper.setTitleShown(NONE != 0);
+        actionBarHelper.setShowTitle(NONE != 0);
         actionBarHelper.setElevation(NONE);
 
         // Must be set before fillDeviceInfo runs, because getLocalIp reads the VPN addresses from

@@ -76,7 +76,7 @@ public class HardwareInfoCollectActivity extends AppCompatBaseActivity implement
         layout.setOnClickListener(new HardwareInfoClickListener(this, 0));
         actionBarHelper.setCustomView(customView);
         actionBarHelper.showCustomView();
-        actionBarHelper.setTitleShown(false);
+        actionBarHelper.setShowTitle(false);
         actionBarHelper.setElevation(0.0F);
 
         userName = ControllerProfile.getControllerProfile().getUserName();

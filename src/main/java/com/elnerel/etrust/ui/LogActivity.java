@@ -44,7 +44,7 @@ public class LogActivity extends AppCompatBaseActivity{
         
         actionBarHelper.setCustomView(customView);
         actionBarHelper.showCustomView();
-        actionBarHelper.setTitleShown(NONE != 0);
+        actionBarHelper.setShowTitle(NONE != 0);
         actionBarHelper.setElevation(NONE);
 
         // The log file lives in the external files directory under "sdpDebug.log"; a null

@@ -47,7 +47,7 @@ public class LoginInfoActivity extends AppCompatBaseActivity {
 
         setContentView(2131492900);
 
-        ActionBarHelper actionBar = q();
+        ActionBarHelper actionBar = getActionBarHelper();
         // The throwaway parent, with attachToRoot false, lets the custom bar's layout params
         // resolve without attaching it.
         View vCustomBackBox = LayoutInflater.from(this).inflate(2131492927, new LinearLayout(this), false);
@@ -59,8 +59,8 @@ public class LoginInfoActivity extends AppCompatBaseActivity {
 
         actionBar.setCustomView(vCustomBackBox);
 
-        actionBar.showActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.showCustomView();
+        actionBar.setShowTitle(false);
         actionBar.setElevation(0);
 
         userNameView = findViewById(2131297169);

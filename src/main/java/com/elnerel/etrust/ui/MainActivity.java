@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.c_2;
 import androidx.camera.core.d_2;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.L_2;
 import androidx.fragment.app.T_2;
 import androidx.fragment.app.v_2;
@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
         getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.colorNavBar));
         setContentView(R.layout.activity_main);
 
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_layout, new LinearLayout(this), false);
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         Drawable bgDrawable = DrawableLoader.getDrawable(this, R.drawable.title_bar_bg);
         actionBarHelper.containerView.setPrimaryBackground(bgDrawable);
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
         /**
          * Informs the user that the VPN service is not supported.
          */
-        public static void showVpnNotSupported(E_2 activity, int errorMessageResourceId) {
+        public static void showVpnNotSupported(FragmentActivity activity, int errorMessageResourceId) {
             Bundle arguments = new Bundle();
             arguments.putInt("com.elnerel.vpn.VpnNotSupportedError.MessageId", errorMessageResourceId);
             VpnNotSupportedDialog vpnNotSupportedDialog = new VpnNotSupportedDialog();

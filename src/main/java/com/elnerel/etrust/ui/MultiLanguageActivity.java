@@ -35,10 +35,10 @@ public class MultiLanguageActivity extends AppCompatBaseActivity {
         this.languageList = findViewById(R.id.lv_language_list);
         MultiTypeListAdapter adapter = new MultiTypeListAdapter(this, this.languages);
         this.languageList.setAdapter(adapter);
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_back_layout, new LinearLayout(this), false);
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         actionBarHelper.setElevation(0);
         mActionBarView.findViewById(R.id.btn_back).setOnClickListener(new ClickListener(12, this));

@@ -29,10 +29,10 @@ public class MyBaseSettingActivity extends AppCompatBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_setting);
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_back_layout, new LinearLayout(this), false);
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         actionBarHelper.setElevation(0);
         mActionBarView.findViewById(R.id.btn_back).setOnClickListener(new ClickListener(14, this));

@@ -28,11 +28,11 @@ public class PrivacyActivity extends AppCompatBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_privacy_layout, new LinearLayout(this), false);
         mActionBarView.findViewById(R.id.btn_back).setOnClickListener(new ClickListener(16, this));
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         actionBarHelper.setElevation(0);
         webContainer = findViewById(R.id.webContainer);

@@ -107,7 +107,7 @@ public class SeedFileImportActivity extends AppCompatBaseActivity implements Run
         final RelativeLayout rl = customView.findViewById(R.id.iv_back);
         ((TextView) customView.findViewById(R.id.item_title)).setText(R.string.seed_file_import);
         actionBar.setCustomView(customView);
-        actionBar.enableHomeButton();
+        actionBar.showCustomView();
         actionBar.setShowTitle(false);
         actionBar.setElevation(0);
         rl.setOnClickListener(new SeedImportClickListener(this, 0));

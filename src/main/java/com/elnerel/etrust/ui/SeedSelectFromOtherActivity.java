@@ -18,7 +18,7 @@ import com.elnerel.etrust.R;
 
 import app.compat2.ActionBarHelper;
 import app.compat2.ClickListener;
-import compat.CompatBaseActivity;
+import compat.CompatActivity;
 
 import app.auth.ui.MultiTypeListAdapter;
 
@@ -29,7 +29,7 @@ import java.util.Objects;
  * Lists stored controllers that carry a non-empty seed. The database opened in onCreate is closed
  * in onDestroy.
  */
-public class SeedSelectFromOtherActivity extends CompatBaseActivity {
+public class SeedSelectFromOtherActivity extends CompatActivity {
 
     public ListView seedListView;
     public SdpDatabase seedProvider;
@@ -52,7 +52,7 @@ public class SeedSelectFromOtherActivity extends CompatBaseActivity {
         ((TextView) customView.findViewById(R.id.add_new_controller)).setText(R.string.add_a_new_controller);
         rl.setOnClickListener(new ClickListener(18, this));
         actionBar.setCustomView(customView);
-        actionBar.enableHomeButton();
+        actionBar.showCustomView();
         actionBar.setShowTitle(false);
         actionBar.setElevation(0);
 

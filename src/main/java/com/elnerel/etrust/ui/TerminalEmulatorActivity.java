@@ -47,7 +47,7 @@ public class TerminalEmulatorActivity extends AppCompatBaseActivity {
         ((TextView) customView.findViewById(R.id.item_title)).setText(R.string.terminal_emulator_title);
         rl.setOnClickListener(new TerminalClickListener(this, 0));
         actionBar.setCustomView(customView);
-        actionBar.enableHomeButton();
+        actionBar.showCustomView();
         actionBar.setShowTitle(false);
         actionBar.setElevation(0);
 

@@ -106,7 +106,7 @@ public class TerminalInfoManagerActivity extends AppCompatBaseActivity implement
         ((TextView) customView.findViewById(R.id.item_title)).setText(R.string.ry_titlesmanager);
         rl.setOnClickListener(new ButtonClickListener(this, 0));
         actionBar.setCustomView(customView);
-        actionBar.enableHomeButton();
+        actionBar.showCustomView();
         actionBar.setShowTitle(false);
         actionBar.setElevation(0);
 

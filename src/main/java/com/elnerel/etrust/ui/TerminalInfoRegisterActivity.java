@@ -21,7 +21,7 @@ import com.elnerel.etrust.sdk.data.profile.TerminalRegisterInfo;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.sdpcustom.SdpRadioGroup;
 
-import app.compat2.V_2;
+import app.compat2.ActionBarHelper;
 import app.compat2.ClickListener;
 
 import app.auth.ui.CheckBoxFocusListener;
@@ -81,7 +81,7 @@ public class TerminalInfoRegisterActivity extends AppCompatBaseActivity {
 
 		
 		/*toolbar 설정 및 커스텀 begin*/		
-        V_2 actionBar = q();
+        ActionBarHelper actionBar = getActionBarHelper();
         
         LayoutInflater inflater = LayoutInflater.from(this);
         // A throwaway parent with attachToRoot false lets the root's layout params be resolved
@@ -94,10 +94,10 @@ public class TerminalInfoRegisterActivity extends AppCompatBaseActivity {
 
         toolbarLeftMenu.setOnClickListener(new AuthErrorExitListener(this));
 		
-        actionBar.n(customView);
-        actionBar.q();
-        actionBar.p(false);
-        actionBar.r(0.0F);        
+        actionBar.setCustomView(customView);
+        actionBar.showCustomView();
+        actionBar.setShowTitle(false);
+        actionBar.setElevation(0.0F);        
         /*toolbar 설정 및 커스텀 end*/
 		
 		/*TERMINALINFOREGISTERACTIVITY 화면에 표시할 정보 begin*/				

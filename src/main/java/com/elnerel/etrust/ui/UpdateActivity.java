@@ -18,7 +18,7 @@ import com.elnerel.etrust.R;
 
 import app.auth.UpdateChecker;
 
-import app.compat2.V_2;
+import app.compat2.ActionBarHelper;
 
 import app.auth.ui.UpdateCheckClickListener;
 import app.auth.ui.ActionClickListener;
@@ -54,15 +54,15 @@ public class UpdateActivity extends AppCompatBaseActivity {
         setContentView(R.layout.updateactivity);
 
         /*toolbar 설정 및 커스텀 begin*/
-        V_2 actionBar = q();
+        ActionBarHelper actionBar = getActionBarHelper();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup customView = (ViewGroup)inflater.inflate(R.layout.support_action_bar_customview, new LinearLayout(this), false);
 
-        actionBar.n(customView);
-        actionBar.q();
-        actionBar.p(false);
-        actionBar.r(0.0F);
+        actionBar.setCustomView(customView);
+        actionBar.showCustomView();
+        actionBar.setShowTitle(false);
+        actionBar.setElevation(0.0F);
 
         RelativeLayout toolbarLeftMenu = (RelativeLayout) customView.findViewById(R.id.toolbar_left_menu);
         toolbarLeftMenu.setOnClickListener(new UpdateCheckClickListener(this, 0));

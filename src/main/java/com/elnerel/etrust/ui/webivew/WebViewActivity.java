@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.d_2;
 
-import base.BaseActivity;
+import compat.CompatActivity;
 
 import compat.ApiCompat;
 
@@ -40,7 +40,7 @@ import webview.WebDownloadListener;
  * blank. Settings come from the intent's WebViewOptions, or from built-in defaults when none is
  * passed.
  */
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends CompatActivity {
     public FrameLayout webViewContainer;
     public ProgressBar progressBar;
     public WebView webView;

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
 import dispatch.ActivityResultDispatcher;
 
@@ -30,7 +30,7 @@ public class ScanQrCodeActivity extends BaseScanActivity {
     public LinearLayout actionLayout;
     public ImageView actionImage;
 
-    public static void start(E_2 activity, ResultCallback resultCallback) {
+    public static void start(FragmentActivity activity, ResultCallback resultCallback) {
         callback = resultCallback;
         try {
             // Request code 45057. If the launch fails, the error is printed and the callback stays
