@@ -6,7 +6,7 @@ import foregroundstop.ForegroundStopper;
 
 import notificationchannel.NotificationChannelHelper;
 
-import notificationbuilder.NotificationCompatBuilder;
+import notificationcompat.NotificationCompatBuilder;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -55,8 +55,8 @@ public class BootAutoConnectService extends Service {
         builder.category = Notification.CATEGORY_SERVICE;
         builder.priority = 0;
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        builder.contentTitle = NotificationCompatBuilder.limitCharSequenceLength(getString(R.string.foreground_title));
-        builder.setContentText(getString(R.string.foreground_message));
+        builder.contentTitle = NotificationCompatBuilder.limitText(getString(R.string.foreground_title));
+        builder.contentText = NotificationCompatBuilder.limitText(getString(R.string.foreground_message));
         return builder.build();
     }
 

@@ -2,8 +2,8 @@ package com.elnerel.etrust.sdk.logic;
 
 import compat.NotificationChannelHelper;
 
-import Y.o_2;
-import Y.p_2;
+import notificationcompat.ExpandedTextStyle;
+import notificationcompat.NotificationCompatBuilder;
 
 import android.animation.ObjectAnimator;
 import android.app.Notification;
@@ -104,22 +104,22 @@ public class AuthStateManager {
 				String titleMsg = LVSDPService.getInstance().getNCSessionName();
 				String contentMsg = float_manager.getStateMessage(userState);
 
-				p_2 builder = new p_2(context, "sdp_user_state_message_v1");
-				Notification notification = builder.t;
-				builder.h = 1;
-				builder.n = "status";
-				builder.q = 1;
-				builder.e = p_2.b(titleMsg);
-				builder.f = p_2.b(contentMsg);
-				o_2 style = new o_2();
-				style.e = p_2.b(contentMsg);
-				if (builder.j != style) {
-					builder.j = style;
-					style.i(builder);
+				NotificationCompatBuilder builder = new NotificationCompatBuilder(context, "sdp_user_state_message_v1");
+				Notification notification = builder.notification;
+				builder.priority = 1;
+				builder.category = "status";
+				builder.visibility = 1;
+				builder.contentTitle = NotificationCompatBuilder.limitText(titleMsg);
+				builder.contentText = NotificationCompatBuilder.limitText(contentMsg);
+				ExpandedTextStyle style = new ExpandedTextStyle();
+				style.bigText = NotificationCompatBuilder.limitText(contentMsg);
+				if (builder.style != style) {
+					builder.style = style;
+					style.setBuilder(builder);
 				}
-				builder.d(16, true);
+				builder.setFlag(16, true);
 				notification.when = System.currentTimeMillis();
-				builder.i = true;
+				builder.showWhen = true;
 				
 				PendingIntent pendingIntent = null;
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -134,7 +134,7 @@ public class AuthStateManager {
 					// FLAG_UPDATE_CURRENT makes a reused PendingIntent carry this intent's flags.
 					pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				}
-				builder.g  = pendingIntent;
+				builder.contentIntent = pendingIntent;
 
 				int notifyIcon = LVSDPService.getInstance().getNotificateIcon();
 				// A non-positive configured icon falls back to a system drawable, since a
@@ -144,7 +144,7 @@ public class AuthStateManager {
 				}
 				notification.icon = notifyIcon;
 
-				manager.notify(notificateID, builder.a());
+				manager.notify(notificateID, builder.build());
 
 			} else {
 				NotificationManager manager = (NotificationManager) context
