@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Observer (A_2 is its shrunk name; reached only from library code).
+package androidx.lifecycle;
+
+public class A_2 {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Material SideSheetBehavior (reached only from library code).
+package com.google.android.material.sidesheet;
+
+public class SideSheetBehavior<V> {
+    /** The drag helper. */
+    public Object i;
+    /** The state (2 settling). */
+    public int h;
+
+    /** setStateInternal. */
+    public void s(int state) {
+        h = state;
+    }
+}
