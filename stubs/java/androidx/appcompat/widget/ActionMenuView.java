@@ -6,5 +6,5 @@ public class ActionMenuView extends android.widget.LinearLayout {
         super(context, attrs);
     }
     /** The overflow presenter. */
-    public Object t;
+    public widget.OverflowMenuPresenter t;
 }

@@ -8,5 +8,5 @@ public class Toolbar extends android.widget.Toolbar {
     /** The menu view. */
     public ActionMenuView a;
     /** The expanded-action-view presenter. */
-    public Object L;
+    public app.compat3.ExpandedMenuPresenter L;
 }

@@ -46,7 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.drag.AuthUtils;
+import drag.DragHelper;
 
 import app.textfield.AuthFragment;
 import app.textfield.RippleHelper;
@@ -73,7 +73,7 @@ public final class UiTaskRunnable implements Runnable
                 // Cleared first, so it is false even when neither branch below acts.
                 task.posted = false;
                 final SideSheetBehavior<?> behavior = (SideSheetBehavior<?>)task.behavior;
-                final AuthUtils dragHelper = behavior.i;
+                final DragHelper dragHelper = behavior.i;
                 // Re-settles while the drag helper keeps moving; otherwise s is called only when h
                 // equals 2.
                 if (dragHelper != null && dragHelper.continueSettling()) {

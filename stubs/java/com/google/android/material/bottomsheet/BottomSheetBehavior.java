@@ -7,7 +7,7 @@ public class BottomSheetBehavior {
     /** The state: 3 expanded, 4 collapsed, 6 half expanded, 2 settling. */
     public int L = 4;
     /** The drag helper. */
-    public Object M;
+    public drag.DragHelper M;
 
     /** setState. */
     public void E(int state) {

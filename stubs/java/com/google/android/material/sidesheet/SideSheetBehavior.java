@@ -3,7 +3,7 @@ package com.google.android.material.sidesheet;
 
 public class SideSheetBehavior<V> {
     /** The drag helper. */
-    public Object i;
+    public drag.DragHelper i;
     /** The state (2 settling). */
     public int h;
 
