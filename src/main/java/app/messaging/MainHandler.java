@@ -1,6 +1,6 @@
 package app.messaging;
 
-import app.animation.AnimationUtils2;
+import animation.AnimationUtils2;
 
 import android.os.Handler;
 import android.os.Looper;

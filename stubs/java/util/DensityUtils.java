@@ -1,0 +1,14 @@
+// Stand-in for Material ViewUtils.dpToPx (reached only from library code).
+package util;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class DensityUtils {
+    private DensityUtils() {
+    }
+
+    public static float dpToPx(Context context, int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}
