@@ -23,7 +23,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
-import thread.InputValidator;
+import support.InputValidator;
 import util.ArgUtil;
 import w.E_2;
 
