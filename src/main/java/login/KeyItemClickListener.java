@@ -37,7 +37,7 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The footer row opens a dialog instead of selecting an item.
         if (this.showFooter && index == this.items.size()) {
-            new AlertDialogBuilder(this.fragment.i()).showDialog(2131886671, 2131886670, 2131886678, new DialogActionListener(3, this), null);
+            new AlertDialogBuilder(this.fragment.i()).show(2131886671, 2131886670, 2131886678, new DialogActionListener(3, this), null);
             this.dropText.dismissDropDown();
             return;
         }

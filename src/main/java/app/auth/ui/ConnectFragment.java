@@ -151,7 +151,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         }
         if (connectingDialog == null) {
             connectingDialog = new LoadingDialog(0, i());
-            connectingDialog.setMessageText(p(2131886721));
+            connectingDialog.setMessage(p(2131886721));
             // Not cancelable, so it stays until one of the service callbacks dismisses it.
             connectingDialog.setCancelable(false);
         }
