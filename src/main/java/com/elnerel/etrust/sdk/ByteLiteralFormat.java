@@ -21,7 +21,7 @@ public final class ByteLiteralFormat extends InstructionFormat {
     /** {@inheritDoc} */
     @Override
     public String format(Instruction insn, boolean noContext) {
-        CstLiteralBits cst = (CstLiteralBits) ((InvokeInstruction)insn).constant;
+        NumericConstant cst = (NumericConstant) ((InvokeInstruction)insn).constant;
         return formatLiteral(cst, 8);
     }
 
@@ -29,38 +29,38 @@ public final class ByteLiteralFormat extends InstructionFormat {
     @Override
     public void encode(CodeWriter w, Instruction insn) {
 
-        InsnList insns = insn.insns;
-        CstLiteralBits cst = (CstLiteralBits) ((InvokeInstruction)insn).constant;
+        InsnList insns = insn.registers;
+        NumericConstant cst = (NumericConstant) ((InvokeInstruction)insn).constant;
         int value = cst.getIntValue();
 
         // The first register goes into the opcode unit. The second register and the low 8 bits of
         // the literal share the next unit, so 0x1ff is written as 0xff.
-        write(w, opcodeUnit(insn, ((RegisterSpec) insns.get(0)).number),
-                packPair(((RegisterSpec) insns.get(1)).number, value & 0xff));
+        write(w, opcodeUnit(insn, ((RegisterSpec) insns.get(0)).reg),
+                packPair(((RegisterSpec) insns.get(1)).reg, value & 0xff));
     }
 
     /** {@inheritDoc} */
     @Override
     public BitSet getFitBits(Instruction insn) {
-        InsnList insns = insn.insns;
+        InsnList insns = insn.registers;
 
         BitSet bits = new BitSet(2);
         // Bit 0 and bit 1 record whether each register number fits in four bits.
-        bits.set(0, fitsInNibble(((RegisterSpec) insns.get(0)).number));
-        bits.set(1, fitsInNibble(((RegisterSpec) insns.get(1)).number));
+        bits.set(0, fitsInNibble(((RegisterSpec) insns.get(0)).reg));
+        bits.set(1, fitsInNibble(((RegisterSpec) insns.get(1)).reg));
         return bits;
     }
 
     /** {@inheritDoc} */
     @Override
     public String describe(Instruction insn) {
-        InsnList insns = insn.insns;
-        CstLiteralBits cst = (CstLiteralBits) ((InvokeInstruction)insn).constant;
+        InsnList insns = insn.registers;
+        NumericConstant cst = (NumericConstant) ((InvokeInstruction)insn).constant;
 
         StringBuilder sb = new StringBuilder();
 
-        StringBuilder sb1 = RegisterListFormatter.appendEntry((RegisterSpec) insns.get(0), sb, ", ");
-        return RegisterListFormatter.appendEntry((RegisterSpec) insns.get(1), sb1, ", ")
+        StringBuilder sb1 = TextAppendUtil.appendEntry((RegisterSpec) insns.get(0), sb, ", ");
+        return TextAppendUtil.appendEntry((RegisterSpec) insns.get(1), sb1, ", ")
                 .append(formatLiteral(cst))
                 .toString();
     }
@@ -68,22 +68,22 @@ public final class ByteLiteralFormat extends InstructionFormat {
     /** {@inheritDoc} */
     @Override
     public boolean matches(Instruction insn) {
-        InsnList insns = insn.insns;
+        InsnList insns = insn.registers;
         // There must be exactly two registers, and each must fit in a nibble, or this encoding
         // cannot hold them.
         if ((insn instanceof InvokeInstruction)
                 && insns.elements.length == 2
-                && fitsInNibble(((RegisterSpec) insns.get(0)).number)
-                && fitsInNibble(((RegisterSpec) insns.get(1)).number)) {
+                && fitsInNibble(((RegisterSpec) insns.get(0)).reg)
+                && fitsInNibble(((RegisterSpec) insns.get(1)).reg)) {
             // okay
         } else {
             return false;
         }
-        Constant cst = ((InvokeInstruction)insn).constant;
-        if (!(cst instanceof CstLiteralBits)) {
+        CstType cst = ((InvokeInstruction)insn).constant;
+        if (!(cst instanceof NumericConstant)) {
             return false;
         }
-        CstLiteralBits litCst = (CstLiteralBits) cst;
+        NumericConstant litCst = (NumericConstant) cst;
         if (litCst.isZero()) {
             int value = litCst.getIntValue();
             // Only values that survive a cast to byte unchanged (-128 through 127) are accepted.

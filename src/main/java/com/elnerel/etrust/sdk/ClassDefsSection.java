@@ -37,9 +37,9 @@ public final class ClassDefsSection extends Section {
         if (interfaceItem == null) {
             interfaces = Catches.EMPTY;
         } else {
-            interfaces = interfaceItem.list;
+            interfaces = interfaceItem.types;
         }
-        int sz = ((InsnList) interfaces).items.length;
+        int sz = ((InsnList) interfaces).elements.length;
         for (int i = 0; i < sz; i++) {
             newIndex = sortClass(interfaces.get(i), newIndex, nextTiebreaker);
         }

@@ -3,7 +3,7 @@ package com.elnerel.etrust.sdk;
 import java.util.BitSet;
 
 /**
- * Format with one register that must pass isRegisterInRange. A second register is accepted only
+ * Format with one register that must pass unsignedFitsInByte. A second register is accepted only
  * when it repeats the first.
  */
 public final class CompactInvokeFormat extends InstructionFormat {
@@ -21,14 +21,14 @@ public final class CompactInvokeFormat extends InstructionFormat {
     @Override
     public String getSuffix(Instruction insn, boolean noteIndices) {
         // Suffix text is produced only when indices are requested.
-        return noteIndices ? insn.getSuffixText() : "";
+        return noteIndices ? insn.constantComment() : "";
     }
 
     /** {@inheritDoc} */
     @Override
     public void writeTo(CodeWriter codeWriter, Instruction insn) {
         InsnList args;
-        args = insn.insns;
+        args = insn.registers;
         int index = ((InvokeInstruction) insn).getIndex();
         // Only the first register is encoded, since any second register is the same one.
         InstructionFormat.write(codeWriter, InstructionFormat.opcodeUnit(insn, ((RegisterSpec) args.get(0)).reg),
@@ -38,10 +38,10 @@ public final class CompactInvokeFormat extends InstructionFormat {
     /** {@inheritDoc} */
     @Override
     public BitSet getRegisterBits(Instruction insn) {
-        InsnList args = insn.insns;
+        InsnList args = insn.registers;
         int sz = args.elements.length;
         BitSet result = new BitSet(sz);
-        boolean canCompact = InstructionFormat.isRegisterInRange(((RegisterSpec) args.get(0)).reg);
+        boolean canCompact = InstructionFormat.unsignedFitsInByte(((RegisterSpec) args.get(0)).reg);
 
         // Marks which registers are compatible. Two distinct registers leave every bit clear.
         if (sz == 1) {
@@ -57,9 +57,9 @@ public final class CompactInvokeFormat extends InstructionFormat {
     /** {@inheritDoc} */
     @Override
     public String toHumanString(Instruction insn) {
-        InsnList args = insn.insns;
+        InsnList args = insn.registers;
         StringBuilder builder = new StringBuilder();
-        return RegisterFormatter.appendTo((RegisterSpec) args.get(0), builder, ", ").append(insn.getArgText()).toString();
+        return TextAppendUtil.appendEntry((RegisterSpec) args.get(0), builder, ", ").append(insn.constantString()).toString();
     }
 
     /** {@inheritDoc} */
@@ -69,7 +69,7 @@ public final class CompactInvokeFormat extends InstructionFormat {
             return false;
         }
 
-        InsnList args = insn.insns;
+        InsnList args = insn.registers;
         RegisterSpec first;
         // Only one register, or two equal ones, qualify; case 2 falls into case 1 to share the
         // range check.
@@ -88,13 +88,13 @@ public final class CompactInvokeFormat extends InstructionFormat {
                 return false;
         }
 
-        if (!InstructionFormat.isRegisterInRange(first.reg)) {
+        if (!InstructionFormat.unsignedFitsInByte(first.reg)) {
             return false;
         }
 
         // Only type, field-reference and string constants fit this format.
-        Constant constant = ((InvokeInstruction) insn).constant;
-        return constant instanceof TypeConstant || constant instanceof FieldRefConstant
-                || constant instanceof StringConstant;
+        CstType constant = ((InvokeInstruction) insn).constant;
+        return constant instanceof TypeConstant || constant instanceof FieldRef
+                || constant instanceof Utf8Constant;
     }
 }

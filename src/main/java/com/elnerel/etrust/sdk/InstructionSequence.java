@@ -76,7 +76,7 @@ public final class InstructionSequence extends Instruction {
         // Builds the same moves as ensureInstructions for display only, without caching them.
         for (int i = 0; i < len; i++) {
             RegisterSpec origin = (RegisterSpec) regs.get(i);
-            RegisterSpec result = RegisterSpec.make(endReg, origin.typeBearer.getType());
+            RegisterSpec result = RegisterSpec.make(endReg, origin.type.getType());
             
             AbstractBinding moveInsn = Instruction.makeMove(SourcePosition.NO_POSITION, result, origin);
             
@@ -111,7 +111,7 @@ public final class InstructionSequence extends Instruction {
         
         for (int i = 0; i < len; i++) {
             RegisterSpec origin = (RegisterSpec) regs.get(i);
-            RegisterSpec result = RegisterSpec.make(endReg, origin.typeBearer.getType());
+            RegisterSpec result = RegisterSpec.make(endReg, origin.type.getType());
             
             instructions[i] = Instruction.makeMove(SourcePosition.NO_POSITION, result, origin);
             endReg += origin.getCategory();

@@ -43,7 +43,7 @@ public final class LiveRangeTable {
     public final void fillRanges(MethodBody blocks) {
         // Every element of blocks.insns must be a BlockInfo, or the cast fails.
         InsnList bl = blocks.insns;
-        int sz = bl.items.length;
+        int sz = bl.elements.length;
 
         for (int i = 0; i < sz; i++) {
             BlockInfo block = (BlockInfo) bl.get(i);

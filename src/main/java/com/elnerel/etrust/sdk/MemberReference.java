@@ -45,7 +45,7 @@ public abstract class MemberReference extends TypedValue2 {
     @Override
     public final String describe() {
         // Gives the class description, a dot, then the name-and-type description.
-        return definingClass.value.describe() + '.' + nat.describe();
+        return definingClass.type.describe() + '.' + nat.describe();
     }
 
 

@@ -120,7 +120,7 @@ public final class MethodDescriptor implements Comparable<MethodDescriptor> {
                 Type one = (Type) parameterTypes.get(i);
                 // Parameters of sorts 1, 2, 3, 6 and 8 are replaced by Type.OBJECT; all others are
                 // kept as they are.
-                switch (one.sort) {
+                switch (one.basicType) {
                     case 1:
                     case 2:
                     case 3:

@@ -7,7 +7,7 @@ public final class MethodTypeHook extends MethodHookBase {
     }
 
     @Override
-    public String getType() {
+    public String getTypeName() {
         return "method";
     }
 }

@@ -3,7 +3,7 @@ package com.elnerel.etrust.sdk;
 /**
  * A name and descriptor pair. Equality, hashing and ordering all use both parts.
  */
-public final class NativeMethodId extends Constant {
+public final class NativeMethodId extends CstType {
    /** {@code non-null;} name and descriptor of the constant */
    public final Utf8Constant name;
     public final Utf8Constant descriptor;
@@ -31,7 +31,7 @@ public final class NativeMethodId extends Constant {
     }
 
     @Override
-    public int compareSameType(Constant other) {
+    public int compareSameType(CstType other) {
         NativeMethodId nat = (NativeMethodId) other;
         // Orders by name first and by descriptor second.
         int cmp  = name.compareTo(nat.name);

@@ -19,8 +19,8 @@ public final class ShortLiteralFormat extends InstructionFormat {
 
     /** {@inheritDoc} */
     @Override
-    public String insnArgString(DavikInsn insn, boolean isEnclosed) {
-        InsnList regs = insn.insns;
+    public String insnArgString(Instruction insn, boolean isEnclosed) {
+        InsnList regs = insn.registers;
         NumericConstant cst = (NumericConstant) ((InvokeInstruction) insn).constant;
 
         // Category 1 registers hold 32-bit values and others 64-bit, so the literal is printed at
@@ -30,8 +30,8 @@ public final class ShortLiteralFormat extends InstructionFormat {
 
     /** {@inheritDoc} */
     @Override
-    public void writeTo(CodeWriter out, DavikInsn insn) {
-        InsnList regs = insn.insns;
+    public void writeTo(CodeWriter out, Instruction insn) {
+        InsnList regs = insn.registers;
         NumericConstant cst = (NumericConstant) ((InvokeInstruction) insn).constant;
 
         // Only the top 16 bits are stored: int 0x12340000 becomes 0x1234, and so does long
@@ -39,24 +39,24 @@ public final class ShortLiteralFormat extends InstructionFormat {
         short lit = (short) ((((RegisterSpec) regs.get(0)).getCategory() == 1) ? (cst.getIntValue() >>> 16)
                 : (cst.getLongValue() >>> 48));
 
-        writeUnit(out, getRegisterOperand(insn, ((RegisterSpec) regs.get(0)).reg), lit);
+        write(out, opcodeUnit(insn, ((RegisterSpec) regs.get(0)).reg), lit);
     }
 
     /** {@inheritDoc} */
     @Override
-    public BitSet getUsedRegisters(DavikInsn insn) {
-        InsnList registers = insn.insns;
+    public BitSet getUsedRegisters(Instruction insn) {
+        InsnList registers = insn.registers;
         BitSet bits = new BitSet(1);
 
         // Bit 0 records whether the single register passes isLowRegister.
-        bits.set(0, isLowRegister(((RegisterSpec) registers.get(0)).reg) ? true : false);
+        bits.set(0, unsignedFitsInByte(((RegisterSpec) registers.get(0)).reg) ? true : false);
         return bits;
     }
 
     /** {@inheritDoc} */
     @Override
-    public String toHumanString(DavikInsn insn) {
-        InsnList regs = insn.insns;
+    public String toHumanString(Instruction insn) {
+        InsnList regs = insn.registers;
         NumericConstant cst = (NumericConstant) ((InvokeInstruction) insn).constant;
         StringBuilder sb = new StringBuilder();
 
@@ -65,13 +65,13 @@ public final class ShortLiteralFormat extends InstructionFormat {
 
     /** {@inheritDoc} */
     @Override
-    public boolean isZeroLiteral(DavikInsn insn) {
-        InsnList regs = insn.insns;
+    public boolean isZeroLiteral(Instruction insn) {
+        InsnList regs = insn.registers;
 
         // Requires exactly one register, and it must pass isLowRegister; anything else is
         // rejected.
-        if (!((insn instanceof InvokeInstruction) && (regs.items.length == 1)
-                && isLowRegister(((RegisterSpec) regs.get(0)).reg))) {
+        if (!((insn instanceof InvokeInstruction) && (regs.elements.length == 1)
+                && unsignedFitsInByte(((RegisterSpec) regs.get(0)).reg))) {
 
             return false;
         }

@@ -30,63 +30,63 @@ public final class ShortLiteralFormat2 extends InstructionFormat {
     /** {@inheritDoc} */
     @Override
     public void encode(CodeWriter w, Instruction insn) {
-        InsnList insns = insn.insns;
+        InsnList insns = insn.registers;
 
-        int value = ((InvokeInstruction)insn).getShortValue();
+        int value = ((InvokeInstruction)insn).getIndex();
 
         // Both registers share the opcode unit; the value fills the second unit, cut to 16 bits by
         // the cast.
-        write(w, opcodeUnit(insn, packRegisters(((RegisterSpec) insns.get(0)).number,
-                ((RegisterSpec) insns.get(1)).number)), (short) value);
+        write(w, opcodeUnit(insn, packRegisters(((RegisterSpec) insns.get(0)).reg,
+                ((RegisterSpec) insns.get(1)).reg)), (short) value);
     }
 
     /** {@inheritDoc} */
     @Override
     public BitSet getFitBits(Instruction insn) {
 
-        InsnList insns = insn.insns;
+        InsnList insns = insn.registers;
 
         BitSet bits = new BitSet(2);
         // Each bit records whether that register number fits in eight bits.
-        bits.set(0, fitsInByte(((RegisterSpec) insns.get(0)).number));
-        bits.set(1, fitsInByte(((RegisterSpec) insns.get(1)).number));
+        bits.set(0, fitsInByte(((RegisterSpec) insns.get(0)).reg));
+        bits.set(1, fitsInByte(((RegisterSpec) insns.get(1)).reg));
         return bits;
     }
 
     /** {@inheritDoc} */
     @Override
     public String describe(Instruction insn) {
-        InsnList insns = insn.insns;
+        InsnList insns = insn.registers;
         StringBuilder  sb = new StringBuilder();
-        StringBuilder sb1 = RegisterListFormatter.appendEntry((RegisterSpec) insns.get(0), sb, ", ");
-        return RegisterListFormatter.appendEntry((RegisterSpec) insns.get(1), sb1, ", ")
-                .append(insn.getMnemonic())
+        StringBuilder sb1 = TextAppendUtil.appendEntry((RegisterSpec) insns.get(0), sb, ", ");
+        return TextAppendUtil.appendEntry((RegisterSpec) insns.get(1), sb1, ", ")
+                .append(insn.constantString())
                 .toString();
     }
 
     /** {@inheritDoc} */
     @Override
     public boolean matches(Instruction insn) {
-        InsnList insns = insn.insns;
+        InsnList insns = insn.registers;
 
         if ((insn instanceof InvokeInstruction)
                 && insns.elements.length == 2
-                && fitsInByte(((RegisterSpec) insns.get(0)).number)
-                && fitsInByte(((RegisterSpec) insns.get(1)).number)) {
+                && fitsInByte(((RegisterSpec) insns.get(0)).reg)
+                && fitsInByte(((RegisterSpec) insns.get(1)).reg)) {
             // okay
         } else {
             return false;
         }
 
         InvokeInstruction insn1 = (InvokeInstruction)insn;
-        int value = insn1.getShortValue();
+        int value = insn1.getIndex();
 
         // Rejects values that do not fit in the 16 bits written by encode.
         if (!fitsInShort(value)) {
             return false;
         }
 
-        Constant cst = insn1.constant;
+        CstType cst = insn1.constant;
         // Only class-type and field references match; any other constant, or none at all, fails.
         if (cst instanceof ClassTypeRef
                 || cst instanceof FieldRef) {

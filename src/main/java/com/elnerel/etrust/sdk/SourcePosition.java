@@ -13,7 +13,7 @@ public final class SourcePosition {
         if (line < -1) {
             throw new IllegalArgumentException("line < -1");
         }
-        this.source = null;
+        this.source = source;
         this.address = address;
         this.line = line;
     }
@@ -46,7 +46,7 @@ public final class SourcePosition {
             sb.append(this.line);
         }
         sb.append('@');
-        sb.append(this.address < 0 ? "????" : HexUtils.toHexString(this.address));
+        sb.append(this.address < 0 ? "????" : HexUtils.toHex(this.address));
         return sb.toString();
     }
 }

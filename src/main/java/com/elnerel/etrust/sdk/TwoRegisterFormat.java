@@ -17,11 +17,11 @@ public final class TwoRegisterFormat extends InstructionFormat {
 
     @Override
     public boolean isCompatible(Instruction insn) {
-        InsnList regs = insn.operands;
+        InsnList regs = insn.registers;
         if (!(insn instanceof BindingFactory)) {
             return false;
         }
-        if (regs.items.length == 2 && fitsNibble(((RegisterSpec) regs.get(0)).reg) && fitsNibble(((RegisterSpec) regs.get(1)).reg)) {
+        if (regs.elements.length == 2 && fitsInNibble(((RegisterSpec) regs.get(0)).reg) && fitsInNibble(((RegisterSpec) regs.get(1)).reg)) {
             return true;
         }
         return false;
@@ -29,22 +29,22 @@ public final class TwoRegisterFormat extends InstructionFormat {
 
     @Override
     public void writeTo(CodeWriter out, Instruction insn) {
-        InsnList regs = insn.operands;
-        writeRegisters(out, getOpcodeUnit(insn, 0), (short) ((RegisterSpec) regs.get(0)).reg, (short) ((RegisterSpec) regs.get(1)).reg);
+        InsnList regs = insn.registers;
+        writeRegisters(out, opcodeUnit(insn, 0), (short) ((RegisterSpec) regs.get(0)).reg, (short) ((RegisterSpec) regs.get(1)).reg);
     }
 
     @Override
     public BitSet getUsedRegisters(Instruction insn) {
-        InsnList regs = insn.operands;
+        InsnList regs = insn.registers;
         BitSet result = new BitSet(2);
-        result.set(0, fitsNibble(((RegisterSpec) regs.get(0)).reg));
-        result.set(1, fitsNibble(((RegisterSpec) regs.get(1)).reg));
+        result.set(0, fitsInNibble(((RegisterSpec) regs.get(0)).reg));
+        result.set(1, fitsInNibble(((RegisterSpec) regs.get(1)).reg));
         return result;
     }
 
     @Override
     public String listingString0(Instruction insn) {
-        InsnList regs = insn.operands;
+        InsnList regs = insn.registers;
         StringBuilder sb = new StringBuilder();
         return TextAppendUtil.appendEntry((RegisterSpec) regs.get(0), sb, ", ").append(((RegisterSpec) regs.get(1)).toHumanString()).toString();
     }

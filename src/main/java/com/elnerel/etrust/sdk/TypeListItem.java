@@ -48,8 +48,8 @@ public final class TypeListItem extends ItemBase {
     }
 
     @Override
-    public ItemType getItemType() {
-        return ItemType.TYPE_TYPE_LIST;
+    public DexItemType getItemType() {
+        return DexItemType.TYPE_TYPE_LIST;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class TypeListItem extends ItemBase {
                 value = strings.indexOf(type);
 
                 annotatedOutput.annotate(2,
-                        StringBuilderFactory.newBuilder("  ").append(HexUtils.toHex(value)).append(" // ").append(type.toHuman()).toString());
+                        StringBuilderFactory.newBuilder("  ").append(HexUtils.toHex(value)).append(" // ").append(type.describe()).toString());
             }
         }
 

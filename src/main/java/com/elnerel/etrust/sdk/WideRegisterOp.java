@@ -22,13 +22,13 @@ public final class WideRegisterOp extends InstructionFormat {
         int sz = list.elements.length;
         BitSet result = new BitSet(sz);
         // Register numbers 0 to 255 fit in one byte; only then are the register bits set.
-        boolean category2 = InstructionFormat.unsignedFitsInByte(((RegisterSpec) list.getElement(0)).reg);
+        boolean category2 = InstructionFormat.unsignedFitsInByte(((RegisterSpec) list.get(0)).reg);
 
         // With two registers, both bits are set only if they name the same register; otherwise the
         // set stays empty.
         if (sz == 1) {
             result.set(0, category2);
-        } else if (((RegisterSpec) list.getElement(0)).reg == ((RegisterSpec) list.getElement(1)).reg) {
+        } else if (((RegisterSpec) list.get(0)).reg == ((RegisterSpec) list.get(1)).reg) {
             // Ensure that the two registers are actually the same.
             result.set(0, category2);
             result.set(1, category2);
@@ -42,7 +42,7 @@ public final class WideRegisterOp extends InstructionFormat {
         InsnList list = insn.registers;
         StringBuilder sb = new StringBuilder();
 
-        return TextAppendUtil.appendEntry((RegisterSpec) list.getElement(0), sb, ", ")
+        return TextAppendUtil.appendEntry((RegisterSpec) list.get(0), sb, ", ")
                 .append(insn.constantString()).toString();
     }
 
@@ -52,7 +52,7 @@ public final class WideRegisterOp extends InstructionFormat {
         int opcode  = ((InvokeInstruction) insn).getIndex();
         // The register goes into the first code unit, and the index follows as one 16-bit unit,
         // which isCompatible limits to 0..65535.
-        int bits = InstructionFormat.opcodeUnit(insn, ((RegisterSpec) list.getElement(0)).reg);
+        int bits = InstructionFormat.opcodeUnit(insn, ((RegisterSpec) list.get(0)).reg);
 
         InstructionFormat.write(out, bits, (short) opcode);
     }
@@ -70,10 +70,10 @@ public final class WideRegisterOp extends InstructionFormat {
         // Only one register, or two naming the same register, is accepted; any other count is
         // rejected.
         if(sz == 1){
-            param0 = (RegisterSpec) list.getElement(0);
+            param0 = (RegisterSpec) list.get(0);
         }else if(sz == 2){
-            param0 = (RegisterSpec) list.getElement(0);
-            if(param0.reg != ((RegisterSpec) list.getElement(1)).reg){
+            param0 = (RegisterSpec) list.get(0);
+            if(param0.reg != ((RegisterSpec) list.get(1)).reg){
                 return false;
             }
         }else {
