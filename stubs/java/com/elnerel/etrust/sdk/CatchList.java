@@ -6,8 +6,5 @@ package com.elnerel.etrust.sdk;
  */
 public interface CatchList {
     /** the type at index n */
-    Type get(int n);
-
-    /** the type at index n */
     Type getType(int n);
 }

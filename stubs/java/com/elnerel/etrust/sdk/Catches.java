@@ -13,12 +13,7 @@ public final class Catches extends InsnList implements CatchList {
     }
 
     @Override
-    public Type get(int n) {
-        return (Type) elements[n];
-    }
-
-    @Override
     public Type getType(int n) {
-        return get(n);
+        return (Type) elements[n];
     }
 }

@@ -15,13 +15,6 @@ public abstract class DexItem extends Item {
         this.index = index;
     }
 
-    public int getIndex() {
-        if (index < 0) {
-            throw new RuntimeException("index not yet set");
-        }
-        return index;
-    }
-
     /** Byte alignment of the item in the file. */
     public abstract int getAlignment();
 }

@@ -41,7 +41,7 @@ public final class ClassDefsSection extends Section {
         }
         int sz = ((InsnList) interfaces).elements.length;
         for (int i = 0; i < sz; i++) {
-            newIndex = sortClass(interfaces.get(i), newIndex, nextTiebreaker);
+            newIndex = sortClass(interfaces.getType(i), newIndex, nextTiebreaker);
         }
         def.setOffset(newIndex);
         this.sortedItems.add(def);
