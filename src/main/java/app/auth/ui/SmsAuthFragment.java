@@ -219,7 +219,7 @@ public class SmsAuthFragment extends AuthStateFragment {
     public final View z(LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         View fl = layoutInflater.inflate(2131492975, viewGroup, false);
         this.codeInput = fl.findViewById(R.id.auth_code_input);
-        (this.confirmButton = fl.findViewById(R.id.confirm_button)).setOnClickListener(new ClickListener(this));
+        (this.confirmButton = fl.findViewById(R.id.auth_login_btn)).setOnClickListener(new ClickListener(this));
         (this.resendButton = fl.findViewById(R.id.resend_button)).setOnClickListener(new ClickListener(this));
         this.resendLayout = fl.findViewById(R.id.resend_layout);
         this.pollingInfo = fl.findViewById(R.id.auth_polling_info);

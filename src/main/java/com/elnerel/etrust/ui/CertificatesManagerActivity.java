@@ -45,7 +45,7 @@ public class CertificatesManagerActivity extends AppCompatBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certificate_manage);
 
-        leftTab = (TextView)findViewById(R.id.left_tab_textv);
+        leftTab = (TextView)findViewById(R.id.ry_left_btn);
         rightTab = (TextView)findViewById(R.id.right_tab_textv);
 
         // Both tabs share one listener class; the second argument, 0 for left and 1 for right,
