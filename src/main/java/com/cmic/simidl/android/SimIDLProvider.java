@@ -83,6 +83,14 @@ public class SimIDLProvider extends ContentProvider {
 	}
 
 	/**
+	 * The block call() runs on the work thread once the channel is destroyed: marks realClose.
+	 */
+	public static Object a(Bundle bundle) {
+		bundle.putBoolean("realClose", true);
+		return 0;
+	}
+
+	/**
 	 * 打开channel前，请求其他同类应用关闭其sim通道
 	 */
 	public static class PreOpenChannel implements ThreadBlock.IRun {

@@ -1,0 +1,18 @@
+package androidx.emoji2.text;
+
+import android.content.Context;
+import android.se.omapi.SEService;
+
+import java.util.concurrent.Executor;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    /**
+     * Binds the OMAPI service (API 28+); the listener runs on the executor once it is connected.
+     */
+    public static SEService g(Context context, Executor executor, SEService.OnConnectedListener listener) {
+        return new SEService(context, executor, listener);
+    }
+}

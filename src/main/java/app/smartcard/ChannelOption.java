@@ -1,0 +1,7 @@
+package app.smartcard;
+
+/**
+ * One entry in the order ChannelSelector tries channels in.
+ */
+public interface ChannelOption {
+}
