@@ -37,7 +37,7 @@ public final class TextAppearance {
   public final float shadowRadius;
 
   public  TextAppearance(Context context, int textAppearanceResId) {
-    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, attrs.StyleableAttrs.TEXT_APPEARANCE);
+    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, theme.ThemeAttrs.TEXT_STYLE_ATTRS);
     this.textSize = obtainStyledAttributes.getDimension(0, 0.0f);
     this.textColor = d_2.u(context, obtainStyledAttributes, 3);
     d_2.u(context, obtainStyledAttributes, 4);

@@ -52,9 +52,9 @@ public final class DialogController {
 		this.dialog = dialog;
 		this.window = window;
 		this.handler = new WeakHandler(dialog);
-		// Attributes are read by index into ThemeAttrs.attrsView, so the indexes must follow that
+		// Attributes are read by index into ThemeAttrs.LAYOUT_ATTRS, so the indexes must follow that
 		// array's order. A missing resource yields 0, and some reads are discarded.
-		TypedArray attrs = context.obtainStyledAttributes(null, ThemeAttrs.attrsView, 2130968619, 0);
+		TypedArray attrs = context.obtainStyledAttributes(null, ThemeAttrs.LAYOUT_ATTRS, 2130968619, 0);
 		this.panelBackgroundRes = attrs.getResourceId(0, 0);
 		attrs.getResourceId(2, 0);
 		this.listLayoutRes = attrs.getResourceId(4, 0);
