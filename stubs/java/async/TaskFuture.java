@@ -2,6 +2,13 @@
 package async;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 
-public class TaskFuture extends CompletableFuture<Object> {
+import listenable.PendingResult;
+
+public class TaskFuture extends CompletableFuture<Object> implements PendingResult {
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+        whenCompleteAsync((value, error) -> listener.run(), executor);
+    }
 }

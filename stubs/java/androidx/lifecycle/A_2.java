@@ -1,5 +1,7 @@
 // Stand-in for AndroidX Observer (A_2 is its shrunk name; reached only from library code).
 package androidx.lifecycle;
 
-public class A_2 {
+public interface A_2 {
+    /** onChanged. */
+    void i(Object value);
 }

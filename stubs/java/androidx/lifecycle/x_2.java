@@ -8,7 +8,15 @@ public class x_2 {
     /** The pending value. */
     public volatile Object f = k_3;
 
+    private volatile Object data;
+
+    /** getValue. */
+    public Object d() {
+        return data;
+    }
+
     /** setValue. */
     public void j(Object value) {
+        data = value;
     }
 }

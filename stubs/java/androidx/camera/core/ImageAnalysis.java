@@ -4,6 +4,7 @@ package androidx.camera.core;
 import java.util.concurrent.Executor;
 
 public class ImageAnalysis {
+    private app.camera.state.AttachedStream attachedStream;
     /** The analyzer lock. */
     public final Object n = new Object();
     /** The analysis pipeline. */
@@ -12,6 +13,11 @@ public class ImageAnalysis {
     public Object o;
 
     public ImageAnalysis(Object config) {
+    }
+
+    /** getAttachedStreamSpec: null while no camera is bound. */
+    public app.camera.state.AttachedStream h() {
+        return attachedStream;
     }
 
     /** notifyActive. */

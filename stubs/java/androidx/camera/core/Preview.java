@@ -2,6 +2,7 @@
 package androidx.camera.core;
 
 public class Preview {
+    private app.camera.state.AttachedStream attachedStream;
     /** The default surface executor. */
     public static final Object t = new Object();
     /** The surface executor. */
@@ -9,6 +10,11 @@ public class Preview {
     private Object surfaceProvider;
 
     public Preview(Object config) {
+    }
+
+    /** getAttachedStreamSpec: null while no camera is bound. */
+    public app.camera.state.AttachedStream h() {
+        return attachedStream;
     }
 
     /** setSurfaceProvider. */

@@ -3,5 +3,5 @@ package androidx.camera.core;
 
 public class s_2 {
     /** The initialization future. */
-    public Object j;
+    public listenable.PendingResult j;
 }

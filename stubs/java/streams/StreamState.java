@@ -1,0 +1,7 @@
+// Stand-in for CameraX PreviewView.StreamState (plain).
+package streams;
+
+public enum StreamState {
+    IDLE,
+    STREAMING
+}
