@@ -11,7 +11,8 @@ import app.dialog.AlertDialogBuilder;
 import app.sdk.KeyRequest;
 import app.sdk.KeyType;
 
-import listener.DialogActionListener;
+import app.auth.ui.CertSignFragment;
+import app.dispatch.ActionDispatcher;
 
 import util.StringUtil;
 
@@ -21,12 +22,12 @@ import java.util.ArrayList;
  * Handles picks from a key dropdown. Sign and encryption picks also update the paired dropdown.
  */
 public final class KeyItemClickListener implements AdapterView.OnItemClickListener {
-    public final LoginFragment fragment;
+    public final CertSignFragment fragment;
     public final SdpDropText dropText;
     public final ArrayList items;
     public final boolean showFooter;
 
-    public KeyItemClickListener(LoginFragment fragment, SdpDropText dropText, ArrayList items, boolean showFooter) {
+    public KeyItemClickListener(CertSignFragment fragment, SdpDropText dropText, ArrayList items, boolean showFooter) {
         this.fragment = fragment;
         this.dropText = dropText;
         this.items = items;
@@ -37,7 +38,7 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The footer row opens a dialog instead of selecting an item.
         if (this.showFooter && index == this.items.size()) {
-            new AlertDialogBuilder(this.fragment.i()).show(2131886671, 2131886670, 2131886678, new DialogActionListener(3, this), null);
+            new AlertDialogBuilder(this.fragment.i()).show(2131886671, 2131886670, 2131886678, new ActionDispatcher(3, this), null);
             this.dropText.dismissDropDown();
             return;
         }
@@ -47,10 +48,10 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
         this.dropText.setText(str);
         // The dropdown's view id decides which selection field of the fragment is updated.
         if (this.dropText.getId() == 2131296894) {
-            this.fragment.selectedMethod = keyReq;
+            this.fragment.selectedSingleItem = keyReq;
         } else if (this.dropText.getId() == 2131296973) {
             // A sign key was chosen: pick the matching encryption key.
-            this.fragment.selectedSignKey = keyReq;
+            this.fragment.selectedPrimaryItem = keyReq;
             ArrayList encList;
             // The type of the picked key decides whether the external list or the simkey list is
             // searched.
@@ -65,14 +66,14 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
                 // found wins. If none is found, the other dropdown and its selection stay as they
                 // were.
                 if (StringUtil.isPair(str, pairStr)) {
-                    this.fragment.encDropdown.setText(pairStr);
-                    this.fragment.selectedEncKey = (KeyRequest) encList.get(idx);
+                    this.fragment.secondaryDropdown.setText(pairStr);
+                    this.fragment.selectedSecondaryItem = (KeyRequest) encList.get(idx);
                     break;
                 }
             }
         } else if (this.dropText.getId() == 2131296544) {
             // An encryption key was chosen: pick the matching sign key.
-            this.fragment.selectedEncKey = keyReq;
+            this.fragment.selectedSecondaryItem = keyReq;
             ArrayList signList;
             if (keyReq.type == KeyType.EXTERNAL_SM2_SIGN) {
                 signList = this.fragment.externalSignItems;
@@ -84,8 +85,8 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
                 LVSDPService.getInstance().writeDebugLog("---------encname:" + str + ",signname:" + pairStr2);
                 // The argument order matches the sign-key branch: the sign name comes first.
                 if (StringUtil.isPair(pairStr2, str)) {
-                    this.fragment.signDropdown.setText(pairStr2);
-                    this.fragment.selectedSignKey = (KeyRequest) signList.get(idx2);
+                    this.fragment.primaryDropdown.setText(pairStr2);
+                    this.fragment.selectedPrimaryItem = (KeyRequest) signList.get(idx2);
                     break;
                 }
             }

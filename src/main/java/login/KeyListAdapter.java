@@ -1,5 +1,6 @@
 package login;
 
+import app.auth.ui.CertSignFragment;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * items.size().
  */
 public final class KeyListAdapter extends BaseAdapter {
-    public final LoginFragment fragment;
+    public final CertSignFragment fragment;
     public final SdpDropText dropText;
     public final ArrayList items;
 
@@ -27,7 +28,7 @@ public final class KeyListAdapter extends BaseAdapter {
     public final boolean showFooter;
     public int selectedIndex = -1;
 
-    public KeyListAdapter(LoginFragment fragment, SdpDropText dropText, ArrayList arrayList, boolean showFooter) {
+    public KeyListAdapter(CertSignFragment fragment, SdpDropText dropText, ArrayList arrayList, boolean showFooter) {
         this.fragment = fragment;
         this.dropText = dropText;
         this.items = arrayList;

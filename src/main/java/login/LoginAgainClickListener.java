@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
+import app.auth.ui.SmsAuthFragment;
+
 public final class LoginAgainClickListener implements View.OnClickListener {
     public final SmsAuthFragment fragment;
 

@@ -111,7 +111,7 @@ public final class SelectionTouchListener implements View.OnTouchListener {
                 // refreshes on every touch.
                 ControllerListAdapter adap3 = (ControllerListAdapter) this.adapter;
                 adap3.selectedPosition = this.position;
-                CertSignFragment certFrag = (CertSignFragment) adap3.host;
+                CertSignFragment certFrag = (CertSignFragment) adap3.owner;
                 certFrag.methodDropdown.setText((String) certFrag.methodNames.get(this.position));
                 // The same position shift applies as in case 0: with simkey enabled, 0 is simkey,
                 // 1 is local, 2 is sign; with it disabled, 0 is local, 1 is sign.

@@ -2,6 +2,8 @@ package login;
 
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
+import app.auth.ui.SmsAuthFragment;
+
 import app.countdown.AuthCallback;
 
 public final class SmsCountdownCallback implements AuthCallback {

@@ -29,18 +29,18 @@ public final class CertManager {
         if (keyType != 2) {
           return false;
         }
-        String dir = isSM2 ? CredentialHelper.simKeySm2CertDir : CredentialHelper.simKeyRsaCertDir;
+        String dir = isSM2 ? CredentialHelper.simkeySm2Path : CredentialHelper.simkeyRsaPath;
         builder = new StringBuilder();
         builder.append(dir);
         certPrefix = "SimKeyCert_";
       } else {
-        String dir = isSM2 ? CredentialHelper.sm2CertDir : CredentialHelper.rsaCertDir;
+        String dir = isSM2 ? CredentialHelper.externalSm2Path : CredentialHelper.externalRsaPath;
         builder = new StringBuilder();
         builder.append(dir);
         certPrefix = "SDKeyCert_";
       }
     } else {
-      String dir = isSM2 ? CredentialHelper.sm2CertDir : CredentialHelper.rsaCertDir;
+      String dir = isSM2 ? CredentialHelper.externalSm2Path : CredentialHelper.externalRsaPath;
       builder = new StringBuilder();
       builder.append(dir);
       certPrefix = "SansecCert_";

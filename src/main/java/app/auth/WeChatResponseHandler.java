@@ -44,7 +44,7 @@ public final class WeChatResponseHandler implements IWWAPIEventHandler {
         }
         case 1:
           Toast.makeText(callback.fragment.getContext(), R.string.enterprise_auth_refuse, Toast.LENGTH_SHORT).show();
-          callback.activity.finishLogin();
+          callback.activity.dismissStatusDialog();
           break;
         default:
           callback.showLoginPageFailure();

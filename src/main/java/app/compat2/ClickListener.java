@@ -235,7 +235,7 @@ public final class ClickListener implements View.OnClickListener {
                                 // Only this path stores the password in the controller profile
                                 // before the request.
                                 ControllerProfile.getControllerProfile().setPassword(fragment.passwordValue);
-                                AuthRequests.authUsernamePassword(fragment.accountName, fragment.passwordValue, false);
+                                AuthRequests.startPasswordAuth(fragment.accountName, fragment.passwordValue, false);
                                 return;
                             }
 
@@ -245,7 +245,7 @@ public final class ClickListener implements View.OnClickListener {
                                 return;
                             }
 
-                            AuthRequests.authUsernamePasswordVerifyCode(fragment.accountName, fragment.passwordValue, fragment.verifyCodeValue, false);
+                            AuthRequests.startPasswordVerifyCodeAuth(fragment.accountName, fragment.passwordValue, fragment.verifyCodeValue, false);
                             return;
                         }
 

@@ -17,26 +17,24 @@ import com.elnerel.etrust.ui.PwdForgetActivity;
 import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
 
-import account.AccountRecord;
+import app.sdp.db.FormField;
 import app.auth.ui.AuthRequests;
-import app.auth.ui.DropDownItemClickListener;
-import app.auth.ui.DropItemClickListener;
+import login.KeyItemClickListener;
 import app.auth.ui.HistoryListFragment;
 import app.auth.ui.LoginButtonClickListener;
-import auth.QuickLoginFragment;
-import app.auth.ui.ShieldAuthFragment;
+import app.auth.ui.VerificationFragment;
 import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.TabSwitchClickListener;
 import app.auth.ui.VerifyCodeFragment2;
 import app.sdk.KeyType;
 import check.AntiphishingCheck;
-import connect.ConnectManager;
+import app.auth.CertManager;
 import connect.ConnectTask;
 import countdown.CountdownCallback;
 import qrscan.IScanCallback;
 import app.qrscan.ScanActivityClickListener;
 import app.ui.VoidAction;
-import util.CertNameUtils;
+import app.validation.InputValidator;
 
 import java.util.ArrayList;
 
@@ -65,7 +63,7 @@ public final class ActionDispatcher
         // branch, so target must then be a SmsAuthFragment.
         switch (kind) {
             case 6: {
-                ShieldAuthFragment fragment = (ShieldAuthFragment) target;
+                VerificationFragment fragment = (VerificationFragment) target;
                 // actionType must be non-null because equals is called on it. Only these two
                 // action types show a tip, but finishVerify runs for every type.
                 if (fragment.actionType.equals("sim_shield_register_cert")) {
@@ -88,7 +86,7 @@ public final class ActionDispatcher
             }
             case 9: {
                 PwdForgetActivity activity = (PwdForgetActivity) target;
-                Log.i(activity.tag, "SMS count down finished");
+                Log.i(activity.TAG, "SMS count down finished");
                 // The countdown state is reversed on finish: the password input is editable only
                 // while the code countdown is running, and the send button is usable only after it
                 // ends.
@@ -100,8 +98,8 @@ public final class ActionDispatcher
                 break;
             }
             case 11: {
-                QuickLoginFragment fragment = (QuickLoginFragment) target;
-                Log.i(fragment.tag, "SMS count down finished");
+                VerificationFragment fragment = (VerificationFragment) target;
+                Log.i(fragment.logTag, "SMS count down finished");
                 // Once the countdown ends, the SIM quick-login layout replaces the SMS code
                 // layout.
                 fragment.simQuickLayout.setVisibility(View.VISIBLE);
@@ -127,7 +125,7 @@ public final class ActionDispatcher
         // the finish callback enables it again.
         switch (kind) {
             case 6: {
-                ShieldAuthFragment fragment = (ShieldAuthFragment) target;
+                VerificationFragment fragment = (VerificationFragment) target;
                 final String format = String.format(fragment.p(2131886735), leftTime);
                 fragment.countdownText.setText(format);
                 break;
@@ -150,7 +148,7 @@ public final class ActionDispatcher
                 break;
             }
             case 11: {
-                TextView simQuickTipText = ((QuickLoginFragment) target).simQuickTipText;
+                TextView simQuickTipText = ((VerificationFragment) target).simQuickTipText;
                 if (simQuickTipText != null) {
                     // For example, leftTime 5 shows "5s". If the tip view is null, the tick is
                     // skipped.
@@ -219,23 +217,23 @@ public final class ActionDispatcher
                 AutoConnectActivity activity = (AutoConnectActivity) target;
                 // The started flag makes the auto-connect body run at most once. Nothing starts
                 // while the activity is finishing.
-                if (!activity.started && !activity.isFinishing()) {
-                    activity.started = true;
-                    int authType = activity.settings.getAuthType(activity.profile);
-                    String tag = activity.tag;
+                if (!activity.isConnecting && !activity.isFinishing()) {
+                    activity.isConnecting = true;
+                    int authType = activity.certInfoManager.getAuthType(activity.controllerHost);
+                    String tag = activity.TAG;
                     // Only the first stored account is used for password auth. An empty list, or a
                     // null name or password, only logs, and the activity is not finished on those
                     // paths.
                     if (authType == 1) {
-                        ArrayList list = activity.settings.getAccounts(activity.profile);
+                        ArrayList list = activity.certInfoManager.getUsers(activity.controllerHost);
                         if (list.size() == 0) {
                             Log.e(tag, tag + ",password auth,username and password is not exist,exit!!!");
                         } else {
-                            activity.userName = ((AccountRecord) list.get(0)).userName;
-                            String password = activity.password = ((AccountRecord) list.get(0)).password;
-                            if (activity.userName != null && password != null) {
-                                boolean rememberPassword = ((AccountRecord) list.get(0)).rememberPassword;
-                                boolean autoLogin = ((AccountRecord) list.get(0)).autoLogin;
+                            activity.primaryCertName = ((FormField) list.get(0)).userName;
+                            String password = activity.secondaryCertName = ((FormField) list.get(0)).password;
+                            if (activity.primaryCertName != null && password != null) {
+                                boolean rememberPassword = ((FormField) list.get(0)).rememberPassword;
+                                boolean autoLogin = ((FormField) list.get(0)).autoLogin;
                                 StringBuilder builder;
                                 if (!rememberPassword) {
                                     builder = new StringBuilder();
@@ -246,7 +244,7 @@ public final class ActionDispatcher
                                         // Returning here keeps the activity open while the login
                                         // request proceeds. Every other password path that reaches
                                         // the log below also finishes it.
-                                        AuthRequests.loginWithPassword(activity.userName, activity.password, true);
+                                        AuthRequests.startPasswordAuth(activity.primaryCertName, activity.secondaryCertName, true);
                                         return;
                                     }
                                     builder = new StringBuilder();
@@ -259,8 +257,8 @@ public final class ActionDispatcher
                                 Log.e(tag, tag + ",password auth,username or password is null,exit!!!");
                             }
                         }
-                    } else if (activity.settings.getAuthType(activity.profile) == 2) {
-                        t_2 certUseInfo = activity.settings.getCertUseInfo();
+                    } else if (activity.certInfoManager.getAuthType(activity.controllerHost) == 2) {
+                        t_2 certUseInfo = activity.certInfoManager.getCertUseSetting();
                         if (!certUseInfo.a) {
                             Log.e(tag, tag + ",not automaticlogin,exit!!!");
                             activity.finish();
@@ -268,15 +266,15 @@ public final class ActionDispatcher
                             // With sm2Only set, only LOCAL_SM2 goes to local cert auth. Otherwise
                             // every key type except the two external RSA types goes there.
                             // Whatever is left continues to the certificate-name connect below.
-                            if (activity.sm2Only) {
+                            if (activity.isInitialized) {
                                 if ((KeyType) certUseInfo.b == KeyType.LOCAL_SM2) {
-                                    activity.startLocalCertAuth();
+                                    activity.connectByCertInfo();
                                     return;
                                 }
                             } else {
                                 KeyType keyType = (KeyType) certUseInfo.b;
                                 if (keyType != KeyType.EXTERNAL_RSA_SIGN && keyType != KeyType.EXTERNAL_RSA_ENC) {
-                                    activity.startLocalCertAuth();
+                                    activity.connectByCertInfo();
                                     return;
                                 }
                             }
@@ -285,16 +283,16 @@ public final class ActionDispatcher
                             if (certName == null) {
                                 Log.e(tag, tag + ",CertUseInfo certname1 is null,exit!!!");
                             } else {
-                                int connectMode = activity.connectMode;
-                                String previousCertName = activity.certName;
-                                boolean certFlag = activity.certFlag;
-                                activity.connectMode = connectMode;
-                                activity.certName = certName;
-                                activity.certFlag = certFlag;
-                                activity.certAlias = CertNameUtils.toAlias(previousCertName);
-                                activity.certLabel = CertNameUtils.toLabel(previousCertName);
-                                ConnectManager.getInstance().register(activity);
-                                ConnectManager.getInstance().connect(connectMode, false);
+                                int connectMode = activity.certId;
+                                String previousCertName = activity.verifyCode;
+                                boolean certFlag = activity.isPasswordAuth;
+                                activity.certId = connectMode;
+                                activity.verifyCode = certName;
+                                activity.isPasswordAuth = certFlag;
+                                activity.slotIndex = InputValidator.firstPart(previousCertName);
+                                activity.slotNumber = InputValidator.secondPart(previousCertName);
+                                CertManager.getInstance().registerCallback(activity);
+                                CertManager.getInstance().startKeyVerify(connectMode, false);
                             }
                         }
                     }
@@ -302,17 +300,17 @@ public final class ActionDispatcher
                 break;
             }
             case 3: {
-                DropItemClickListener listener = (DropItemClickListener) target;
-                final FragmentActivity activity = listener.owner.i();
+                KeyItemClickListener listener = (KeyItemClickListener) target;
+                final FragmentActivity activity = listener.fragment.i();
                 Intent intent = new Intent(activity, JalveLinMain.class);
-                listener.owner.S(intent, 100);
+                listener.fragment.S(intent, 100);
                 break;
             }
             case 4: {
-                DropDownItemClickListener listener = (DropDownItemClickListener) target;
-                final FragmentActivity activity = listener.owner.i();
+                KeyItemClickListener listener = (KeyItemClickListener) target;
+                final FragmentActivity activity = listener.fragment.i();
                 Intent intent = new Intent(activity, JalveLinMain.class);
-                listener.owner.R(intent);
+                listener.fragment.R(intent);
                 break;
             }
             case 5: {
@@ -341,20 +339,20 @@ public final class ActionDispatcher
                 // The SDK version is only logged and does not change the intent.
                 final int sdkVersion = Build.VERSION.SDK_INT;
                 SeedFileImportActivity activity = (SeedFileImportActivity) target;
-                Log.i(activity.tag, "The build version is:" + sdkVersion);
+                Log.i(activity.logTag, "The build version is:" + sdkVersion);
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
                 activity.startActivityForResult(intent, 2);
                 break;
             }
             case 12: {
-                QuickLoginFragment fragment = ((LoginButtonClickListener) target).fragment;
+                VerificationFragment fragment = ((LoginButtonClickListener) target).fragment;
                 // The typed code is sent only while the code layout is visible. Otherwise an empty
                 // code is sent.
                 if (fragment.verifyCodeLayout.getVisibility() == View.VISIBLE) {
-                    AuthRequests.loginWithCode(fragment.loginName, fragment.verifyCodeInput.getText().toString(), false);
+                    AuthRequests.startSimQuickAuth(fragment.loginName, fragment.verifyCodeInput.getText().toString(), false);
                 } else {
-                    AuthRequests.loginWithCode(fragment.loginName, "", false);
+                    AuthRequests.startSimQuickAuth(fragment.loginName, "", false);
                 }
                 break;
             }

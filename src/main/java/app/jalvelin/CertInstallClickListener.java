@@ -72,7 +72,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 					CredentialHelper credentialHelper = installer.credentialHelper;
 
 					// check the alias whether exists
-					SdpDatabase sdpDb = new SdpDatabase(TrustAccessApp.instance);
+					SdpDatabase sdpDb = new SdpDatabase(TrustAccessApp.appContext);
 					sdpDb.openDatabase();
 
 					boolean exists = false;
@@ -151,7 +151,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 							return;
 						}
 
-						SdpDatabase sdpDb2 = new SdpDatabase(TrustAccessApp.instance);
+						SdpDatabase sdpDb2 = new SdpDatabase(TrustAccessApp.appContext);
 						sdpDb2.openDatabase();
 
 						if (certType2 == 1L) {

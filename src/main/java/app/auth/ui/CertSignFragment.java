@@ -25,6 +25,8 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.sdpcustom.SdpDropText;
 
 import adapter.ControllerListAdapter;
+import login.KeyItemClickListener;
+import login.KeyListAdapter;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.LoadingDialog2;
@@ -150,28 +152,28 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
         if (isDualSign)
         {
             // Bind primary dropdown
-            primaryDropdown.setAdapter(new DropDownAdapter(this, primaryDropdown, simkeySignItems, false, true));
+            primaryDropdown.setAdapter(new KeyListAdapter(this, primaryDropdown, simkeySignItems, false));
             if (simkeySignItems.size() > 0) {
                 primaryDropdown.setText(((KeyRequest)simkeySignItems.get(0)).name);
                 selectedPrimaryItem = (KeyRequest)simkeySignItems.get(0);
-                primaryDropdown.setListItemClickListener(new DropDownItemClickListener(this, primaryDropdown, simkeySignItems, false, true));
+                primaryDropdown.setListItemClickListener(new KeyItemClickListener(this, primaryDropdown, simkeySignItems, false));
             } else {
                 primaryDropdown.setText("");
                 selectedPrimaryItem = null;
             }
 
             // Bind secondary dropdown
-            secondaryDropdown.setAdapter(new DropDownAdapter(this, secondaryDropdown, simkeyEncItems, false, true));
+            secondaryDropdown.setAdapter(new KeyListAdapter(this, secondaryDropdown, simkeyEncItems, false));
             if (simkeyEncItems.size() > 0) {
                 secondaryDropdown.setText(((KeyRequest)simkeyEncItems.get(0)).name);
                 selectedSecondaryItem = (KeyRequest)simkeyEncItems.get(0);
-                secondaryDropdown.setListItemClickListener(new DropDownItemClickListener(this, secondaryDropdown, simkeyEncItems, false, true));
+                secondaryDropdown.setListItemClickListener(new KeyItemClickListener(this, secondaryDropdown, simkeyEncItems, false));
             } else {
                 secondaryDropdown.setText("");
                 selectedSecondaryItem = null;
             }
         } else {
-            singleSignDropdown.setAdapter(new DropDownAdapter(this, singleSignDropdown, rsaItems, false, false));
+            singleSignDropdown.setAdapter(new KeyListAdapter(this, singleSignDropdown, rsaItems, false));
         }
     }
 
@@ -184,32 +186,32 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
         if (isDualSign)
         {
             // Bind primary dropdown
-            primaryDropdown.setAdapter(new DropDownAdapter(this, primaryDropdown, externalSignItems, false, false));
+            primaryDropdown.setAdapter(new KeyListAdapter(this, primaryDropdown, externalSignItems, false));
             if (externalSignItems.size() > 0) {
                 primaryDropdown.setText(((KeyRequest)externalSignItems.get(0)).name);
                 selectedPrimaryItem = (KeyRequest)externalSignItems.get(0);
-                primaryDropdown.setListItemClickListener(new DropDownItemClickListener(this, primaryDropdown, externalSignItems, false, false));
+                primaryDropdown.setListItemClickListener(new KeyItemClickListener(this, primaryDropdown, externalSignItems, false));
             } else {
                 primaryDropdown.setText("");
                 selectedPrimaryItem = null;
             }
 
             // Bind secondary dropdown
-            secondaryDropdown.setAdapter(new DropDownAdapter(this, secondaryDropdown, externalEncItems, false, false));
+            secondaryDropdown.setAdapter(new KeyListAdapter(this, secondaryDropdown, externalEncItems, false));
             if (externalEncItems.size() > 0) {
                 secondaryDropdown.setText(((KeyRequest)externalEncItems.get(0)).name);
                 selectedSecondaryItem = (KeyRequest)externalEncItems.get(0);
-                secondaryDropdown.setListItemClickListener(new DropDownItemClickListener(this, secondaryDropdown, externalEncItems, false, false));
+                secondaryDropdown.setListItemClickListener(new KeyItemClickListener(this, secondaryDropdown, externalEncItems, false));
             } else {
                 secondaryDropdown.setText("");
                 selectedSecondaryItem = null;
             }
         } else {
-            singleSignDropdown.setAdapter(new DropDownAdapter(this, singleSignDropdown, rsaItems, false, false));
+            singleSignDropdown.setAdapter(new KeyListAdapter(this, singleSignDropdown, rsaItems, false));
             if (rsaItems.size() > 0) {
                 singleSignDropdown.setText(((KeyRequest)rsaItems.get(0)).name);
                 selectedSingleItem = (KeyRequest)rsaItems.get(0);
-                singleSignDropdown.setListItemClickListener(new DropDownItemClickListener(this, singleSignDropdown, rsaItems, false, false));
+                singleSignDropdown.setListItemClickListener(new KeyItemClickListener(this, singleSignDropdown, rsaItems, false));
             } else {
                 singleSignDropdown.setText("");
                 selectedSingleItem = null;
@@ -226,10 +228,10 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
         if (isDualSign)
         {
             // Bind primary dropdown
-            primaryDropdown.setAdapter(new DropDownAdapter(this, primaryDropdown, simkeyItems, true, false));
-            secondaryDropdown.setAdapter(new DropDownAdapter(this, secondaryDropdown, simkeyItems, true, false));
-            primaryDropdown.setListItemClickListener(new DropDownItemClickListener(this, primaryDropdown, simkeyItems, true, false));
-            secondaryDropdown.setListItemClickListener(new DropDownItemClickListener(this, secondaryDropdown, simkeyItems, true, false));
+            primaryDropdown.setAdapter(new KeyListAdapter(this, primaryDropdown, simkeyItems, true));
+            secondaryDropdown.setAdapter(new KeyListAdapter(this, secondaryDropdown, simkeyItems, true));
+            primaryDropdown.setListItemClickListener(new KeyItemClickListener(this, primaryDropdown, simkeyItems, true));
+            secondaryDropdown.setListItemClickListener(new KeyItemClickListener(this, secondaryDropdown, simkeyItems, true));
 
             if (simkeyItems.size() > 0)
             {
@@ -244,8 +246,8 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
                 selectedSecondaryItem = null;
             }
         } else {
-            singleSignDropdown.setAdapter(new DropDownAdapter(this, singleSignDropdown, localItems, true, false));
-            singleSignDropdown.setListItemClickListener(new DropDownItemClickListener(this, singleSignDropdown, localItems, true, false));
+            singleSignDropdown.setAdapter(new KeyListAdapter(this, singleSignDropdown, localItems, true));
+            singleSignDropdown.setListItemClickListener(new KeyItemClickListener(this, singleSignDropdown, localItems, true));
             if (localItems.size() > 0) {
                 singleSignDropdown.setText(((KeyRequest)localItems.get(0)).name);
                 selectedSingleItem = (KeyRequest)localItems.get(0);
@@ -540,19 +542,19 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
                 // list was empty.
                 KeyType keyType = selectedPrimaryItem.type;
                 if (keyType == KeyType.LOCAL_SM2)
-                    AuthRequests.authLocalCertificate(selectedPrimaryItem.name, selectedPrimaryItem.data, selectedSecondaryItem.name, selectedSecondaryItem.data, false);
+                    AuthRequests.startLocalSignEncCertAuth(selectedPrimaryItem.name, selectedPrimaryItem.data, selectedSecondaryItem.name, selectedSecondaryItem.data, false);
                 else if (keyType == KeyType.EXTERNAL_SIMKEY_SIGN)
-                    AuthRequests.authExternalSimKeyCertificate(slotIndex, keyIndex, false);
+                    AuthRequests.startSimKeyCertAuth(slotIndex, keyIndex, false);
                 else
-                    AuthRequests.authExternalSdKeyCertificate(slotIndex, keyIndex, false, false);
+                    AuthRequests.startSdKeyCertAuth(slotIndex, keyIndex, false, false);
             } else {
                 // Only LOCAL_RSA and the two external RSA types start a request. Any other type
                 // leaves this result with no follow-up.
                 KeyType keyType = selectedSingleItem.type;
                 if (keyType == KeyType.LOCAL_RSA)
-                    AuthRequests.authLocalP12Certificate(selectedSingleItem.name, selectedSingleItem.data, false);
+                    AuthRequests.startLocalP12CertAuth(selectedSingleItem.name, selectedSingleItem.data, false);
                 else if (keyType == KeyType.EXTERNAL_RSA_SIGN || keyType == KeyType.EXTERNAL_RSA_ENC)
-                    AuthRequests.authExternalSdKeyCertificate(slotIndex, keyIndex, keyType == KeyType.EXTERNAL_RSA_SIGN, false);
+                    AuthRequests.startSdKeyCertAuth(slotIndex, keyIndex, keyType == KeyType.EXTERNAL_RSA_SIGN, false);
             }
         } else if (code == 9) {
             // Scenario 3 goes through the default-PIN dialog. Every other scenario asks for the

@@ -20,7 +20,7 @@ import com.elnerel.etrust.ui.sdpcustom.SdpDropEditText;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import adapters.ControllerListAdapter;
+import adapter.ControllerListAdapter;
 import app.auth.ApkUpdater;
 import app.qrscan.ResultCallback;
 import app.sdp.db.AppSettings;
@@ -348,7 +348,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         else
             manualLoginCheckBox.setChecked(true);
         // Called directly because the listeners did not fire for the initial state.
-        AuthRequests.initUseGuomiStandard(autoLogin);//init
+        AuthRequests.initGuomiStandard(autoLogin);//init
         AuthRequests.initLanguage(i());
         autoLoginCheckBox.setOnCheckedChangeListener(new ModeCheckedListener(this, 0));
         manualLoginCheckBox.setOnCheckedChangeListener(new ModeCheckedListener(this, 1));

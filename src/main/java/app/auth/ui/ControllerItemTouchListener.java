@@ -3,7 +3,7 @@ package app.auth.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import adapters.ControllerListAdapter;
+import adapter.ControllerListAdapter;
 import app.sdp.db.ControllerEntry;
 
 /**

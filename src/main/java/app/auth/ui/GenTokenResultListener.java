@@ -66,7 +66,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                 // A token is required even when the code is "103000". Without one, the result is
                 // reported as a failure.
                 if (jsonObject.has("token")) {
-                    AuthRequests.authMobileToken(jsonObject.optString("token"), true);
+                    AuthRequests.startMobileTokenAuth(jsonObject.optString("token"), true);
                     return;
                 }
                 Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                     return;
                 }
                 if (jsonObject.has("token")) {
-                    AuthRequests.authMobileToken(jsonObject.optString("token"), false);
+                    AuthRequests.startMobileTokenAuth(jsonObject.optString("token"), false);
                     return;
                 }
                 StringBuilder message = new StringBuilder();

@@ -23,13 +23,13 @@ import java.net.URL;
  */
 public final class LoginButtonClickListener implements View.OnClickListener {
     public int action;
-    public final ShieldAuthFragment fragment;
+    public final VerificationFragment fragment;
 
-    public LoginButtonClickListener(ShieldAuthFragment fragment) {
+    public LoginButtonClickListener(VerificationFragment fragment) {
         this(fragment, 1);
     }
 
-    public LoginButtonClickListener(ShieldAuthFragment fragment, int action) {
+    public LoginButtonClickListener(VerificationFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -37,7 +37,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int action = this.action;
-        ShieldAuthFragment fragment = this.fragment;
+        VerificationFragment fragment = this.fragment;
         switch (action) {
             case 0: {
                 // Falls back to the default page when the configured URL is malformed
@@ -82,7 +82,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 // TextUtils.isEmpty, so it is sent as typed.
                 fragment.smsCode = fragment.smsCodeInput.getText().toString();
                 if (!TextUtils.isEmpty(fragment.smsCode)) {
-                    AuthRequests.authSimSms(fragment.smsCode);
+                    AuthRequests.startSimSmsAuth(fragment.smsCode);
                     return;
                 } else {
                     DialogHelper.showMessage(fragment.getActivity(), fragment.getString(R.string.sdp_empty_sms_code));

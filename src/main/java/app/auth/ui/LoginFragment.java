@@ -16,7 +16,7 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager;
  * Login screen with a single input. The auth callbacks are empty, so this fragment ignores auth
  * results itself.
  */
-public class LoginFragment extends AuthFragment {
+public class LoginFragment extends AuthStateFragment {
     public EditText loginInput;
     public String savedAccount;
 
@@ -37,7 +37,7 @@ public class LoginFragment extends AuthFragment {
         this.loginInput = (EditText) parent.findViewById(R.id.login_input);
         this.loginInput.setHint(R.string.login_input_placeholder);
         ((Button) parent.findViewById(R.id.login_btn)).setOnClickListener(new ClickListener(this));
-        ((RelativeLayout) parent.findViewById(R.id.login_btn_parent)).setOnClickListener(new AuthRetryClickListener(this));
+        ((RelativeLayout) parent.findViewById(R.id.login_btn_parent)).setOnClickListener(new AuthRetryClickListener2(this));
         return parent;
     }
 

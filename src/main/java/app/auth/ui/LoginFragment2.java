@@ -86,7 +86,7 @@ public class LoginFragment2 extends AuthStateFragment {
     }
 
     @Override
-    public final void dealWithBack() {
+    public final void resetAuthState() {
         String tags = this.tag;
         Log.i(tags, "enter dealWithBack");
         this.stopSimShieldCountDown();

@@ -20,7 +20,7 @@ import app.dialog.ConfirmDialog;
  * Mobile-token login step. Its auth callbacks do nothing, and MobileTokenClickListener drives the
  * flow.
  */
-public class LoginOptionsFragment extends AuthFragment {
+public class LoginOptionsFragment extends AuthStateFragment {
 
     public Portalconfig portalConfig;
     /**

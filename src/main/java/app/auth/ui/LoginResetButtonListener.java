@@ -17,7 +17,7 @@ public final class LoginResetButtonListener implements View.OnClickListener {
     */
    @Override
    public final void onClick(View v) {
-      AuthFragment owner = this.owner;
+      AuthStateFragment owner = this.owner;
       owner.authStateManager.clearAuthState();
       owner.authStateManager.setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
    }

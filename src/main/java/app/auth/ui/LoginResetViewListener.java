@@ -14,7 +14,7 @@ public final class LoginResetViewListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       // Same reset sequence as LoginResetButtonListener, for the terminal registration screen.
-      AuthFragment owner = this.owner;
+      AuthStateFragment owner = this.owner;
       owner.authStateManager.clearAuthState();
       owner.authStateManager.setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
    }

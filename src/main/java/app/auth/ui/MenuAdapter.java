@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elnerel.etrust.R;
 
 import app.compat3.ClickHandler;
+import login.SelectionTouchListener;
 import app.sdp.db.FormField;
 import app.sdp.db.NameEntry;
 import app.sdp.db.TextEntry;
@@ -101,7 +102,7 @@ public final class MenuAdapter extends BaseAdapter {
                 } else {
                     ll.setBackgroundResource(2131231034);
                 }
-                view.setOnTouchListener(new SpinnerTouchListener(this, position, mode));
+                view.setOnTouchListener(new SelectionTouchListener(this, position, mode));
                 break;
             }
             case 1: {
@@ -119,7 +120,7 @@ public final class MenuAdapter extends BaseAdapter {
                 } else {
                     ll1.setBackgroundResource(2131231034);
                 }
-                view.setOnTouchListener(new SpinnerTouchListener(this, position, mode));
+                view.setOnTouchListener(new SelectionTouchListener(this, position, mode));
                 // Each mode passes its own click code (9, 11, 13) plus the row text to
                 // ClickHandler.
                 rl1.setOnClickListener(new ClickHandler(this, 9, text));
@@ -140,7 +141,7 @@ public final class MenuAdapter extends BaseAdapter {
                 } else {
                     ll2.setBackgroundResource(2131231034);
                 }
-                view.setOnTouchListener(new SpinnerTouchListener(this, position, mode));
+                view.setOnTouchListener(new SelectionTouchListener(this, position, mode));
                 rl.setOnClickListener(new ClickHandler(this, 11, text));
                 break;
             }
@@ -161,7 +162,7 @@ public final class MenuAdapter extends BaseAdapter {
                 }
                 // The literal 3 is passed here rather than `mode`, so every mode above 2 reaches
                 // the touch listener as 3.
-                view.setOnTouchListener(new SpinnerTouchListener(this, position, 3));
+                view.setOnTouchListener(new SelectionTouchListener(this, position, 3));
                 rl2.setOnClickListener(new ClickHandler(this, 13, text));
                 break;
             }

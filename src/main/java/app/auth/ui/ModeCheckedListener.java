@@ -29,12 +29,12 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
             // The stored mode is always the auto-login box's state, so the manual branch saves the
             // negation.
             AppPrefs.setAutoLoginMode(fragment.i(), checked);
-            AuthRequests.initUseGuomiStandard(true);
+            AuthRequests.initGuomiStandard(true);
         } else {
             fragment.autoLoginCheckBox.setChecked(!checked);
             fragment.manualLoginCheckBox.setChecked(checked);
             AppPrefs.setAutoLoginMode(fragment.i(), !checked);
-            AuthRequests.initUseGuomiStandard(false);
+            AuthRequests.initGuomiStandard(false);
         }
     }
 }

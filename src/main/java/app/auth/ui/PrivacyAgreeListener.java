@@ -25,7 +25,7 @@ public final class PrivacyAgreeListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 activity.privacyDialog.dismiss();
-                long versionCode = activity.versionCode;
+                long versionCode = activity.appVersionCode;
 
                 // Both choices store the current versionCode; only the privacy flag differs.
                 // apply() updates the in-memory preferences at once, so reads made right after see
@@ -37,13 +37,13 @@ public final class PrivacyAgreeListener implements View.OnClickListener {
                 privacyEdit.putBoolean("preference_key_privacy", true);
                 privacyEdit.apply();
                 // Agreement continues startup only after both values are stored.
-                activity.onPrivacyAgreed();
+                activity.initSdkAndNavigate();
                 return;
             default:
                 InitActivity initActivity = activity;
                 initActivity.privacyDialog.dismiss();
 
-                long declinedVersionCode = initActivity.versionCode;
+                long declinedVersionCode = initActivity.appVersionCode;
                 SharedPreferences.Editor versionEdit = initActivity.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE).edit();
                 versionEdit.putLong("preference_key_versioncode", declinedVersionCode);
                 versionEdit.apply();

@@ -168,7 +168,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                 // Checks run in this order: new password empty, confirmation empty, new password
                 // format, confirmation format, then equality. Only the first failure is reported.
                 String newPassword = activity.newPasswordEdit.getText().toString();
-                activity.pendingNewPassword = newPassword;
+                activity.pendingInfo = newPassword;
                 if (newPassword.isEmpty()) {
                     status = R.string.pwd_forget_new_password_empty_hint;
                     resultMsg = activity.getString(status);
@@ -185,7 +185,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                     return;
                 }
 
-                boolean validPassword = InputValidator.isValidPassword(activity.pendingNewPassword);
+                boolean validPassword = InputValidator.isValidPassword(activity.pendingInfo);
                 if (!validPassword) {
                     // The hint is two strings joined with no separator. The confirmation check
                     // below reuses the same second part.
@@ -206,7 +206,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                 }
 
                 // Exact, case-sensitive comparison with no trimming on either value.
-                validPassword = activity.pendingNewPassword.equals(activity.pendingToken);
+                validPassword = activity.pendingInfo.equals(activity.pendingToken);
                 if (validPassword) {
                     // The new password is read from the field again, and only it is sent, under
                     // key_password.

@@ -44,12 +44,12 @@ public final class SeedImportClickListener implements View.OnClickListener {
             default: {
                 LVSDPService dsdkService = LVSDPService.getInstance();
                 String str = activity.seedText.getText().toString();
-                String str2 = activity.seedFilePwd.getText().toString();
+                String str2 = activity.secondaryInput.getText().toString();
                 // The seed and password reach the caller only after seedCheck accepts them. On
                 // rejection a toast is shown and the screen stays open.
                 if (dsdkService.seedCheck(str, str2)) {
                     String str3 = activity.seedText.getText().toString();
-                    String str4 = activity.seedFilePwd.getText().toString();
+                    String str4 = activity.secondaryInput.getText().toString();
                     Intent intent = new Intent();
                     intent.putExtra("KEY_SEED", str3);
                     intent.putExtra("KEY_SEED_PWD", str4);

@@ -39,7 +39,7 @@ public final class ShieldClickListener implements View.OnClickListener
 						target.i(), target.p(R.string.login_name_null));
 				return;
 			}
-			AuthRequests.authSimShieldLogin(
+			AuthRequests.startSimShieldLogin(
 					target.loginName, false);
 			return;
 		

@@ -20,6 +20,8 @@ import app.countdown.ShieldCountDownHelper;
 import app.compat2.ClickListener;
 import app.dispatch.ActionDispatcher;
 import app.dialog.ConfirmDialog;
+import login.LoginAgainClickListener;
+import login.SmsCountdownCallback;
 
 public class SmsAuthFragment extends AuthStateFragment {
 
@@ -167,7 +169,7 @@ public class SmsAuthFragment extends AuthStateFragment {
             case 95:
                 // Wait time is in seconds. Example: 60 gives a 60000 ms countdown.
                 this.simShieldCountDown = new ShieldCountDownHelper(this.portalConfig.getSimshieldWaitTime() * 1000L);
-                this.simShieldCountDown.callBack = new LoginCallbacks(this);
+                this.simShieldCountDown.callBack = new SmsCountdownCallback(this);
                 Log.i(TAG, "enter showSimShieldPollingInfo");
                 final int simShieldWaitTime = this.portalConfig.getSimshieldWaitTime();
                 // 0 is View.VISIBLE. The buttons stay locked while polling runs.
@@ -223,7 +225,7 @@ public class SmsAuthFragment extends AuthStateFragment {
         (this.resendButton = fl.findViewById(R.id.resend_button)).setOnClickListener(new ClickListener(this));
         this.resendLayout = fl.findViewById(R.id.resend_layout);
         this.pollingInfo = fl.findViewById(R.id.auth_polling_info);
-        this.resendLayout.setOnClickListener(new RetryLoginClickListener(this));
+        this.resendLayout.setOnClickListener(new LoginAgainClickListener(this));
 
         final LoginActivity act = (LoginActivity) i();
         // Same label rule as setResendEnabled(false).

@@ -69,17 +69,17 @@ public final class TabSelectListener implements PageChangeListener {
                 switch (type) {
                     case 1:
                     case 8:
-                        AuthRequests.requestLoginConfig();
+                        AuthRequests.getVerifyCodeStatus();
                         break;
                     case 3:
-                        AuthRequests.requestSmsConfig();
+                        AuthRequests.getSimQuickVerifyCodeStatus();
                         break;
                     case 4:
                         // The QR code is requested only on the first selection, and later
                         // selections request nothing while requestedOnce stays true.
                         boolean requested = hostFragment.requestedOnce;
                         if (!requested) {
-                            AuthRequests.requestQrCode();
+                            AuthRequests.getQrCode();
                             hostFragment.requestedOnce = true;
                         }
                         break;

@@ -27,7 +27,7 @@ import prefs.AppPrefs;
  * Terminal registration step. It may ask for READ_PHONE_STATE, and then BLUETOOTH_CONNECT, before
  * opening the form.
  */
-public class TerminalRegisterFragment extends AuthFragment {
+public class TerminalRegisterFragment extends AuthStateFragment {
     /**
      * Always 0. The callbacks only read it.
      */

@@ -46,7 +46,7 @@ public final class TokenResultListener implements TokenListener {
                 // A "token" key is used whatever resultCode says. The boolean tells
                 // authMobileToken which path sent it: true for login, false for certificate.
                 if (result.has("token")) {
-                    AuthRequests.authMobileToken(result.optString("token"), true);
+                    AuthRequests.startMobileTokenAuth(result.optString("token"), true);
                     return;
                 }
                 Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
@@ -85,7 +85,7 @@ public final class TokenResultListener implements TokenListener {
                 String certResultCode = result.optString("resultCode", emptyStr);
                 String certResultDesc = result.optString("resultDesc", emptyStr);
                 if (result.has("token")) {
-                    AuthRequests.authMobileToken(result.optString("token"), false);
+                    AuthRequests.startMobileTokenAuth(result.optString("token"), false);
                     return;
                 }
                 Toast.makeText(fragment.i(), 2131886460, Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ import java.io.IOException;
  * Login screen for the SIM quick and SMS flows. It reacts to auth states as they arrive, and it
  * owns two countdowns that must be stopped when the screen goes away.
  */
-public class VerificationFragment extends AuthFragment
+public class VerificationFragment extends AuthStateFragment
 {
 	public final String logTag = VerificationFragment.class.getSimpleName()
 			+ ":";

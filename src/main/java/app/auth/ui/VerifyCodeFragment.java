@@ -16,7 +16,7 @@ import app.compat2.ClickListener;
  * Verification-code screen with an input, a confirm button and a reset control that sends the user
  * back to login. Auth callbacks are ignored here.
  */
-public class VerifyCodeFragment extends AuthFragment {
+public class VerifyCodeFragment extends AuthStateFragment {
    public EditText verifyCodeInput;
    public String verifyCode;
 

@@ -27,7 +27,7 @@ import app.countdown.ShieldCountDownHelper;
  * Login step for an SMS code plus a captcha image. smsCountDown is cancelled and nulled on
  * failure, on AUTH_SUCCESS and in A().
  */
-public class VerifyCodeFragment2 extends AuthFragment {
+public class VerifyCodeFragment2 extends AuthStateFragment {
     public static final String TAG = VerifyCodeFragment2.class.getSimpleName() + ":";
     public EditText accountInput;
     public Button sendCodeButton;

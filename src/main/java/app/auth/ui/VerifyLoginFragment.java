@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Username/password login that can also require an image verification code.
  */
-public class VerifyLoginFragment extends AuthFragment {
+public class VerifyLoginFragment extends AuthStateFragment {
     public EditText accountInput;
     public String accountName;
     public EditText passwordInput;
@@ -69,7 +69,7 @@ public class VerifyLoginFragment extends AuthFragment {
         this.verifyCodeImage = (ImageView) parent.findViewById(R.id.verify_login_code_image);
         this.verifyCodeImage.setOnClickListener(new VerifyCodeImageClickListener(this));
         ((Button) parent.findViewById(R.id.login_btn)).setOnClickListener(new ClickListener(this));
-        ((RelativeLayout) parent.findViewById(R.id.login_btn_parent)).setOnClickListener(new VerifyLoginRetryClickListener(this));
+        ((RelativeLayout) parent.findViewById(R.id.login_btn_parent)).setOnClickListener(new AuthRetryClickListener(this));
         // Only the first stored user for the current controller pre-fills the form. The password
         // is filled in only when that entry has remember set.
         ArrayList<FormField> usersList = this.loginPresenter.getUsers(AppSettings.getInstance().controllerName);
@@ -146,7 +146,7 @@ public class VerifyLoginFragment extends AuthFragment {
                 return;
             case VERIFICATION_CODE_AUTH_SUCCESS:
                 // A correct code continues with the stored account and password fields.
-                AuthRequests.authUsernamePassword(this.accountName, this.passwordValue, false);
+                AuthRequests.startPasswordAuth(this.accountName, this.passwordValue, false);
                 return;
             case DONT_NEED_VERIFICATION_CODE:
                 this.needVerifyCode = false;

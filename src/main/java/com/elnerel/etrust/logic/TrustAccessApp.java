@@ -115,7 +115,7 @@ public class TrustAccessApp extends Application  implements LVSDPService.SeedUpd
         synchronized (crashHandlerClass) {
             if (CrashHandler.instance == null) {
                 CrashHandler handler = new CrashHandler();
-                handler.infos = new HashMap<>();
+                handler.deviceInfo = new HashMap<>();
                 new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 handler.tag = crashHandlerClass.getSimpleName();
                 CrashHandler.instance = handler;

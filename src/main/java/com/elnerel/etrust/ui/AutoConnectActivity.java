@@ -95,7 +95,7 @@ public class AutoConnectActivity extends Activity
                 // Only ordinals 0, 1, 3, 5 and 7 start authentication; any other ordinal does
                 // nothing and leaves the activity open.
                 case 0:
-                    AuthRequests.authLocalP12Certificate(certInfo.name,
+                    AuthRequests.startLocalP12CertAuth(certInfo.name,
                             certInfo.data, true);
                     break;
                 case 1:
@@ -103,7 +103,7 @@ public class AutoConnectActivity extends Activity
                     // it the activity finishes.
                     KeyRequest encCertInfo = findCertInfo(info, false);
                     if (encCertInfo != null) {
-                        AuthRequests.authLocalCertificate(certInfo.name,
+                        AuthRequests.startLocalSignEncCertAuth(certInfo.name,
                                 certInfo.data, encCertInfo.name,
                                 encCertInfo.data, true);
                     } else {
@@ -116,13 +116,13 @@ public class AutoConnectActivity extends Activity
                 case 7:
                     // The external-key cases take slotIndex and slotNumber from the activity
                     // fields, not from the certificate that was found.
-                    AuthRequests.authExternalSimKeyCertificate(slotIndex, slotNumber, true);
+                    AuthRequests.startSimKeyCertAuth(slotIndex, slotNumber, true);
                     break;
                 case 3:
                 case 5:
                     // The signing flag is true only when the found certificate's type is
                     // EXTERNAL_RSA_SIGN.
-                    AuthRequests.authExternalSdKeyCertificate(slotIndex, slotNumber, certInfo.type == KeyType.EXTERNAL_RSA_SIGN ? true : false, true);
+                    AuthRequests.startSdKeyCertAuth(slotIndex, slotNumber, certInfo.type == KeyType.EXTERNAL_RSA_SIGN ? true : false, true);
                     break;
                 default:
                     break;
@@ -321,7 +321,7 @@ public class AutoConnectActivity extends Activity
             progressDialog = null;
         }
         if (resultCode == 15) {
-            AuthRequests.authUsernamePassword(primaryCertName,
+            AuthRequests.startPasswordAuth(primaryCertName,
                     secondaryCertName, true);
         } else {
             Log.e("BaseLoginFragment", "Check Key info failed!");

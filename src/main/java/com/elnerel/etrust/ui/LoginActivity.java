@@ -23,17 +23,16 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthStateListener;
 import app.auth.ui.AuthSettingsFragment;
 import app.auth.ui.AuthStateFragment;
 import app.auth.ui.CertSignFragment;
-import login.IdentityFragment;
+import app.auth.ui.SmsAuthFragment;
 import uihelper.LocaleContextWrapper;
-import app.auth.ui.LoginActionListener;
+import login.LoginDialogClickListener;
 import app.auth.ui.LoginErrorClickListener;
-import login.LoginFragment;
+import app.auth.ui.LoginFragment;
 import app.auth.ui.LoginFragment2;
 import app.auth.ui.LoginOptionsFragment;
 import app.auth.ui.ConnectFragment;
 import app.auth.ui.ModifyPasswordFragment;
-import app.auth.ui.ShieldAuthFragment;
-import app.auth.ui.SmsAuthFragment;
+import app.auth.ui.VerificationFragment;
 import app.auth.ui.StateMessageMap;
 import app.auth.ui.TerminalRegisterFragment;
 import app.auth.ui.VerifyCodeFragment;
@@ -85,7 +84,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         fragmentByState.put(AuthState.NEED_SMS_AUTH, SmsAuthFragment.class);
         fragmentByState.put(AuthState.NEED_COMMIT_TERMINAL_INFO, TerminalRegisterFragment.class);
         fragmentByState.put(AuthState.NEED_MODIFY_PASSWORD, ModifyPasswordFragment.class);
-        fragmentByState.put(AuthState.NEED_SIMQUICK_AUTH, ShieldAuthFragment.class);
+        fragmentByState.put(AuthState.NEED_SIMQUICK_AUTH, VerificationFragment.class);
         fragmentByState.put(AuthState.ETRUST_NEED_SIMSHIELD_AUTH, LoginFragment2.class);
         fragmentByState.put(AuthState.ETRUST_NEED_MOBILETOKEN_AUTH, LoginOptionsFragment.class);
         fragmentByState.put(AuthState.NEED_MASTERSMS_AUTH, VerifyCodeFragment2.class);
@@ -118,8 +117,8 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             return new TerminalRegisterFragment();
         } else if (fragment == ModifyPasswordFragment.class) {
             return new ModifyPasswordFragment();
-        } else if (fragment == ShieldAuthFragment.class) {
-            return new ShieldAuthFragment();
+        } else if (fragment == VerificationFragment.class) {
+            return new VerificationFragment();
         } else if (fragment == LoginFragment2.class) {
             return new LoginFragment2();
         } else if (fragment == LoginOptionsFragment.class) {
@@ -213,8 +212,8 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             alertDialog.title = getString(2131886710);
             alertDialog.message = msg;
             alertDialog.confirmText = getString(2131886145);
-            alertDialog.confirmListener = new LoginActionListener(this, 1);
-            alertDialog.cancelListener = new LoginActionListener(this, 2);
+            alertDialog.confirmListener = new LoginDialogClickListener(this, 1);
+            alertDialog.cancelListener = new LoginDialogClickListener(this, 2);
             alertDialog.show();
             break;
         case ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN:
@@ -504,8 +503,8 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         Fragment fragment = mFragments.getSupportFragmentManager().findFragmentById(2131296578);
         // An identity fragment already on screen is left alone, and the new bundle is not applied
         // to it.
-        if (fragment == null || fragment.getClass() != IdentityFragment.class) {
-            AuthStateFragment identityFragment = createFragment(IdentityFragment.class);
+        if (fragment == null || fragment.getClass() != SmsAuthFragment.class) {
+            AuthStateFragment identityFragment = createFragment(SmsAuthFragment.class);
             identityFragment.Q(bundle);
             showFragment(identityFragment);
         }
@@ -573,7 +572,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         }
         alertDialog.cancelText = getString(2131886729);
         alertDialog.confirmListener = new LoginErrorClickListener(this, errorcode, authState);
-        alertDialog.cancelListener = new LoginActionListener(this, 0);
+        alertDialog.cancelListener = new LoginDialogClickListener(this, 0);
         alertDialog.show();
     }
 }
