@@ -2,4 +2,6 @@
 package androidx.emoji2.text;
 
 public class A_2 {
+    /** The flags the emoji processor keeps for this emoji. */
+    public int c;
 }
