@@ -94,15 +94,15 @@ public final class SelectionTouchListener implements View.OnTouchListener {
                     adapt.selectedPosition = this.position;
                     LoginFragment loginFrag3 = adapt.host;
                     FormField formField = (FormField) loginFrag3.formFields.get(this.position);
-                    loginFrag3.formLabel.setText(formField.label);
+                    loginFrag3.formLabel.setText(formField.userName);
                     // certPath is replaced only when the field is selected. Otherwise the earlier
                     // path and its view are kept.
-                    if (formField.selected) {
-                        loginFrag3.certPath = formField.path;
+                    if (formField.rememberPassword) {
+                        loginFrag3.certPath = formField.password;
                         loginFrag3.certPathView.setText(loginFrag3.certPath);
                     }
-                    loginFrag3.signCheckBox.setChecked(formField.selected);
-                    loginFrag3.encCheckBox.setChecked(formField.enabled);
+                    loginFrag3.signCheckBox.setChecked(formField.rememberPassword);
+                    loginFrag3.encCheckBox.setChecked(formField.autoLogin);
                     adapt.notifyDataSetChanged();
                 }
                 return false;

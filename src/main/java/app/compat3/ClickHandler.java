@@ -243,7 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
                         new String[] {String.valueOf(controller), String.valueOf(name)});
                 db.close();
                 for (int i = 0; i < adapter.host.formFields.size(); i++) {
-                    if (((FormField) adapter.host.formFields.get(i)).username.equals(name)) {
+                    if (((FormField) adapter.host.formFields.get(i)).userName.equals(name)) {
                         adapter.host.formFields.remove(i);
                     }
                 }

@@ -17,7 +17,7 @@ import com.elnerel.etrust.ui.PwdForgetActivity;
 import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
 
-import account.AccountRecord;
+import app.sdp.db.FormField;
 import app.auth.ui.AuthRequests;
 import app.auth.ui.DropDownItemClickListener;
 import app.auth.ui.DropItemClickListener;
@@ -221,21 +221,21 @@ public final class ActionDispatcher
                 // while the activity is finishing.
                 if (!activity.started && !activity.isFinishing()) {
                     activity.started = true;
-                    int authType = activity.settings.getAuthType(activity.profile);
+                    int authType = activity.certInfoManager.getAuthType(activity.profile);
                     String tag = activity.tag;
                     // Only the first stored account is used for password auth. An empty list, or a
                     // null name or password, only logs, and the activity is not finished on those
                     // paths.
                     if (authType == 1) {
-                        ArrayList list = activity.settings.getAccounts(activity.profile);
+                        ArrayList list = activity.certInfoManager.getUsers(activity.profile);
                         if (list.size() == 0) {
                             Log.e(tag, tag + ",password auth,username and password is not exist,exit!!!");
                         } else {
-                            activity.userName = ((AccountRecord) list.get(0)).userName;
-                            String password = activity.password = ((AccountRecord) list.get(0)).password;
+                            activity.userName = ((FormField) list.get(0)).userName;
+                            String password = activity.password = ((FormField) list.get(0)).password;
                             if (activity.userName != null && password != null) {
-                                boolean rememberPassword = ((AccountRecord) list.get(0)).rememberPassword;
-                                boolean autoLogin = ((AccountRecord) list.get(0)).autoLogin;
+                                boolean rememberPassword = ((FormField) list.get(0)).rememberPassword;
+                                boolean autoLogin = ((FormField) list.get(0)).autoLogin;
                                 StringBuilder builder;
                                 if (!rememberPassword) {
                                     builder = new StringBuilder();
@@ -259,8 +259,8 @@ public final class ActionDispatcher
                                 Log.e(tag, tag + ",password auth,username or password is null,exit!!!");
                             }
                         }
-                    } else if (activity.settings.getAuthType(activity.profile) == 2) {
-                        t_2 certUseInfo = activity.settings.getCertUseInfo();
+                    } else if (activity.certInfoManager.getAuthType(activity.profile) == 2) {
+                        t_2 certUseInfo = activity.certInfoManager.getCertUseSetting();
                         if (!certUseInfo.a) {
                             Log.e(tag, tag + ",not automaticlogin,exit!!!");
                             activity.finish();

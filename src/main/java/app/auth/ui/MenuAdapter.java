@@ -63,7 +63,7 @@ public final class MenuAdapter extends BaseAdapter {
             case 2:
                 return ((NameEntry) host.nameEntries.get(position)).name;
             default:
-                return ((FormField) host.formFields.get(position)).title;
+                return ((FormField) host.formFields.get(position)).userName;
         }
     }
 

@@ -391,7 +391,7 @@ public final class SdpDatabase {
             if (this.database.update("sdp_user_table", contentValues, "associated_with_CONTROLLER='" + escape(controller) + "' and username='" + escape(userName) + "'", null) <= 0) {
                 Log.e("SDP", logTag + "Failed to update user table!");
             }
-        } else if (countRows("sdp_user_table", "associated_with_CONTROLLER='" + escape(controller) + "'") < 5 || deleteOldestRecord("sdp_user_table", AppSettings.getInstance().controllerName)) {
+        } else if (countRows("sdp_user_table", "associated_with_CONTROLLER='" + escape(controller) + "'") < 5 || deleteOldestRecord("sdp_user_table", controller)) {
             contentValues = new ContentValues();
             contentValues.put("associated_with_CONTROLLER", controller);
             contentValues.put("username", userName);
