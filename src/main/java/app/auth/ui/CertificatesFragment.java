@@ -20,7 +20,7 @@ import app.auth.ResultListener;
 import app.auth.TaskRunner;
 import app.camera.AuthTypeMapper;
 import app.compat2.ActionBarHelper;
-import app.compat2.ActionBarHostActivity;
+import compat.CompatActivity;
 import app.compat3.ClickHandler;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
@@ -76,7 +76,7 @@ public class CertificatesFragment extends B_2
         confirmDialog.title = i().getString(2131886710);
         confirmDialog.message = errorMessage;
         confirmDialog.singleButton = true;
-        confirmDialog.clickListener = new ClickHandler(this, 17, confirmDialog);
+        confirmDialog.confirmListener = new ClickHandler(this, 17, confirmDialog);
         confirmDialog.show();
     }
 
@@ -103,8 +103,8 @@ public class CertificatesFragment extends B_2
         this.loadingDialog.autoDismiss = true;
         // Codes 1 and 2 tell the left and right buttons apart. Code 0 is used for the title-bar
         // button in z.
-        this.loadingDialog.leftClickListener = new DialogButtonClickListener(this, 1);
-        this.loadingDialog.rightClickListener = new DialogButtonClickListener(this, 2);
+        this.loadingDialog.cancelListener = new DialogButtonClickListener(this, 1);
+        this.loadingDialog.confirmListener = new DialogButtonClickListener(this, 2);
         this.loadingDialog.show();
     }
 
@@ -209,7 +209,7 @@ public class CertificatesFragment extends B_2
         this.emptyLayout = (RelativeLayout) inflate.findViewById(2131296429);
         this.emptyTitle = (TextView) inflate.findViewById(2131296427);
         this.emptyHint = (TextView) inflate.findViewById(2131296428);
-        ActionBarHelper actionHelper = ((ActionBarHostActivity) i()).getActionBarHelper();
+        ActionBarHelper actionHelper = ((CompatActivity) i()).getActionBarHelper();
         LayoutInflater inflater = LayoutInflater.from(i());
         // The throwaway LinearLayout only supplies layout params for inflation. With attachToRoot
         // false, the title view is not added to it.
@@ -223,7 +223,7 @@ public class CertificatesFragment extends B_2
         // shadow.
         actionHelper.setCustomView(titleLayout);
         actionHelper.showCustomView();
-        actionHelper.setTitleEnabled(false);
+        actionHelper.setShowTitle(false);
         actionHelper.setElevation(0.0f);
         return inflate;
     }

@@ -20,15 +20,15 @@ import com.elnerel.etrust.ui.sdpcustom.SdpDropEditText;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import adapters.ControllerListAdapter;
+import adapter.ControllerListAdapter;
 import app.auth.ApkUpdater;
 import app.qrscan.ResultCallback;
 import app.sdp.db.AppSettings;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 import dialogs.ProgressDialog;
-import helper.DialogHelper;
+import app.dialog.DialogHelper;
 import prefs.AppPrefs;
 
 public class ConnectFragment extends AuthStateFragment implements ResultCallback, LVSDPService.ScanControllerQrCodeListener, LVSDPService.SetControllerInfoListener, AuthStateManager.UpdateProgressListener {
@@ -151,7 +151,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         }
         if (connectingDialog == null) {
             connectingDialog = new LoadingDialog(0, i());
-            connectingDialog.setMessageText(p(2131886721));
+            connectingDialog.setMessage(p(2131886721));
             // Not cancelable, so it stays until one of the service callbacks dismisses it.
             connectingDialog.setCancelable(false);
         }
@@ -348,7 +348,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         else
             manualLoginCheckBox.setChecked(true);
         // Called directly because the listeners did not fire for the initial state.
-        AuthRequests.initUseGuomiStandard(autoLogin);//init
+        AuthRequests.initGuomiStandard(autoLogin);//init
         AuthRequests.initLanguage(i());
         autoLoginCheckBox.setOnCheckedChangeListener(new ModeCheckedListener(this, 0));
         manualLoginCheckBox.setOnCheckedChangeListener(new ModeCheckedListener(this, 1));

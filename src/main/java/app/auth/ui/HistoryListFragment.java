@@ -17,13 +17,13 @@ import androidx.fragment.app.B_2;
 import app.sdp.db.CertLoader;
 import app.sdp.db.LoadTask;
 import app.sdp.db.ResultCallback;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.dispatch.ActionDispatcher;
 import app.compat3.ClickHandler;
 import app.compat2.ActionBarHelper;
-import support.BaseActivity;
+import compat.CompatActivity;
 import app.auth.TaskRunner;
-import widget.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -99,7 +99,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 				.findViewById(R.id.list_item_checkbox);
 		selectAllCheckBox.setOnClickListener(new HistoryClickListener(this, 0));
 		selectAllCheckBox.setChecked(false);
-		BaseActivity activity = (BaseActivity) i();
+		CompatActivity activity = (CompatActivity) i();
 		ActionBarHelper helper = activity
 				.getActionBarHelper();
 		View customView = LayoutInflater.from(i()).inflate(
@@ -127,8 +127,8 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 		titletext2.setOnClickListener(this);
 
 		helper.setCustomView(customView);
-		helper.enableCustomView();
-		helper.setDisplayHomeAsUp(false);
+		helper.showCustomView();
+		helper.setShowTitle(false);
 		helper.setElevation(0);
 		// Applies the current state, which covers a load that finished before this view existed.
 		updateViews();
@@ -204,7 +204,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 			}
 			ConfirmDialog confirmDialog = new ConfirmDialog(i(), 3);
 			confirmDialog.title = p(R.string.confrim_delete);
-			confirmDialog.positiveListener = new ClickHandler(
+			confirmDialog.confirmListener = new ClickHandler(
 					this, 21, confirmDialog);
 			confirmDialog.show();
 		}

@@ -9,7 +9,7 @@ import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.PwdForgetActivity;
 
-import app.common.ArgUtil;
+import app.util.ArgUtil;
 import app.dialog.DialogHelper;
 import app.validation.InputValidator;
 
@@ -81,7 +81,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                         }
                         String accountValue = activity.accountInput.getText().toString();
                         String smsValue = activity.smsCodeInput.getText().toString();
-                        Bundle authParams = ArgUtil.newBundle("key_isfristloginauth", false,
+                        Bundle authParams = ArgUtil.bundleOf("key_isfristloginauth", false,
                                 "key_authtype", "authenticatetype_pwdforgetsendsmcauth");
                         authParams.putString("key_username", accountValue);
                         authParams.putString("key_verifycode", smsValue);
@@ -117,7 +117,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                     return;
                 }
                 String accountValue = activity.pendingCode;
-                Bundle authParams = ArgUtil.newBundle("key_isfristloginauth", false,
+                Bundle authParams = ArgUtil.bundleOf("key_isfristloginauth", false,
                         "key_authtype", "authenticatetype_pwdforgetverifysmcauth");
                 authParams.putString("key_sms", accountValue);
                 LVSDPService.getInstance().authStart(authParams);
@@ -168,7 +168,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                 // Checks run in this order: new password empty, confirmation empty, new password
                 // format, confirmation format, then equality. Only the first failure is reported.
                 String newPassword = activity.newPasswordEdit.getText().toString();
-                activity.pendingNewPassword = newPassword;
+                activity.pendingInfo = newPassword;
                 if (newPassword.isEmpty()) {
                     status = R.string.pwd_forget_new_password_empty_hint;
                     resultMsg = activity.getString(status);
@@ -185,7 +185,7 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                     return;
                 }
 
-                boolean validPassword = InputValidator.isValidPassword(activity.pendingNewPassword);
+                boolean validPassword = InputValidator.isValidPassword(activity.pendingInfo);
                 if (!validPassword) {
                     // The hint is two strings joined with no separator. The confirmation check
                     // below reuses the same second part.
@@ -206,12 +206,12 @@ public final class PwdForgetClickListener implements View.OnClickListener {
                 }
 
                 // Exact, case-sensitive comparison with no trimming on either value.
-                validPassword = activity.pendingNewPassword.equals(activity.pendingToken);
+                validPassword = activity.pendingInfo.equals(activity.pendingToken);
                 if (validPassword) {
                     // The new password is read from the field again, and only it is sent, under
                     // key_password.
                     String newPwdValue = activity.newPasswordEdit.getText().toString();
-                    Bundle resetParams = ArgUtil.newBundle("key_isfristloginauth", false,
+                    Bundle resetParams = ArgUtil.bundleOf("key_isfristloginauth", false,
                             "key_authtype", "authenticatetype_pwdforgetresetauth");
                     resetParams.putString("key_password", newPwdValue);
                     LVSDPService.getInstance().authStart(resetParams);

@@ -38,18 +38,18 @@ public final class SeedImportClickListener implements View.OnClickListener {
             case 1: {
                 // The confirm button runs ActionDispatcher with code 10 on this activity. No
                 // listener is given for the other button.
-                new AlertDialogBuilder(activity).showConfirm(R.string.string_dialog_warning, R.string.string_dialog_tips_forget_pwd, R.string.sure_text, new ActionDispatcher(10, activity), null);
+                new AlertDialogBuilder(activity).show(R.string.string_dialog_warning, R.string.string_dialog_tips_forget_pwd, R.string.sure_text, new ActionDispatcher(10, activity), null);
                 break;
             }
             default: {
                 LVSDPService dsdkService = LVSDPService.getInstance();
                 String str = activity.seedText.getText().toString();
-                String str2 = activity.seedFilePwd.getText().toString();
+                String str2 = activity.secondaryInput.getText().toString();
                 // The seed and password reach the caller only after seedCheck accepts them. On
                 // rejection a toast is shown and the screen stays open.
                 if (dsdkService.seedCheck(str, str2)) {
                     String str3 = activity.seedText.getText().toString();
-                    String str4 = activity.seedFilePwd.getText().toString();
+                    String str4 = activity.secondaryInput.getText().toString();
                     Intent intent = new Intent();
                     intent.putExtra("KEY_SEED", str3);
                     intent.putExtra("KEY_SEED_PWD", str4);

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 
 import app.sdp.db.AppSettings;
 import app.sdk.AuthClickListener;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import prefs.AppPrefs;
 
 /**
  * Terminal registration step. It may ask for READ_PHONE_STATE, and then BLUETOOTH_CONNECT, before
  * opening the form.
  */
-public class TerminalRegisterFragment extends AuthFragment {
+public class TerminalRegisterFragment extends AuthStateFragment {
     /**
      * Always 0. The callbacks only read it.
      */
@@ -63,7 +63,7 @@ public class TerminalRegisterFragment extends AuthFragment {
                     // and above. The other uses mode 1 and goes straight to registration. Both end
                     // in openTerminalRegister.
                     BluetoothPermissionTask callback = new BluetoothPermissionTask(this, 1);
-                    new AlertDialogBuilder(this.i()).showPermissionDialog("android.permission.READ_PHONE_STATE",
+                    new AlertDialogBuilder(this.i()).requestPermission("android.permission.READ_PHONE_STATE",
                             R.string.permission_read_phone_state_denied_title, R.string.permission_read_phone_state_denied_content, new BluetoothPermissionTask(this, 2), callback);
                 } else {
                     this.openTerminalRegister();

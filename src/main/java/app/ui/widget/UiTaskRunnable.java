@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import app.util.DeviceUtil;
+import util.DeviceUtil;
 
 import android.graphics.Bitmap;
 
@@ -46,7 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.drag.AuthUtils;
+import drag.DragHelper;
 
 import app.textfield.AuthFragment;
 import app.textfield.RippleHelper;
@@ -73,7 +73,7 @@ public final class UiTaskRunnable implements Runnable
                 // Cleared first, so it is false even when neither branch below acts.
                 task.posted = false;
                 final SideSheetBehavior<?> behavior = (SideSheetBehavior<?>)task.behavior;
-                final AuthUtils dragHelper = behavior.i;
+                final DragHelper dragHelper = behavior.i;
                 // Re-settles while the drag helper keeps moving; otherwise s is called only when h
                 // equals 2.
                 if (dragHelper != null && dragHelper.continueSettling()) {
@@ -113,7 +113,7 @@ public final class UiTaskRunnable implements Runnable
                     final int lensFacing = config.lensFacing;
                     // With -1 no lens filter is added and the selector's set stays empty.
                     if (lensFacing != -1) {
-                        DeviceUtil.require("The specified lens facing is invalid.", lensFacing != -1);
+                        DeviceUtil.checkState("The specified lens facing is invalid.", lensFacing != -1);
                         set.add(new LensFacingFilter(lensFacing));
                     }
                     final r_2 selector = new r_2();

@@ -31,18 +31,18 @@ import app.sdk.KeyType;
 import app.auth.ui.AuthRequests;
 import app.auth.ui.AutoConnectClickListener;
 
-import dialogs.ConfirmDialog;
-import dialogs.LoadingDialog2;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog2;
 
 import app.compat3.ClickHandler;
 
-import alerts.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import prefs.AppPrefs;
 
-import contextutil.DeviceUtil;
+import device.DeviceUtil;
 
-import results.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class AutoConnectActivity extends Activity
                 // Only ordinals 0, 1, 3, 5 and 7 start authentication; any other ordinal does
                 // nothing and leaves the activity open.
                 case 0:
-                    AuthRequests.authLocalP12Certificate(certInfo.name,
+                    AuthRequests.startLocalP12CertAuth(certInfo.name,
                             certInfo.data, true);
                     break;
                 case 1:
@@ -103,7 +103,7 @@ public class AutoConnectActivity extends Activity
                     // it the activity finishes.
                     KeyRequest encCertInfo = findCertInfo(info, false);
                     if (encCertInfo != null) {
-                        AuthRequests.authLocalCertificate(certInfo.name,
+                        AuthRequests.startLocalSignEncCertAuth(certInfo.name,
                                 certInfo.data, encCertInfo.name,
                                 encCertInfo.data, true);
                     } else {
@@ -116,13 +116,13 @@ public class AutoConnectActivity extends Activity
                 case 7:
                     // The external-key cases take slotIndex and slotNumber from the activity
                     // fields, not from the certificate that was found.
-                    AuthRequests.authExternalSimKeyCertificate(slotIndex, slotNumber, true);
+                    AuthRequests.startSimKeyCertAuth(slotIndex, slotNumber, true);
                     break;
                 case 3:
                 case 5:
                     // The signing flag is true only when the found certificate's type is
                     // EXTERNAL_RSA_SIGN.
-                    AuthRequests.authExternalSdKeyCertificate(slotIndex, slotNumber, certInfo.type == KeyType.EXTERNAL_RSA_SIGN ? true : false, true);
+                    AuthRequests.startSdKeyCertAuth(slotIndex, slotNumber, certInfo.type == KeyType.EXTERNAL_RSA_SIGN ? true : false, true);
                     break;
                 default:
                     break;
@@ -186,7 +186,7 @@ public class AutoConnectActivity extends Activity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isInitialized = AppPrefs.isLoginEnabled(TrustAccessApp.appContext);
+        isInitialized = AppPrefs.isAutoLoginMode(TrustAccessApp.appContext);
         authStateManager = AuthStateManager.getStateManager();
         authStateManager.registerListener(this);
         certInfoManager = new SdpDatabase(this);
@@ -310,7 +310,7 @@ public class AutoConnectActivity extends Activity
                                               int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
-        ActivityResultDispatcher.getInstance().dispatchPermissionResult(requestCode,
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode,
                 permissions, grantResults);
     }
 
@@ -321,7 +321,7 @@ public class AutoConnectActivity extends Activity
             progressDialog = null;
         }
         if (resultCode == 15) {
-            AuthRequests.authUsernamePassword(primaryCertName,
+            AuthRequests.startPasswordAuth(primaryCertName,
                     secondaryCertName, true);
         } else {
             Log.e("BaseLoginFragment", "Check Key info failed!");
@@ -367,7 +367,7 @@ public class AutoConnectActivity extends Activity
         dialog.message = message;
         dialog.cancelable = true;
         // The integer selects the action ClickHandler performs for this dialog.
-        dialog.clickListener = new ClickHandler(this
+        dialog.confirmListener = new ClickHandler(this
                 , 6, dialog);
         dialog.show();
     }
@@ -381,8 +381,8 @@ public class AutoConnectActivity extends Activity
             progressDialog.setMessage(getString(2131886618));
         }
         progressDialog.cancelable = true;
-        progressDialog.positiveListener = new AutoConnectClickListener(this, 0);
-        progressDialog.negativeListener = new AutoConnectClickListener(this, 1);
+        progressDialog.confirmListener = new AutoConnectClickListener(this, 0);
+        progressDialog.cancelListener = new AutoConnectClickListener(this, 1);
         progressDialog.show();
     }
 

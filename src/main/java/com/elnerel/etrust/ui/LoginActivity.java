@@ -23,33 +23,32 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthStateListener;
 import app.auth.ui.AuthSettingsFragment;
 import app.auth.ui.AuthStateFragment;
 import app.auth.ui.CertSignFragment;
-import login.IdentityFragment;
-import login.LocaleContextWrapper;
-import app.auth.ui.LoginActionListener;
+import app.auth.ui.SmsAuthFragment;
+import uihelper.LocaleContextWrapper;
+import login.LoginDialogClickListener;
 import app.auth.ui.LoginErrorClickListener;
-import login.LoginFragment;
+import app.auth.ui.LoginFragment;
 import app.auth.ui.LoginFragment2;
 import app.auth.ui.LoginOptionsFragment;
 import app.auth.ui.ConnectFragment;
 import app.auth.ui.ModifyPasswordFragment;
-import app.auth.ui.ShieldAuthFragment;
-import app.auth.ui.SmsAuthFragment;
+import app.auth.ui.VerificationFragment;
 import app.auth.ui.StateMessageMap;
 import app.auth.ui.TerminalRegisterFragment;
 import app.auth.ui.VerifyCodeFragment;
 import app.auth.ui.VerifyCodeFragment2;
 import app.auth.ui.VerifyLoginFragment;
 
-import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 
 import java.util.EnumMap;
 import java.util.Locale;
 
 import device.DeviceUtil;
-import result.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 import prefs.AppPrefs;
-import util.ArgUtil;
+import app.util.ArgUtil;
 
 /**
  * Shows one auth step at a time in container 2131296578, chosen from the AuthStateManager state.
@@ -85,7 +84,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         fragmentByState.put(AuthState.NEED_SMS_AUTH, SmsAuthFragment.class);
         fragmentByState.put(AuthState.NEED_COMMIT_TERMINAL_INFO, TerminalRegisterFragment.class);
         fragmentByState.put(AuthState.NEED_MODIFY_PASSWORD, ModifyPasswordFragment.class);
-        fragmentByState.put(AuthState.NEED_SIMQUICK_AUTH, ShieldAuthFragment.class);
+        fragmentByState.put(AuthState.NEED_SIMQUICK_AUTH, VerificationFragment.class);
         fragmentByState.put(AuthState.ETRUST_NEED_SIMSHIELD_AUTH, LoginFragment2.class);
         fragmentByState.put(AuthState.ETRUST_NEED_MOBILETOKEN_AUTH, LoginOptionsFragment.class);
         fragmentByState.put(AuthState.NEED_MASTERSMS_AUTH, VerifyCodeFragment2.class);
@@ -118,8 +117,8 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             return new TerminalRegisterFragment();
         } else if (fragment == ModifyPasswordFragment.class) {
             return new ModifyPasswordFragment();
-        } else if (fragment == ShieldAuthFragment.class) {
-            return new ShieldAuthFragment();
+        } else if (fragment == VerificationFragment.class) {
+            return new VerificationFragment();
         } else if (fragment == LoginFragment2.class) {
             return new LoginFragment2();
         } else if (fragment == LoginOptionsFragment.class) {
@@ -212,9 +211,9 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             alertDialog.cancelable = true;
             alertDialog.title = getString(2131886710);
             alertDialog.message = msg;
-            alertDialog.positiveText = getString(2131886145);
-            alertDialog.positiveListener = new LoginActionListener(this, 1);
-            alertDialog.negativeListener = new LoginActionListener(this, 2);
+            alertDialog.confirmText = getString(2131886145);
+            alertDialog.confirmListener = new LoginDialogClickListener(this, 1);
+            alertDialog.cancelListener = new LoginDialogClickListener(this, 2);
             alertDialog.show();
             break;
         case ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN:
@@ -228,7 +227,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         case NEED_TERMINAL_AUTH: {
             // Terminal auth starts straight away without any fragment, and is marked as not the
             // first login auth.
-            Bundle bundle = ArgUtil.buildBundle("key_isfristloginauth", false, "key_authtype", "authenticatetype_terminal");
+            Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false, "key_authtype", "authenticatetype_terminal");
             LVSDPService.getInstance().authStart(bundle);
             break;
         }
@@ -335,7 +334,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        Context context = DeviceUtil.withLocale(newBase);
+        Context context = DeviceUtil.wrapContext(newBase);
         Configuration config = context.getResources().getConfiguration();
         super.attachBaseContext(new LocaleContextWrapper(context, config, 1));
     }
@@ -361,7 +360,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         errorSuppressed = false;
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
-        int index = AppPrefs.getLanguage(this);
+        int index = AppPrefs.getLanguageIndex(this);
         Locale locale;
         if (index == 0) {
             locale = TrustAccessApp.appLocale;
@@ -504,8 +503,8 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         Fragment fragment = mFragments.getSupportFragmentManager().findFragmentById(2131296578);
         // An identity fragment already on screen is left alone, and the new bundle is not applied
         // to it.
-        if (fragment == null || fragment.getClass() != IdentityFragment.class) {
-            AuthStateFragment identityFragment = createFragment(IdentityFragment.class);
+        if (fragment == null || fragment.getClass() != SmsAuthFragment.class) {
+            AuthStateFragment identityFragment = createFragment(SmsAuthFragment.class);
             identityFragment.Q(bundle);
             showFragment(identityFragment);
         }
@@ -571,9 +570,9 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
                 alertDialog.message = getString(2131886149) + String.format("%08X", authStateManager.getAuthCode());
             }
         }
-        alertDialog.negativeText = getString(2131886729);
-        alertDialog.positiveListener = new LoginErrorClickListener(this, errorcode, authState);
-        alertDialog.negativeListener = new LoginActionListener(this, 0);
+        alertDialog.cancelText = getString(2131886729);
+        alertDialog.confirmListener = new LoginErrorClickListener(this, errorcode, authState);
+        alertDialog.cancelListener = new LoginDialogClickListener(this, 0);
         alertDialog.show();
     }
 }

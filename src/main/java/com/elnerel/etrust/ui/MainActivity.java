@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.c_2;
 import androidx.camera.core.d_2;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.L_2;
 import androidx.fragment.app.T_2;
 import androidx.fragment.app.v_2;
@@ -41,14 +41,14 @@ import contract.StartForResultContract;
 
 import device.DeviceUtil;
 
-import dialogs.ConfirmDialog;
-import dialogs.LoadingDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 import dialogs.ProgressDialog;
 import dialogs.ScanConfirmDialog;
 
 import app.compat3.ClickHandler;
 
-import permissions.ActivityResultDispatcher;
+import dispatch.ActivityResultDispatcher;
 
 import app.qrscan.ResultCallback;
 
@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
         getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.colorNavBar));
         setContentView(R.layout.activity_main);
 
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_layout, new LinearLayout(this), false);
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         Drawable bgDrawable = DrawableLoader.getDrawable(this, R.drawable.title_bar_bg);
         actionBarHelper.containerView.setPrimaryBackground(bgDrawable);
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ActivityResultDispatcher.getInstance().handlePermissionsResult(requestCode, permissions, grantResults);
+        ActivityResultDispatcher.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
-                ActivityResultDispatcher.getInstance().handleActivityResult(requestCode);
+                ActivityResultDispatcher.getInstance().onActivityResult(requestCode);
         }
     }
 
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
         /**
          * Informs the user that the VPN service is not supported.
          */
-        public static void showVpnNotSupported(E_2 activity, int errorMessageResourceId) {
+        public static void showVpnNotSupported(FragmentActivity activity, int errorMessageResourceId) {
             Bundle arguments = new Bundle();
             arguments.putInt("com.elnerel.vpn.VpnNotSupportedError.MessageId", errorMessageResourceId);
             VpnNotSupportedDialog vpnNotSupportedDialog = new VpnNotSupportedDialog();

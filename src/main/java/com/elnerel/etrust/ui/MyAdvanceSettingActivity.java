@@ -25,10 +25,10 @@ public class MyAdvanceSettingActivity extends AppCompatBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advance_setting);
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_back_layout, new LinearLayout(this), false);
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         actionBarHelper.setElevation(0);
         mActionBarView.findViewById(R.id.btn_back).setOnClickListener(new ClickListener(13, this));
@@ -39,7 +39,7 @@ public class MyAdvanceSettingActivity extends AppCompatBaseActivity {
         int titleResId = action.equals("startadvancesettingfrombaselogin") ? R.string.title_activity_basicadvancesetting : R.string.advance_setting;
         titleTextView.setText(titleResId);
         Switch secuSwipeSwitch = findViewById(R.id.sc_security_swiping_shortcuts);
-        boolean enabled = AppPrefs.isSwipeShortcutEnabled(this);
+        boolean enabled = AppPrefs.isAutoConnect(this);
         // The switch reflects the stored value at creation. ClickHandler receives the switch to
         // act on later clicks.
         secuSwipeSwitch.setChecked(enabled);

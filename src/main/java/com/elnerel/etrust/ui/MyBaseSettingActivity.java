@@ -29,10 +29,10 @@ public class MyBaseSettingActivity extends AppCompatBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_setting);
-        ActionBarHelper actionBarHelper = q();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
         ViewGroup mActionBarView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_back_layout, new LinearLayout(this), false);
         actionBarHelper.setCustomView(mActionBarView);
-        actionBarHelper.enableCustomView();
+        actionBarHelper.showCustomView();
         actionBarHelper.setShowTitle(false);
         actionBarHelper.setElevation(0);
         mActionBarView.findViewById(R.id.btn_back).setOnClickListener(new ClickListener(14, this));
@@ -50,7 +50,7 @@ public class MyBaseSettingActivity extends AppCompatBaseActivity {
         secuAutoStitSwitch.setOnClickListener(autoStitListener);
 
         Switch secuSwipeSwitch = findViewById(R.id.sc_security_swiping_shortcuts_init);
-        boolean enabled4 = AppPrefs.isSwipeShortcutInitEnabled(this);
+        boolean enabled4 = AppPrefs.isAutoConnect(this);
         secuSwipeSwitch.setChecked(enabled4);
         SettingSwitchListener swipeListener = new SettingSwitchListener(
                 this,
