@@ -17,9 +17,7 @@ public final class b_2 {
         return new SEService(context, executor, listener);
     }
 
-    /**
-     * API 28+: lets the window extend into the display cutout on the short edges.
-     */
+    /** Lets the window reach into the display cutout on the short edges (API 28+). */
     public static void t(WindowManager.LayoutParams params) {
         params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
