@@ -1,6 +1,5 @@
 package app.compat;
 
-import app.permission.InputValidator;
 import app.util.ArgUtil;
 
 import android.content.BroadcastReceiver;
@@ -16,7 +15,7 @@ public abstract class ReceiverCompat {
 		String permission;
 		if ((flags & Context.RECEIVER_NOT_EXPORTED) != 0 && broadcastPermission == null) {
 			permission = contex.getPackageName() + PERMISSION_SUFFIX;
-			if (InputValidator.checkPermission(contex, permission) != 0) {
+			if (androidx.camera.core.d_2.b(contex, permission) != 0) {
 				throw new RuntimeException(ArgUtil.concat("Permission ", permission,
 						" is required by your application to receive broadcasts, please add it to your manifest"));
 			}

@@ -2,6 +2,7 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 import android.se.omapi.SEService;
+import android.view.WindowManager;
 
 import java.util.concurrent.Executor;
 
@@ -14,5 +15,10 @@ public final class b_2 {
      */
     public static SEService g(Context context, Executor executor, SEService.OnConnectedListener listener) {
         return new SEService(context, executor, listener);
+    }
+
+    /** Lets the window reach into the display cutout on the short edges (API 28+). */
+    public static void t(WindowManager.LayoutParams params) {
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }

@@ -356,7 +356,7 @@ public class LVSDPService extends AuthClient
 		super.initContext(context);
 
 		//初始化沙箱
-		SandBox.Holder.INSTANCE.init((Application) context);
+		SandboxHolder.InstanceHolder.INSTANCE.init((Application) context);
 
 		//打开沙箱功能
 		setSDKUseSandBox(true);
@@ -417,7 +417,7 @@ public class LVSDPService extends AuthClient
 		if(sandbox)
 		{
 			//初始化沙箱
-			SandBox.Holder.INSTANCE.init((Application) context);
+			SandboxHolder.InstanceHolder.INSTANCE.init((Application) context);
 		}
 
 		//设置SDK的日志存放位置
@@ -478,12 +478,12 @@ public class LVSDPService extends AuthClient
 			AppTunnelLifecycleController controller = AppTunnelLifecycleController.INSTANCE;
 			// Locking on the shared controller and checking registered adds the lifecycle observer
 			// once, even when initContext runs repeatedly or from several threads. Only the main
-			// process registers; elsewhere registered stays false.
+			// process registers; elsewhere started stays false.
 			synchronized (controller) {
-				if (!controller.registered && ProcessUtil.isMainProcess(context)) {
-					controller.appContext = context.getApplicationContext();
+				if (!controller.started && ProcessUtil.isMainProcess(context)) {
+					controller.context = context.getApplicationContext();
 					G_2.i.f.a(controller);
-					controller.registered = true;
+					controller.started = true;
 				}
 			}
 		}
@@ -586,7 +586,7 @@ public class LVSDPService extends AuthClient
 	
 	public void addFileIsolationWhiteDir(String path)
 	{
-		SandBox.Holder.INSTANCE.addWhiteDir(path);
+		SandboxHolder.InstanceHolder.INSTANCE.addWhiteDir(path);
 	}
 	
 	public void addSetControllerInfoListener(SetControllerInfoListener oneListener) {
@@ -1608,8 +1608,8 @@ public class LVSDPService extends AuthClient
 		if(locationHelper.hasLocationPermission() && !locationHelper.started)
 		{
 			locationHelper.started = true;
-			locationHelper.gpsLocationListener = locationHelper.new LocationUpdateListener();
-			locationHelper.networkLocationListener = locationHelper.new LocationUpdateListener();
+			locationHelper.gpsListener = locationHelper.new LocationUpdateListener();
+			locationHelper.networkListener = locationHelper.new LocationUpdateListener();
 			
 			// Needs the singleton's context to be set; a null context throws NullPointerException
 			// here.
@@ -1621,11 +1621,11 @@ public class LVSDPService extends AuthClient
 				{
 					// 600000 ms is a 10 minute minimum interval, with 0 m minimum distance. Only
 					// providers enabled at this moment get a listener.
-					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 600000, 0, locationHelper.networkLocationListener);
+					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 600000, 0, locationHelper.networkListener);
 				}
 				if(providers.contains(LocationManager.GPS_PROVIDER))
 				{
-					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 600000, 0, locationHelper.gpsLocationListener);
+					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 600000, 0, locationHelper.gpsListener);
 				}
 			}
 		}

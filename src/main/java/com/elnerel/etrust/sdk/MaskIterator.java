@@ -35,7 +35,7 @@ public class MaskIterator implements Iterator {
             List<IpRange> splitList = new ArrayList<>();
             boolean keepRange = true;
             // Ranges that already carry a subnet are passed through unsplit.
-            if (range.subnet == null) {
+            if (range.prefixLength == null) {
                 // Split the range between start and end into prefix-aligned blocks
                 byte[] start = range.start.clone();
                 byte[] end = range.end.clone();
@@ -46,7 +46,7 @@ public class MaskIterator implements Iterator {
                 // If start equals end the loop runs to the end, and prefixLength becomes the full
                 // bit count: a single-address block.
                 while (byteIndex < start.length) {
-                    byte mask = range.bitMasks[bitIndex];
+                    byte mask = range.BIT_MASKS[bitIndex];
                     if ((start[byteIndex] & mask) != (mask & end[byteIndex])) {
                         break;
                     }
@@ -73,7 +73,7 @@ public class MaskIterator implements Iterator {
                 for (int i = start.length - 1; i >= byteIndex; i--) {
                     int lowestBit = i == byteIndex ? firstBit : 0;
                     for (int bit = 7; bit >= lowestBit; bit--) {
-                        byte mask = range.bitMasks[bit];
+                        byte mask = range.BIT_MASKS[bit];
                         byte startByte = start[i];
                         boolean startSet = (startByte & mask) != 0;
                         // Each emitted block uses currentPrefix, which counts down from the full

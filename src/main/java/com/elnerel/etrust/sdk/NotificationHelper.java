@@ -9,6 +9,8 @@ import android.os.Build;
 
 public class NotificationHelper {
     public static final int PRIMARY_COLOR = Color.parseColor("#07C160");
+    /** Read by AuthStateManager before it checks whether notifications may be shown. */
+    public static int status;
 
     /**
      * 获取下一个可用不重复的notificationId

@@ -598,16 +598,17 @@ public class ProfileXmlParser
                                                         switch (nodeName1) {
                                                             case "SECURED-ROUTES":
                                                                 Node typeNode = securedRoutesNode.getAttributes().getNamedItem("type");
-                                                                // Reset to 0 at each SECURED-ROUTES element, and set
-                                                                // to 1 only for the exact, case-sensitive value
-                                                                // "addrgrp". With several SECURED-ROUTES elements,
-                                                                // the last one decides the type. Their ROUTE entries
-                                                                // all accumulate on the same tunnel.
-                                                                tunnelInfo.setSecureRouteType(0);
+                                                                // Reset to custom at each SECURED-ROUTES element, and
+                                                                // set to the address-group type only for the exact,
+                                                                // case-sensitive value "addrgrp". With several
+                                                                // SECURED-ROUTES elements, the last one decides the
+                                                                // type. Their ROUTE entries all accumulate on the same
+                                                                // tunnel.
+                                                                tunnelInfo.setSecureRouteType(NcTunnelInfo.SECURE_ROUTE_TYPE_CUSTOM);
                                                                 if(typeNode != null){
                                                                     String type1 = typeNode.getNodeValue();
                                                                     if("addrgrp".equals(type1))
-                                                                        tunnelInfo.setSecureRouteType(1);
+                                                                        tunnelInfo.setSecureRouteType(NcTunnelInfo.SECURE_ROUTE_TYPE_ADDRGRP);
                                                                 }
                                                                 NodeList routeNodeList = securedRoutesNode.getChildNodes();
                                                                 int length5 = routeNodeList.getLength();
@@ -629,7 +630,7 @@ public class ProfileXmlParser
                                                                                 String str[] = addr.split(",");
                                                                                 for(String ip:str){
                                                                                     if(!ip.contains("-")) {
-                                                                                        secureRouteInfo.addresses.add(ip);
+                                                                                        secureRouteInfo.routes.add(ip);
                                                                                     } else {
                                                                                         secureRouteInfo.ranges.add(ip);
                                                                                     }
@@ -638,7 +639,7 @@ public class ProfileXmlParser
 
                                                                             // exclude is read only for a ROUTE that has addr. It
                                                                             // is split by the same comma and '-' rule into
-                                                                            // excludeAddresses and excludeRanges.
+                                                                            // excludeRoutes and excludeRanges.
                                                                             Node excludeNode = routeNodeAttributes.getNamedItem("exclude");
                                                                             if(excludeNode != null){
                                                                                 addr = excludeNode.getNodeValue();
@@ -646,7 +647,7 @@ public class ProfileXmlParser
                                                                                     String str[] = addr.split(",");
                                                                                     for(String ip:str){
                                                                                         if(!ip.contains("-")) {
-                                                                                            secureRouteInfo.excludeAddresses.add(ip);
+                                                                                            secureRouteInfo.excludeRoutes.add(ip);
                                                                                         } else {
                                                                                             secureRouteInfo.excludeRanges.add(ip);
                                                                                         }
@@ -943,7 +944,7 @@ public class ProfileXmlParser
         Node portNode = attributes.getNamedItem("port");
         if (portNode != null) {
             String s = portNode.getNodeValue();//已判断
-            gwConfig.status = s;
+            gwConfig.port = s;
         }
         Node noticeNode = attributes.getNamedItem("notice");
         if (noticeNode != null) {

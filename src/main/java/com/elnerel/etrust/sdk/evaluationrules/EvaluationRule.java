@@ -458,7 +458,7 @@ public class EvaluationRule {
         if (helper.countryName == null || helper.adminArea == null || helper.locality == null) {
             return 2;
         }
-        Log.i(TAG, StringBuilderFactory.create("---system location result,country:").append(helper.countryName).append(",province:").append(helper.adminArea).append(",city:").append(helper.locality).toString());
+        Log.i(TAG, StringBuilderFactory.newBuilder("---system location result,country:").append(helper.countryName).append(",province:").append(helper.adminArea).append(",city:").append(helper.locality).toString());
         if (!country.equals(helper.countryName)) {
             return 0;
         }

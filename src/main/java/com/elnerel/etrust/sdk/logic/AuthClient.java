@@ -69,7 +69,7 @@ import com.elnerel.etrust.sdk.VerifyCodeImageAuth;
 import com.elnerel.etrust.sdk.ModifySsoAuth;
 import com.elnerel.etrust.sdk.GetVerificationCodeState;
 import com.elnerel.etrust.sdk.ListTerminalInfoAuth;
-import com.elnerel.etrust.sdk.ClassLoaderHolder;
+import com.elnerel.etrust.sdk.SandboxHolder;
 import com.elnerel.etrust.sdk.SimQuickAuth;
 import com.elnerel.etrust.sdk.ScreenStateReceiver;
 import com.elnerel.etrust.sdk.DynamicTokenRequest;
@@ -649,7 +649,7 @@ public class AuthClient {
     }
 
     private void registerScreenState() {
-        ScreenStateManager manager = ScreenStateManager.Holder.INSTANCE;
+        ScreenStateManager manager = ScreenStateManager.InstanceHolder.instance;
         Context mContext = this.mContext;
         manager.listeners = new HashSet<>();
         manager.receiver = new ScreenStateReceiver();
@@ -1026,7 +1026,7 @@ public class AuthClient {
                 Log.e(TAG, "System error: The remote service is null");
             } else {
                 try {
-                    sharedInfo = customerSharedInfo.getSharedInfo();
+                    sharedInfo = customerSharedInfo.getCustomerSharedInfo();
                 } catch (RemoteException e) {
                     Log.e(TAG, "Catch the RemoteException: " + getCurrentPackageName(), e);
                 }
@@ -1428,7 +1428,7 @@ public class AuthClient {
         String seedFile = downloadDir.getAbsolutePath() + File.separator + username + "_" + seedlen
                 + "_seed.txt";
 
-        ClassLoaderHolder.Holder.INSTANCE.register(seedFile);
+        SandboxHolder.InstanceHolder.INSTANCE.addWhiteDir(seedFile);
         File file = new File(seedFile);
         if (!file.exists()) {
             try {
@@ -1441,7 +1441,7 @@ public class AuthClient {
 
         final String privateDirectory = downloadDir + "/privateSeed";
         File privateDirectoryFile = new File(privateDirectory);
-        ClassLoaderHolder.Holder.INSTANCE.register(privateDirectoryFile.getAbsolutePath());
+        SandboxHolder.InstanceHolder.INSTANCE.addWhiteDir(privateDirectoryFile.getAbsolutePath());
         if (!privateDirectoryFile.exists()) {
             privateDirectoryFile.mkdirs();
         }

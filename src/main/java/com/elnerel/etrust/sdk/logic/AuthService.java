@@ -621,8 +621,8 @@ public class AuthService implements AuthStateManager.UserStateListener {
 	}
 
 	public void parseIntergrationXmlInJava(byte[] data) {
-		ControllerProfile.getControllerProfile().clearData();
 		if (data == null) {
+			ControllerProfile.getControllerProfile().clearData();
 			return;
 		}
 
@@ -646,6 +646,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 				ProfileXmlParser.collectAttributeMap(nodeList);
 			} else if ("INTERGRATION_INFO".compareTo(nodeName) == 0) {
 				HashMap<String, List<Object>> attrMap = new HashMap<String, List<Object>>();
+				ControllerProfile.getControllerProfile().clearData();
 				ProfileXmlParser.parseControllerProfile(nodeList);
 			} else {
 				Log.e("cd", ProfileXmlParser.logPrefix + "Cann't recogize the node name:" + nodeName);
@@ -727,16 +728,16 @@ public class AuthService implements AuthStateManager.UserStateListener {
 	}
 
 	public void startAuth(AuthRequest request) {
-		if (request.pollLocalState) {
+		if (request.interruptible) {
 			AuthStateManager.getStateManager().clearAuthError();
-			AuthStateManager.getStateManager().setAuthState(request.state);
+			AuthStateManager.getStateManager().setAuthState(request.authState);
 		}
 
-		if (request.code == 30) {
+		if (request.stage == 30) {
 			// 退出
 			userLogout();
 		} else {
-			commonAuth(AuthTypeMapper.toAuthType(request.code), request.start, request.end, request.retryable,
+			commonAuth(AuthTypeMapper.toAuthType(request.stage), request.started, request.finished, request.retryable,
 					request.args);
 		}
 
@@ -811,7 +812,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 			System.arraycopy(dns_info[1].getBytes(), 0, rslt_statues, 0, statues_rslt_len[0]);
 
 			// 更新ipv6字段
-			if (domain_ip_rslt_len.length > 2) {
+			if (dns_info.length > 2) {
 				domain_ipv6_rslt_len[0] = dns_info[2].getBytes().length;
 				System.arraycopy(dns_info[2].getBytes(), 0, domain_ipv6, 0, domain_ipv6_rslt_len[0]);
 			}
@@ -823,7 +824,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ContextHolder ctxHolder = ContextHolder.InstanceHolder.INSTANCE;
+				ContextHolder ctxHolder = ContextHolder.InstanceHolder.instance;
 
 				Context context = LVSDPService.getInstance().getContext();
 
@@ -834,7 +835,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 
 					NotificationHelper helper = NotificationHelper.InstanceHolder.INSTANCE;
 					String defaultPrefix = "\u60a8\u672c\u6b21SIM\u8ba4\u8bc1\u53e3\u4ee4\u4e3a:";
-					if (appContext != null && dynamicCode.length() != 0 && helper.isNotificationEnabled(appContext)) {
+					if (appContext != null && dynamicCode.length() != 0 && helper.areNotificationsEnabled(appContext)) {
 						NotificationManager manager = (NotificationManager) appContext.getSystemService("notification");
 						if (manager != null) {
 							if (Build.VERSION.SDK_INT >= 26) {
@@ -852,8 +853,8 @@ public class AuthService implements AuthStateManager.UserStateListener {
 									channelManager.createNotificationChannel(channel);
 								}
 							}
-							manager.cancel(helper.getNotificationId());
-							int notificationId = helper.getNotificationId();
+							manager.cancel(helper.nextNotificationId());
+							int notificationId = helper.nextNotificationId();
 							String summary;
 							String prefix;
 							if (LVSDPService.getInstance().getLanguageType() == 1) {
@@ -866,7 +867,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 							// 动态口令加粗、着色并加下划线
 							SpannableString code = new SpannableString(dynamicCode);
 							code.setSpan(new StyleSpan(1), 0, dynamicCode.length(), 33);
-							int color = NotificationHelper.NOTIFICATION_COLOR;
+							int color = NotificationHelper.PRIMARY_COLOR;
 							code.setSpan(new ForegroundColorSpan(color), 0, dynamicCode.length(), 33);
 							code.setSpan(new UnderlineSpan(), 0, dynamicCode.length(), 33);
 							SpannableStringBuilder text = new SpannableStringBuilder().append(prefix).append(code);
@@ -919,18 +920,18 @@ public class AuthService implements AuthStateManager.UserStateListener {
 						if (!Settings.canDrawOverlays(LVSDPService.getInstance().getContext())) {
 							DebugLog.log("SimQuickDynamicCodeView skip show: overlay permission denied");
 						} else {
-							floatingView.removeFromWindow();
+							floatingView.removeFloatingView();
 							floatingView.container = new LinearLayout(LVSDPService.getInstance().getContext());
 							LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
 							floatingView.container.setLayoutParams(containerParams);
-							ImageView toastImage = (ImageView) (floatingView.toastView = View.inflate(
+							ImageView toastImage = (ImageView) (floatingView.floatingView = View.inflate(
 									LVSDPService.getInstance().getContext(), R.layout.sdp_sdk_simquick_float_toast,
 									null)).findViewById(R.id.toast_img);
 							int notificateIcon = LVSDPService.getInstance().getNotificateIcon();
 							if (notificateIcon > 0) {
 								toastImage.setImageResource(notificateIcon);
 							}
-							TextView toastTitle = (TextView) floatingView.toastView.findViewById(R.id.toast_title);
+							TextView toastTitle = (TextView) floatingView.floatingView.findViewById(R.id.toast_title);
 							if (toastTitle != null) {
 								String prefix = LVSDPService.getInstance().getLanguageType() == 1
 										? "Your current SIM authCode:"
@@ -945,8 +946,8 @@ public class AuthService implements AuthStateManager.UserStateListener {
 								text.append(prefix).append(code);
 								toastTitle.setText(text);
 							}
-							floatingView.toastView.setOnTouchListener(floatingView);
-							floatingView.container.addView(floatingView.toastView);
+							floatingView.floatingView.setOnTouchListener(floatingView);
+							floatingView.container.addView(floatingView.floatingView);
 							floatingView.windowManager = (WindowManager) LVSDPService.getInstance().getContext()
 									.getSystemService("window");
 							WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(-1, -2,
@@ -961,7 +962,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 							int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
 							windowParams.y = (identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0)
 									+ (int) TypedValue.applyDimension(1, 8.0F, resources.getDisplayMetrics());
-							DebugLog.log(StringBuilderFactory.create("SimQuickDynamicCodeView addView, y=")
+							DebugLog.log(StringBuilderFactory.newBuilder("SimQuickDynamicCodeView addView, y=")
 									.append(windowParams.y).append(", height=").append(-2).append(", sdk=")
 									.append(sdkInt).toString());
 							floatingView.windowManager.addView(floatingView.container, windowParams);
@@ -982,7 +983,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ContextHolder ctxHolder = ContextHolder.InstanceHolder.INSTANCE;
+				ContextHolder ctxHolder = ContextHolder.InstanceHolder.instance;
 
 				Context context = LVSDPService.getInstance().getContext();
 
@@ -995,7 +996,7 @@ public class AuthService implements AuthStateManager.UserStateListener {
 				if (context != null) {
 					NotificationManager manager = (NotificationManager) context.getSystemService("notification");
 					if (manager != null) {
-						manager.cancel(helper.getNotificationId());
+						manager.cancel(helper.nextNotificationId());
 					}
 				}
 

@@ -72,7 +72,7 @@ public class AuthStateManager {
 			if (SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
 
 				int helperStatus = NotificationHelper.status;
-				if (!NotificationHelper.Holder.INSTANCE.canShow(context)) {
+				if (!NotificationHelper.InstanceHolder.INSTANCE.areNotificationsEnabled(context)) {
 					return;
 				}
 

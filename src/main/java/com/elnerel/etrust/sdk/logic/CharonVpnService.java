@@ -675,7 +675,7 @@ public class CharonVpnService extends VpnService implements Runnable {
                 mCache.configureBuilder(mBuilder);
 
                 for (HostItemInfo hostItemInfo : ControllerProfile.getControllerProfile().getHostItemInfos()) {
-                    String domainName = hostItemInfo.domain;
+                    String domainName = hostItemInfo.host;
                     mBuilder.addSearchDomain(domainName);
                 }
 
@@ -820,8 +820,8 @@ public class CharonVpnService extends VpnService implements Runnable {
             ipv4MaskSet.addAll(this.ipv4Routes);
             MaskSet ipv6MaskSet = new MaskSet();
             ipv6MaskSet.addAll(this.ipv6Routes);
-            routeMaskSet.removeAll(ipv4MaskSet);
-            routeMaskSet.removeAll(ipv6MaskSet);
+            routeMaskSet.addAll(ipv4MaskSet.ranges);
+            routeMaskSet.addAll(ipv6MaskSet.ranges);
 
             // with a policy access restriction, everything outside the allowed ranges is taken out of the routes
             if (policyAccessRestrictMode != 0) {
@@ -882,7 +882,7 @@ public class CharonVpnService extends VpnService implements Runnable {
             MaskIterator itAddressRoute = new MaskIterator(maskSetIterableAddr);
             while (itAddressRoute.hasNext()) {
                 IpRange ipRange = (IpRange)itAddressRoute.next();
-                Log.i(TAG, StringBuilderFactory.create("route:").append(ipRange.toString()).toString());
+                Log.i(TAG, StringBuilderFactory.newBuilder("route:").append(ipRange.toString()).toString());
                 // Ranges whose start address is loopback are never added as routes.
                 if (ipRange.getStartAddress().isLoopbackAddress()) {
                     continue;

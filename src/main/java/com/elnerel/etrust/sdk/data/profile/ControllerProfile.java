@@ -447,7 +447,7 @@ public class ControllerProfile {
     }
 
     /**
-     * ncBasicInfo and both its primaryConf and secondaryConf must be non-null, or this throws.
+     * ncBasicInfo and both its isakmpSa and ipsecSa must be non-null, or this throws.
      */
     public void printProfile() {
         DebugLog.print("--------------ControllerProfile-------------------");
@@ -456,9 +456,9 @@ public class ControllerProfile {
         DebugLog.print("Seed             :" + seed + "seedApplyFlag    :" + seedApplyFlag);
         DebugLog.print("pwdOverTime      :" + pwdOverTime);
         DebugLog.print("--------------NC_BASIC_CONF-------------------");
-        DebugLog.print("PSK              :" + ncBasicInfo.psk + "mode             :" + ncBasicInfo.mode);
-        ncBasicInfo.primaryConf.printProfile();
-        ncBasicInfo.secondaryConf.printProfile();
+        DebugLog.print("PSK              :" + ncBasicInfo.presharedKey + "mode             :" + ncBasicInfo.exchangeMode);
+        ncBasicInfo.isakmpSa.log();
+        ncBasicInfo.ipsecSa.log();
 
         DebugLog.print("------------------GatewayInfos----------------------");
         // Iterates over a copy of the list.

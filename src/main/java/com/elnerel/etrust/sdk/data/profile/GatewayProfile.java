@@ -305,7 +305,7 @@ public class GatewayProfile {
                             tcpInfo.statusCode = subTcpList.get(0).statusCode;
                             tcpInfo.enabled = subTcpList.get(0).enabled;
                             tcpInfo.groupResource = true;
-                            tcpInfo.status = subTcpList.get(0).status;
+                            tcpInfo.port = subTcpList.get(0).port;
                             // Elements are added one by one into tcpInfo's lists; the
                             // IpAddressInfo objects and domain strings themselves are shared with
                             // the member, not copied.

@@ -12,7 +12,7 @@ import com.elnerel.etrust.sdk.ContentProviderHookListener;
 import com.elnerel.etrust.sdk.ContentProviderHookPlugin;
 import com.elnerel.etrust.sdk.DefaultActivityManagerPlugin;
 import com.elnerel.etrust.sdk.HookBase;
-import com.elnerel.etrust.sdk.LifeCycleManager;
+import com.elnerel.etrust.sdk.SandboxHolder;
 import com.elnerel.etrust.sdk.Lifecycle;
 import com.elnerel.etrust.sdk.sandbox.downloader.Extra;
 import com.elnerel.etrust.sdk.sandbox.downloader.SDKDownloadImpl;
@@ -89,17 +89,17 @@ public class FileIsolationSandBox implements Lifecycle {
 
     private void addRedirectionDir() {
         if (fileIsolationPolicy.debug) {
-            String safeDirPath = TextUtils.isEmpty(fileIsolationPolicy.safeDirPath) ? LifeCycleManager.InstanceHolder.instance.mContext.getFilesDir().getPath() : fileIsolationPolicy.safeDirPath;
+            String safeDirPath = TextUtils.isEmpty(fileIsolationPolicy.safeDirPath) ? SandboxHolder.InstanceHolder.INSTANCE.mContext.getFilesDir().getPath() : fileIsolationPolicy.safeDirPath;
             nativeAddRedirectionDir("/storage/emulated/0", safeDirPath + "/etrustSafeDir/");
         } else {
-            String safeDirPath = LifeCycleManager.InstanceHolder.instance.mContext.getFilesDir().getPath() + "/etrustSafeDir/";
+            String safeDirPath = SandboxHolder.InstanceHolder.INSTANCE.mContext.getFilesDir().getPath() + "/etrustSafeDir/";
             nativeAddRedirectionDir("/storage/emulated/0", safeDirPath);
             fileIsolationPolicy.safeDirPath = safeDirPath;
         }
     }
 
     private void addDefaultRedirectionRule() {
-        String safeDirPath = LifeCycleManager.InstanceHolder.instance.mContext.getFilesDir().getPath() + "/etrustSafeDir/";
+        String safeDirPath = SandboxHolder.InstanceHolder.INSTANCE.mContext.getFilesDir().getPath() + "/etrustSafeDir/";
         nativeAddRedirectionDir("/storage/emulated/0", safeDirPath);
         addDefaultPolicy(safeDirPath);
     }
@@ -180,7 +180,7 @@ public class FileIsolationSandBox implements Lifecycle {
         nativeClearRedirectionDir();
         if (enable) {
             addRedirectionDir();
-            fileIsolationPolicy.whiteFileList.addAll(LifeCycleManager.InstanceHolder.instance.whiteDirs);
+            fileIsolationPolicy.whiteFileList.addAll(SandboxHolder.InstanceHolder.INSTANCE.whiteDirList);
             for (String s : fileIsolationPolicy.whiteFileList) {
                 //加入白名单
                 addWhiteDir(s);
@@ -243,7 +243,7 @@ public class FileIsolationSandBox implements Lifecycle {
             return;
         }
         Log.i(TAG, "replaceDownload url:" + url + " downloadPath:" + downloadPath);
-        SDKDownloadImpl.getInstance(LifeCycleManager.InstanceHolder.instance.mContext)
+        SDKDownloadImpl.getInstance(SandboxHolder.InstanceHolder.INSTANCE.mContext)
                 .url(url)
                 .target(new File(downloadPath))
                 .setEnableIndicator(true)

@@ -1,0 +1,26 @@
+// Stand-in for the device-identifier (OAID) library: the vendor identifier services it binds to do
+// not exist here, so each provider reports itself unsupported and answers requests with an error.
+package com.elnerel.etrust.sdk;
+
+import android.content.Context;
+
+/**
+ * A vendor OAID provider; its service is not present, so it is unsupported.
+ */
+public class SamsungOaidProvider implements OaidProvider {
+    public final Context context;
+
+    public SamsungOaidProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return false;
+    }
+
+    @Override
+    public void request(MessageSink sink) {
+        sink.onError(new UnsupportedOperationException("SamsungOaidProvider: OAID service not available"));
+    }
+}
