@@ -6,6 +6,10 @@ import android.widget.BaseAdapter;
 
 import adapter.ControllerListAdapter;
 
+import app.auth.ui.AuthSettingsFragment;
+import app.auth.ui.CertSignFragment;
+import app.auth.ui.MenuAdapter;
+
 import app.auth.CertManager;
 
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
@@ -41,7 +45,7 @@ public final class SelectionTouchListener implements View.OnTouchListener {
                 // Touching the row that is already selected does nothing.
                 if (adapter.selectedPosition != this.position) {
                     adapter.selectedPosition = this.position;
-                    LoginFragment loginFrag = adapter.host;
+                    AuthSettingsFragment loginFrag = adapter.host;
                     loginFrag.methodLabel.setText((String) loginFrag.methodNames.get(this.position));
                     // Positions shift when simkey is enabled: 0 is simkey, 1 is dual, 2 is local.
                     // When it is disabled: 0 is dual, 1 is local. Positions above 2 only update
@@ -72,7 +76,7 @@ public final class SelectionTouchListener implements View.OnTouchListener {
                 MenuAdapter adapter1 = (MenuAdapter) this.adapter;
                 if (adapter1.selectedPosition != this.position) {
                     adapter1.selectedPosition = this.position;
-                    LoginFragment loginFrag1 = adapter1.host;
+                    AuthSettingsFragment loginFrag1 = adapter1.host;
                     TextEntry textEntry = (TextEntry) loginFrag1.textEntries.get(this.position);
                     loginFrag1.textEntryLabel.setText(textEntry.value);
                     adapter1.notifyDataSetChanged();
@@ -82,7 +86,7 @@ public final class SelectionTouchListener implements View.OnTouchListener {
                 MenuAdapter adap2 = (MenuAdapter) this.adapter;
                 if (adap2.selectedPosition != this.position) {
                     adap2.selectedPosition = this.position;
-                    LoginFragment loginFrag2 = adap2.host;
+                    AuthSettingsFragment loginFrag2 = adap2.host;
                     NameEntry nameEntry = (NameEntry) loginFrag2.nameEntries.get(this.position);
                     loginFrag2.nameLabel.setText(nameEntry.name);
                     adap2.notifyDataSetChanged();
@@ -92,17 +96,17 @@ public final class SelectionTouchListener implements View.OnTouchListener {
                 MenuAdapter adapt = (MenuAdapter) this.adapter;
                 if (adapt.selectedPosition != this.position) {
                     adapt.selectedPosition = this.position;
-                    LoginFragment loginFrag3 = adapt.host;
+                    AuthSettingsFragment loginFrag3 = adapt.host;
                     FormField formField = (FormField) loginFrag3.formFields.get(this.position);
-                    loginFrag3.formLabel.setText(formField.label);
+                    loginFrag3.formLabel.setText(formField.userName);
                     // certPath is replaced only when the field is selected. Otherwise the earlier
                     // path and its view are kept.
-                    if (formField.selected) {
-                        loginFrag3.certPath = formField.path;
+                    if (formField.rememberPassword) {
+                        loginFrag3.certPath = formField.password;
                         loginFrag3.certPathView.setText(loginFrag3.certPath);
                     }
-                    loginFrag3.signCheckBox.setChecked(formField.selected);
-                    loginFrag3.encCheckBox.setChecked(formField.enabled);
+                    loginFrag3.mainCheckBox.setChecked(formField.rememberPassword);
+                    loginFrag3.subCheckBox.setChecked(formField.autoLogin);
                     adapt.notifyDataSetChanged();
                 }
                 return false;

@@ -16,7 +16,7 @@ public final class CaptchaRefreshClickListener implements View.OnClickListener {
       // A tap while a captcha image request is in progress does nothing, so taps cannot start
       // overlapping requests.
       if (this.owner.authStateManager.getAuthState() != AuthStateManager.AuthState.BEGIN_GET_VERIFICATION_CODE_IMAGE) {
-         AuthUtils.refreshCaptcha();
+         AuthRequests.getCommonVerifyCodeImage();
       }
 
    }

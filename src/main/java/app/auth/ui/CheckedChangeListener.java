@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.elnerel.etrust.ui.sdpcustom.SdpRadioGroup;
 
 /**
- * Modes 0 and 1 link two LoginFragment checkboxes. Any other mode gives an SdpRadioGroup single
+ * Modes 0 and 1 link two AuthSettingsFragment checkboxes. Any other mode gives an SdpRadioGroup single
  * selection.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -28,12 +28,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // the main box. So the sub box is never left checked while the main box is
                 // unchecked.
                 if (!checked) {
-                  ((LoginFragment) owner).subCheckBox.setChecked(false);
+                  ((AuthSettingsFragment) owner).subCheckBox.setChecked(false);
                 }
                 return;
             case 1:
                 if (checked) {
-                  ((LoginFragment) owner).mainCheckBox.setChecked(true);
+                  ((AuthSettingsFragment) owner).mainCheckBox.setChecked(true);
                 }
                 return;
             default:

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.cmic.gen.sdk.auth.GenTokenListener;
 import com.elnerel.etrust.ui.LoginActivity;
 
-import app.sdk.SdkConfig;
+import app.sdk.AuthUtils;
 
 import org.json.JSONObject;
 
 /**
- * Result handler for the gen token SDK. Mode 0 needs a LoginFragment owner; any other mode needs a
- * CertConfirmHolder.
+ * Result handler for the gen token SDK. Mode 0 needs an AuthSettingsFragment owner; any other mode needs a
+ * MobileTokenClickListener.
  */
 public final class GenTokenResultListener implements GenTokenListener {
     public final int mode;
@@ -35,14 +35,14 @@ public final class GenTokenResultListener implements GenTokenListener {
 
                 if (jsonObject == null) {
                     activity.dismissStatusDialog();
-                    LoginFragment loginFragment = (LoginFragment) handler;
+                    AuthSettingsFragment loginFragment = (AuthSettingsFragment) handler;
                     // The SDK auth page is closed on every outcome, including a null result.
                     loginFragment.authPageHelper.quitAuthActivity();
                     Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
-                LoginFragment loginFragment = (LoginFragment) handler;
+                AuthSettingsFragment loginFragment = (AuthSettingsFragment) handler;
                 loginFragment.authPageHelper.quitAuthActivity();
 
                 Log.i("BaseLoginFragment", "---------onGetTokenComplete:" + jsonObject);
@@ -56,8 +56,8 @@ public final class GenTokenResultListener implements GenTokenListener {
                     // getErrorStringId returns -1 when a code has no mapped string, and the raw
                     // code is then shown. Example: unmapped "x" gives the failure text followed by
                     // "[x]".
-                    if (SdkConfig.getErrorStringId(resultCode) != -1) {
-                        resultCode = loginFragment.p(SdkConfig.getErrorStringId(resultCode));
+                    if (AuthUtils.getErrorStringId(resultCode) != -1) {
+                        resultCode = loginFragment.p(AuthUtils.getErrorStringId(resultCode));
                     }
                     String text = sb.toString() + "[" + resultCode + "]";
                     loginFragment.showFailureMessage(text);
@@ -72,14 +72,14 @@ public final class GenTokenResultListener implements GenTokenListener {
                 Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
                 StringBuilder sb = new StringBuilder();
                 sb.append(loginFragment.p(2131886460));
-                if (SdkConfig.getErrorStringId(resultCode) != -1) {
-                    resultCode = loginFragment.p(SdkConfig.getErrorStringId(resultCode));
+                if (AuthUtils.getErrorStringId(resultCode) != -1) {
+                    resultCode = loginFragment.p(AuthUtils.getErrorStringId(resultCode));
                 }
                 resultCode = sb.toString() + "[" + resultCode + "]";
                 loginFragment.showFailureMessage(resultCode);
                 return;
             default:
-                CertConfirmHolder holder = (CertConfirmHolder) handler;
+                MobileTokenClickListener holder = (MobileTokenClickListener) handler;
                 // On the certificate path the auth page is closed before the null check, so a null
                 // result closes it too.
                 holder.fragment.authHelper.quitAuthActivity();
@@ -87,22 +87,22 @@ public final class GenTokenResultListener implements GenTokenListener {
 
                 if (jsonObject == null) {
                     activity.dismissStatusDialog();
-                    CertSelectFragment certFragment = holder.fragment;
+                    LoginOptionsFragment certFragment = holder.fragment;
                     Toast.makeText(certFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
-                CertSelectFragment certFragment = holder.fragment;
+                LoginOptionsFragment certFragment = holder.fragment;
                 String emptyStr = "";
                 String certResultCode = jsonObject.optString("resultCode", emptyStr);
                 // Unlike mode 0, certificate failures show only the dialog and no toast.
                 if (!certResultCode.equals("103000")) {
                     StringBuilder message = new StringBuilder();
                     message.append(certFragment.p(2131886460));
-                    if (SdkConfig.getErrorStringId(certResultCode) != -1) {
-                        certResultCode = certFragment.p(SdkConfig.getErrorStringId(certResultCode));
+                    if (AuthUtils.getErrorStringId(certResultCode) != -1) {
+                        certResultCode = certFragment.p(AuthUtils.getErrorStringId(certResultCode));
                     }
-                    CertSelectFragment.showMessageDialog(certFragment, message.toString() + "[" + certResultCode + "]");
+                    LoginOptionsFragment.showMessageDialog(certFragment, message.toString() + "[" + certResultCode + "]");
                     return;
                 }
                 if (jsonObject.has("token")) {
@@ -111,10 +111,10 @@ public final class GenTokenResultListener implements GenTokenListener {
                 }
                 StringBuilder message = new StringBuilder();
                 message.append(certFragment.p(2131886460));
-                if (SdkConfig.getErrorStringId(certResultCode) != -1) {
-                    certResultCode = certFragment.p(SdkConfig.getErrorStringId(certResultCode));
+                if (AuthUtils.getErrorStringId(certResultCode) != -1) {
+                    certResultCode = certFragment.p(AuthUtils.getErrorStringId(certResultCode));
                 }
-                CertSelectFragment.showMessageDialog(certFragment, message.toString() + "[" + certResultCode + "]");
+                LoginOptionsFragment.showMessageDialog(certFragment, message.toString() + "[" + certResultCode + "]");
                 return;
         }
     }

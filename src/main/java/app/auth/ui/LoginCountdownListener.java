@@ -4,19 +4,19 @@ import app.countdown.AuthCallback;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
 /**
- * Countdown for LoginFragment. Ticks update countDownView; expiry shows a message, resets the
+ * Countdown for AuthSettingsFragment. Ticks update countDownView; expiry shows a message, resets the
  * views and requires a new login.
  */
 public final class LoginCountdownListener implements AuthCallback {
-    public final LoginFragment presenter;
+    public final AuthSettingsFragment presenter;
 
-    public LoginCountdownListener(LoginFragment presenter) {
+    public LoginCountdownListener(AuthSettingsFragment presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onFinish() {
-        LoginFragment presenter = this.presenter;
+        AuthSettingsFragment presenter = this.presenter;
         String str = "";
         int i = presenter.loginType;
         // loginType 5 and 3 pick different expiry messages. Any other type shows an empty message.
@@ -34,7 +34,7 @@ public final class LoginCountdownListener implements AuthCallback {
 
     @Override
     public final void onTick(int i) {
-        LoginFragment presenter = this.presenter;
+        AuthSettingsFragment presenter = this.presenter;
         String format = String.format(presenter.p(2131886735), new Object[]{Integer.valueOf(i)});
         presenter.countDownView.setText(format);
     }

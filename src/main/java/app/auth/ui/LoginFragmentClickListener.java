@@ -33,13 +33,13 @@ import java.util.ArrayList;
  */
 public final class LoginFragmentClickListener implements View.OnClickListener {
     public int action;
-    public final LoginFragment fragment;
+    public final AuthSettingsFragment fragment;
 
-    public LoginFragmentClickListener(LoginFragment fragment) {
+    public LoginFragmentClickListener(AuthSettingsFragment fragment) {
         this(fragment, 9);
     }
 
-    public LoginFragmentClickListener(LoginFragment fragment, int action) {
+    public LoginFragmentClickListener(AuthSettingsFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -47,14 +47,14 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int action = this.action;
-        LoginFragment fragment = this.fragment;
+        AuthSettingsFragment fragment = this.fragment;
         switch (action) {
             case 0: {
-                String password = fragment.inputDialog.getText();
+                String password = fragment.inputDialog.getInput();
                 // The PIN must be 6 to 16 characters inclusive. For example, 5 or 17 characters
                 // show the error and leave the dialog open.
                 if (password.length() < 6 || password.length() > 16) {
-                    fragment.inputDialog.setError(fragment.getString(R.string.sdp_invalid_pin));
+                    fragment.inputDialog.setErrorText(fragment.getString(R.string.sdp_invalid_pin));
                     fragment.inputDialog.show();
                     break;
                 } else {

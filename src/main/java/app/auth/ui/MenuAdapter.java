@@ -41,7 +41,7 @@ public final class MenuAdapter extends BaseAdapter {
     public final int getCount() {
         switch (mode) {
             case 0:
-                return host.stringItems.size();
+                return host.methodNames.size();
             case 1:
                 return host.textEntries.size();
             case 2:
@@ -58,13 +58,13 @@ public final class MenuAdapter extends BaseAdapter {
     public final Object getItem(int position) {
         switch (mode) {
             case 0:
-                return host.stringItems.get(position);
+                return host.methodNames.get(position);
             case 1:
                 return ((TextEntry) host.textEntries.get(position)).value;
             case 2:
                 return ((NameEntry) host.nameEntries.get(position)).name;
             default:
-                return ((FormField) host.formFields.get(position)).title;
+                return ((FormField) host.formFields.get(position)).userName;
         }
     }
 
@@ -94,7 +94,7 @@ public final class MenuAdapter extends BaseAdapter {
                 view = LayoutInflater.from(host.k()).inflate(2131493053, viewGroup, false);
                 LinearLayout ll = view.findViewById(R.id.rl2);
                 TextView textView = view.findViewById(R.id.showText);
-                textView.setText((CharSequence) host.stringItems.get(position));
+                textView.setText((CharSequence) host.methodNames.get(position));
                 // Only the selected row gets the highlight background, dark text colour and icon.
                 if (selectedPosition == position) {
                     ll.setBackgroundResource(2131231033);

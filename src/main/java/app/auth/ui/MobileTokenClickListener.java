@@ -13,7 +13,7 @@ import com.elnerel.etrust.ui.LoginActivity;
 
 import java.util.HashMap;
 
-import app.sdk.SdkConfig;
+import app.sdk.AuthUtils;
 import callback.MultiCallback;
 
 /**
@@ -43,10 +43,10 @@ public final class MobileTokenClickListener implements View.OnClickListener {
             }
             if (this.fragment.portalConfig.getMobileTokenType() == Portalconfig.MobileTokenType.MOBILE_TOKEN_TYPE_INTER) {
                 FragmentActivity context = fragment.i();
-                HashMap errorCodeMap = SdkConfig.errorCodes;
+                HashMap errorCodeMap = AuthUtils.errorCodes;
                 AuthnHelper helper = AuthnHelper.getInstance(context);
                 helper.setDebugMode(true /* enable */);
-                helper.init(SdkConfig.getAppId(), SdkConfig.getAppKey());
+                helper.init(AuthUtils.getAppId(), AuthUtils.getAppKey());
                 // Request timeout
                 helper.setTimeOut(8000);
                 TokenResultListener listener = new TokenResultListener(this, loginActivity, 1);
@@ -55,7 +55,7 @@ public final class MobileTokenClickListener implements View.OnClickListener {
 
             } else {
                 FragmentActivity context = fragment.i();
-                HashMap errorCodeMap = SdkConfig.errorCodes;
+                HashMap errorCodeMap = AuthUtils.errorCodes;
                 GenAuthnHelper helper = GenAuthnHelper.getInstance(context);
                 // Request timeout
                 helper.setOverTime(8000);
@@ -69,7 +69,7 @@ public final class MobileTokenClickListener implements View.OnClickListener {
                 /* Launch MobileToken Authentication */
                 GenTokenResultListener loginAuthListener = new GenTokenResultListener(this, loginActivity, 1);
                 // The last argument is 1 + 10000 = 10001.
-                fragment.authHelper.loginAuth(SdkConfig.getAppId(), SdkConfig.getAppKey(), loginAuthListener, 1 + 10000);
+                fragment.authHelper.loginAuth(AuthUtils.getAppId(), AuthUtils.getAppKey(), loginAuthListener, 1 + 10000);
             }
         }
     }

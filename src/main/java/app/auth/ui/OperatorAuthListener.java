@@ -7,16 +7,16 @@ import com.cmic.gen.sdk.view.GenLoginPageInListener;
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.LoginActivity;
 
-import app.sdk.SdkConfig;
+import app.sdk.AuthUtils;
 
 /**
  * Receives the outcome of bringing up the operator login page.
  */
 public final class OperatorAuthListener implements GenLoginPageInListener {
-    public final LoginFragment fragment;
+    public final AuthSettingsFragment fragment;
     public final LoginActivity activity;
 
-    public OperatorAuthListener(LoginFragment fragment, LoginActivity activity) {
+    public OperatorAuthListener(AuthSettingsFragment fragment, LoginActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -28,12 +28,12 @@ public final class OperatorAuthListener implements GenLoginPageInListener {
         Log.i("BaseLoginFragment", "---------onLoginPageInComplete:" + str);
         // Only "200087" counts as success, and any other code is treated as a failure.
         boolean ok = str.equals("200087");
-        LoginFragment fragment = this.fragment;
+        AuthSettingsFragment fragment = this.fragment;
         if (ok) {
             Toast.makeText(fragment.getActivity(), "移动认证授权页成功弹出.", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(fragment.getActivity(), "移动认证授权页弹出失败，错误码：".concat(str), Toast.LENGTH_LONG).show();
-            int errorStringId = SdkConfig.getErrorStringId(str);
+            int errorStringId = AuthUtils.getErrorStringId(str);
             // -1 means there is no mapped message, so the raw code is shown in brackets, as in
             // "Error[code]".
             if (errorStringId != -1) {

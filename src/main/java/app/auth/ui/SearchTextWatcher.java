@@ -41,7 +41,7 @@ public final class SearchTextWatcher implements TextWatcher
 		switch (kind)
 		{
 		case 0:
-			((LoginFragment) target).userInput = s.toString();
+			((AuthSettingsFragment) target).userInput = s.toString();
 			break;
 		case 1:
 			((VerifyLoginFragment) target).passwordValue = s.toString();

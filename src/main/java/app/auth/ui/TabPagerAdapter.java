@@ -7,9 +7,9 @@ import pager.BasePagerAdapter;
  */
 public final class TabPagerAdapter extends BasePagerAdapter {
 
-    public final LoginFragment owner;
+    public final AuthSettingsFragment owner;
 
-    public TabPagerAdapter(LoginFragment owner){
+    public TabPagerAdapter(AuthSettingsFragment owner){
         super();
         this.owner = owner;
     }

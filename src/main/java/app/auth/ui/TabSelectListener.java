@@ -13,9 +13,9 @@ import tabs.TabItem;
 
 public final class TabSelectListener implements PageChangeListener {
 
-    public final LoginFragment fragment;
+    public final AuthSettingsFragment fragment;
 
-    public TabSelectListener(LoginFragment fragment) {
+    public TabSelectListener(AuthSettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,8 +32,8 @@ public final class TabSelectListener implements PageChangeListener {
     public final void onPageSelected(int position) {
         // Before the new tab runs, every poll, timer and SMS countdown of the previous tab is
         // stopped and its views reset, so no timer keeps updating a tab that is no longer shown.
-        int flag = LoginFragment.DEFAULT_FLAG;
-        LoginFragment hostFragment = this.fragment;
+        int flag = AuthSettingsFragment.DEFAULT_FLAG;
+        AuthSettingsFragment hostFragment = this.fragment;
         int counter = 0;
         String tag = hostFragment.tag;
         Log.i(tag, "enter stopSimQuickTimePollingEvent");

@@ -101,7 +101,7 @@ public class TerminalRegisterFragment extends AuthStateFragment {
         // Null or empty list: there is nothing to fill in, so the info is submitted directly with
         // (null, false) and no form opens.
         if (registerInfos == null || registerInfos.size() == 0) {
-            AuthUtils.submitTerminalInfo(null, false);
+            AuthRequests.collectTerminalInfo(null, false);
             return;
         }
 

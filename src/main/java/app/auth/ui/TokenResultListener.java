@@ -8,8 +8,8 @@ import com.elnerel.etrust.ui.LoginActivity;
 import org.json.JSONObject;
 
 /**
- * Routes a token SDK result by mode. Mode 0 needs owner to be a LoginFragment; any other mode
- * needs a CertConfirmHolder. Any other owner type throws ClassCastException at the cast.
+ * Routes a token SDK result by mode. Mode 0 needs owner to be an AuthSettingsFragment; any other mode
+ * needs a MobileTokenClickListener. Any other owner type throws ClassCastException at the cast.
  */
 public final class TokenResultListener implements TokenListener {
     public final int mode;
@@ -35,11 +35,11 @@ public final class TokenResultListener implements TokenListener {
                 // never stays open after the callback.
                 if (result == null) {
                     activity.dismissStatusDialog();
-                    Toast.makeText(((LoginFragment) handler).i(), 2131886460, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((AuthSettingsFragment) handler).i(), 2131886460, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
-                LoginFragment loginFragment = (LoginFragment) handler;
+                AuthSettingsFragment loginFragment = (AuthSettingsFragment) handler;
                 String str = "";
                 String resultCode = result.optString("resultCode", str);
                 String resultDesc = result.optString("resultDesc", str);
@@ -72,15 +72,15 @@ public final class TokenResultListener implements TokenListener {
                 loginFragment.showFailureMessage(sb.toString());
                 return;
             // Certificate path. It builds the same message shape as mode 0, but shows it in a
-            // dialog on the CertSelectFragment.
+            // dialog on the LoginOptionsFragment.
             default:
                 if (result == null) {
                     activity.dismissStatusDialog();
-                    Toast.makeText(((CertConfirmHolder) handler).fragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((MobileTokenClickListener) handler).fragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
-                CertSelectFragment fragment = ((CertConfirmHolder) handler).fragment;
+                LoginOptionsFragment fragment = ((MobileTokenClickListener) handler).fragment;
                 String emptyStr = "";
                 String certResultCode = result.optString("resultCode", emptyStr);
                 String certResultDesc = result.optString("resultDesc", emptyStr);
@@ -105,7 +105,7 @@ public final class TokenResultListener implements TokenListener {
                     message.append(certResultCode);
                     message.append("]");
                 }
-                CertSelectFragment.showMessageDialog(fragment, message.toString());
+                LoginOptionsFragment.showMessageDialog(fragment, message.toString());
                 return;
         }
     }

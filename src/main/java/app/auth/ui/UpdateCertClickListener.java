@@ -12,10 +12,10 @@ import com.elnerel.etrust.ui.LoginActivity;
  */
 public final class UpdateCertClickListener implements View.OnClickListener {
     public final int mode;
-    public final LoginFragment owner;
+    public final AuthSettingsFragment owner;
     public final AuthStateManager authManager;
 
-    public UpdateCertClickListener(LoginFragment loginFragmentobject, AuthStateManager abstractCallback, int mode) {
+    public UpdateCertClickListener(AuthSettingsFragment loginFragmentobject, AuthStateManager abstractCallback, int mode) {
         this.mode = mode;
         this.owner = loginFragmentobject;
         this.authManager = abstractCallback;
@@ -23,7 +23,7 @@ public final class UpdateCertClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment presenter = owner;
+        AuthSettingsFragment presenter = owner;
         AuthStateManager manager = authManager;
         switch (mode) {
             case 0:

@@ -155,7 +155,7 @@ public class VerifyCodeFragment2 extends AuthStateFragment {
         RelativeLayout resetAuthButton = (RelativeLayout) authView.findViewById(R.id.others_login);
         resetAuthButton.setOnClickListener(new LoginResetButtonListener(this));
 
-        AuthUtils.onAuthViewCreated();
+        AuthRequests.getCommonVerifyCodeImage();
 
         return authView;
     }

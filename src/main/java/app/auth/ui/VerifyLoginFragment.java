@@ -74,9 +74,9 @@ public class VerifyLoginFragment extends AuthStateFragment {
         // is filled in only when that entry has remember set.
         ArrayList<FormField> usersList = this.loginPresenter.getUsers(AppSettings.getInstance().controllerName);
         if (usersList.size() > 0) {
-            this.accountName = usersList.get(0).username;
+            this.accountName = usersList.get(0).userName;
             this.accountInput.setText(this.accountName);
-            if (usersList.get(0).remember) {
+            if (usersList.get(0).rememberPassword) {
                 this.passwordValue = usersList.get(0).password;
                 this.passwordInput.setText(this.passwordValue);
             }

@@ -33,7 +33,7 @@ import com.tencent.mmkv.MMKV;
 import app.sdk.CrashHandler;
 import app.sdk.LogFileCleaner;
 
-import uiutils.AuthUtils;
+import app.auth.ui.AuthRequests;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -202,7 +202,7 @@ public class TrustAccessApp extends Application  implements LVSDPService.SeedUpd
 
         appLocale = DeviceUtil.getCurrentLocale(appContext);
         if (sdkReady) {
-            AuthUtils.initLanguage(appContext);
+            AuthRequests.initLanguage(appContext);
         }
     }
 }
