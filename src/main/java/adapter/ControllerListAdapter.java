@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.auth.ui.CertSignFragment;
 import app.auth.ui.ConnectFragment;
 import app.auth.ui.ControllerItemTouchListener;
+import app.compat3.ClickHandler;
 import app.sdp.db.ControllerEntry;
 import login.SelectionTouchListener;
 
@@ -59,7 +60,9 @@ public final class ControllerListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         // Rows are inflated fresh, as in MenuAdapter: only the selected row is highlighted.
-        view = LayoutInflater.from(parent.getContext()).inflate(2131493053, parent, false);
+        // Saved controllers use the row with a delete button (ClickHandler 16 asks, then removes
+        // the controller and its users); the sign methods use the plain row.
+        view = LayoutInflater.from(parent.getContext()).inflate(mode == 2 ? 2131493054 : 2131493053, parent, false);
         LinearLayout row = view.findViewById(com.elnerel.etrust.R.id.rl2);
         TextView textView = view.findViewById(com.elnerel.etrust.R.id.showText);
         String text = String.valueOf(getItem(position));
@@ -72,6 +75,7 @@ public final class ControllerListAdapter extends BaseAdapter {
         }
         if (mode == 2) {
             view.setOnTouchListener(new ControllerItemTouchListener(this, position, text));
+            view.findViewById(com.elnerel.etrust.R.id.rl1).setOnClickListener(new ClickHandler(this, 16, text));
         } else {
             view.setOnTouchListener(new SelectionTouchListener(this, position, 4));
         }

@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.elnerel.etrust.R;
+
 import android.content.Context;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package app.auth;
 
+import com.elnerel.etrust.R;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;

@@ -24,7 +24,7 @@ import device.DeviceUtil;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
 import app.validation.InputValidator;
-import app.menu.ControllerListAdapter;
+import adapter.ControllerListAdapter;
 import app.menu.MenuItemData;
 import prefs.AppPrefs;
 import app.sdp.db.AppSettings;
@@ -269,7 +269,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 15: {
                 ClickHandler self = (ClickHandler) payload;
                 ControllerListAdapter adapter = (ControllerListAdapter) self.payload;
-                ConnectFragment frag = (ConnectFragment) adapter.host;
+                ConnectFragment frag = (ConnectFragment) adapter.owner;
                 SdpDatabase db = new SdpDatabase(frag.k());
                 db.openDatabase();
                 String controller = (String) self.target;
@@ -297,7 +297,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 // Confirming runs case 15, with this handler as its payload.
-                ConnectFragment frag = (ConnectFragment) ((ControllerListAdapter) payload).host;
+                ConnectFragment frag = (ConnectFragment) ((ControllerListAdapter) payload).owner;
                 ConfirmDialog dialog = new ConfirmDialog(frag.i(), 3);
                 dialog.message = String.format(frag.p(2131886270), (String) target);
                 dialog.confirmListener = new ClickHandler(this, 15, dialog);

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -76,7 +76,7 @@ public final class ConnectClickListener implements View.OnClickListener {
             default:
                 // The trimmed address is stored on the fragment before validation, so later steps
                 // and the save all read this value.
-                connectFragment.address = connectFragment.addressInput.getText().trim();
+                connectFragment.address = connectFragment.addressInput.getText().toString().trim();
                 if (connectFragment.address.isEmpty()) {
                     DialogHelper.showMessage(connectFragment.i(), connectFragment.p(2131886126));
                     return;

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;

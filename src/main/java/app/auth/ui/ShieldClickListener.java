@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
+
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -31,7 +33,7 @@ public final class ShieldClickListener implements View.OnClickListener
 		{
 		case 0:
 			Log.i(target.tag, "enter checkSimShieldParam");
-			target.loginName = target.userNameInput.getText();
+			target.loginName = target.userNameInput.getText().toString();
 			// A null or empty name shows a message and sends no request.
 			if (TextUtils.isEmpty(target.loginName))
 			{

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
