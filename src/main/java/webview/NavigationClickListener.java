@@ -25,7 +25,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         // Mode 0 submits the entered URL, any other mode closes the page
         switch (mode) {
             case 0:
-                WebViewActivity.submitUrl(webViewActivity);
+                WebViewActivity.loadInputUrl(webViewActivity);
                 return;
             default:
                 d_2.G(webViewActivity, webViewActivity.urlInput);

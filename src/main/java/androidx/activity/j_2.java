@@ -322,7 +322,7 @@ public final class j_2 implements Runnable {
                 certFileList.reloadList();
                 return;
             case 25:
-                LogScrollView logScrollView = ((LogFragment) ((OwnerHolder) obj).owner).logScrollView;
+                LogScrollView logScrollView = ((LogFragment) ((OwnerHolder) obj).owner).scrollView;
                 if (logScrollView.autoScroll) {
                     // 130 is View.FOCUS_DOWN, which scrolls to the bottom; this happens only while
                     // autoScroll is on.
@@ -337,7 +337,7 @@ public final class j_2 implements Runnable {
                     // The old reader thread is stopped and joined before startReading(), so two
                     // readers never run at once. An interrupted join still goes on to start
                     // reading.
-                    logFragment.reading = false;
+                    logFragment.running = false;
                     logFragment.readerThread.interrupt();
                     logFragment.readerThread.join();
                 } catch (InterruptedException ignored) {
@@ -347,9 +347,9 @@ public final class j_2 implements Runnable {
             case 27:
                 // Sends message 0 about once a second until stopped; an interrupt only shortens
                 // one sleep.
-                while (!((LoginInfoActivity) obj).stopped) {
+                while (!((LoginInfoActivity) obj).destroyed) {
                     try {
-                        ((LoginInfoActivity) obj).handler.sendEmptyMessage(0);
+                        ((LoginInfoActivity) obj).backClickListener.sendEmptyMessage(0);
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -363,7 +363,7 @@ public final class j_2 implements Runnable {
                     process = runtime.exec(((TerminalEmulatorActivity) obj).commandInput.getText().toString().toLowerCase().trim());
                     ((TerminalEmulatorActivity) obj).outputReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String str = "";
-                    while (!((TerminalEmulatorActivity) obj).stopped) {
+                    while (!((TerminalEmulatorActivity) obj).destroyed) {
                         String readLine = ((TerminalEmulatorActivity) obj).outputReader.readLine();
                         if (readLine == null) {
                             break;
@@ -372,16 +372,16 @@ public final class j_2 implements Runnable {
                         // not just the new line. Error output is read only after standard output
                         // ends, and stopped is checked between lines.
                         str = str + readLine + "\n";
-                        ((TerminalEmulatorActivity) obj).handler.obtainMessage(1, str).sendToTarget();
+                        ((TerminalEmulatorActivity) obj).readerTask.obtainMessage(1, str).sendToTarget();
                     }
-                    ((TerminalEmulatorActivity) obj).errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                    while (!((TerminalEmulatorActivity) obj).stopped) {
-                        String readLine2 = ((TerminalEmulatorActivity) obj).errorReader.readLine();
+                    ((TerminalEmulatorActivity) obj).inputReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                    while (!((TerminalEmulatorActivity) obj).destroyed) {
+                        String readLine2 = ((TerminalEmulatorActivity) obj).inputReader.readLine();
                         if (readLine2 == null) {
                             break;
                         }
                         str = str + readLine2 + "\n";
-                        ((TerminalEmulatorActivity) obj).handler.obtainMessage(1, str).sendToTarget();
+                        ((TerminalEmulatorActivity) obj).readerTask.obtainMessage(1, str).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -390,8 +390,8 @@ public final class j_2 implements Runnable {
                         if (((TerminalEmulatorActivity) obj).outputReader != null) {
                             ((TerminalEmulatorActivity) obj).outputReader.close();
                         }
-                        if (((TerminalEmulatorActivity) obj).errorReader != null) {
-                            ((TerminalEmulatorActivity) obj).errorReader.close();
+                        if (((TerminalEmulatorActivity) obj).inputReader != null) {
+                            ((TerminalEmulatorActivity) obj).inputReader.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -401,7 +401,7 @@ public final class j_2 implements Runnable {
                     if (process != null) {
                         process.destroy();
                     }
-                    ((TerminalEmulatorActivity) obj).handler.obtainMessage(3).sendToTarget();
+                    ((TerminalEmulatorActivity) obj).readerTask.obtainMessage(3).sendToTarget();
                 }
                 return;
         }

@@ -20,7 +20,7 @@ import app.sdk.KeyType;
 import app.sdp.db.SdpDatabase;
 import capture.ImageAvailableListener;
 import capture.ImageSource;
-import certs.CertPaths;
+import app.jalvelin.CredentialHelper;
 import app.util.ArgUtil;
 import completer.CompleterAttacher;
 import completer.ResultCompleter;
@@ -159,12 +159,12 @@ public final class ActionDispatcher implements CompleterAttacher, androidx.lifec
                 KeyType type = request.type;
                 // SM2 keys live in their own directories, so the type picks both the primary and
                 // secondary directory.
-                String path = (type == KeyType.LOCAL_SM2 ? CertPaths.primarySm2Dir : CertPaths.primaryDir)
+                String path = (type == KeyType.LOCAL_SM2 ? CredentialHelper.localSm2P12Path : CredentialHelper.localRsaP12Path)
                         + File.separator + name;
                 // The table row and the list entry are removed only when the primary file was
                 // deleted. A record whose file could not be deleted stays in the list.
                 if (new File(path).delete()) {
-                    String secondaryPath = (type == KeyType.LOCAL_SM2 ? CertPaths.secondarySm2Dir : CertPaths.secondaryDir)
+                    String secondaryPath = (type == KeyType.LOCAL_SM2 ? CredentialHelper.localSm2PwdPath : CredentialHelper.localRsaPwdPath)
                             + File.separator + name;
                     // The result is ignored, so a missing secondary copy does not block the
                     // removal.

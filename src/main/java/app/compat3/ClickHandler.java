@@ -284,7 +284,7 @@ public final class ClickHandler implements View.OnClickListener {
                         frag.savedControllers.remove(i);
                     }
                 }
-                if (frag.addressInput.getText().trim().equals(controller)) {
+                if (frag.addressInput.getText().toString().trim().equals(controller)) {
                     frag.addressInput.setText("");
                 }
                 // Port and seed label are cleared unconditionally. The address field is cleared

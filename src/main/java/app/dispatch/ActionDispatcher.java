@@ -17,7 +17,7 @@ import com.elnerel.etrust.ui.PwdForgetActivity;
 import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
 
-import account.AccountRecord;
+import app.sdp.db.FormField;
 import app.auth.ui.AuthRequests;
 import app.auth.ui.DropDownItemClickListener;
 import app.auth.ui.DropItemClickListener;
@@ -33,7 +33,7 @@ import check.AntiphishingCheck;
 import connect.ConnectManager;
 import connect.ConnectTask;
 import countdown.CountdownCallback;
-import qrscan.IScanCallback;
+import app.qrscan.ResultCallback;
 import app.qrscan.ScanActivityClickListener;
 import app.ui.VoidAction;
 import util.CertNameUtils;
@@ -88,7 +88,7 @@ public final class ActionDispatcher
             }
             case 9: {
                 PwdForgetActivity activity = (PwdForgetActivity) target;
-                Log.i(activity.tag, "SMS count down finished");
+                Log.i(activity.TAG, "SMS count down finished");
                 // The countdown state is reversed on finish: the password input is editable only
                 // while the code countdown is running, and the send button is usable only after it
                 // ends.
@@ -231,11 +231,11 @@ public final class ActionDispatcher
                         if (list.size() == 0) {
                             Log.e(tag, tag + ",password auth,username and password is not exist,exit!!!");
                         } else {
-                            activity.userName = ((AccountRecord) list.get(0)).userName;
-                            String password = activity.password = ((AccountRecord) list.get(0)).password;
+                            activity.userName = ((FormField) list.get(0)).userName;
+                            String password = activity.password = ((FormField) list.get(0)).password;
                             if (activity.userName != null && password != null) {
-                                boolean rememberPassword = ((AccountRecord) list.get(0)).rememberPassword;
-                                boolean autoLogin = ((AccountRecord) list.get(0)).autoLogin;
+                                boolean rememberPassword = ((FormField) list.get(0)).rememberPassword;
+                                boolean autoLogin = ((FormField) list.get(0)).autoLogin;
                                 StringBuilder builder;
                                 if (!rememberPassword) {
                                     builder = new StringBuilder();
@@ -341,7 +341,7 @@ public final class ActionDispatcher
                 // The SDK version is only logged and does not change the intent.
                 final int sdkVersion = Build.VERSION.SDK_INT;
                 SeedFileImportActivity activity = (SeedFileImportActivity) target;
-                Log.i(activity.tag, "The build version is:" + sdkVersion);
+                Log.i(activity.logTag, "The build version is:" + sdkVersion);
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
                 activity.startActivityForResult(intent, 2);
@@ -361,7 +361,7 @@ public final class ActionDispatcher
             default: {
                 // 调用系统相册-选择图片
                 ScanQrCodeActivity activity = ((ScanActivityClickListener) target).activity;
-                IScanCallback scanCallback = ScanQrCodeActivity.scanCallback;
+                ResultCallback scanCallback = ScanQrCodeActivity.callback;
                 Intent intent = new Intent();
                 /* 开启Pictures画面Type设定为image */
                 intent.setAction(Intent.ACTION_PICK);

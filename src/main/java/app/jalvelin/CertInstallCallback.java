@@ -1,11 +1,11 @@
 package app.jalvelin;
 
 import app.auth.ErrorCallback;
-import app.auth.ValueSource;
+import app.auth.ResultSink;
 
 import com.elnerel.etrust.jalvelin.JalveLin;
 
-public final class CertInstallCallback implements ValueSource, ErrorCallback {
+public final class CertInstallCallback implements ResultSink, ErrorCallback {
 	public final JalveLin installer;
 
 	public CertInstallCallback(JalveLin installer) {
@@ -29,7 +29,7 @@ public final class CertInstallCallback implements ValueSource, ErrorCallback {
 	}
 
 	@Override
-	public void onError(Exception exception) {
+	public void onFailure(Exception exception) {
 		int length = JalveLin.initFlag;
 
 		InstallStep error = new ImportResultStep(false);

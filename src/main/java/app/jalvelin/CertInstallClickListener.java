@@ -43,7 +43,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 					Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\\-@#]+$");
 					Matcher matcher = pattern.matcher(pwd);
 					if (!matcher.matches()) {
-						installer.passwordDialog.setError(installer.getString(2131886217));
+						installer.passwordDialog.setErrorText(installer.getString(2131886217));
 						installer.passwordDialog.show();
 						break;
 					}
@@ -66,13 +66,13 @@ public final class CertInstallClickListener implements View.OnClickListener {
 				String certAlias = loadingDialog.getInput();
 				if (TextUtils.isEmpty(certAlias)) {
 					// cert alias empty warning
-					installer.aliasDialog.setError(installer.getString(2131886589));
+					installer.aliasDialog.setErrorText(installer.getString(2131886589));
 					installer.aliasDialog.show();
 				} else {
 					CredentialHelper credentialHelper = installer.credentialHelper;
 
 					// check the alias whether exists
-					SdpDatabase sdpDb = new SdpDatabase(TrustAccessApp.instance);
+					SdpDatabase sdpDb = new SdpDatabase(TrustAccessApp.appContext);
 					sdpDb.openDatabase();
 
 					boolean exists = false;
@@ -111,7 +111,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 
 					if (exists) {
 						// warn the cert alias is exists
-						installer.aliasDialog.setError(installer.getString(2131886587));
+						installer.aliasDialog.setErrorText(installer.getString(2131886587));
 						installer.aliasDialog.show();
 						return;
 					}
@@ -119,7 +119,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 					int length = certAlias.length();
 					if ((length < 1) || (length > 15)) {
 						// warn the cert alias length incorrect
-						installer.aliasDialog.setError(installer.getString(2131886216));
+						installer.aliasDialog.setErrorText(installer.getString(2131886216));
 						installer.aliasDialog.show();
 						return;
 					}
@@ -151,7 +151,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 							return;
 						}
 
-						SdpDatabase sdpDb2 = new SdpDatabase(TrustAccessApp.instance);
+						SdpDatabase sdpDb2 = new SdpDatabase(TrustAccessApp.appContext);
 						sdpDb2.openDatabase();
 
 						if (certType2 == 1L) {
@@ -183,7 +183,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 						installer.finish();
 					} else {
 						// warn the cert alias string incorrect
-						installer.aliasDialog.setError(installer.getString(2131886216));
+						installer.aliasDialog.setErrorText(installer.getString(2131886216));
 						installer.aliasDialog.show();
 					}
 				}

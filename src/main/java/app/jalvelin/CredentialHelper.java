@@ -44,34 +44,34 @@ public final class CredentialHelper {
 	public byte[] pkcs12Data;
 
 		static {
-		String path = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		String path = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/local/rsa" + File.separator + "p12";
 		localRsaP12Path = path;
-		localRsaPwdPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		localRsaPwdPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/local/rsa" + File.separator + "p12pwd";
-		localSm2P12Path = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		localSm2P12Path = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/local/sm2" + File.separator + "p12";
-		localSm2PwdPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		localSm2PwdPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/local/sm2" + File.separator + "p12pwd";
-		externalCertsPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		externalCertsPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/external";
-		externalRsaPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		externalRsaPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/external/rsa";
-		externalSm2Path = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		externalSm2Path = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/external/sm2";
-		sansecShieldPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		sansecShieldPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/sansec_mobile_shield";
-		sansecRsaPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		sansecRsaPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/sansec_mobile_shield/rsa";
-		sansecSm2Path = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		sansecSm2Path = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/sansec_mobile_shield/sm2";
-		simkeyPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		simkeyPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/simkey";
-		simkeyRsaPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		simkeyRsaPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/simkey/rsa";
-		simkeySm2Path = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		simkeySm2Path = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/simkey/sm2";
-		localTmpPath = TrustAccessApp.instance.getFilesDir().getAbsolutePath() + File.separator
+		localTmpPath = TrustAccessApp.appContext.getFilesDir().getAbsolutePath() + File.separator
 				+ "certs/local/tmp";
 	}
 

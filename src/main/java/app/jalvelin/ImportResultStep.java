@@ -51,7 +51,7 @@ public final class ImportResultStep implements InstallStep {
 			}
 			installer.showMessage(2131886604);
 		} else {
-			installer.passwordDialog.setError(installer.getString(2131886618));
+			installer.passwordDialog.setErrorText(installer.getString(2131886618));
 			installer.passwordDialog.show();
 		}
 	}

@@ -1,7 +1,7 @@
 package app.qrscan;
 
 import app.dialog.AlertDialogBuilder;
-import app.listener.ConfirmDispatcher;
+import app.dispatch.ActionDispatcher;
 
 import android.view.View;
 
@@ -29,9 +29,9 @@ public final class ScanActivityClickListener implements View.OnClickListener
                 break;
             }
             default: {
-                // The confirm button goes through ConfirmDispatcher with this listener, and the
+                // The confirm button goes through ActionDispatcher with this listener, and the
                 // last argument is null.
-                new AlertDialogBuilder(activity).show(R.string.lv_ido_open_flight_mode, R.string.lv_ido_open_flight_mode_after_pair, R.string.lv_ido_open_flight_mode_okok, new ConfirmDispatcher(14, this), null);
+                new AlertDialogBuilder(activity).show(R.string.lv_ido_open_flight_mode, R.string.lv_ido_open_flight_mode_after_pair, R.string.lv_ido_open_flight_mode_okok, new ActionDispatcher(14, this), null);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.webview;
 
+import webconfig.WebViewOptions;
+
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
@@ -123,12 +125,12 @@ public final class WebViewConfig {
     /**
      * 构建WebView设置
      */
-    public final WebSettingsOptions buildSettings() {
+    public final WebViewOptions buildSettings() {
         // Each call builds a new options object, so results of separate calls never share state.
-        WebSettingsOptions webSettings = new WebSettingsOptions();
+        WebViewOptions webSettings = new WebViewOptions();
         // 默认值
         webSettings.javaScriptEnabled = true;
-        webSettings.javaScriptCanOpenWindows = true;
+        webSettings.javaScriptCanOpenWindowsAutomatically = true;
         webSettings.geolocationEnabled = true;
         WebSettings.LayoutAlgorithm defaultAlgorithm = WebSettings.LayoutAlgorithm.NORMAL;
         // String defaults are set before the overrides below, so an empty config field leaves the
@@ -146,7 +148,7 @@ public final class WebViewConfig {
         webSettings.debuggingEnabled = false;
 
         webSettings.javaScriptEnabled = true;
-        webSettings.javaScriptCanOpenWindows = true;
+        webSettings.javaScriptCanOpenWindowsAutomatically = true;
         webSettings.geolocationEnabled = true;
         // 设置布局算法
         webSettings.layoutAlgorithm = layoutAlgorithm;
@@ -164,7 +166,7 @@ public final class WebViewConfig {
         // 是否显示缩放控制器
         webSettings.displayZoomControls = displayZoomControls;
         // 自动加载图片
-        webSettings.loadImagesAutomatically = loadImagesAutomatically;
+        webSettings.loadsImagesAutomatically = loadImagesAutomatically;
         // 添加允许内容URL访问
         webSettings.allowContentAccess = allowContentAccess;
 

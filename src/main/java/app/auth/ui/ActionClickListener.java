@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MultiTypeListAdapter terminalListAdapter = (MultiTypeListAdapter) this.owner;
                 TerminalInfoManagerActivity managerActivity = (TerminalInfoManagerActivity) terminalListAdapter.context;
                 // Reset even when the delete is refused below.
-                managerActivity.pendingDelete = false;
+                managerActivity.isDelete = false;
                 TerminalInfo terminalInfo = (TerminalInfo) this.target;
                 String hash = terminalInfo.getHardwareHash();
                 // A null or empty hardware hash shows a toast and deletes nothing.

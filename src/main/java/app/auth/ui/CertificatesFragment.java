@@ -63,7 +63,7 @@ public class CertificatesFragment extends B_2
 
     @Override
     public final void A() {
-        // Pairs with CertManager.register(this) in y by clearing the manager's callback field.
+        // Pairs with CertManager.registerCallback(this) in y by clearing the manager's callback field.
         CertManager certManager = CertManager.getInstance();
         Log.i("k", "unRegister callback!");
         certManager.callback = null;
@@ -195,7 +195,7 @@ public class CertificatesFragment extends B_2
         CertLoader certLoader = new CertLoader(this, 2);
         TaskRunner.submit(new LoadTask(certLoader), new LoadTask(certLoader), null);
         // Undone by A, which clears the manager's callback.
-        CertManager.getInstance().register(this);
+        CertManager.getInstance().registerCallback(this);
     }
 
     @Override

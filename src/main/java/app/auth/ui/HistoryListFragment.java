@@ -37,7 +37,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 
 	public LinearLayout listLayout;
 
-	public CertListAdapter recordAdapter;
+	public TerminalInfoAdapter recordAdapter;
 
 	public ListView recordList;
 
@@ -71,7 +71,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 		super.y(savedInstanceState);
 		records = new ArrayList();
 		selectedRecords = new ArrayList();
-		recordAdapter = new CertListAdapter(this, records, 0);
+		recordAdapter = new TerminalInfoAdapter(this, records, 0);
 		// Starts as loading, so a view built before results arrive shows the loading text.
 		loading = true;
 		final CertLoader loader = new CertLoader(this, 1);
@@ -97,7 +97,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 		recordList.setAdapter(recordAdapter);
 		selectAllCheckBox = (CheckBox) view
 				.findViewById(R.id.list_item_checkbox);
-		selectAllCheckBox.setOnClickListener(new HistoryClickListener(this, 0));
+		selectAllCheckBox.setOnClickListener(new SelectAllListener(this, 0));
 		selectAllCheckBox.setChecked(false);
 		CompatActivity activity = (CompatActivity) i();
 		ActionBarHelper helper = activity
@@ -123,7 +123,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 				.findViewById(R.id.titler_right_text_view);
 		RelativeLayout backLayout = (RelativeLayout) customView
 				.findViewById(R.id.login_back_view);
-		backLayout.setOnClickListener(new HistoryClickListener(this, 1));
+		backLayout.setOnClickListener(new SelectAllListener(this, 1));
 		titletext2.setOnClickListener(this);
 
 		helper.setCustomView(customView);

@@ -73,7 +73,7 @@ public final class MainActivityAction implements VoidAction, androidx.activity.r
                 break;
             default:
                 // The activity is passed as both arguments.
-                ScanQrCodeActivity.launch(activity, activity);
+                ScanQrCodeActivity.start(activity, activity);
                 break;
         }
     }

@@ -27,6 +27,7 @@ import app.compat3.ResourceAdapter;
 import app.compat3.ShadeTouchListener;
 import app.util.ArgUtil;
 import app.tunnel.list.ResourceListAdapter;
+import app.tunnel.list.SsoTicketCallback;
 import app.tunnel.list.TunnelListAdapter;
 import device.DeviceUtil;
 
@@ -389,10 +390,10 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
          while(tunnelIterator.hasNext()) {
             NcTunnelInfo tunnel = (NcTunnelInfo)tunnelIterator.next();
             if (tunnel.getStatus() == 1 && tunnel.getNegotiateMode() == 1) {
-               if (stateMap.getErrorMessageRes(tunnel.getTunnelErrorState()) != -1 && tunnel.getName() != null) {
-                  androidx.camera.core.d_2.q0("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getErrorMessageRes(tunnel.getTunnelErrorState())));
-               } else if (stateMap.getStateMessageRes(tunnel.getTunnelState()) != -1 && tunnel.getName() != null) {
-                  androidx.camera.core.d_2.q0("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getStateMessageRes(tunnel.getTunnelState())));
+               if (stateMap.getTunnelErrorStringId(tunnel.getTunnelErrorState()) != -1 && tunnel.getName() != null) {
+                  androidx.camera.core.d_2.q0("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getTunnelErrorStringId(tunnel.getTunnelErrorState())));
+               } else if (stateMap.getTunnelStateStringId(tunnel.getTunnelState()) != -1 && tunnel.getName() != null) {
+                  androidx.camera.core.d_2.q0("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getTunnelStateStringId(tunnel.getTunnelState())));
                   String launchCmd = tunnel.getCmd();
                   LVSDPService.AutoConnectResource autoConnectResource = LVSDPService.getInstance().getAutoConnectResource();
                   // An SSO ticket is requested only for a type 1 auto-connect resource whose name
@@ -418,8 +419,8 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
    @Override
    public final void tunnelSuccessCallback(String tunnelName, TunnelStateManager.TunnelState tunnelState) {
       StateMessageMap stateMap = new StateMessageMap();
-      if (stateMap.getStateMessageRes(tunnelState) != -1 && tunnelName != null) {
-         androidx.camera.core.d_2.q0("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getStateMessageRes(tunnelState)));
+      if (stateMap.getTunnelStateStringId(tunnelState) != -1 && tunnelName != null) {
+         androidx.camera.core.d_2.q0("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getTunnelStateStringId(tunnelState)));
       }
 
       this.refreshResources();
@@ -431,8 +432,8 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
    @Override
    public final void tunnelFailedCallback(String tunnelName, TunnelStateManager.TunnelErrorState tunnelState) {
       StateMessageMap stateMap = new StateMessageMap();
-      if (stateMap.getErrorMessageRes(tunnelState) != -1 && tunnelName != null) {
-         androidx.camera.core.d_2.q0("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getErrorMessageRes(tunnelState)));
+      if (stateMap.getTunnelErrorStringId(tunnelState) != -1 && tunnelName != null) {
+         androidx.camera.core.d_2.q0("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getTunnelErrorStringId(tunnelState)));
       }
 
       this.refreshResources();

@@ -126,7 +126,7 @@ public final class SearchTextWatcher implements TextWatcher
 				sdpsearchbox.dismissPopup();
 				// Empty input requires searchListener to be a non-null ResourceListFragment.
 				ResourceListFragment frag = (ResourceListFragment) sdpsearchbox.searchListener;
-				frag.resetSearch();
+				frag.clearFilter();
 			}
 			break;
 

@@ -30,18 +30,18 @@ public final class SsoPasswordToggleClickListener implements View.OnClickListene
                 return;
             }
             default: {
-                // firstLogin serves as the toggle flag here. Each tap flips it together with the
+                // passwordVisible serves as the toggle flag here. Each tap flips it together with the
                 // icon and the transformation method.
-                if (activity.firstLogin) {
+                if (activity.passwordVisible) {
                     activity.clearButton.setImageResource(R.mipmap.icon_pwd_visible);
                     HideReturnsTransformationMethod rtm = HideReturnsTransformationMethod.getInstance();
                     activity.ssoPasswordInput.setTransformationMethod(rtm);
-                    activity.firstLogin = false;
+                    activity.passwordVisible = false;
                 } else {
                     activity.clearButton.setImageResource(R.mipmap.icon_pwd_invisible);
                     PasswordTransformationMethod ptm = PasswordTransformationMethod.getInstance();
                     activity.ssoPasswordInput.setTransformationMethod(ptm);
-                    activity.firstLogin = true;
+                    activity.passwordVisible = true;
                 }
                 // Puts the cursor after the last character; 5 characters put it at index 5.
                 String str = activity.ssoPasswordInput.getText().toString();

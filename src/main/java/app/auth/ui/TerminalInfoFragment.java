@@ -15,7 +15,7 @@ import com.elnerel.etrust.ui.sdpcustom.SdpGridView;
 
 import java.util.ArrayList;
 
-import app.grid.GridItemClickListener;
+import listeners.GridItemClickListener;
 
 public class TerminalInfoFragment extends B_2 {
     /**
@@ -49,7 +49,7 @@ public class TerminalInfoFragment extends B_2 {
         View v = inflater.inflate(R.layout.activity_terminalinfo, container, false);
         gridView = v.findViewById(R.id.terminal_grid);
 
-        CertListAdapter adapter = new CertListAdapter(i(), iconResIds, labels);
+        TerminalInfoAdapter adapter = new TerminalInfoAdapter(i(), iconResIds, labels);
         gridView.setAdapter(adapter);
 
         AdapterView.OnItemClickListener clickListener = new GridItemClickListener(2, this);

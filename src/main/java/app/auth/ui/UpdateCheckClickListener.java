@@ -34,9 +34,9 @@ public final class UpdateCheckClickListener implements View.OnClickListener {
       default:
          UpdateActivity activity = this.activity;
          if (activity.items != null && activity.items.size() != 0) {
-            // Any running check is cancelled before activity.updateTask is replaced by the new
+            // Any running check is cancelled before activity.updateChecker is replaced by the new
             // one.
-            UpdateChecker updateTask = activity.updateTask;
+            UpdateChecker updateTask = activity.updateChecker;
             if (updateTask != null) {
                updateTask.cancelUpdate();
             }
@@ -62,7 +62,7 @@ public final class UpdateCheckClickListener implements View.OnClickListener {
                updateTask.authStateManager.registerUpdateProgressListener(updateTask);
             }
 
-            activity.updateTask = updateTask;
+            activity.updateChecker = updateTask;
             updateTask.cancelled = Boolean.FALSE;
             updateTask.showLoadingDialog(2131886367);
             // Starts the update-version auth request with errors not ignored.

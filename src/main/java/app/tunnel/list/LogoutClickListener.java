@@ -35,7 +35,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         }
         // Both flags are set before logout is called, so they are already in place while it runs.
         TrustAccessApp.suppressLoginScreen = true;
-        AppSettings.getInstance().loginAuto = true;
+        AppSettings.getInstance().autoLogin = true;
         LVSDPService.getInstance().logout(adapter.context, null);
     }
 }

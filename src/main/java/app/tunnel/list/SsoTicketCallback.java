@@ -1,5 +1,8 @@
 package app.tunnel.list;
 
+import android.content.Context;
+
+import app.auth.ui.ResourceListFragment;
 import device.DeviceUtil;
 
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -10,9 +13,17 @@ import com.elnerel.etrust.sdk.LVSDPService;
 public final class SsoTicketCallback implements LVSDPService.getSsoTicketListener {
 
     public final TunnelConnectClickListener owner;
+    /** The resource screen, when the ticket was asked for by its tunnel auto-connect. */
+    public final ResourceListFragment fragment;
 
     public SsoTicketCallback(TunnelConnectClickListener owner) {
         this.owner = owner;
+        this.fragment = null;
+    }
+
+    public SsoTicketCallback(ResourceListFragment fragment) {
+        this.owner = null;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,6 +31,7 @@ public final class SsoTicketCallback implements LVSDPService.getSsoTicketListene
         // Unregistered before opening, so each click's listener is dropped once its ticket
         // arrives.
         LVSDPService.getInstance().unRegisterSsoTicketListener();
-        DeviceUtil.openWithSsoTicket(owner.adapter.context, name, accountId, LVSDPService.getInstance().canUseSandbox());
+        Context context = owner != null ? owner.adapter.context : fragment.i();
+        DeviceUtil.openWithSsoTicket(context, name, accountId, LVSDPService.getInstance().canUseSandbox());
     }
 }

@@ -233,12 +233,12 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                 showLoadingDialog(R.string.checking_local_network);
             } else if (LVSDPService.getInstance().checkDetectedGateway()) {
                 //登录成功之前默认都是未登录安全登录
-                if (!AppSettings.getInstance().autoConnected) {
+                if (!AppSettings.getInstance().enabled) {
                     //打开自动安全接入的资源
                     openAutoConnectResource();
                     //安全登录成功后修改为已经登录状态
-                    AppSettings.getInstance().autoConnected = true;
-                    // autoConnected is set before the tunnel starts, so the auto-connect branch
+                    AppSettings.getInstance().enabled = true;
+                    // The enabled flag (auto-connect done) is set before the tunnel starts, so the auto-connect branch
                     // runs only once while the flag stays true. A null name starts the tunnel with
                     // no specific resource.
                     startVpnTunnel(null);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
         /**
          * 如果打开了绑定终端提示或者提示已经提示了则无需应提示
          */
-        if (!AppSettings.getInstance().bindPromptShown && LVSDPService.getInstance().checkNeedGetTerminalInfo()) {
+        if (!AppSettings.getInstance().rememberPassword && LVSDPService.getInstance().checkNeedGetTerminalInfo()) {
             // The bind prompt preference defaults to true. MyBaseSettingActivity shows the same
             // key inverted as an "ignore bind" switch.
             SharedPreferences sp = getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE);
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
 
         switch (state) {
             case ETRUST_LIST_TERMINALINFO_SUCCESS: {
-                // The bind prompt is offered at most once while bindPromptShown stays true.
-                if (AppSettings.getInstance().bindPromptShown) {
+                // The bind prompt is offered at most once while rememberPassword (prompt shown) stays true.
+                if (AppSettings.getInstance().rememberPassword) {
                     return;
                 }
                 // If any listed terminal's hardware hash matches this device's cached code, the
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                 }
                 // The flag is set before the dialog shows, so a repeated list result cannot stack
                 // a second prompt.
-                AppSettings.getInstance().bindPromptShown = true;
+                AppSettings.getInstance().rememberPassword = true;
                 ProgressDialog dialog = new ProgressDialog(this, 1);
                 dialog.title = getString(R.string.bind_terminal);
                 dialog.message = getString(R.string.timer_to_close);
@@ -351,11 +351,11 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
             case ETRUST_FINISH_CONNECT_DEVICES:
                 dismissLoadingDialog();
                 //自动安全接入
-                if (!AppSettings.getInstance().autoConnected) {
+                if (!AppSettings.getInstance().enabled) {
                     //打开自动安全接入的资源
                     openAutoConnectResource();
                     //安全登录成功后修改为已经登录状态
-                    AppSettings.getInstance().autoConnected = true;
+                    AppSettings.getInstance().enabled = true;
                     startVpnTunnel(null);
                 }
                 break;
@@ -364,9 +364,9 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                 break;
             case ETRUST_FINISH_LOGOUT:
                 dismissLoadingDialog();
-                // switchingController decides which state is recorded. The activity then hands
+                // autoLogin (false: switching controller) decides which state is recorded. The activity then hands
                 // over to LoginActivity and finishes.
-                if (AppSettings.getInstance().switchingController) {
+                if (!AppSettings.getInstance().autoLogin) {
                     AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
                 } else {
                     AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);

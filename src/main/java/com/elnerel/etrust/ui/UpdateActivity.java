@@ -97,7 +97,7 @@ public class UpdateActivity extends AppCompatBaseActivity {
             this.updateChecker.cancelUpdate();
             // Drops the checker's reference to its context so nothing is reached through it after
             // destroy.
-            this.updateChecker.context = null;
+            this.updateChecker.contextRef = null;
             this.updateChecker = null;
         }
 
