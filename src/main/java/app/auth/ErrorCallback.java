@@ -1,7 +1,7 @@
 package app.auth;
 
 /**
- * Receives the exception of failed TaskRunner work on the main thread.
+ * Receives the exception a ValueSource threw, on the main thread.
  */
 public interface ErrorCallback {
     void onFailure(Exception error);

@@ -1,7 +1,7 @@
 package app.auth;
 
 /**
- * Receives a TaskRunner value on the main thread.
+ * Receives the value a ValueSource computed, on the main thread.
  */
 public interface ResultSink {
     void onSuccess(Object result);

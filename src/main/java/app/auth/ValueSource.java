@@ -1,7 +1,7 @@
 package app.auth;
 
 /**
- * Background work for TaskRunner: computes its value off the main thread.
+ * The work of a background task (TaskRunner.submit): computes its value off the main thread.
  */
 public interface ValueSource {
     Object compute() throws Exception;
