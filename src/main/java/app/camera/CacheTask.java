@@ -2,38 +2,31 @@ package app.camera;
 
 import android.util.Log;
 
+import com.elnerel.etrust.sdk.LVSDPService;
+
 import app.auth.CertManager;
 import app.auth.ResultListener;
 import app.auth.TaskRunner;
 
-import com.elnerel.etrust.sdk.LVSDPService;
-
 /**
- * CertManager.cacheCertificates' worker: copies the certificates of the external keys into the
- * app's certificate folders (after a SIM-key certificate was registered, the SIM key's too), then
- * tells the listener with code 1 that the lists can be reloaded.
+ * Caches the certificates of the external keys (SD key, SIM key) in the engine, then tells the
+ * waiting screen on the main thread (code 16: done) so it reloads its list.
  */
 public final class CacheTask implements Runnable {
     public final CertManager manager;
-    public final boolean afterRegister;
-    public final ResultListener listener;
+    public final boolean firstLogin;
+    public final ResultListener callback;
 
-    public CacheTask(CertManager manager, boolean afterRegister, ResultListener listener) {
+    public CacheTask(CertManager manager, boolean firstLogin, ResultListener callback) {
         this.manager = manager;
-        this.afterRegister = afterRegister;
-        this.listener = listener;
+        this.firstLogin = firstLogin;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        try {
-            LVSDPService.getInstance().cacheAllExternalCerts();
-            if (afterRegister) {
-                LVSDPService.getInstance().cacheSimkeyCerts();
-            }
-        } catch (RuntimeException e) {
-            Log.e("k", "cache external certificates failed", e);
-        }
-        TaskRunner.MAIN_HANDLER.post(() -> manager.notifyCallback(listener, 1));
+        Log.i("k", "cache external certificates, first login: " + firstLogin);
+        LVSDPService.getInstance().cacheAllExternalCerts();
+        TaskRunner.MAIN_HANDLER.post(() -> manager.notifyCallback(callback, 16));
     }
 }

@@ -31,7 +31,7 @@ import check.AntiphishingCheck;
 import app.auth.CertManager;
 import connect.ConnectTask;
 import countdown.CountdownCallback;
-import qrscan.IScanCallback;
+import app.qrscan.ResultCallback;
 import app.qrscan.ScanActivityClickListener;
 import app.ui.VoidAction;
 import app.validation.InputValidator;
@@ -359,7 +359,7 @@ public final class ActionDispatcher
             default: {
                 // 调用系统相册-选择图片
                 ScanQrCodeActivity activity = ((ScanActivityClickListener) target).activity;
-                IScanCallback scanCallback = ScanQrCodeActivity.scanCallback;
+                ResultCallback scanCallback = ScanQrCodeActivity.callback;
                 Intent intent = new Intent();
                 /* 开启Pictures画面Type设定为image */
                 intent.setAction(Intent.ACTION_PICK);
