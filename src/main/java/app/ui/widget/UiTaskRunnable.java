@@ -183,7 +183,7 @@ public final class UiTaskRunnable implements Runnable
                 break;
             }
             case 6: {
-                AppTunnelLifecycleController.runDisconnectCheck((AppTunnelLifecycleController)this.payload);
+                ((AppTunnelLifecycleController) this.payload).visibilityCheck.run();
                 break;
             }
             default: {
