@@ -27,8 +27,8 @@ public class NetworkManager {
         }
         callback = new ConnectivityManager.NetworkCallback() {
             @Override
-            public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-                int type = typeOf(capabilities);
+            public void onAvailable(Network network) {
+                int type = typeOf(manager.getNetworkCapabilities(network));
                 DebugLog.log("network available, type:" + type);
                 AuthService.networkChangedNotify(true, type);
             }
