@@ -11,15 +11,28 @@ import java.lang.reflect.Proxy;
 /**
  * Hooks the process's activity manager: the IActivityManager held by
  * ActivityManager.IActivityManagerSingleton is replaced by a proxy whose calls go to the handler
- * with the original manager as receiver.
+ * with the original manager as receiver. A subclass names another manager held the same way.
  */
 public class DefaultActivityManagerPlugin extends HookBase {
     private static final String TAG = "ActivityManagerPlugin";
+    private final String holderClass;
+    private final String singletonName;
+    private final String managerInterface;
+
+    public DefaultActivityManagerPlugin() {
+        this("android.app.ActivityManager", "IActivityManagerSingleton", "android.app.IActivityManager");
+    }
+
+    protected DefaultActivityManagerPlugin(String holderClass, String singletonName, String managerInterface) {
+        this.holderClass = holderClass;
+        this.singletonName = singletonName;
+        this.managerInterface = managerInterface;
+    }
 
     @Override
     public void hook(final InvocationHandlerBase handler) {
         try {
-            Field singletonField = Class.forName("android.app.ActivityManager").getDeclaredField("IActivityManagerSingleton");
+            Field singletonField = Class.forName(holderClass).getDeclaredField(singletonName);
             singletonField.setAccessible(true);
             Object singleton = singletonField.get(null);
             Class<?> singletonClass = Class.forName("android.util.Singleton");
@@ -30,7 +43,7 @@ public class DefaultActivityManagerPlugin extends HookBase {
                 Log.w(TAG, "hook activity manager skipped, no activity manager");
                 return;
             }
-            Class<?> managerType = Class.forName("android.app.IActivityManager");
+            Class<?> managerType = Class.forName(managerInterface);
             Object proxy = Proxy.newProxyInstance(managerType.getClassLoader(), new Class[]{managerType},
                     new InvocationHandler() {
                         @Override

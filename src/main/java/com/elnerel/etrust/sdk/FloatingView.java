@@ -111,13 +111,13 @@ public class FloatingView implements View.OnTouchListener {
         // Slides 700 px upward over 600 ms, then removes the view when the animation ends.
         ObjectAnimator animator = ObjectAnimator.ofFloat(floatLayout, "translationY", 0f, -700f);
         animator.setDuration(600L);
-        animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 removeView();
             }
         });
+        animator.start();
     }
 
     // ---------------- Touch handling ----------------

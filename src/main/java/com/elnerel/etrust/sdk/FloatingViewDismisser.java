@@ -32,8 +32,6 @@ public class FloatingViewDismisser implements View.OnTouchListener {
             // ends.
             ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", 0, -700);
             animator.setDuration(600);
-            animator.start();
-
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -41,6 +39,7 @@ public class FloatingViewDismisser implements View.OnTouchListener {
                     removeFloatingView();
                 }
             });
+            animator.start();
         }
     }
 

@@ -17,7 +17,7 @@ public class LaunchActivityHandlerHook extends HookBase implements Handler.Callb
     public MessageHandler tempMSRequestInterceptor;
 
     @Override
-    public void install(InvocationHandlerBase invocationHandlerBase) {
+    public void hook(InvocationHandlerBase invocationHandlerBase) {
         Object o = ActivityThread.currentActivityThread.call();
         android.os.Handler mainH = ActivityThread.mH.get(o);
 

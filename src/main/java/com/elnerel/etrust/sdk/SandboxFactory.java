@@ -15,9 +15,9 @@ public class SandboxFactory {
     public static Lifecycle getSandbox(int sandBoxType) {
         switch (sandBoxType) {
             case 1:
-                return WaterMarkManager.Holder.INSTANCE;
+                return WaterMarkManager.InstanceHolder.INSTANCE;
             case 2:
-                return NetworkSandbox.Holder.INSTANCE;
+                return HandlerHolder.Holder.INSTANCE;
 
             case 3:
                 return ShareIsolationHandler.Holder.INSTANCE;

@@ -32,6 +32,7 @@ public class SandboxHolder {
         }
         mContext = application;
         sandboxEnabled = true;
+        application.registerActivityLifecycleCallbacks(TopActivityTracker.Holder.INSTANCE);
         for (int type = PolicyType.POLICY_WATER_MARK; type <= PolicyType.POLICY_ISOLATION_NETWORK; type++) {
             Lifecycle sandbox = sandboxOf(type);
             if (sandbox != null) {
@@ -58,13 +59,9 @@ public class SandboxHolder {
     }
 
     /**
-     * The sandbox acting on a policy type. The file sandbox is wired here; the others come from
-     * SandboxFactory once the sandbox package is in the build (issue 4).
+     * The sandbox acting on a policy type: SandboxFactory's codes are the policy types.
      */
     private Lifecycle sandboxOf(int type) {
-        if (type == PolicyType.POLICY_ISOLATION_FILE) {
-            return FileIsolationSandBox.getInstance();
-        }
-        return null;
+        return SandboxFactory.getSandbox(type);
     }
 }

@@ -10,8 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * On window layout calls, sets or clears FLAG_SECURE according to policy type 2, then forwards
- * every call.
+ * On window layout calls, sets FLAG_SECURE while policy type 2 is on and takes off the flag it
+ * set once the policy is off, then forwards every call.
  */
 public abstract class ScreenshotProtectionHandler extends InvocationHandlerBase {
     @Override
@@ -36,9 +36,12 @@ public abstract class ScreenshotProtectionHandler extends InvocationHandlerBase 
                             // The bit is checked before adding or subtracting, so the flag is
                             // never added twice and other bits are never changed.
                             params.flags += WindowManager.LayoutParams.FLAG_SECURE;
+                            holder.securedWindows.add(params);
                         }
                     } else {
-                        if (secure != 0) {
+                        // Only a flag this sandbox set is taken off; a window that sets
+                        // FLAG_SECURE itself keeps it.
+                        if (secure != 0 && holder.securedWindows.remove(params)) {
                             params.flags -= WindowManager.LayoutParams.FLAG_SECURE;
                         }
                     }

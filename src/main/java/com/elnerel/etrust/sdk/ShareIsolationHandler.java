@@ -34,7 +34,7 @@ public class ShareIsolationHandler implements Lifecycle {
         m27Hook = new ModernHook();
         m26Hook = new LaunchActivityHandlerHook();
         defaultHookBase = new DefaultActivityManagerPlugin();
-        context = SdkContext.getInstance().getContext();
+        context = SandboxHolder.InstanceHolder.INSTANCE.mContext;
         sharePolicy = (ShareIsolationPolicy) PolicyManger.getInstance().getPolicyByType(3);
         // ShareRules is built from context, so context is assigned first.
         shareController = new ShareRules(context);
@@ -72,12 +72,12 @@ public class ShareIsolationHandler implements Lifecycle {
         }
 
         // Checks run in order: system app, own package, whitelist; the first match allows.
-        if (shareHandler.shareController.packageName.equals(callingPackage)) {
+        if (shareHandler.shareController.selfPackageName.equals(callingPackage)) {
             Log.i("ShareSandBox", "is from one self app");
             return true;
         }
 
-        if (shareHandler.shareController.whitelist.contains(callingPackage)) {
+        if (shareHandler.shareController.shareablePackages.contains(callingPackage)) {
             Log.i("ShareSandBox", "is from whitelist app");
             return true;
         }
@@ -87,19 +87,19 @@ public class ShareIsolationHandler implements Lifecycle {
 
     @Override
     public void init() {
-        activity.installHook(new ShareSandboxHolder(this));
+        activity.hook(new ShareSandboxHolder(this));
 
-        packageManager.installHook(new PackageShareHandler(this));
+        packageManager.hook(new PackageShareHandler(this));
 
-        instrumentation.installHook(new BaseWrapper(this));
+        instrumentation.hook(new BaseWrapper(this));
 
-        defaultHookBase.installHook(new HookHandler(this));
+        defaultHookBase.hook(new HookHandler(this));
 
         // API 28 and above use m27Hook, older versions m26Hook; only one of the two is installed.
         if (Build.VERSION.SDK_INT >= 28) {
-            m27Hook.installHook(new LaunchHookState(this));
+            m27Hook.hook(new LaunchHookState(this));
         } else {
-            m26Hook.installHook(new ForwardingHandler(this));
+            m26Hook.hook(new ForwardingHandler(this));
         }
     }
 

@@ -63,14 +63,14 @@ public abstract class ShareSandboxHookHandler extends InvocationHandlerBase {
                     } else {
                         String packageName2 = (String) ReferrerIntent.mReferrer.get(target2);
                         if (!ShareIsolationHandler.isAllowedCaller(py2.wrapped, packageName2, target2)) {
-                            Intent intent = new Intent(AppHolder.ActivityHolder.instance.context, ShareNoChooseActivity.class);
-                            intent.setExtrasClassLoader(ClassLoaderHolder.SandboxHolder.instance.appContext.getClassLoader());
+                            Intent intent = new Intent(TopActivityTracker.Holder.INSTANCE.topActivity, ShareNoChooseActivity.class);
+                            intent.setExtrasClassLoader(SandboxHolder.InstanceHolder.INSTANCE.mContext.getClassLoader());
                             String clazzName2 = ShareNoChooseActivity.class.getName();
                             intent.setClass(py2.wrapped.context, ShareNoChooseActivity.class);
                             args[nIndex2] = ReferrerIntent.referrerIntent.newInstance(intent, py2.wrapped.context.getPackageName());
                             Activity activity;
                             try {
-                                activity = ((InstrumentationProxy) py2.wrapped.tertiaryHandler).getInstrumentation().newActivity(ClassLoaderHolder.SandboxHolder.instance.appContext.getClassLoader(), clazzName2, intent);
+                                activity = ((InstrumentationHook) py2.wrapped.instrumentation).getInstrumentation().newActivity(SandboxHolder.InstanceHolder.INSTANCE.mContext.getClassLoader(), clazzName2, intent);
                             } catch (ClassNotFoundException ex) {
                                 throw new RuntimeException(ex);
                             } catch (IllegalAccessException ex2) {

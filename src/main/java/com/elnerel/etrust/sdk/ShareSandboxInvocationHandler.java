@@ -160,7 +160,7 @@ public abstract class ShareSandboxInvocationHandler extends InvocationHandlerBas
                                             if (resolveTargets) {
                                                 // Without a current activity context no lookup runs,
                                                 // and the intent is left as it is.
-                                                Context appContext = AppHolder.ActivityHolder.instance.context;
+                                                Context appContext = TopActivityTracker.Holder.INSTANCE.topActivity;
                                                 if (appContext != null) {
                                                     // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so
                                                     // only activities that accept CATEGORY_DEFAULT are

@@ -37,7 +37,7 @@ public class WaterMarkManager implements Lifecycle {
     @Override
     public void init() {
         // Watermarks are added only once the hook calls back, so nothing is attached before init.
-        scheduler.addCallback(new InitCallback(this));
+        scheduler.hook(new InitCallback(this));
     }
 
 
@@ -56,7 +56,7 @@ public class WaterMarkManager implements Lifecycle {
             return;
         }
 
-        Object windowParams = HookArgs.findParams(args);
+        Object windowParams = LayoutParamsExtractor.findLayoutParams(args);
         if (windowParams == null) {
             return;
         }

@@ -26,10 +26,10 @@ public class WaterMarkUpdater implements Runnable{
         if (policy == null) {
             message = "enter updateWaterMark failed, caused by policy is null";
         } else {
-            Log.i("WaterMarkSandbox", StringBuilderUtil.newBuilder("water mark policy enable is :").append(policy.isEnable()).toString());
+            Log.i("WaterMarkSandbox", StringBuilderFactory.newBuilder("water mark policy enable is :").append(policy.isEnable()).toString());
             // Views are held weakly and may already be collected. Cleared references are skipped
             // but stay in the list.
-            for (WeakReference<WaterMarkView> reference : manager.markViews) {
+            for (WeakReference<WaterMarkView> reference : manager.watermarkViews) {
                 WaterMarkView markView = reference.get();
                 if (markView == null) {
                     continue;
@@ -49,7 +49,7 @@ public class WaterMarkUpdater implements Runnable{
                     markView.setVisibility(8);
                 } catch (Exception e) {
                     Log.e("WaterMarkSandbox",
-                            StringBuilderUtil.newBuilder("show water mark failed, caused by:").append(e.getMessage()).toString());
+                            StringBuilderFactory.newBuilder("show water mark failed, caused by:").append(e.getMessage()).toString());
                 }
             }
             Activity topActivity = TopActivityTracker.Holder.INSTANCE.topActivity;

@@ -130,9 +130,9 @@ public class WaterMarkView extends View {
             // gradient degrees about the area's centre.
             canvas.rotate(360 - markPolicy.gradient, width / 2, diagonal / 2);
 
-            AppHolder appHolder = AppHolder.Holder.INSTANCE;
-            int xGap = DensityUtil.toPixels(appHolder.context, markPolicy.x_interval);
-            int yGap = DensityUtil.toPixels(appHolder.context, markPolicy.y_interval);
+            SandboxHolder appHolder = SandboxHolder.InstanceHolder.INSTANCE;
+            int xGap = DensityUtil.toPixels(appHolder.mContext, markPolicy.x_interval);
+            int yGap = DensityUtil.toPixels(appHolder.mContext, markPolicy.y_interval);
 
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < columns; j++) {
@@ -172,11 +172,12 @@ public class WaterMarkView extends View {
             int textWidth = textBounds.width();
             int textHeight = textBounds.height();
             // Gaps are not counted: width 3240 and text 300 wide give 10 columns; diagonal 2202
-            // and text 40 high give 55 rows. Both are clamped to at least 1.
-            columns = (width / textWidth);
+            // and text 40 high give 55 rows. Both are clamped to at least 1, also for text with
+            // no extent (spaces only).
+            columns = textWidth > 0 ? (width / textWidth) : 1;
             if (columns <= 0)
                 columns = 1;
-            rows = (diagonal / textHeight);
+            rows = textHeight > 0 ? (diagonal / textHeight) : 1;
             if (rows <= 0)
                 rows = 1;
             applyBorderPaint();

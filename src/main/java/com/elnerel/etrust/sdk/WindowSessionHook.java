@@ -15,7 +15,7 @@ import java.util.Set;
 public class WindowSessionHook extends HookBase {
 
     @Override
-    public void install(final InvocationHandlerBase handler) {
+    public void hook(final InvocationHandlerBase handler) {
         Object session = WindowManagerGlobal.getWindowSession.call();
         // Every interface of the session's class is proxied, so casts to any of them still work.
         Set<Class<?>> interfaces = ReflectionUtils.getAllInterfaces(session.getClass());

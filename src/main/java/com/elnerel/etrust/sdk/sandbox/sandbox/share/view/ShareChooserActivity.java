@@ -132,9 +132,9 @@ public class ShareChooserActivity extends Activity {
             adapter = new ShareItemAdapter(this, shareItems);
             listView.setAdapter(adapter);
         } else {
-            List<ShareItem> items = shareItems;
+            List<ShareItem> items = adapter.items;
             items.clear();
-            items.addAll(items);
+            items.addAll(shareItems);
             adapter.notifyDataSetChanged();
         }
 
