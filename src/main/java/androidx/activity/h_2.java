@@ -19,7 +19,7 @@ import async.TaskFuture;
 import futures.FutureUtil;
 import futures.ListResultFuture;
 import holder.CallbackHolder;
-import main.MainActivity;
+import com.elnerel.etrust.ui.MainActivity;
 import permission.PermissionResultCallback;
 import util.DeviceUtil;
 

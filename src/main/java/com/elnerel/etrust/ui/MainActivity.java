@@ -484,6 +484,14 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
         }
     }
 
+    /**
+     * A result delivered by request code alone goes to the dispatcher, like the codes
+     * onActivityResult does not handle itself.
+     */
+    public final void handleResult(int requestCode) {
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode);
+    }
+
     public final void showLoadingDialog(int msgId) {
         // Any earlier dialog is closed first, so at most one loading dialog exists and its
         // reference is never lost.
