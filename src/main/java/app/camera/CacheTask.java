@@ -10,7 +10,7 @@ import app.auth.TaskRunner;
 
 /**
  * Caches the certificates of the external keys (SD key, SIM key) in the engine, then tells the
- * waiting screen on the main thread (code 16: done) so it reloads its list.
+ * waiting screen on the main thread (code 1: done) so it reloads its list.
  */
 public final class CacheTask implements Runnable {
     public final CertManager manager;
@@ -27,6 +27,6 @@ public final class CacheTask implements Runnable {
     public void run() {
         Log.i("k", "cache external certificates, first login: " + firstLogin);
         LVSDPService.getInstance().cacheAllExternalCerts();
-        TaskRunner.MAIN_HANDLER.post(() -> manager.notifyCallback(callback, 16));
+        TaskRunner.MAIN_HANDLER.post(() -> manager.notifyCallback(callback, 1));
     }
 }

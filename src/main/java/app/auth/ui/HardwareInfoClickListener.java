@@ -73,7 +73,7 @@ public final class HardwareInfoClickListener implements View.OnClickListener {
                 // The attachment is looked up by csvPath's parent directory plus userName +
                 // ".csv". For example, "user1" gives "user1.csv", which is the written file only
                 // when csvPath ends in that name.
-                intent.putExtra("android.intent.extra.STREAM", FileContentProvider.getUriForFile(new File(activity.csvPath).getParent(), str3 + ".csv"));
+                intent.putExtra("android.intent.extra.STREAM", FileContentProvider.getFileUri(new File(activity.csvPath).getParent(), str3 + ".csv"));
                 intent.putExtra("android.intent.extra.TEXT", "file://" + activity.csvPath);
                 // A chooser is used so the user picks the sending app each time.
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.choose_send_apps)));

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.B_2;
+import com.elnerel.etrust.R;
+
 import app.sdp.db.CertLoader;
 import app.sdp.db.LoadTask;
 import app.sdp.db.ResultCallback;
@@ -137,7 +139,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 
 	public final void updateViews()
 	{
-		if (G == null)
+		if (getView() == null)
 		{
 			return;
 		}

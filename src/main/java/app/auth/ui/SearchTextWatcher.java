@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
 import app.compat.ColorCompat;
 

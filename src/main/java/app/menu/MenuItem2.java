@@ -1,4 +1,4 @@
-package app.compat3;
+package app.menu;
 
 /**
  * One row of a login-method menu: its id (what the row selects) and its title.
