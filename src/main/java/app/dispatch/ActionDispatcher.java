@@ -27,7 +27,7 @@ import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.TabSwitchClickListener;
 import app.auth.ui.VerifyCodeFragment2;
 import app.sdk.KeyType;
-import check.AntiphishingCheck;
+import app.antiphishing.AntiphishingCheck;
 import app.auth.CertManager;
 import connect.ConnectTask;
 import countdown.CountdownCallback;

@@ -12,7 +12,7 @@ import com.elnerel.etrust.ui.SSOListActivity;
 import app.auth.ui.AuthSettingsFragment;
 import app.auth.ui.TextViewHolder;
 import app.auth.ui.SsoResourceItem;
-import app.compat3.MenuItem2;
+import app.menu.MenuItem2;
 
 import java.util.ArrayList;
 import java.util.List;

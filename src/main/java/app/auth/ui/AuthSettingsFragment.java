@@ -167,7 +167,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
         mainCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(0, this));
         subCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
         verifyCodeImage.setOnClickListener(new AuthRetryClickListener3(this));
-        ((Button) view.findViewById(R.id.auth_login_button)).setOnClickListener(new LoginFragmentClickListener(this, 6));
+        ((Button) view.findViewById(R.id.auth_login_button)).setOnClickListener(new LoginFragmentClickListener(this));
         view.findViewById(R.id.auth_forget_pwd).setOnClickListener(new LoginFragmentClickListener(this, 2));
 
         // The most recent saved user fills the form; its password only when it was remembered.

@@ -1,6 +1,6 @@
 package com.elnerel.etrust.logic;
 
-import foreground.ForegroundCompat;
+import servicestart.ForegroundStarter;
 
 import foregroundstop.ForegroundStopper;
 
@@ -76,7 +76,7 @@ public class BootAutoConnectService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             if (Build.VERSION.SDK_INT >= 34) {
-                ForegroundCompat.startForeground(this, buildNotification());
+                ForegroundStarter.startForeground(this, 10000, buildNotification());
             } else {
                 startForeground(10000, buildNotification());
             }
