@@ -204,7 +204,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
         viewPager.setAdapter(new TabPagerAdapter(this));
         for (Object o : tabItems) {
             TabItem item = (TabItem) o;
-            View tabView = inflater.inflate(R.layout.auth_settings_tab, tabLayout, false);
+            View tabView = inflater.inflate(R.layout.item_login_tab, tabLayout, false);
             ((TextView) tabView.findViewById(R.id.tabItemIcon)).setText(item.title);
             tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
         }
