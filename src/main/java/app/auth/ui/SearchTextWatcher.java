@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -41,7 +43,7 @@ public final class SearchTextWatcher implements TextWatcher
 		switch (kind)
 		{
 		case 0:
-			((LoginFragment) target).userInput = s.toString();
+			((AuthSettingsFragment) target).userInput = s.toString();
 			break;
 		case 1:
 			((VerifyLoginFragment) target).passwordValue = s.toString();
@@ -126,7 +128,7 @@ public final class SearchTextWatcher implements TextWatcher
 				sdpsearchbox.dismissPopup();
 				// Empty input requires searchListener to be a non-null ResourceListFragment.
 				ResourceListFragment frag = (ResourceListFragment) sdpsearchbox.searchListener;
-				frag.resetSearch();
+				frag.clearFilter();
 			}
 			break;
 

@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                     openAutoConnectResource();
                     //安全登录成功后修改为已经登录状态
                     AppSettings.getInstance().enabled = true;
-                    // The auto-connect flag (enabled) is set before the tunnel starts, so the auto-connect branch
+                    // The enabled flag (auto-connect done) is set before the tunnel starts, so the auto-connect branch
                     // runs only once while the flag stays true. A null name starts the tunnel with
                     // no specific resource.
                     startVpnTunnel(null);
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
 
         switch (state) {
             case ETRUST_LIST_TERMINALINFO_SUCCESS: {
-                // The bind prompt is offered at most once while its flag (rememberPassword) stays true.
+                // The bind prompt is offered at most once while rememberPassword (prompt shown) stays true.
                 if (AppSettings.getInstance().rememberPassword) {
                     return;
                 }
@@ -364,9 +364,9 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                 break;
             case ETRUST_FINISH_LOGOUT:
                 dismissLoadingDialog();
-                // autoLogin (set true when switching controller) decides which state is recorded. The activity then hands
+                // autoLogin (false: switching controller) decides which state is recorded. The activity then hands
                 // over to LoginActivity and finishes.
-                if (AppSettings.getInstance().autoLogin) {
+                if (!AppSettings.getInstance().autoLogin) {
                     AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
                 } else {
                     AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
