@@ -2,4 +2,6 @@
 package androidx.emoji2.text;
 
 public class A_2 {
+    /** The glyph-check state bits (bit 2: the glyph exists). */
+    public int c;
 }

@@ -2,6 +2,9 @@
 package androidx.emoji2.text;
 
 public interface r_2 {
+    /** The checker itself (the shrunk build's accessor). */
+    Object a();
+
     /** hasGlyph. */
     boolean b(CharSequence text, int start, int end, A_2 metadata);
 }

@@ -59,13 +59,13 @@ public final class CacheUpdateResponseCallback implements com.cmic.tyrz_android_
             } else {
                 state.requestBundle.putString("isPullExist", "0");
                 state.extraBundle.putString("isPullExist", "0");
-                String pushId = state.pushId;
-                boolean isEmpty = TextUtils.isEmpty(pushId);
+                String contactId = state.contactId;
+                boolean isEmpty = TextUtils.isEmpty(contactId);
                 ConcurrentBundle tempBundle = state.extraBundle;
-                // The contact id is recorded only for a non-empty pushId.
+                // The contact id is recorded only when one was asked for.
                 if (!isEmpty) {
-                    DeviceUtil.putContactId(tempBundle, pushId);
-                    androidx.camera.core.d_2.c0(state.requestBundle, pushId);
+                    DeviceUtil.putContactId(tempBundle, contactId);
+                    androidx.camera.core.d_2.c0(state.requestBundle, contactId);
                 }
                 // Stored content that is absent, empty or "[]" gives eventKeep; anything else
                 // gives eventDel.
@@ -80,7 +80,7 @@ public final class CacheUpdateResponseCallback implements com.cmic.tyrz_android_
             }
             RzLogUtils.d("PromoPush", "updataCache");
             // The cache is updated even when the pulled list is empty.
-            cache.updateCache(state.promoPush.mContext, parsedPromoList, state.pushId, new CacheUpdateCallback(this, parsedPromoList));
+            cache.updateCache(state.promoPush.mContext, parsedPromoList, state.contactId, new CacheUpdateCallback(this, parsedPromoList));
         } catch (Exception e10) {
             String content;
             // An empty exception message becomes "unknow error", so the callback always gets

@@ -22,7 +22,7 @@ import eventlog.DeviceUtil;
 
 import dispatch.ActivityResultDispatcher;
 import permission.PermissionRequest;
-import permission.ResultListener;
+import app.auth.ResultListener;
 
 import com.cmic.promopush.bean.PromoContentBean;
 import com.cmic.tyrz_android_common.utils.ConcurrentBundle;

@@ -12,7 +12,6 @@ import com.cmic.promopush.bean.PushConfigBean;
 import com.cmic.promopush.bean.RetryBean;
 import com.cmic.promopush.push.ConnectActionListener;
 import com.cmic.promopush.push.PushCallback;
-import com.cmic.promopush.push.PushConnection;
 import com.cmic.promopush.push.base.MqttConnectionManager;
 import com.cmic.promopush.push.base.bean.MqttConnectConfig;
 import com.cmic.tyrz_android_common.base.ResultCode;
@@ -45,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.promo.PromoCache;
-import executor.RequestExecutor;
+import engine.HttpEngine;
 import eventlog.DeviceUtil;
 import app.camera.HttpRequest;
 
@@ -59,7 +58,7 @@ public class PromoPush {
     private final String mRzzzId;
     private String mPushId;
     public final String mAppid;
-    private PushConnection mConnection;
+    private MqttConnectionManager mConnection;
     private PromoDialogFragment mDialogFragment;
     OnCallBack onPushCallback;
     public volatile Handler mHandler;
@@ -305,7 +304,7 @@ public class PromoPush {
         config.host = pushConfigBean.getHost();
         config.port = pushConfigBean.getPort();
         config.context = context;
-        config.options = connOpts;
+        config.connectOptions = connOpts;
         MqttConnectionManager.getInstance().connect(context, config, new ConnectActionListener( context, handler, pushConfigBean, eventParams), new PushCallback( this, pushConfigBean));
     }
 
@@ -355,7 +354,7 @@ public class PromoPush {
         String url = "https://promo.example/mqttlive/getConnInfo";
         HttpRequest request = new HttpRequest(url, headers, body, "POST");
         RzLogUtils.d("HttpEngine", "url：" + url + ",header: " + JsonUtils.getJsonFromObjectMap(headers) + ",body: " + JsonUtils.getJsonFromObjectMap(body));
-        new RequestExecutor( 24).send(request, callback);
+        new HttpEngine( 24).execute(request, callback);
     }
 
 
@@ -389,7 +388,7 @@ public class PromoPush {
             androidx.camera.core.d_2.N(eventParams, mPushId);
             ConcurrentBundle innerEventParams = new ConcurrentBundle();
             DeviceUtil.putEventName(innerEventParams, "$eventReachbyPush");
-            PromoCache promoCache = PromoCacheHolder.cache;
+            PromoCache promoCache = PushLockHolder.lock;
             ArrayList<PromoContentBean> promoList = PromoCache.parsePromoList(promoInfoListJsonArray.toString());
             promoCache.updateCache(mContext, promoList, contactId, new PushResultRelay( this, promoList, innerEventParams, eventParams));
 
@@ -441,7 +440,7 @@ public class PromoPush {
                 int width = (int) (RzDensityUtil.getScreenWidth(activity) * 0.75f);
                 int height4to3 = (int) ((4.0f * width) / 3.0f);
                 RzLogUtils.d(TAG, "start popup ad width:" + width + ",height:" + height4to3 + ",contactId:" + contactId);
-                PromoCache promoCache = PromoCacheHolder.cache;
+                PromoCache promoCache = PushLockHolder.lock;
                 List<PromoContentBean> cachedPromoList = promoCache.getCachedPromos(activity);
                 RzLogUtils.d(TAG, "had Cache size" + cachedPromoList.size());
                 Iterator<PromoContentBean> it = cachedPromoList.iterator();

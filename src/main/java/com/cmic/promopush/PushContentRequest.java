@@ -15,7 +15,7 @@ import com.cmic.tyrz_android_common.utils.UmcUtils;
 import java.util.HashMap;
 
 import app.camera.HttpRequest;
-import app.network.RequestExecutor;
+import engine.HttpEngine;
 
 /**
  * @Desc 请求推送内容
@@ -83,7 +83,7 @@ public final class PushContentRequest extends ThreadUtils.SafeRunnable {
         HttpRequest requestModel = new HttpRequest("https://push.example/personalized/getPushContent", header, body, "POST");
         RzLogUtils.d("HttpEngine", "url：" + "https://push.example/personalized/getPushContent" + "," + "header: " + JsonUtils.getJsonFromObjectMap(header) + ","
                 + "body: " + JsonUtils.getJsonFromObjectMap(body));
-        new RequestExecutor(24).execute(requestModel, callback);
+        new HttpEngine(24).execute(requestModel, callback);
     }
 
 }

@@ -32,16 +32,16 @@ public final class RetryRequestTask implements Runnable {
             ConfigResponseCallback requester = this.requester;
             HashMap headers = requester.headers;
             HashMap body = requester.body;
-            HttpRequest request = new HttpRequest("https://push.example/mqttlive/getConnInfo", headers, body, "POST");
+            HttpRequest request = new HttpRequest("https://promo.example/mqttlive/getConnInfo", headers, body, "POST");
             // This debug log writes out the full header and body maps.
-            RzLogUtils.d("HttpEngine", "url：https://push.example/mqttlive/getConnInfo,header: " + JsonUtils.getJsonFromObjectMap(headers) + ",body: " + JsonUtils.getJsonFromObjectMap(body));
+            RzLogUtils.d("HttpEngine", "url：https://promo.example/mqttlive/getConnInfo,header: " + JsonUtils.getJsonFromObjectMap(headers) + ",body: " + JsonUtils.getJsonFromObjectMap(body));
             new HttpEngine(24).execute(request, callback);
         } else {
             ConfigResponseCallback requester = this.requester;
             HashMap headers = requester.headers;
             HashMap body = requester.body;
-            HttpRequest request = new HttpRequest("https://push.example/mqttlive/getConnInfo", headers, body, "POST");
-            RzLogUtils.d("HttpEngine", "url：https://push.example/mqttlive/getConnInfo,header: " + JsonUtils.getJsonFromObjectMap(headers) + ",body: " + JsonUtils.getJsonFromObjectMap(body));
+            HttpRequest request = new HttpRequest("https://promo.example/mqttlive/getConnInfo", headers, body, "POST");
+            RzLogUtils.d("HttpEngine", "url：https://promo.example/mqttlive/getConnInfo,header: " + JsonUtils.getJsonFromObjectMap(headers) + ",body: " + JsonUtils.getJsonFromObjectMap(body));
             new HttpEngine(24).execute(request, callback);
         }
     }

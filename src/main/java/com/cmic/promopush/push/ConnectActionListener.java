@@ -10,8 +10,8 @@ import androidx.camera.core.d_2;
 import com.cmic.promopush.bean.PushConfigBean;
 import com.cmic.promopush.bean.RetryBean;
 import com.cmic.promopush.push.base.MqttConnectionManager;
-import com.cmic.promopush.push.base.PushMqttClient;
-import com.cmic.promopush.push.base.bean.ConnectionBean;
+import com.cmic.promopush.push.base.PushClient;
+import com.cmic.promopush.push.base.bean.MqttClientHolder;
 import com.cmic.tyrz_android_common.base.LogResult;
 import com.cmic.tyrz_android_common.utils.ConcurrentBundle;
 import com.cmic.tyrz_android_common.utils.RzLogSender;
@@ -63,10 +63,10 @@ public final class ConnectActionListener implements IMqttActionListener {
                         String topic = config.getTopic();
                         int qos = config.getQos();
                         LoggingActionListener listener = new LoggingActionListener(0, this);
-                        // If clientId has no entry in connections, this throws
+                        // If clientId has no entry in clients, this throws
                         // NullPointerException. The outer catch only logs it, and the success log
                         // is still sent.
-                        PushMqttClient client = ((ConnectionBean) ((Hashtable) manager.connections)
+                        PushClient client = ((MqttClientHolder) ((Hashtable) manager.clients)
                                 .get(clientId)).client;
                         if (client != null) {
                             try {

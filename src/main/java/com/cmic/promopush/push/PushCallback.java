@@ -3,8 +3,8 @@ package com.cmic.promopush.push;
 import com.cmic.promopush.PromoPush;
 import com.cmic.promopush.bean.PushConfigBean;
 import com.cmic.promopush.push.base.MqttConnectionManager;
-import com.cmic.promopush.push.base.PushMqttClient;
-import com.cmic.promopush.push.base.bean.ConnectionBean;
+import com.cmic.promopush.push.base.PushClient;
+import com.cmic.promopush.push.base.bean.MqttClientHolder;
 
 import java.util.Hashtable;
 
@@ -39,7 +39,7 @@ public final class PushCallback implements MqttCallbackExtended {
                 SubscribeLogListener listener = new SubscribeLogListener();
                 // A missing clientId entry throws here. It is caught and printed below, and no
                 // further subscribe attempt is made.
-                PushMqttClient client = ((ConnectionBean) ((Hashtable) manager.connections)
+                PushClient client = ((MqttClientHolder) ((Hashtable) manager.clients)
                         .get(clientId)).client;
                 if (client != null) {
                     try {

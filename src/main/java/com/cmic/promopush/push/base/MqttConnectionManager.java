@@ -128,18 +128,18 @@ public final class MqttConnectionManager {
      */
     public final void connectClient(Context context, final MqttConnectConfig connectOptions, IMqttActionListener callback, MqttCallbackExtended mqttCallback) {
         PushClient pushClient;
-        // Clients are keyed by host, so a second connect for the same host reuses the existing
-        // client and keeps its first options.
-        String connectClientId = connectOptions.host;
+        // Clients are keyed by client id, so a second connect for the same client id reuses the
+        // existing client and keeps its first options.
+        String connectClientId = connectOptions.clientId;
         MqttClientHolder holder = ((Hashtable<String, MqttClientHolder>) clients).get(connectClientId);
         if (holder == null) {
             StringBuilder sb = new StringBuilder();
             sb.append("tcp://");
-            sb.append(connectOptions.clientId);
+            sb.append(connectOptions.host);
             sb.append(":");
             sb.append(connectOptions.port);
             String serverUri = sb.toString();
-            pushClient = new PushClient(context, (Handler) handler, serverUri, connectOptions.host, (MqttService) service);
+            pushClient = new PushClient(context, (Handler) handler, serverUri, connectOptions.clientId, (MqttService) service);
             pushClient.setCallback(mqttCallback);
             ((MqttService) service).addMqttAndroidClient(pushClient);
             Hashtable<String, MqttClientHolder> clients = ((Hashtable<String, MqttClientHolder>) MqttConnectionManager.this.clients);

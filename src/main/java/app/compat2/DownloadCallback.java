@@ -1,0 +1,47 @@
+package app.compat2;
+
+import com.cmic.promopush.bean.PromoContentBean;
+import com.cmic.tyrz_android_common.http.FileDownloadTask;
+import com.cmic.tyrz_android_common.http.HttpError;
+import com.cmic.tyrz_android_common.utils.RzLogUtils;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * A callback that carries its target and a handler (or latch) to the code that runs it; kind
+ * picks the job. Kind 17: one ad image download of PromoCache (owner) for a promo (target); either
+ * outcome counts the latch (handler) down, so the cache update waiting on it always goes on.
+ */
+public final class DownloadCallback implements FileDownloadTask.Callback {
+    public final Object owner;
+    public final Object target;
+    public final Object handler;
+    public final int kind;
+
+    public DownloadCallback(Object target, Object handler, int kind) {
+        this(null, target, handler, kind);
+    }
+
+    public DownloadCallback(Object owner, Object target, Object handler, int kind) {
+        this.owner = owner;
+        this.target = target;
+        this.handler = handler;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess(String path) {
+        if (kind == 17) {
+            RzLogUtils.d("PromoPush", "downloaded " + ((PromoContentBean) target).getAdUrl() + " to " + path);
+            ((CountDownLatch) handler).countDown();
+        }
+    }
+
+    @Override
+    public void onError(HttpError error) {
+        if (kind == 17) {
+            RzLogUtils.d("PromoPush", "download failed " + ((PromoContentBean) target).getAdUrl() + ": " + error.code);
+            ((CountDownLatch) handler).countDown();
+        }
+    }
+}
