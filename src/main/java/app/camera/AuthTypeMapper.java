@@ -1,16 +1,12 @@
 package app.camera;
 
 /**
- * The shrunk build's helper for an enum kept as numbers 1..n: ordinal(x) is x - 1 and values(n)
- * lists 1..n.
+ * The small int-coded enums of the shrunk build: a value is its ordinal plus one. values(n) lists
+ * the n values of such an enum, ordinal(v) gives a value's ordinal, and mapAuthNameToType turns a
+ * certificate scenario (1 Sansec shield, 2 SD key, 3 SIM key, as CertManager.getCertType names
+ * them) into the key type CertManager works with (0 Sansec, 1 SD key, 2 SIM key; -1 none).
  */
 public final class AuthTypeMapper {
-    private AuthTypeMapper() {
-    }
-
-    public static int ordinal(int value) {
-        return value - 1;
-    }
 
     public static int[] values(int count) {
         int[] values = new int[count];
@@ -18,5 +14,13 @@ public final class AuthTypeMapper {
             values[i] = i + 1;
         }
         return values;
+    }
+
+    public static int ordinal(int value) {
+        return value - 1;
+    }
+
+    public static int mapAuthNameToType(int scenario) {
+        return scenario >= 1 && scenario <= 3 ? scenario - 1 : -1;
     }
 }
