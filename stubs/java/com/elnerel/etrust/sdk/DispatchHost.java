@@ -21,6 +21,6 @@ public class DispatchHost implements OaidProvider {
 
     @Override
     public void request(MessageSink sink) {
-        sink.onError(new UnsupportedOperationException("DispatchHost: OAID service not available"));
+        new DispatchRunnable(this, sink, new UnsupportedOperationException("DispatchHost: OAID service not available")).run();
     }
 }

@@ -15,6 +15,6 @@ public class DeliverMessageTask implements Runnable{
 
     @Override
     public void run() {
-        mMessageSink.deliver(this.mContent);
+        mMessageSink.onComplete(this.mContent);
     }
 }

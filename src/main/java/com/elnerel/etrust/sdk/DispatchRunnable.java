@@ -2,9 +2,9 @@ package com.elnerel.etrust.sdk;
 
 public class DispatchRunnable implements Runnable {
     public final MessageSink sink;
-    public final Message2 message;
+    public final Exception message;
 
-    public DispatchRunnable(MessageDispatcher dispatcher, MessageSink sink, Message2 message) {
+    public DispatchRunnable(DispatchHost dispatcher, MessageSink sink, Exception message) {
         this.sink = sink;
         this.message = message;
     }
@@ -12,6 +12,6 @@ public class DispatchRunnable implements Runnable {
     @Override
     public void run() {
         // Delivers the stored message to the sink on whichever thread runs this.
-        this.sink.deliver(this.message);
+        this.sink.onError(this.message);
     }
 }

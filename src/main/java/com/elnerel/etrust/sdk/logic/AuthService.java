@@ -266,6 +266,8 @@ public class AuthService implements AuthStateManager.UserStateListener {
 
 	public AuthService() {
 		mStateManager = AuthStateManager.getStateManager();
+		// Going offline clears the tunnel state (userStateChanged), which the shared login reads.
+		mStateManager.registerUserStateListener(this);
 	}
 
 	public void terminalinfoStartOrEnd(boolean isStart) {
