@@ -5,12 +5,21 @@ import android.os.Handler;
 
 import androidx.activity.j_2;
 
+import com.cmic.promopush.bean.PromoContentBean;
+import com.cmic.tyrz_android_common.http.FileDownloadTask;
+import com.cmic.tyrz_android_common.http.HttpError;
+import com.cmic.tyrz_android_common.utils.RzLogUtils;
+
+import java.util.concurrent.CountDownLatch;
+
 /**
  * A callback that carries its target and a handler (or latch) to the code that runs it; kind
  * picks the job. Kind 23: a certificate folder watched for the certificate file list changed,
- * and the list reloads on the list's handler (j_2 kind 23).
+ * and the list reloads on the list's handler (j_2 kind 23). Kind 17: one ad image download of
+ * PromoCache (owner) for a promo (target); either outcome counts the latch (handler) down, so the
+ * cache update waiting on it always goes on.
  */
-public final class DownloadCallback {
+public final class DownloadCallback implements FileDownloadTask.Callback {
     public final Object owner;
     public final Object target;
     public final Object handler;
@@ -33,6 +42,22 @@ public final class DownloadCallback {
                 | FileObserver.MOVED_TO | FileObserver.CLOSE_WRITE | FileObserver.DELETE_SELF;
         if ((event & changes) != 0) {
             ((Handler) callback.handler).post(new j_2(23, callback));
+        }
+    }
+
+    @Override
+    public void onSuccess(String path) {
+        if (kind == 17) {
+            RzLogUtils.d("PromoPush", "downloaded " + ((PromoContentBean) target).getAdUrl() + " to " + path);
+            ((CountDownLatch) handler).countDown();
+        }
+    }
+
+    @Override
+    public void onError(HttpError error) {
+        if (kind == 17) {
+            RzLogUtils.d("PromoPush", "download failed " + ((PromoContentBean) target).getAdUrl() + ": " + error.code);
+            ((CountDownLatch) handler).countDown();
         }
     }
 }

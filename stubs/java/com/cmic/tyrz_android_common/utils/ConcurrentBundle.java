@@ -16,4 +16,21 @@ public class ConcurrentBundle {
             values.put(key, value);
         }
     }
+
+    public String getString(String key) {
+        Object value = values.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** The live map (no null values). */
+    public ConcurrentHashMap<String, Object> getValue() {
+        return values;
+    }
+
+    @Override
+    public ConcurrentBundle clone() {
+        ConcurrentBundle copy = new ConcurrentBundle();
+        copy.values.putAll(values);
+        return copy;
+    }
 }
