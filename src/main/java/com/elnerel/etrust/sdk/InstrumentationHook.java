@@ -6,6 +6,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -19,7 +20,8 @@ import java.lang.reflect.Modifier;
 /**
  * Puts an Instrumentation subclass in the main thread's place: activity creation
  * (newActivity) and new intents (callActivityOnNewIntent) go to the handler with the original
- * instrumentation as receiver; everything else runs as the original would, on its state.
+ * instrumentation as receiver; the other steps run on the original's state, the lifecycle calls
+ * on the original itself.
  */
 public class InstrumentationHook extends HookBase {
     private static final String TAG = "InstrumentationHook";
@@ -105,6 +107,83 @@ public class InstrumentationHook extends HookBase {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+        }
+
+        // the original may itself be a subclass: its own steps stay its own
+
+        @Override
+        public void callApplicationOnCreate(Application app) {
+            base.callApplicationOnCreate(app);
+        }
+
+        @Override
+        public void callActivityOnCreate(Activity activity, Bundle icicle) {
+            base.callActivityOnCreate(activity, icicle);
+        }
+
+        @Override
+        public void callActivityOnStart(Activity activity) {
+            base.callActivityOnStart(activity);
+        }
+
+        @Override
+        public void callActivityOnRestart(Activity activity) {
+            base.callActivityOnRestart(activity);
+        }
+
+        @Override
+        public void callActivityOnResume(Activity activity) {
+            base.callActivityOnResume(activity);
+        }
+
+        @Override
+        public void callActivityOnPause(Activity activity) {
+            base.callActivityOnPause(activity);
+        }
+
+        @Override
+        public void callActivityOnStop(Activity activity) {
+            base.callActivityOnStop(activity);
+        }
+
+        @Override
+        public void callActivityOnDestroy(Activity activity) {
+            base.callActivityOnDestroy(activity);
+        }
+
+        @Override
+        public boolean onException(Object obj, Throwable e) {
+            return base.onException(obj, e);
+        }
+
+        @Override
+        public void finish(int resultCode, Bundle results) {
+            base.finish(resultCode, results);
+        }
+
+        @Override
+        public Context getContext() {
+            return base.getContext();
+        }
+
+        @Override
+        public Context getTargetContext() {
+            return base.getTargetContext();
+        }
+
+        @Override
+        public void waitForIdleSync() {
+            base.waitForIdleSync();
+        }
+
+        @Override
+        public void runOnMainSync(Runnable runner) {
+            base.runOnMainSync(runner);
+        }
+
+        @Override
+        public Activity startActivitySync(Intent intent) {
+            return base.startActivitySync(intent);
         }
 
         @Override

@@ -1,0 +1,220 @@
+package com.elnerel.etrust.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.elnerel.etrust.sdk.LVSDPService.SetControllerInfoRetCode;
+import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.sdk.logic.AuthService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.sdk.logic.SDKFeature;
+import com.elnerel.etrust.sdk.logic.TunnelStateManager;
+import com.elnerel.etrust.sdk.sandbox.policy.PolicyManger;
+import com.elnerel.etrust.sdk.sandbox.sandbox.share.view.ShareChooserActivity;
+import com.elnerel.etrust.sdk.sandbox.sandbox.share.view.ShareNoChooseActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.sandbox.SandboxHost;
+
+/** Jobs F1-F5: the sandbox policies the engine sends after login, acting on running screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SandboxPoliciesTest {
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        // the SDK's and the sandbox's singletons live as long as the class loader
+        ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        SandboxHolder.InstanceHolder.INSTANCE.sandboxEnabled = false;
+        ((Map<?, ?>) ReflectionHelpers.getField(PolicyManger.getInstance(), "mPolicyMap")).clear();
+        SandboxHost.install();
+        app = RuntimeEnvironment.getApplication();
+        SDKFeature feature = new SDKFeature();
+        feature.useSandBox = true;
+        feature.setFeature(SDKFeature.NC_TUNNEL);
+        LVSDPService sdk = LVSDPService.getInstance();
+        sdk.initContext(app, feature);
+        sdk.addSetControllerInfoListener(events::add);
+        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
+            @Override
+            public void authSuccessCallback(AuthState state, String msg) {
+                events.add(state);
+            }
+
+            @Override
+            public void authFailedCallback(int code, String msg) {
+                events.add(code);
+            }
+        });
+        sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
+        await(SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
+        bundle.putString("key_username", "alice");
+        bundle.putString("key_password", "Alice#2024");
+        sdk.authStart(bundle);
+        await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+    }
+
+    @Test
+    public void watermarkWithTheUserNameIsDrawnOverTheWindow() {
+        // user name (1) and the custom text (0x80)
+        apply("applyWaterMark", ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 0x81),
+                ClassParameter.from(String.class, "eTrust"), ClassParameter.from(String.class, "#FF0000"),
+                ClassParameter.from(float.class, 0.5f), ClassParameter.from(String.class, "#0000FF"),
+                ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 30),
+                ClassParameter.from(int.class, 20), ClassParameter.from(int.class, 20), ClassParameter.from(int.class, 14));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue("no watermark in " + decor, last instanceof WaterMarkView);
+        WaterMarkView mark = (WaterMarkView) last;
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertTrue(mark.markPolicy.getContent(), mark.markPolicy.getContent().contains("alice"));
+        assertTrue(mark.columns > 0 && mark.rows > 0);
+
+        apply("applyWaterMark", ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 1),
+                ClassParameter.from(String.class, ""), ClassParameter.from(String.class, "#FF0000"),
+                ClassParameter.from(float.class, 0.5f), ClassParameter.from(String.class, "#0000FF"),
+                ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 30),
+                ClassParameter.from(int.class, 20), ClassParameter.from(int.class, 20), ClassParameter.from(int.class, 14));
+        idle();
+        assertEquals(View.GONE, mark.getVisibility());
+    }
+
+    @Test
+    public void screenshotBlockSecuresNewWindowsAndLeavesOwnFlagsAlone() {
+        // the engine's controller sends screenshot 1 at login
+        Activity secured = Robolectric.buildActivity(Activity.class).setup().get();
+        idle();
+        assertTrue(isSecure(secured));
+
+        apply("applyScreenShot", ClassParameter.from(int.class, 0));
+        idle();
+        assertFalse(isSecure(secured));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        controller.create();
+        controller.get().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        controller.start().resume().visible();
+        idle();
+        assertTrue(isSecure(controller.get()));
+    }
+
+    @Test
+    public void shareGoesToTheChooserOfAllowedAppsAndOtherLaunchesAreRefused() {
+        addSendTarget("com.example.mail");
+        addSendTarget("com.example.chat");
+        apply("applyShareIsolation", ClassParameter.from(int.class, 3),
+                ClassParameter.from(String.class, "com.example.mail;"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "report");
+        activity.startActivity(send);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareChooserActivity.class.getName(), started.getComponent().getClassName());
+        ShareChooserActivity chooser = Robolectric.buildActivity(ShareChooserActivity.class, started).setup().get();
+        assertEquals(1, chooser.adapter.getCount());
+        assertEquals("com.example.mail", chooser.shareItems.get(0).info.activityInfo.packageName);
+
+        activity.startActivity(new Intent(Intent.ACTION_MAIN).setClassName("com.example.chat", "com.example.chat.Main"));
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareNoChooseActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void copyLongerThanTheAllowedSizeIsRefused() {
+        // the engine's controller allows 100 characters
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String allowed = new String(new char[100]).replace('\0', 'a');
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", allowed));
+        assertEquals(allowed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", allowed + "b"));
+        assertEquals(allowed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static boolean isSecure(Activity activity) {
+        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        WindowManager.LayoutParams params = ReflectionHelpers.getField(root, "mWindowAttributes");
+        return (params.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    }
+
+    private void addSendTarget(String packageName) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Share";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = packageName;
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, info);
+    }
+
+    private static void apply(String method, ClassParameter<?>... params) {
+        ReflectionHelpers.callInstanceMethod(AuthService.getInstance(), method, params);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(Object event) {
+        await(event.toString(), () -> events.contains(event));
+    }
+
+    private void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no " + what + " in " + events);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

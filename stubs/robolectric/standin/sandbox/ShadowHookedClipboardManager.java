@@ -1,0 +1,51 @@
+package standin.sandbox;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowClipboardManager;
+
+/**
+ * Stand-in routing copies through the clipboard service the app's sandbox hooked: Robolectric
+ * keeps a copy without a call to that service. A copy the hook does not pass on to the host
+ * service is not kept.
+ */
+@Implements(ClipboardManager.class)
+public class ShadowHookedClipboardManager extends ShadowClipboardManager {
+    @RealObject
+    private ClipboardManager manager;
+
+    @Implementation
+    @Override
+    protected void setPrimaryClip(ClipData clip) {
+        Object service = service();
+        if (!SandboxHost.isAppHook(service)) {
+            super.setPrimaryClip(clip);
+            return;
+        }
+        SandboxHost.copiedClip.remove();
+        try {
+            SandboxHost.call(service, "setPrimaryClip", clip, manager.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (SandboxHost.copiedClip.get() != null) {
+            super.setPrimaryClip(SandboxHost.copiedClip.get());
+        }
+    }
+
+    private Object service() {
+        try {
+            Field field = ClipboardManager.class.getDeclaredField("mService");
+            field.setAccessible(true);
+            return field.get(manager);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
