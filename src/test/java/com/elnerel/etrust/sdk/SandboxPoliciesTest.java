@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -47,8 +48,30 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.sandbox.SandboxHost;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
-/** Jobs F1-F5: the sandbox policies the engine sends after login, acting on running screens. */
+import com.elnerel.etrust.sdk.sandbox.downloader.Extra;
+import com.elnerel.etrust.sdk.sandbox.downloader.SystemDownloaderManagerListener;
+import com.elnerel.etrust.sdk.sandbox.sandbox.file.FileIsolationSandBox;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.engine.ShadowFileIsolationSandBox;
+
+/** Jobs F1-F6 and E7: the sandbox policies the engine sends after login acting on running screens, the overlays, screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxPoliciesTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
@@ -168,6 +191,128 @@ public class SandboxPoliciesTest {
         assertEquals(allowed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText("t", allowed + "b"));
         assertEquals(allowed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void externalStoragePathsGoToTheSafeFolderAndDownloadsToTheInAppDownloader() throws Exception {
+        // the engine's controller turns file isolation on at login
+        String safeDir = app.getFilesDir().getPath() + "/etrustSafeDir/";
+        assertTrue(ShadowFileIsolationSandBox.redirect("/storage/emulated/0/Download/a.txt").startsWith(safeDir));
+        LVSDPService.getInstance().addFileIsolationWhiteDir("/storage/emulated/0/Shared/");
+        apply("applyFileIsolation", ClassParameter.from(int.class, 1));
+        assertEquals("/storage/emulated/0/Shared/b.txt", ShadowFileIsolationSandBox.redirect("/storage/emulated/0/Shared/b.txt"));
+
+        byte[] body = "report body".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/report.txt", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        List<String> results = new CopyOnWriteArrayList<>();
+        LVSDPService.getInstance().setSystemDownloaderManagerListener(new SystemDownloaderManagerListener() {
+            @Override
+            public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, Extra extra) {
+            }
+
+            @Override
+            public void onProgress(String url, long bytesWritten, long totalSize, long speed) {
+            }
+
+            @Override
+            public void onResult(Throwable throwable, Uri uri, String path, Extra extra) {
+                results.add(throwable == null ? path : "failed " + throwable);
+            }
+
+            @Override
+            public void onDownloadStatusChanged(Extra extra, int status) {
+            }
+        });
+        try {
+            // the native file hook hands a system download over
+            File target = new File(safeDir, "Download/report.txt");
+            FileIsolationSandBox.getInstance().replaceDownload(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/report.txt", target.getPath());
+            await("download result", () -> !results.isEmpty());
+            assertEquals(target.getPath(), results.get(0));
+            assertEquals("report body", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void userStateBannerAndSimToastShowAndSlideAway() {
+        LVSDPService.getInstance().setUseWindowsFloat(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        AuthService.getInstance().notifyUserState(4);
+        idle();
+        View banner = overlayWithText(LVSDPService.getInstance().getLanguageType() == 1 ? "Logout by active" : "用户主动下线");
+        assertNotNull(banner);
+        View toast = ((ViewGroup) banner).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        toast.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        toast.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(banner.getParent());
+
+        AuthService.getInstance().showAntiphishingView("654321");
+        idle();
+        View simToast = overlayWithText("654321");
+        assertNotNull(simToast);
+        AuthService.getInstance().destroyAntiphishingView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(simToast.getParent());
+    }
+
+    @Test
+    public void screenOnAfterMoreThanTwentySecondsOffResetsTheTunnel() {
+        // the receiver AuthClient registered for the screen broadcasts
+        BroadcastReceiver receiver = ScreenStateManager.InstanceHolder.instance.receiver;
+        ShadowLog.clear();
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertFalse(loggedReset());
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(loggedReset());
+    }
+
+    /** AuthClient's line right before it calls the engine's onScreenOn. */
+    private static boolean loggedReset() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("onScreenOn : time > MAX_SCREEN_ON_RESET_TUNNEL")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The overlay window holding a text view that shows the text. */
+    private static View overlayWithText(String text) {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View view : views) {
+            if (view instanceof ViewGroup && containsText((ViewGroup) view, text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().contains(text)) {
+                return true;
+            }
+            if (child instanceof ViewGroup && containsText((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isSecure(Activity activity) {
