@@ -1,13 +1,15 @@
 package app.camera;
 
+import android.util.Log;
+
 import app.auth.ErrorCallback;
 import app.auth.ResultSink;
 import app.auth.TaskRunner;
 import app.auth.ValueSource;
 
 /**
- * A TaskRunner job: computes the value on the worker thread, then hands the value (or the
- * exception) to its sink (or error callback) on the main thread.
+ * TaskRunner's unit of work (kind 13): computes the value on the worker thread and hands it, or
+ * the failure, to the main thread. A null sink or error callback means nobody listens.
  */
 public final class ResultTask implements Runnable {
     public final ValueSource source;
@@ -24,11 +26,18 @@ public final class ResultTask implements Runnable {
 
     @Override
     public void run() {
+        final Object value;
         try {
-            final Object value = source.compute();
+            value = source.compute();
+        } catch (Exception e) {
+            Log.e("ResultTask", "background work failed", e);
+            if (errorCallback != null) {
+                TaskRunner.MAIN_HANDLER.post(() -> errorCallback.onFailure(e));
+            }
+            return;
+        }
+        if (sink != null) {
             TaskRunner.MAIN_HANDLER.post(() -> sink.onSuccess(value));
-        } catch (final Exception e) {
-            TaskRunner.MAIN_HANDLER.post(() -> errorCallback.onFailure(e));
         }
     }
 }

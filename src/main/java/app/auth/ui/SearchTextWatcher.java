@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
 import app.compat.ColorCompat;
 
@@ -128,7 +129,7 @@ public final class SearchTextWatcher implements TextWatcher
 				sdpsearchbox.dismissPopup();
 				// Empty input requires searchListener to be a non-null ResourceListFragment.
 				ResourceListFragment frag = (ResourceListFragment) sdpsearchbox.searchListener;
-				frag.resetSearch();
+				frag.clearFilter();
 			}
 			break;
 

@@ -1,8 +1,7 @@
 package app.sdp.db;
 
 /**
- * One saved login of a controller (a row of sdp_user_table): the user name, the password when it
- * is remembered, and the remember-password and automatic-login switches.
+ * A saved user of one controller (sdp_user_table); password is "" unless it is remembered.
  */
 public final class FormField extends TimedEntry {
     public String controller;
