@@ -39,6 +39,7 @@ import app.sdp.db.SdpDatabase;
 import app.sdp.db.TextEntry;
 import app.validation.InputValidator;
 import tabs.TabItem;
+import app.ui.widget.UiTaskRunnable;
 
 /**
  * The main login screen, shown for NEED_LOGIN_AGAIN and NEED_BASE_*: one tab per login method the
@@ -49,6 +50,7 @@ import tabs.TabItem;
 public class AuthSettingsFragment extends AuthStateFragment {
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int REQUEST_CODE = 0;
 
     public final String tag = AuthSettingsFragment.class.getSimpleName();
 
@@ -108,6 +110,8 @@ public class AuthSettingsFragment extends AuthStateFragment {
     public final ArrayList nameEntries = new ArrayList();
 
     public TextView methodHint;
+    /** The QR tab's code, drawn by UiTaskRunnable and shown by c_2 kind 8. */
+    public ImageView qrCodeImage;
     public LoadingDialog progressDialog;
     public ConfirmDialog updateCertDialog;
     public GenAuthnHelper authPageHelper;
@@ -153,6 +157,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
         simShieldPanel = view.findViewById(R.id.auth_simshield_panel);
         nameLabel = view.findViewById(R.id.auth_shield_name_input);
         methodHint = view.findViewById(R.id.auth_method_hint);
+        qrCodeImage = view.findViewById(R.id.auth_qrcode_image);
 
         formAdapter = new MenuAdapter(this, 3);
         ((ListView) view.findViewById(R.id.auth_user_list)).setAdapter(formAdapter);
@@ -239,6 +244,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
         simQuickPanel.setVisibility(currentTabType == 3 || currentTabType == 5 ? View.VISIBLE : View.GONE);
         smsCodeInput.setVisibility(currentTabType == 5 ? View.VISIBLE : View.GONE);
         simShieldPanel.setVisibility(currentTabType == 7 ? View.VISIBLE : View.GONE);
+        qrCodeImage.setVisibility(currentTabType == 4 ? View.VISIBLE : View.GONE);
         if (currentTabType == 4) {
             methodHint.setText(R.string.auth_hint_qrcode);
         } else if (currentTabType == 6) {
@@ -478,6 +484,10 @@ public class AuthSettingsFragment extends AuthStateFragment {
             case BEGIN_GET_VERIFICATION_CODE_IMAGE:
                 verifyCodeImage.setImageResource(R.drawable.loading_mid);
                 verifyCodeImage.setClickable(false);
+                break;
+            case ETRUST_QRCODEGET_SUCCESS:
+                // The code is drawn off the main thread; c_2 shows it.
+                new Thread(new UiTaskRunnable(0, this)).start();
                 break;
             case GET_VERIFICATION_CODE_IMAGE_SUCCESS:
                 try {

@@ -34,10 +34,11 @@ import app.scan.CameraScanController;
 import app.scan.FrameAnalyzer;
 import app.scan.config.CameraConfig;
 import app.scan.config.SizeFilter;
-import app.qrcode.QrEncoder;
-import app.qrcode.hint.EncodeOption;
-import app.qrcode.level.CorrectionLevel;
-import app.qrcode.matrix.BitGrid;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import app.auth.ui.AuthSettingsFragment;
 
@@ -192,13 +193,14 @@ public final class UiTaskRunnable implements Runnable
                 final int requestCode = AuthSettingsFragment.REQUEST_CODE;
                 final String qrcodeBase64Code = LVSDPService.getInstance().getQrcodeBase64Code();
                 Bitmap createBitmap = null;
-                final HashMap<EncodeOption, Object> hashMap = new HashMap<EncodeOption, Object>();
-                hashMap.put(EncodeOption.CHARACTER_SET, "utf-8");
+                final HashMap<EncodeHintType, Object> hashMap = new HashMap<EncodeHintType, Object>();
+                hashMap.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 // Highest error correction with a one-module margin.
-                hashMap.put(EncodeOption.ERROR_CORRECTION, CorrectionLevel.H);
-                hashMap.put(EncodeOption.MARGIN, 1);
+                hashMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+                hashMap.put(EncodeHintType.MARGIN, 1);
                 try {
-                    final BitGrid grid = QrEncoder.encode(qrcodeBase64Code, hashMap);
+                    // Encoded at the 300 × 300 size the loop below reads.
+                    final BitMatrix grid = new QRCodeWriter().encode(qrcodeBase64Code, BarcodeFormat.QR_CODE, 300, 300, hashMap);
                     // 300 × 300 = 90000 pixels in row-major order. For example, row 2, column 5 is
                     // index 2*300+5 = 605. grid.get takes the column first.
                     final int[] array = new int[90000];
