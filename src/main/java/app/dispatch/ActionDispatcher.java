@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.elnerel.etrust.jalvelin.JalveLinMain;
 import com.elnerel.etrust.ui.AutoConnectActivity;
 import com.elnerel.etrust.ui.CertificatesManagerActivity;
+import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.PwdForgetActivity;
 import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
@@ -29,7 +30,7 @@ import app.auth.ui.VerifyCodeFragment2;
 import app.sdk.KeyType;
 import app.antiphishing.AntiphishingCheck;
 import app.auth.CertManager;
-import connect.ConnectTask;
+import app.auth.UpdateCallback;
 import countdown.CountdownCallback;
 import app.qrscan.ResultCallback;
 import app.qrscan.ScanActivityClickListener;
@@ -63,15 +64,18 @@ public final class ActionDispatcher
         // branch, so target must then be a SmsAuthFragment.
         switch (kind) {
             case 6: {
-                VerificationFragment fragment = (VerificationFragment) target;
-                // actionType must be non-null because equals is called on it. Only these two
-                // action types show a tip, but finishVerify runs for every type.
-                if (fragment.actionType.equals("sim_shield_register_cert")) {
-                    fragment.showTip(fragment.p(2131886738));
-                } else if (fragment.actionType.equals("identity_login_for_update_cert")) {
-                    fragment.showTip(fragment.p(2131886740));
+                SmsAuthFragment fragment = (SmsAuthFragment) target;
+                // The SIM-shield countdown of the identity step: the step's type (LoginActivity's
+                // identity logic type) picks the tip. Only these two types show a tip, but the
+                // polling stops and login starts again for every type.
+                String actionType = ((LoginActivity) fragment.i()).identityLogicType;
+                if (actionType.equals("sim_shield_register_cert")) {
+                    fragment.showErrorDialog(fragment.p(2131886738));
+                } else if (actionType.equals("identity_login_for_update_cert")) {
+                    fragment.showErrorDialog(fragment.p(2131886740));
                 }
-                fragment.finishVerify();
+                fragment.stopSimShieldPolling();
+                fragment.resetAuthState();
                 break;
             }
             case 8: {
@@ -125,9 +129,9 @@ public final class ActionDispatcher
         // the finish callback enables it again.
         switch (kind) {
             case 6: {
-                VerificationFragment fragment = (VerificationFragment) target;
+                SmsAuthFragment fragment = (SmsAuthFragment) target;
                 final String format = String.format(fragment.p(2131886735), leftTime);
-                fragment.countdownText.setText(format);
+                fragment.resendButton.setText(format);
                 break;
             }
             case 8: {
@@ -203,10 +207,10 @@ public final class ActionDispatcher
     public void run() {
         switch (kind) {
             case 0: {
-                ConnectTask task = (ConnectTask) target;
+                UpdateCallback task = (UpdateCallback) target;
                 // Kind 0 is the only branch that accepts a null target, and it then does nothing.
                 if (task != null) {
-                    task.execute();
+                    task.onCancel();
                 }
                 break;
             }

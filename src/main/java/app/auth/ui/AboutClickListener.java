@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
 import android.content.Intent;
 import android.view.View;
 

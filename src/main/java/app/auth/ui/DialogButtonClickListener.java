@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
 import android.view.View;
 
 import app.auth.CertManager;
@@ -28,7 +29,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // Accepts lengths 6 to 16 inclusive. For example, 5 or 17 characters shows the
                 // error and keeps the dialog open.
                 if (password.length() < 6 || password.length() > 16) {
-                    this.owner.loadingDialog.showError(this.owner.p(R.string.input_pin_error));
+                    this.owner.loadingDialog.setErrorText(this.owner.p(R.string.input_pin_error));
                     this.owner.loadingDialog.show();
                     return;
                 }

@@ -71,7 +71,7 @@ public final class DialogCallback implements VoidAction, UpdateCallback {
             }
             default: {
                 int code = ConnectFragment.PERMISSION_REQUEST_CODE;
-                ScanQrCodeActivity.launch(this.owner.L(), this.owner);
+                ScanQrCodeActivity.start(this.owner.L(), this.owner);
                 return;
             }
         }

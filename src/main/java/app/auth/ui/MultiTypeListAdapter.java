@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import com.elnerel.etrust.R;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
