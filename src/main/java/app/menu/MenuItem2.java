@@ -1,7 +1,7 @@
-package app.compat3;
+package app.menu;
 
 /**
- * One row of a login-method menu: its id (what the row selects) and its title.
+ * One entry of the login-way popup menu: its id and its text.
  */
 public final class MenuItem2 {
     public final int id;
@@ -10,5 +10,10 @@ public final class MenuItem2 {
     public MenuItem2(int id, String title) {
         this.id = id;
         this.title = title;
+    }
+
+    @Override
+    public String toString() {
+        return title;
     }
 }
