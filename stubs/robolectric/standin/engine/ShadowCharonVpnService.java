@@ -114,8 +114,14 @@ public class ShadowCharonVpnService extends ShadowVpnService {
 
 	@Implementation
 	protected static void getVirtualFlow(long[] recvBytes, long[] sentBytes, long[] recvPkts, long[] sentPkts) {
-		recvBytes[0] = sentBytes[0] = recvPkts[0] = sentPkts[0] = 0;
+		recvBytes[0] = flow[0];
+		sentBytes[0] = flow[1];
+		recvPkts[0] = flow[2];
+		sentPkts[0] = flow[3];
 	}
+
+	/** What passed the tunnel so far: received bytes, sent bytes, received packets, sent packets. */
+	public static final long[] flow = new long[4];
 
 	/** A numeric IPv4 or IPv6 literal as its bytes; anything else (a host name too) gives null. */
 	@Implementation

@@ -129,6 +129,11 @@ public final class TrustCenter {
 		return AuthService.getInstance();
 	}
 
+	/** The core hands host, manufacturer and IMEI over in Base64. */
+	static String b64(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	static void state(int code) {
 		svc().localStateCodeParse(code);
 	}
@@ -317,7 +322,7 @@ public final class TrustCenter {
 				svc().terminalinfoStartOrEnd(true);
 				for (JSONObject t : terminals.get(user.optString("name"))) {
 					svc().terminalinfoAdd(t.optString("hash"), t.optString("mac"), t.optString("ip"),
-							t.optString("host"), t.optInt("os"), t.optString("manufacturer"), t.optString("imei"),
+							b64(t.optString("host")), t.optInt("os"), b64(t.optString("manufacturer")), b64(t.optString("imei")),
 							t.optInt("state"), t.optLong("lastLogin"));
 				}
 				svc().terminalinfoStartOrEnd(false);
@@ -630,7 +635,9 @@ public final class TrustCenter {
 			}
 			return null;
 		}
-		return url;
+		// a web resource named by the app: the core answers with its address
+		JSONObject r = type == 2 ? def.resource(url) : null;
+		return r != null && r.has("uri") ? r.optString("uri") : url;
 	}
 
 	/** QR codes this controller prints: etrust://qrlogin?uuid=... and etrust://controller?... */

@@ -359,8 +359,8 @@ public final class j_2 implements Runnable {
             default:
                 Runtime runtime = Runtime.getRuntime();
                 try {
-                    // The command is lowercased and trimmed before it runs.
-                    process = runtime.exec(((TerminalEmulatorActivity) obj).commandInput.getText().toString().toLowerCase().trim());
+                    // The command is trimmed before it runs.
+                    process = runtime.exec(((TerminalEmulatorActivity) obj).commandInput.getText().toString().trim());
                     ((TerminalEmulatorActivity) obj).outputReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String str = "";
                     while (!((TerminalEmulatorActivity) obj).destroyed) {

@@ -65,7 +65,9 @@ public final class ActivityMessageHandler extends Handler {
                     final long[] logAction_2 = new long[1];
                     final long[] logDetailResId = new long[1];
                     final long[] logTimeResId_2 = new long[1];
-                    LVSDPService.getInstance().getVirtualFlow(resId_2, logAction_2, logDetailResId, logTimeResId_2);
+                    // Native order (recvBytes, sentBytes, recvPkts, sentPkts): the byte counters go to the
+                    // byte-formatted views, the packet counters to the views with the packet unit.
+                    LVSDPService.getInstance().getVirtualFlow(logTimeResId_2, logAction_2, logDetailResId, resId_2);
 
                     // Binary steps: 2^30, 2^20 and 2^10 bytes. Example: 1536 gives "1.5KB", and
                     // values under 1024 print as whole bytes.

@@ -122,7 +122,7 @@ public class PwdChangeActivity extends AppCompatBaseActivity implements AuthStat
                 SdpDatabase sdpDatabase = new SdpDatabase(this);
                 sdpDatabase.openDatabase();
                 sdpDatabase.updatePassword(AppSettings.getInstance().controllerName,
-                        ControllerProfile.getControllerProfile().getUserName(), newPasswordInput.getText().toString());
+                        ControllerProfile.getControllerProfile().getUserName(), newPasswordInput.getText().toString().trim());
                 sdpDatabase.close();
 
             	finish();

@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import app.common.AppEventListener;
+
 import app.auth.ui.SearchTextWatcher;
 
 /**
@@ -48,8 +50,22 @@ public class SdpSearchView extends LinearLayout {
                 searchInput.setSelection(searchInput.getText().length());
             }
             dismissPopup();
+            filter();
         });
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        // the keyboard's search key filters the lists by the typed text
+        searchInput.setOnEditorActionListener((view, actionId, event) -> {
+            filter();
+            return true;
+        });
+    }
+
+    /** Hands the typed text to the screen's filter. */
+    public void filter() {
+        if (searchListener instanceof AppEventListener) {
+            dismissPopup();
+            ((AppEventListener) searchListener).applyFilter(searchInput.getText().toString());
+        }
     }
 
     public void setSearchViewListener(Object listener) {

@@ -1,0 +1,188 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.elnerel.etrust.R;
+import com.elnerel.etrust.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
+
+import com.elnerel.etrust.sdk.logic.AuthService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.sdk.logic.CharonVpnService;
+import com.elnerel.etrust.sdk.logic.TunnelStateManager;
+import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.ui.webivew.WebViewActivity;
+import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
+
+import app.sdp.db.AppSettings;
+import standin.engine.ShadowVpnServiceBuilder;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C1-C9: the main shell and what a logged-in user does from it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @Test
+    public void c1MainShellThreeTabsAndTitle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        assertEquals(main.getString(R.string.resource_list), main.titleView.getText().toString());
+        ViewPager2 pager = main.findViewById(R.id.view_pager);
+        Session.click(main, R.id.tab_settings);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.setting), main.titleView.getText().toString());
+        Session.click(main, R.id.tab_info);
+        assertEquals(main.getString(R.string.terminal_info), main.titleView.getText().toString());
+    }
+
+    @Test
+    public void c1GatewayDetectionWaitsBehindALoadingDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the engine reports the local network search
+        AuthService.getInstance().localStateCodeParse(-536870904);
+        Session.idle();
+        assertTrue(main.loadingDialog.isShowing());
+        AuthService.getInstance().localStateCodeParse(-536870903);
+        Session.idle();
+        assertNull(main.loadingDialog);
+    }
+
+    @Test
+    public void c2WebAndWebvpnResourcesOpenAfterTheSpaCheckAndSearchFilters() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        shadowOf(main).clearNextStartedActivities();
+        Intent web = tap(main, 2131297205, 0);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://wiki.corp.test/", web.getStringExtra("intent_param_url"));
+        Intent webvpn = tap(main, 2131297208, 0);
+        assertEquals("https://127.0.0.1:4433/mail/", webvpn.getStringExtra("intent_param_url"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, webvpn).setup().get();
+        assertFalse(page.isFinishing());
+
+        AdapterView<?> grid = main.findViewById(2131297205);
+        int all = grid.getAdapter().getCount();
+        SdpSearchView search = main.findViewById(2131296923);
+        search.searchInput.setText("wik");
+        search.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Session.idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(all > 1);
+        search.searchInput.setText("");
+        Session.idle();
+        assertEquals(all, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void c3TunnelStartsAfterVpnConsentShowsConnectedAndStops() {
+        // the first main screen after login starts the tunnels and asks for the VPN consent
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.net.vpn.CONSENT", consent.getAction());
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
+        ServiceController<CharonVpnService> service = Robolectric.buildService(CharonVpnService.class, nextService()).create();
+        service.startCommand(0, 1);
+        awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        assertTrue(ShadowVpnServiceBuilder.last.routes.toString().contains("10.8.0.0/16"));
+        TextView state = tunnelRow(main).findViewById(R.id.tv_state);
+        assertEquals(main.getString(2131886791), state.getText().toString());
+        Switch toggle = tunnelRow(main).findViewById(R.id.tg_resource);
+        assertTrue(toggle.isChecked());
+
+        toggle.performClick();
+        service.get().onStartCommand(nextService(), 0, 2);
+        awaitTunnel(TunnelStateManager.TunnelState.DISABLED);
+        state = tunnelRow(main).findViewById(R.id.tv_state);
+        assertEquals(main.getString(2131886793), state.getText().toString());
+        // on again by the switch: the gateway's SPA check, then the tunnel
+        tunnelRow(main).findViewById(R.id.tg_resource).performClick();
+        session.await("a start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        service.get().onStartCommand(nextService(), 0, 3);
+        awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        service.destroy();
+    }
+
+    private Intent nextService() {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CharonVpnService.class.getName(), start.getComponent().getClassName());
+        return start;
+    }
+
+    private void awaitTunnel(TunnelStateManager.TunnelState state) {
+        session.await(state.toString(), () -> ControllerProfile.getControllerProfile().findGatewayByName("gw-office")
+                .getNcTunnelInfoByName("office-net").getTunnelState() == state);
+        Session.idle();
+    }
+
+    @Test
+    public void c7TerminalsListedByStateAndOneDeleted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.click(main, R.id.tab_info);
+        AdapterView<?> grid = main.findViewById(R.id.terminal_grid);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TerminalInfoManagerActivity.class.getName(), intent.getComponent().getClassName());
+        TerminalInfoManagerActivity manager = Robolectric.buildActivity(TerminalInfoManagerActivity.class, intent).setup().get();
+        session.await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);
+        // this device is not among alice's two terminals: one active, one inactive
+        assertEquals(1, manager.displayState);
+        assertEquals(1, manager.activeTerminals.size());
+        assertEquals(1, manager.inactiveTerminals.size());
+        assertEquals("alice-laptop", manager.inactiveTerminals.get(0).getHost());
+        ListAdapter inactive = manager.inactiveList.getAdapter();
+        View row = inactive.getView(1, null, manager.inactiveList);
+        row.findViewById(R.id.action_btn).performClick();
+        session.await(AuthState.ETRUST_DELETE_TERMINALINFO_SUCCESS);
+        assertTrue(manager.inactiveTerminals.isEmpty());
+        assertEquals(0, manager.inactiveAdapter.getCount());
+    }
+
+    private View tunnelRow(MainActivity main) {
+        AdapterView<?> grid = main.findViewById(2131296779);
+        return grid.getAdapter().getView(0, null, grid);
+    }
+
+    /** Taps the first resource of a grid and returns the page the app opens once the SPA check answers. */
+    private Intent tap(MainActivity main, int gridId, int position) {
+        AdapterView<?> grid = main.findViewById(gridId);
+        grid.performItemClick(null, position, 0);
+        session.await("a page", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,108 @@
+package jobs;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.sdk.logic.AuthService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.sdk.logic.TunnelStateManager;
+import com.elnerel.etrust.ui.InitActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.sdp.db.AppSettings;
+
+/** The app started as a user starts it (InitActivity sets the SDK up), then logged in as alice on the engine stand-in. */
+final class Session {
+    final List<Object> events = new CopyOnWriteArrayList<>();
+
+    Session() throws Exception {
+        // a freshly started native core: passwords and terminals as the controller definition has them
+        ReflectionHelpers.callStaticMethod(Class.forName("standin.engine.TrustCenter"), "reset");
+        ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        app.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE).edit()
+                .putBoolean("preference_key_privacy", true)
+                .putLong("preference_key_versioncode", info.getLongVersionCode()).commit();
+        Robolectric.buildActivity(InitActivity.class).setup();
+        LVSDPService sdk = LVSDPService.getInstance();
+        sdk.addSetControllerInfoListener(events::add);
+        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
+            @Override
+            public void authSuccessCallback(AuthState state, String msg) {
+                events.add(state);
+            }
+
+            @Override
+            public void authFailedCallback(int code, String msg) {
+                events.add(code);
+            }
+        });
+        sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
+        await(LVSDPService.SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
+        bundle.putString("key_username", "alice");
+        bundle.putString("key_password", "Alice#2024");
+        sdk.authStart(bundle);
+        await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+        events.clear();
+    }
+
+    void await(Object event) {
+        await(event.toString(), () -> events.contains(event));
+    }
+
+    void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no " + what + " in " + events);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            fail("no view " + Integer.toHexString(id) + " in " + activity);
+        }
+        view.performClick();
+        idle();
+    }
+}

@@ -1,0 +1,235 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.elnerel.etrust.R;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.ui.AboutActivity;
+import com.elnerel.etrust.ui.BasicInfoActivity;
+import com.elnerel.etrust.ui.CertificatesManagerActivity;
+import com.elnerel.etrust.ui.LogActivity;
+import com.elnerel.etrust.ui.LoginActivity;
+import com.elnerel.etrust.ui.LoginInfoActivity;
+import com.elnerel.etrust.ui.MainActivity;
+import com.elnerel.etrust.ui.MultiLanguageActivity;
+import com.elnerel.etrust.ui.MyAdvanceSettingActivity;
+import com.elnerel.etrust.ui.MyBaseSettingActivity;
+import com.elnerel.etrust.ui.MySettingActivity;
+import com.elnerel.etrust.ui.PrivacyActivity;
+import com.elnerel.etrust.ui.PwdChangeActivity;
+import com.elnerel.etrust.ui.SSOListActivity;
+import com.elnerel.etrust.ui.TerminalEmulatorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.ConfirmDialog;
+import app.sdp.db.AppSettings;
+import app.sdp.db.FormField;
+import app.sdp.db.SdpDatabase;
+import prefs.AppPrefs;
+import standin.engine.ShadowCharonVpnService;
+
+/** Jobs D1-D12: the settings tab and the screens behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new Session();
+    }
+
+    @Test
+    public void d1SettingsRowsOpenTheirScreensAndSwitchControllerLogsOut() {
+        MainActivity main = settingsTab();
+        int[] rows = {2131296962, 2131296417, 2131296666, 2131296274, 2131297030, 2131296374};
+        Class<?>[] screens = {MySettingActivity.class, CertificatesManagerActivity.class, LogActivity.class,
+                AboutActivity.class, SSOListActivity.class, BasicInfoActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Session.click(main, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        Session.click(main, 2131297052);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        session.await(AuthState.ETRUST_FINISH_LOGOUT);
+        assertEquals(AuthState.NEED_SWITCH_CONTROLLER, AuthStateManager.getStateManager().getAuthState());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void d1LogoutAsksToLogInAgain() {
+        MainActivity main = settingsTab();
+        Session.click(main, 2131296863);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        session.await(AuthState.ETRUST_FINISH_LOGOUT);
+        assertEquals(AuthState.NEED_LOGIN_AGAIN, AuthStateManager.getStateManager().getAuthState());
+        assertEquals(AuthStateManager.UserState.OFF_LINE, AuthStateManager.getStateManager().getUserState());
+    }
+
+    @Test
+    public void d2SwitchesAreSavedAndReadBack() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        Session.click(settings, R.id.tab_base_setting);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MyBaseSettingActivity.class.getName(), intent.getComponent().getClassName());
+        MyBaseSettingActivity base = Robolectric.buildActivity(MyBaseSettingActivity.class, intent).setup().get();
+        int[] switches = {R.id.sc_security_auto_start, R.id.sc_security_swiping_shortcuts_init, R.id.sc_relogin, R.id.sc_ignore_bind};
+        boolean[] before = new boolean[switches.length];
+        for (int i = 0; i < switches.length; i++) {
+            before[i] = ((Switch) base.findViewById(switches[i])).isChecked();
+            Session.click(base, switches[i]);
+        }
+        SharedPreferences prefs = base.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE);
+        assertEquals(!before[0], prefs.getBoolean("preference_key_auto_start", true));
+        // boot auto-connect: what the boot receiver and the network watcher read
+        assertEquals(!before[1], AppPrefs.isAutoConnect(base));
+        assertEquals(!before[2], prefs.getBoolean("preference_key_disconnect_login_again", false));
+        // "ignore bind" on: MainActivity no longer asks for the terminal list
+        assertEquals(before[3], prefs.getBoolean("preference_key_terminal_bind_prompt", true));
+        MyBaseSettingActivity again = Robolectric.buildActivity(MyBaseSettingActivity.class).setup().get();
+        for (int i = 0; i < switches.length; i++) {
+            assertEquals(!before[i], ((Switch) again.findViewById(switches[i])).isChecked());
+        }
+        Session.click(settings, R.id.tab_advance_setting);
+        intent = shadowOf(settings).getNextStartedActivity();
+        MyAdvanceSettingActivity advance = Robolectric.buildActivity(MyAdvanceSettingActivity.class, intent).setup().get();
+        assertEquals(!before[1], findSwitch(advance.getWindow().getDecorView()).isChecked());
+    }
+
+    @Test
+    public void d3LanguageChoiceAppliesToTheNextScreens() {
+        String english = chooseLanguage(2);
+        String chinese = chooseLanguage(1);
+        assertEquals("Settings", english);
+        assertEquals("设置", chinese);
+        String system = chooseLanguage(0);
+        assertEquals(english, system);
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        assertEquals("English", ((TextView) settings.findViewById(R.id.text_language)).getText().toString());
+    }
+
+    @Test
+    public void d4PasswordChangeReachesTheControllerAndTheStoredLogin() {
+        AppSettings.getInstance().controllerName = "controller.etrust.test";
+        SdpDatabase db = new SdpDatabase(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        FormField user = new FormField("2026-01-01 00:00:00");
+        user.controller = "controller.etrust.test";
+        user.userName = "alice";
+        user.password = "Alice#2024";
+        user.rememberPassword = true;
+        db.saveUser(user);
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tab_change_password).getVisibility());
+        Session.click(settings, R.id.tab_change_password);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        PwdChangeActivity change = Robolectric.buildActivity(PwdChangeActivity.class, intent).setup().get();
+        ((EditText) change.findViewById(R.id.et_old_password)).setText("Alice#2024");
+        ((EditText) change.findViewById(R.id.et_new_password)).setText("Alice#2025");
+        ((EditText) change.findViewById(R.id.et_confirm_password)).setText("Alice#2025");
+        change.submitButton.performClick();
+        session.await(AuthState.MODIFY_PASSWD_SUCCESS);
+        assertTrue(change.isFinishing());
+        db.openDatabase();
+        assertEquals("Alice#2025", ((FormField) db.getUsers("controller.etrust.test").get(0)).password);
+        db.close();
+    }
+
+    @Test
+    public void d8AboutShowsTheVersionAndOpensThePrivacyStatement() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("V" + version, ((TextView) about.findViewById(2131297186)).getText().toString());
+        Session.click(about, 2131296556);
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null);
+        Session.click(about, 2131296880);
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void d9BasicAndLoginInfoWithTrafficFigures() {
+        BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
+        Session.click(basic, R.id.right_btn_holder);
+        Intent intent = shadowOf(basic).getNextStartedActivity();
+        assertEquals(LoginInfoActivity.class.getName(), intent.getComponent().getClassName());
+        // received 2048 bytes in 7 packets, sent 512 bytes in 3
+        long[] flow = {2048, 512, 7, 3};
+        System.arraycopy(flow, 0, ShadowCharonVpnService.flow, 0, 4);
+        LoginInfoActivity info = Robolectric.buildActivity(LoginInfoActivity.class, intent).setup().get();
+        assertEquals("alice", info.userNameView.getText().toString());
+        assertEquals("10.8.0.2", info.ipAddressView.getText().toString());
+        String packets = " " + info.getString(2131886614);
+        session.await("traffic", () -> info.versionView.getText().toString().equals("7" + packets));
+        assertEquals("512B", info.timeView.getText().toString());
+        assertEquals("2.0KB", info.routeView.getText().toString());
+        assertEquals("3" + packets, info.portView.getText().toString());
+        info.destroyed = true;
+        java.util.Arrays.fill(ShadowCharonVpnService.flow, 0);
+    }
+
+    @Test
+    public void d10ShellConsoleRunsACommandAsTyped() {
+        TerminalEmulatorActivity shell = Robolectric.buildActivity(TerminalEmulatorActivity.class).setup().get();
+        shell.commandInput.setText("echo Hello World");
+        shell.sendButton.performClick();
+        session.await("output", () -> shell.outputView.getText().toString().equals("Hello World\n"));
+        session.await("send enabled", () -> shell.sendButton.isClickable());
+    }
+
+    private MainActivity settingsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        Session.click(main, R.id.tab_settings);
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Picks a row of the language list and returns the settings title of the next screen. */
+    private String chooseLanguage(int row) {
+        MultiLanguageActivity languages = Robolectric.buildActivity(MultiLanguageActivity.class).setup().get();
+        AdapterView<?> list = languages.languageList;
+        list.performItemClick(null, row, row);
+        Session.idle();
+        assertTrue(languages.isFinishing());
+        MySettingActivity next = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        return next.getString(R.string.setting_title);
+    }
+
+    private static Switch findSwitch(View view) {
+        if (view instanceof Switch) {
+            return (Switch) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Switch found = findSwitch(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
