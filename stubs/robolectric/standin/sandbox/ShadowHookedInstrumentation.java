@@ -10,15 +10,46 @@ import android.os.IBinder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Stand-in routing activity starts through the activity task manager the app's sandbox hooked:
  * Robolectric records a start without a call to that manager. The started intent is the one the
- * hook passed on to the host service.
+ * hook passed on to the host service. The app's instrumentation subclass, put in the main thread's
+ * place when the sandbox starts, shares the state Robolectric keeps for the instrumentation it
+ * replaces (registered receivers, started activities and services, bound connections).
  */
 @Implements(Instrumentation.class)
 public class ShadowHookedInstrumentation extends ShadowInstrumentation {
+
+    @Implementation
+    protected void __constructor__() {
+        Shadow.invokeConstructor(Instrumentation.class, realObject);
+        if (!realObject.getClass().getName().startsWith("com.elnerel.etrust.")) {
+            return;
+        }
+        // the hook builds its instrumentation while the one it replaces is still in place
+        Instrumentation replaced = getInstrumentation();
+        if (replaced == null || replaced == realObject) {
+            return;
+        }
+        Object shared = Shadow.extract(replaced);
+        for (Field field : ShadowInstrumentation.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) || field.getName().equals("realObject")) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(shared));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     @Implementation
     @Override

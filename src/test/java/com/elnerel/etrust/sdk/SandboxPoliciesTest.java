@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -268,17 +267,21 @@ public class SandboxPoliciesTest {
 
     @Test
     public void screenOnAfterMoreThanTwentySecondsOffResetsTheTunnel() {
-        // the receiver AuthClient registered for the screen broadcasts
-        BroadcastReceiver receiver = ScreenStateManager.InstanceHolder.instance.receiver;
+        // the screen broadcasts reach the receiver AuthClient registered before the sandbox started
         ShadowLog.clear();
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        broadcast(Intent.ACTION_SCREEN_OFF);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        broadcast(Intent.ACTION_SCREEN_ON);
         assertFalse(loggedReset());
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        broadcast(Intent.ACTION_SCREEN_OFF);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        broadcast(Intent.ACTION_SCREEN_ON);
         assertTrue(loggedReset());
+    }
+
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle();
     }
 
     /** AuthClient's line right before it calls the engine's onScreenOn. */
