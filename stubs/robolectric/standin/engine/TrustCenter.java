@@ -164,6 +164,8 @@ public final class TrustCenter {
 			} else {
 				controller = c;
 				code = 0;
+				// the core reads the controller's global and portal config as it connects
+				loadConfig();
 			}
 			Log.i(TAG, "setControllerInfo " + host + ":" + port + " -> " + code);
 			svc().setControllerInfoCallback(code);
@@ -388,6 +390,11 @@ public final class TrustCenter {
 	}
 
 	private static void globalConfig() {
+		loadConfig();
+		state(-536870888);
+	}
+
+	private static void loadConfig() {
 		boolean verifyCode = false;
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
@@ -400,7 +407,6 @@ public final class TrustCenter {
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
 		s.setPortalConfigLoginMethodQrcode(1);
-		state(-536870888);
 	}
 
 	static boolean needs(JSONObject account, String factor) {

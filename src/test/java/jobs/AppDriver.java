@@ -1,0 +1,236 @@
+package jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elnerel.etrust.sdk.InstrumentationHook;
+import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.sdk.logic.AuthService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.TunnelStateManager;
+import com.elnerel.etrust.ui.InitActivity;
+import com.elnerel.etrust.ui.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Drives the app as a user does, for the job tests of package jobs: the launcher, the privacy
+ * dialog, the login screen's controller form; taps, typed text, and waits for the engine stand-in.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** The SDK's singletons outlive a test (one class loader); each test starts from a fresh SDK. */
+    public static void freshSdk() {
+        ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher as the user opens it; the privacy dialog shows on a first start. */
+    public static InitActivity launch() {
+        allowPermissions();
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        idle();
+        return init;
+    }
+
+    /**
+     * The user allows what the system asks (Bluetooth for key devices, the camera for QR codes).
+     * Robolectric keeps grants with the main thread's Instrumentation, which the sandbox replaces,
+     * so this runs again once the sandbox is up.
+     */
+    public static void allowPermissions() {
+        shadowOf(app()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.CAMERA");
+    }
+
+    /** Launch, tap Agree, and open the screen InitActivity started. */
+    public static LoginActivity agreeAndLogin() {
+        launch();
+        tap(dialogView("Agree"));
+        allowPermissions();
+        return next(LoginActivity.class);
+    }
+
+    /** Builds the activity the app last started, from its intent. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextStarted();
+        assertNotNull("no activity started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * The next activity start the app made. Once the app's sandbox starts it puts its own
+     * Instrumentation in the main thread's place, so starts from activities attached before then
+     * are recorded on the one it wraps.
+     */
+    public static Intent nextStarted() {
+        Object instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        while (instrumentation != null) {
+            Intent intent = ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+            if (intent != null || !(instrumentation instanceof InstrumentationHook.HookedInstrumentation)) {
+                return intent;
+            }
+            instrumentation = ReflectionHelpers.getField(instrumentation, "base");
+        }
+        return null;
+    }
+
+    /** The fragment LoginActivity shows in its container. */
+    public static Fragment shown(LoginActivity login) {
+        return login.mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+    }
+
+    /** Waits until LoginActivity shows a fragment of this class. */
+    public static <T extends Fragment> T awaitShown(LoginActivity login, Class<T> type) {
+        await(type.getSimpleName() + " (shown: " + shown(login) + ", dialog: " + dialogText() + ")",
+                () -> type.isInstance(shown(login)));
+        return type.cast(shown(login));
+    }
+
+    /** Types the controller form of ConnectFragment and taps connect. */
+    public static void connect(Activity login, String address, String port) {
+        type(login.findViewById(2131296465), address);
+        type(login.findViewById(2131296466), port);
+        tap(login.findViewById(2131296464));
+    }
+
+    public static void type(View field, String text) {
+        ((TextView) field).setText(text);
+    }
+
+    public static void tap(View view) {
+        assertNotNull("nothing to tap", view);
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run and the engine's threads answer until the condition holds. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** All texts of the latest showing dialog, joined by newlines ("" when none shows). */
+    public static String dialogText() {
+        Dialog d = dialog();
+        if (d == null || !d.isShowing()) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        texts(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** All visible texts under a view. */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view in the latest dialog showing exactly this text. */
+    public static View dialogView(String text) {
+        Dialog d = dialog();
+        assertNotNull("no dialog", d);
+        View found = find(d.getWindow().getDecorView(), text);
+        assertNotNull("no '" + text + "' in dialog", found);
+        return found;
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the engine stand-in logged after the prefix, the last time (codes it sends). */
+    public static String logged(String prefix) {
+        String found = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trust_center")) {
+            if (item.msg.startsWith(prefix)) {
+                found = item.msg.substring(prefix.length());
+            }
+        }
+        assertNotNull(prefix, found);
+        return found;
+    }
+}
