@@ -11,11 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.elnerel.etrust.sdk.LVSDPService;
-import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
-import com.elnerel.etrust.sdk.logic.AuthService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
-import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import com.elnerel.etrust.ui.InitActivity;
 
 import java.util.List;
@@ -35,11 +32,7 @@ final class Session {
     Session() throws Exception {
         // a freshly started native core: passwords and terminals as the controller definition has them
         ReflectionHelpers.callStaticMethod(Class.forName("standin.engine.TrustCenter"), "reset");
-        ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        AppDriver.freshSdk();
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
