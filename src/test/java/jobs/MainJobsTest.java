@@ -38,7 +38,15 @@ import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.ui.webivew.WebViewActivity;
 import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
 
+import android.view.ViewGroup;
+
+import app.auth.ui.AuthRequests;
 import app.sdp.db.AppSettings;
+import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.ui.sdpcustom.SdpTerminalIsolatorShadeView;
+import dialogs.ProgressDialog;
+import org.robolectric.util.ReflectionHelpers;
+import prefs.AppPrefs;
 import standin.engine.ShadowVpnServiceBuilder;
 
 import static org.junit.Assert.assertFalse;
@@ -184,5 +192,50 @@ public class MainJobsTest {
         grid.performItemClick(null, position, 0);
         session.await("a page", () -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void c6BindTerminalPromptRegistersThisDevice() throws Exception {
+        // frank's controller collects terminal info and knows no terminal of his yet
+        session = new Session("frank", "Frank#2024");
+        AppPrefs.markPermissionPrompted(RuntimeEnvironment.getApplication(), "android.permission.BLUETOOTH_CONNECT");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        session.await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);
+        ProgressDialog prompt = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.bind_terminal), prompt.title);
+        AppDriver.tap(AppDriver.dialogView(main.getString(R.string.bind_and_login)));
+        session.await(AuthState.LOGGINALREADY_TERMINAL_COLLECTINFO_SUCCESS);
+        assertFalse(prompt.isShowing());
+        String device = LVSDPService.getInstance().getHardwareCodeCacheData();
+        session.events.clear();
+        AuthRequests.listTerminalInfo(false);
+        session.await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);
+        assertEquals(device, ControllerProfile.getControllerProfile().getTerminalInfos().get(0).getHardwareHash());
+    }
+
+    @Test
+    public void c9AutoConnectResourceOpensAfterLoginAndIsolationShadesTheList() throws Exception {
+        // frank's controller names the web resource "wiki" to open after login
+        session = new Session("frank", "Frank#2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        Intent web = AppDriver.nextStarted();
+        assertNotNull(web.toString(), web.getComponent());
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://wiki.corp.test/", web.getStringExtra("intent_param_url"));
+
+        View grid = main.findViewById(2131297205);
+        ViewGroup content = main.findViewById(2131296689);
+        int children = content.getChildCount();
+        ReflectionHelpers.callStaticMethod(Class.forName("standin.engine.TrustCenter"), "isolate",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        session.await(AuthState.ETRUST_TERMINAL_ISOLATION);
+        assertEquals(children + 1, content.getChildCount());
+        assertTrue(content.getChildAt(children) instanceof SdpTerminalIsolatorShadeView);
+        ReflectionHelpers.callStaticMethod(Class.forName("standin.engine.TrustCenter"), "isolate",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        session.await(AuthState.ETRUST_TERMINAL_RELEASE_ISOLATION);
+        assertEquals(children, content.getChildCount());
+        assertTrue(grid.isShown() || grid.getVisibility() == View.VISIBLE);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.ui.InitActivity;
 
 import java.util.List;
@@ -30,11 +31,16 @@ final class Session {
     final List<Object> events = new CopyOnWriteArrayList<>();
 
     Session() throws Exception {
+        this("alice", "Alice#2024");
+    }
+
+    Session(String user, String password) throws Exception {
         // a freshly started native core: passwords and terminals as the controller definition has them
         ReflectionHelpers.callStaticMethod(Class.forName("standin.engine.TrustCenter"), "reset");
         AppDriver.freshSdk();
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         Context app = RuntimeEnvironment.getApplication();
+        ((TrustAccessApp) app).sdkReady = false;
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         app.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE).edit()
                 .putBoolean("preference_key_privacy", true)
@@ -57,11 +63,13 @@ final class Session {
         await(LVSDPService.SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
         Bundle bundle = new Bundle();
         bundle.putString("key_authtype", "authenticatetype_usernamepassword");
-        bundle.putString("key_username", "alice");
-        bundle.putString("key_password", "Alice#2024");
+        bundle.putString("key_username", user);
+        bundle.putString("key_password", password);
         sdk.authStart(bundle);
         await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
         events.clear();
+        // the VPN consent was given before (Robolectric's default asks for it)
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
     }
 
     void await(Object event) {

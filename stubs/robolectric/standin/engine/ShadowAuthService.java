@@ -85,6 +85,28 @@ public class ShadowAuthService {
 	}
 
 	@Implementation
+	protected static boolean checkUserIsolator() {
+		return TrustCenter.isolated;
+	}
+
+	@Implementation
+	protected static boolean checkNeedGetTerminalInfo() {
+		return TrustCenter.user != null && TrustCenter.user.optBoolean("collectTerminal");
+	}
+
+	@Implementation
+	protected static int getAutoConnectResourceType() {
+		JSONObject auto = TrustCenter.user == null ? null : TrustCenter.user.optJSONObject("autoConnect");
+		return auto == null ? 0 : auto.optInt("type");
+	}
+
+	@Implementation
+	protected static String getAutoConnectResourceName(int type) {
+		JSONObject auto = TrustCenter.user == null ? null : TrustCenter.user.optJSONObject("autoConnect");
+		return auto != null && auto.optInt("type") == type ? auto.optString("name") : null;
+	}
+
+	@Implementation
 	protected static String getHardId() {
 		return TrustCenter.hardId;
 	}

@@ -58,6 +58,7 @@ public final class TrustCenter {
 	static JSONObject pending;
 	static final Set<String> satisfied = new HashSet<>();
 	static JSONObject user;
+	static boolean isolated;
 	static String sessionId;
 	static boolean imageCodeAsked;
 	static String imageCode;
@@ -83,7 +84,7 @@ public final class TrustCenter {
 		controller = user = pending = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
-		imageCodeAsked = forgetVerified = false;
+		imageCodeAsked = forgetVerified = isolated = false;
 		satisfied.clear();
 		passwords.clear();
 		terminals.clear();
@@ -132,6 +133,14 @@ public final class TrustCenter {
 	/** The core hands host, manufacturer and IMEI over in Base64. */
 	static String b64(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/** The controller isolates this terminal (true) or releases it. */
+	public static void isolate(boolean on) {
+		post(() -> {
+			isolated = on;
+			state(on ? -536870874 : -536870873);
+		});
 	}
 
 	static void state(int code) {
