@@ -232,4 +232,44 @@ public class SettingsJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void d7LogShownLiveAndExportedByMail() {
+        androidx.camera.core.d_2.q0("before the log screen");
+        org.robolectric.android.controller.ActivityController<LogActivity> screen = Robolectric.buildActivity(LogActivity.class).setup();
+        LogActivity log = screen.get();
+        TextView content = log.findViewById(R.id.original_log_content);
+        session.await("first line", () -> content.getText().toString().contains("before the log screen"));
+        androidx.camera.core.d_2.q0("while it is open");
+        session.await("live line", () -> content.getText().toString().contains("while it is open"));
+        log.getWindow().getDecorView().findViewById(R.id.export_btn).performClick();
+        Intent chooser = AppDriver.nextStarted();
+        assertEquals(chooser + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("sdpDebug.log"));
+        // leaving the screen stops its reader
+        screen.pause();
+    }
+
+    @Test
+    public void d12UpdateCheckOffersTheControllersNewerVersion() {
+        SdpDatabase db = new SdpDatabase(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        db.saveController(new app.sdp.db.ControllerEntry("controller.etrust.test", 443, "", ""));
+        db.close();
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        Session.click(settings, R.id.tab_privacy_statement);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        com.elnerel.etrust.ui.UpdateActivity update =
+                Robolectric.buildActivity(com.elnerel.etrust.ui.UpdateActivity.class, intent).setup().get();
+        Switch auto = update.findViewById(R.id.auto_update_confirm_switch);
+        assertTrue(auto.isChecked());
+        auto.performClick();
+        assertFalse(update.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE)
+                .getBoolean("preference_key_auto_check_software_update", true));
+        Session.click(update, R.id.check_update_version_container);
+        session.await(AuthState.ETRUST_UPDATE_GETVERSIONXML_SUCCESS);
+        session.await("update offer", () -> AppDriver.dialogText().contains("5.2.0"));
+    }
 }

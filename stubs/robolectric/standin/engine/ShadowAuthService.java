@@ -85,6 +85,11 @@ public class ShadowAuthService {
 	}
 
 	@Implementation
+	protected static void setSdkLogPath(String path) {
+		TrustCenter.logPath = path;
+	}
+
+	@Implementation
 	protected static boolean checkUserIsolator() {
 		return TrustCenter.isolated;
 	}

@@ -59,6 +59,7 @@ public final class TrustCenter {
 	static final Set<String> satisfied = new HashSet<>();
 	static JSONObject user;
 	static boolean isolated;
+	static String logPath;
 	static String sessionId;
 	static boolean imageCodeAsked;
 	static String imageCode;
@@ -143,6 +144,18 @@ public final class TrustCenter {
 		});
 	}
 
+	/** The core's log: logcat and the SDK log file the app named (setSdkLogPath). */
+	static void log(String line) {
+		Log.i(TAG, line);
+		if (logPath != null) {
+			try (java.io.FileWriter out = new java.io.FileWriter(logPath, true)) {
+				out.write(line + "\n");
+			} catch (java.io.IOException e) {
+				Log.w(TAG, "log file " + logPath, e);
+			}
+		}
+	}
+
 	static void state(int code) {
 		svc().localStateCodeParse(code);
 	}
@@ -181,7 +194,7 @@ public final class TrustCenter {
 				// the core reads the controller's global and portal config as it connects
 				loadConfig();
 			}
-			Log.i(TAG, "setControllerInfo " + host + ":" + port + " -> " + code);
+			log("setControllerInfo " + host + ":" + port + " -> " + code);
 			svc().setControllerInfoCallback(code);
 		});
 	}
@@ -367,7 +380,7 @@ public final class TrustCenter {
 			break;
 		case QRCODE_SCAN:
 			if (online() && arg(args, 0) != null && !arg(args, 0).isEmpty()) {
-				Log.i(TAG, "QR login " + arg(args, 0) + " approved by " + user.optString("name"));
+				log("QR login " + arg(args, 0) + " approved by " + user.optString("name"));
 				state(-536870880);
 			}
 			break;
@@ -563,7 +576,7 @@ public final class TrustCenter {
 	private static void drawImageCode() throws Exception {
 		imageCode = digits(Math.max(1, def.root.optInt("verifyCodeLength", 4)));
 		imageGif = VerifyCodeImage.gif(imageCode);
-		Log.i(TAG, "image code drawn: " + imageCode);
+		log("image code drawn: " + imageCode);
 	}
 
 	/** An image code is good for one try. */
@@ -576,7 +589,7 @@ public final class TrustCenter {
 	private static void sendSms(JSONObject account) {
 		smsCode = digits(6);
 		smsPhone = account.optString("phone");
-		Log.i(TAG, "SMS to " + smsPhone + ": " + smsCode);
+		log("SMS to " + smsPhone + ": " + smsCode);
 		state(-536870893);
 	}
 

@@ -8,40 +8,37 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.cmic.tyrz_android_common.utils.ConcurrentBundle;
 
 import java.util.concurrent.Executor;
 
 import app.compat.ColorCompat;
-import dispatch.ActivityResultDispatcher;
 import eventlog.DeviceUtil;
 
 /**
  * The app's small shared helpers kept under this name: the log file (a = its path, b = its
- * name, set when the application starts), a toast, hiding the keyboard, the promo event
+ * name, set when the application starts) and its lines, hiding the keyboard, the promo event
  * fields, and the few context helpers its callers use.
  */
 public final class d_2 {
     public static String a;
     public static String b;
 
-    /** Shows message as a short toast from any thread, on the application context. */
-    public static void q0(final String message) {
-        final Context context = ActivityResultDispatcher.getInstance().application;
-        if (context == null) {
+    /**
+     * Appends message as a line to the app's log file (a), which the log screen shows live. The
+     * callers toast on their own where the user must see it at once.
+     */
+    public static synchronized void q0(final String message) {
+        if (a == null) {
             return;
         }
-        Runnable show = () -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(show);
+        try (java.io.FileWriter out = new java.io.FileWriter(a, true)) {
+            out.write(message + "\n");
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
         }
     }
 
