@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.view.View;
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
+import com.elnerel.etrust.ui.HardwareInfoCollectActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -237,5 +238,36 @@ public class MainJobsTest {
         session.await(AuthState.ETRUST_TERMINAL_RELEASE_ISOLATION);
         assertEquals(children, content.getChildCount());
         assertTrue(grid.isShown() || grid.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void c8HardwareInfoShownExportedSharedAndRegistered() throws Exception {
+        session = new Session("frank", "Frank#2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.click(main, R.id.tab_info);
+        AdapterView<?> grid = main.findViewById(R.id.terminal_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(main).clearNextStartedActivities();
+        grid.performItemClick(null, 0, 0);
+        Intent intent = AppDriver.nextStarted();
+        HardwareInfoCollectActivity info = Robolectric.buildActivity(HardwareInfoCollectActivity.class, intent).setup().get();
+        String code = LVSDPService.getInstance().getHardwareCodeCacheData();
+        assertEquals(code, ((TextView) info.findViewById(R.id.hardware_code)).getText().toString());
+
+        Session.click(info, R.id.export_csv);
+        String csv = new String(java.nio.file.Files.readAllBytes(new java.io.File(info.csvPath).toPath()), "GB2312");
+        assertTrue(csv, csv.contains(code));
+        Session.click(info, R.id.delete_cache);
+        Intent chooser = AppDriver.nextStarted();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Session.click(info, R.id.register_hardware_info);
+        session.await(AuthState.LOGGINALREADY_TERMINAL_COLLECTINFO_SUCCESS);
+        session.events.clear();
+        AuthRequests.listTerminalInfo(false);
+        session.await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);
+        assertEquals(code, ControllerProfile.getControllerProfile().getTerminalInfos().get(0).getHardwareHash());
     }
 }

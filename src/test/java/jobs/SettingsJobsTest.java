@@ -272,4 +272,31 @@ public class SettingsJobsTest {
         session.await(AuthState.ETRUST_UPDATE_GETVERSIONXML_SUCCESS);
         session.await("update offer", () -> AppDriver.dialogText().contains("5.2.0"));
     }
+
+    @Test
+    public void d5SsoCredentialsEditedAndDeleted() {
+        SSOListActivity list = Robolectric.buildActivity(SSOListActivity.class).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.lv_sso_resource_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("wiki", intent.getStringExtra("sso_name"));
+        com.elnerel.etrust.ui.SSOActivity sso = Robolectric.buildActivity(com.elnerel.etrust.ui.SSOActivity.class, intent).setup().get();
+        ((EditText) sso.findViewById(R.id.et_sso_user_name)).setText("alice_wiki");
+        ((EditText) sso.findViewById(R.id.et_sso_user_password)).setText("Wiki#pw1");
+        Session.click(sso, R.id.btn_sso_save);
+        session.await(AuthState.MODIFY_SSO_SUCCESS);
+        com.elnerel.etrust.sdk.data.profile.WebResourceInfo wiki =
+                com.elnerel.etrust.sdk.data.profile.ControllerProfile.getControllerProfile().getAvailableWebResource().get(0);
+        assertEquals("alice_wiki", wiki.getSsoName());
+        // the list shows the saved name next time
+        SSOListActivity again = Robolectric.buildActivity(SSOListActivity.class).setup().get();
+        again.<android.widget.ListView>findViewById(R.id.lv_sso_resource_list).performItemClick(null, 0, 0);
+        assertEquals("alice_wiki", shadowOf(again).getNextStartedActivity().getStringExtra("sso_user_name"));
+
+        Session.click(sso, R.id.btn_sso_delete);
+        session.await(AuthState.DELETE_SSO_SUCCESS);
+        assertEquals("", ((EditText) sso.findViewById(R.id.et_sso_user_name)).getText().toString());
+        assertEquals("", wiki.getSsoName());
+    }
 }

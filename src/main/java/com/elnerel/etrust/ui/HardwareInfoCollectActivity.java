@@ -198,7 +198,7 @@ public class HardwareInfoCollectActivity extends AppCompatBaseActivity implement
             msg = getString(R.string.auth_fail_illegal);
         }
         else {
-            d_2.q0(getString(R.string.auth_error) + errorMsg);
+            d_2.q0(getString(R.string.auth_error) + authSource);
             msg = getString(R.string.auth_error) + authSource;
         }
         DialogHelper.showMessage(HardwareInfoCollectActivity.this, msg);
