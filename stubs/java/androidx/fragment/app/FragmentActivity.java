@@ -2,9 +2,12 @@
 package androidx.fragment.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.View;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.i_2;
@@ -14,7 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * An activity that hosts fragments: its fragment manager follows the activity's lifecycle, results
  * of S(intent, code) go back to the fragment's w(...), back presses go to the registered callbacks
- * first, and the result registry k delivers the results of its launchers.
+ * first, the result registry k delivers the results of its launchers, and a {@code <fragment>} tag in
+ * a layout adds its fragment (android:name) under the tag's id, its view standing in for the tag.
  */
 public class FragmentActivity extends Activity {
     /** The fragment controller (s.c() and mFragments.getSupportFragmentManager() give its manager). */
@@ -66,6 +70,32 @@ public class FragmentActivity extends Activity {
     protected void onDestroy() {
         s.manager.moveTo(T_2.NONE);
         super.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if (!"fragment".equals(name)) {
+            return super.onCreateView(parent, name, context, attrs);
+        }
+        String ns = "http://schemas.android.com/apk/res/android";
+        String className = attrs.getAttributeValue(ns, "name");
+        if (className == null) {
+            className = attrs.getAttributeValue(null, "class");
+        }
+        int id = attrs.getAttributeResourceValue(ns, "id", View.NO_ID);
+        Fragment fragment = id != View.NO_ID ? s.manager.findFragmentById(id) : null;
+        if (fragment == null) {
+            try {
+                fragment = (Fragment) Class.forName(className).getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to instantiate fragment " + className, e);
+            }
+            s.manager.add(fragment, id, null);
+        }
+        if (fragment.view != null && id != View.NO_ID) {
+            fragment.view.setId(id);
+        }
+        return fragment.view;
     }
 
     @Override
