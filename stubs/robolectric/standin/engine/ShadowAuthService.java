@@ -204,7 +204,9 @@ public class ShadowAuthService {
 
 	@Implementation
 	protected static String getQrcodeBase64QrCode() {
-		return TrustCenter.qrUuid == null ? null : QrImage.base64Png("etrust://qrlogin?uuid=" + TrustCenter.qrUuid);
+		// The text the login screen draws as a QR code (UiTaskRunnable) and another device's scan
+		// hands back to getQrcodeUUID.
+		return TrustCenter.qrUuid == null ? null : "etrust://qrlogin?uuid=" + TrustCenter.qrUuid;
 	}
 
 	@Implementation

@@ -1,0 +1,239 @@
+package com.elnerel.etrust.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnerel.etrust.R;
+import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.sdk.LVSDPService.SetControllerInfoRetCode;
+import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.sdk.logic.AuthService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.sdk.logic.SDKFeature;
+import com.elnerel.etrust.sdk.logic.TunnelStateManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.auth.ui.AuthRequests;
+import app.auth.ui.AuthSettingsFragment;
+import prefs.AppPrefs;
+import scanner.BaseScanActivity;
+
+/** The logged-in screens' jobs, run as a user taps them, against the native stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoggedInScreensTest {
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private LVSDPService sdk;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
+        ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        SDKFeature feature = new SDKFeature();
+        feature.useSandBox = false;
+        feature.setFeature(SDKFeature.NC_TUNNEL);
+        sdk = LVSDPService.getInstance();
+        sdk.initContext(RuntimeEnvironment.getApplication(), feature);
+        sdk.addSetControllerInfoListener(events::add);
+        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
+            @Override
+            public void authSuccessCallback(AuthState state, String msg) {
+                events.add(state);
+            }
+
+            @Override
+            public void authFailedCallback(int code, String msg) {
+                events.add(code);
+            }
+        });
+        sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
+        await(SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
+    }
+
+    @Test
+    public void loginScreenDrawsTheQrCodeAnotherDeviceScans() {
+        AuthStateManager.getStateManager().setAuthState(AuthState.NEED_LOGIN_AGAIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AuthSettingsFragment screen = (AuthSettingsFragment) login.mFragments.getSupportFragmentManager()
+                .findFragmentById(R.id.login_fragment_container);
+        AuthRequests.getQrCode();
+        await("QR image", () -> screen.qrCodeImage.getDrawable() instanceof BitmapDrawable);
+        String scanned = BaseScanActivity.parseQRCode(((BitmapDrawable) screen.qrCodeImage.getDrawable()).getBitmap());
+        assertNotNull("the drawn code decodes", scanned);
+        assertNotNull(sdk.getQrcodeUUID(scanned));
+    }
+
+    @Test
+    public void scannedLoginCodeIsApprovedAfterConfirm() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onResult("not a login code");
+        assertNull(ShadowDialog.getLatestDialog());
+        main.onResult("etrust://qrlogin?uuid=9f1c");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(click(dialog.getWindow().getDecorView(), main.getString(R.string.helpers_scan_confirm)));
+        await(AuthState.ETRUST_QRCODEAPPSCAN_SUCCESS);
+        assertTrue(logged("QR login 9f1c approved by alice"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_settings).performClick();
+        idle();
+        int[] rows = {R.id.settings_setting, R.id.settings_certificates, R.id.settings_log, R.id.settings_about,
+                R.id.settings_sso, R.id.settings_basic_info};
+        Class<?>[] screens = {MySettingActivity.class, CertificatesManagerActivity.class, LogActivity.class,
+                AboutActivity.class, SSOListActivity.class, BasicInfoActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void logoutFromSettingsTakesTheUserOffline() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_settings).performClick();
+        idle();
+        main.findViewById(R.id.settings_switch_controller).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(click(dialog.getWindow().getDecorView(), main.getString(R.string.helpers_ok)));
+        await("offline", () -> AuthStateManager.getStateManager().getUserState() == AuthStateManager.UserState.OFF_LINE);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void languageRowIsSavedAndClosesTheList() {
+        MultiLanguageActivity activity = Robolectric.buildActivity(MultiLanguageActivity.class).setup().get();
+        ListView list = activity.languageList;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(1, AppPrefs.getLanguageIndex(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ssoResourceOpensItsCredentials() {
+        login();
+        SSOListActivity activity = Robolectric.buildActivity(SSOListActivity.class).setup().get();
+        idle();
+        ListView list = findList(activity.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SSOActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("wiki", started.getStringExtra("sso_name"));
+    }
+
+    private void login() {
+        Bundle bundle = new Bundle();
+        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
+        bundle.putString("key_username", "alice");
+        bundle.putString("key_password", "Alice#2024");
+        sdk.authStart(bundle);
+        await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+    }
+
+    /** Clicks the clickable view showing the text. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && view.isClickable()
+                && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trust_center")) {
+            if (item.msg.contains(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(Object event) {
+        await(event.toString(), () -> events.contains(event));
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
