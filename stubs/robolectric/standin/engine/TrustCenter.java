@@ -630,6 +630,13 @@ public final class TrustCenter {
 			}
 			return null;
 		}
+		if (type == 2) {
+			// the resource screen asks by the web resource's name: its address
+			JSONObject r = def.resource(url);
+			if (r != null && !r.optString("uri").isEmpty()) {
+				return r.optString("uri");
+			}
+		}
 		return url;
 	}
 

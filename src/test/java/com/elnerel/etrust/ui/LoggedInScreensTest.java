@@ -15,7 +15,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.elnerel.etrust.R;
@@ -25,6 +27,7 @@ import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.logic.AuthService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.sdk.logic.CharonVpnService;
 import com.elnerel.etrust.sdk.logic.SDKFeature;
 import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 
@@ -44,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.auth.ui.AuthRequests;
 import app.auth.ui.AuthSettingsFragment;
+import app.sdp.db.AppSettings;
 import prefs.AppPrefs;
 import scanner.BaseScanActivity;
 
@@ -60,6 +64,9 @@ public class LoggedInScreensTest {
         ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        // the resource auto-connect after login counts as done: the tests tap the screens
+        AppSettings.getInstance().enabled = true;
         SDKFeature feature = new SDKFeature();
         feature.useSandBox = false;
         feature.setFeature(SDKFeature.NC_TUNNEL);
@@ -110,6 +117,33 @@ public class LoggedInScreensTest {
     }
 
     @Test
+    public void webResourceOpensItsAddress() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.web_resource_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        await("browser", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://wiki.corp.test/", started.getDataString());
+    }
+
+    @Test
+    public void tunnelSwitchConnectsTheTunnel() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the switch answers once the gateway detection after login has found the tunnel's gateway
+        await("gateway", () -> ControllerProfile.getControllerProfile().checkGatewayAvailable("gw-office"));
+        find(main.getWindow().getDecorView(), Switch.class).performClick();
+        // the gateway's SPA check answers, then the tunnel's VPN service is started
+        await("VPN service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CharonVpnService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(CharonVpnService.class, start).create().startCommand(0, 1);
+        await("connected row", () -> shown(main.getWindow().getDecorView(), main.getString(R.string.tunnel_connected)));
+    }
+
+    @Test
     public void settingsRowsOpenTheirScreens() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -153,7 +187,7 @@ public class LoggedInScreensTest {
         login();
         SSOListActivity activity = Robolectric.buildActivity(SSOListActivity.class).setup().get();
         idle();
-        ListView list = findList(activity.getWindow().getDecorView());
+        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SSOActivity.class.getName(), started.getComponent().getClassName());
@@ -187,19 +221,36 @@ public class LoggedInScreensTest {
         return false;
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean logged(String message) {
