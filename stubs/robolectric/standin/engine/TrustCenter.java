@@ -316,9 +316,10 @@ public final class TrustCenter {
 			if (online()) {
 				svc().terminalinfoStartOrEnd(true);
 				for (JSONObject t : terminals.get(user.optString("name"))) {
+					// host, manufacturer and IMEI travel base64-encoded (TerminalInfo decodes them)
 					svc().terminalinfoAdd(t.optString("hash"), t.optString("mac"), t.optString("ip"),
-							t.optString("host"), t.optInt("os"), t.optString("manufacturer"), t.optString("imei"),
-							t.optInt("state"), t.optLong("lastLogin"));
+							b64(t.optString("host")), t.optInt("os"), b64(t.optString("manufacturer")),
+							b64(t.optString("imei")), t.optInt("state"), t.optLong("lastLogin"));
 				}
 				svc().terminalinfoStartOrEnd(false);
 				state(-536870883);
@@ -638,6 +639,10 @@ public final class TrustCenter {
 			}
 		}
 		return url;
+	}
+
+	static String b64(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** QR codes this controller prints: etrust://qrlogin?uuid=... and etrust://controller?... */

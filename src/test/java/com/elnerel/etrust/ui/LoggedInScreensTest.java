@@ -24,6 +24,7 @@ import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.LVSDPService.SetControllerInfoRetCode;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.sdk.data.profile.TerminalInfo;
 import com.elnerel.etrust.sdk.logic.AuthService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ import app.auth.ui.AuthRequests;
 import app.auth.ui.AuthSettingsFragment;
 import app.sdp.db.AppSettings;
 import prefs.AppPrefs;
+import standin.engine.ShadowAuthService;
 import scanner.BaseScanActivity;
 
 /** The logged-in screens' jobs, run as a user taps them, against the native stand-in. */
@@ -59,6 +62,8 @@ public class LoggedInScreensTest {
 
     @Before
     public void setUp() {
+        // the stand-in controller's accounts, terminals and SSO entries as defined
+        ShadowAuthService.reset();
         ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
@@ -86,6 +91,12 @@ public class LoggedInScreensTest {
         });
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
         await(SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
+    }
+
+    @After
+    public void tearDown() {
+        // the next test class meets the controller as defined, not as these taps left it
+        ShadowAuthService.reset();
     }
 
     @Test
@@ -141,6 +152,36 @@ public class LoggedInScreensTest {
         assertEquals(CharonVpnService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(CharonVpnService.class, start).create().startCommand(0, 1);
         await("connected row", () -> shown(main.getWindow().getDecorView(), main.getString(R.string.tunnel_connected)));
+    }
+
+    @Test
+    public void bannedTerminalLeavesTheActiveList() {
+        login();
+        TerminalInfoManagerActivity activity = Robolectric.buildActivity(TerminalInfoManagerActivity.class).setup().get();
+        await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);
+        idle();
+        assertEquals(1, activity.activeAdapter.getCount());
+        View row = activity.activeAdapter.getView(0, null, activity.activeList);
+        assertEquals("alice-phone", ((TextView) row.findViewById(R.id.host_name)).getText().toString());
+        row.findViewById(R.id.action_btn).performClick();
+        await(AuthState.ETRUST_DELETE_TERMINALINFO_SUCCESS);
+        idle();
+        assertEquals(0, activity.activeAdapter.getCount());
+        // the controller no longer lists it either
+        events.clear();
+        AuthRequests.listTerminalInfo(false);
+        await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);
+        for (TerminalInfo terminal : ControllerProfile.getControllerProfile().getTerminalInfos()) {
+            assertFalse("a1f0c3d2".equals(terminal.getHardwareHash()));
+        }
+    }
+
+    @Test
+    public void consoleRunsTheCommand() {
+        TerminalEmulatorActivity activity = Robolectric.buildActivity(TerminalEmulatorActivity.class).setup().get();
+        activity.commandInput.setText("echo hello-console");
+        activity.sendButton.performClick();
+        await("output", () -> activity.outputView.getText().toString().contains("hello-console"));
     }
 
     @Test
