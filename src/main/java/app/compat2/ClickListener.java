@@ -38,7 +38,6 @@ import com.elnerel.etrust.ui.sdpcustom.SdpRadioGroup;
 
 import app.auth.UpdateChecker;
 import app.auth.ui.AuthRequests;
-import app.auth.ui.AuthStepFragment;
 import app.auth.ui.LoginFragment;
 import app.auth.ui.LoginFragment2;
 import app.auth.ui.SmsAuthFragment;
@@ -148,24 +147,24 @@ public final class ClickListener implements View.OnClickListener {
                 LoginFragment fragment = (LoginFragment) this.target;
                 // The input is trimmed, so whitespace-only counts as empty. That shows a message
                 // instead of starting auth. The trimmed text is sent as the dynamic token.
-                fragment.loginName = fragment.loginInput.getText().toString().trim();
-                if (fragment.loginName.isEmpty()) {
+                fragment.savedAccount = fragment.loginInput.getText().toString().trim();
+                if (fragment.savedAccount.isEmpty()) {
                     DialogHelper.showMessage(fragment.i(), fragment.p(2131886128));
                     return;
                 }
 
-                String token = fragment.loginName;
+                String token = fragment.savedAccount;
                 Bundle bundle = ArgUtil.bundleOf("key_isfristloginauth", false, "key_authtype", "authenticatetype_dynamictoken");
                 bundle.putString("key_dynamictoken", token);
                 LVSDPService.getInstance().authStart(bundle);
                 return;
             }
             case 9: {
-                AuthStepFragment fragment = (AuthStepFragment) this.target;
+                LoginFragment2 fragment = (LoginFragment2) this.target;
                 // Order matters: clean up, clear the state, then set NEED_LOGIN_AGAIN. The clear
                 // therefore cannot wipe the new state.
                 Log.i("k0", "enter dealWithBack");
-                fragment.cleanUp();
+                fragment.stopSimShieldCountDown();
                 fragment.authStateManager.clearAuthState();
                 fragment.authStateManager.setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
                 return;
@@ -435,13 +434,13 @@ public final class ClickListener implements View.OnClickListener {
             case 22: {
                 VerifyCodeFragment fragment = (VerifyCodeFragment)this.target;
                 // This bundle carries no first-login flag, unlike the other authStart calls.
-                fragment.pendingText = fragment.verifyCodeInput.getText().toString().trim();
-                if (fragment.pendingText.isEmpty()) {
+                fragment.verifyCode = fragment.verifyCodeInput.getText().toString().trim();
+                if (fragment.verifyCode.isEmpty()) {
                     DialogHelper.showMessage(fragment.k(), fragment.p(2131886124));
                     return;
                 }
 
-                String challenge = fragment.pendingText;
+                String challenge = fragment.verifyCode;
                 Bundle bundle = new Bundle();
                 bundle.putString("key_authtype", "authenticatetype_usernamepasswordchallenge");
                 bundle.putString("key_passwordchallenge", challenge);

@@ -182,8 +182,8 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 // Compares the trimmed text, so surrounding spaces still count as a match.
-                if (adapter.host.textInput.getText().trim().equals(name)) {
-                    adapter.host.textInput.setText("");
+                if (adapter.host.textEntryLabel.getText().toString().trim().equals(name)) {
+                    adapter.host.textEntryLabel.setText("");
                 }
                 adapter.notifyDataSetChanged();
                 ((ConfirmDialog) target).dismiss();
@@ -215,8 +215,8 @@ public final class ClickHandler implements View.OnClickListener {
                         adapter.host.nameEntries.remove(i);
                     }
                 }
-                if (adapter.host.nameInput.getText().trim().equals(name)) {
-                    adapter.host.nameInput.setText("");
+                if (adapter.host.nameLabel.getText().toString().trim().equals(name)) {
+                    adapter.host.nameLabel.setText("");
                 }
                 adapter.notifyDataSetChanged();
                 ((ConfirmDialog) target).dismiss();
@@ -231,7 +231,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 // Same flow as case 8, on sdp_user_table and formFields. It also clears
-                // secondaryInput when the primary input matches.
+                // the password field when the user name field matches.
                 ClickHandler self = (ClickHandler) payload;
                 MenuAdapter adapter = (MenuAdapter) self.payload;
                 SdpDatabase db = new SdpDatabase(adapter.host.k());
@@ -247,9 +247,9 @@ public final class ClickHandler implements View.OnClickListener {
                         adapter.host.formFields.remove(i);
                     }
                 }
-                if (adapter.host.primaryInput.getText().trim().equals(name)) {
-                    adapter.host.primaryInput.setText("");
-                    adapter.host.secondaryInput.setText("");
+                if (adapter.host.formLabel.getText().toString().trim().equals(name)) {
+                    adapter.host.formLabel.setText("");
+                    adapter.host.certPathView.setText("");
                 }
                 adapter.notifyDataSetChanged();
                 ((ConfirmDialog) target).dismiss();

@@ -13,7 +13,7 @@ public final class LoadTask implements ResultSink, ValueSource {
     }
 
     @Override
-    public final void deliver(Object obj) {
+    public final void onSuccess(Object obj) {
         ArrayList list = (ArrayList) obj;
         ResultCallback resultCallback = this.loader.callback;
         if (resultCallback != null) {
@@ -22,7 +22,7 @@ public final class LoadTask implements ResultSink, ValueSource {
     }
 
     @Override
-    public final Object produce() {
+    public final Object compute() {
         CertLoader certLoader = this.loader;
         int mode = certLoader.authMode;
         if (mode == 1) {
