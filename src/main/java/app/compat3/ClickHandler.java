@@ -231,7 +231,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 // Same flow as case 8, on sdp_user_table and formFields. It also clears
-                // the password field when the user name field matches.
+                // certPathView when the primary input matches.
                 ClickHandler self = (ClickHandler) payload;
                 MenuAdapter adapter = (MenuAdapter) self.payload;
                 SdpDatabase db = new SdpDatabase(adapter.host.k());
