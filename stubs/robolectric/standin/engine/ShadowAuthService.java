@@ -172,6 +172,31 @@ public class ShadowAuthService {
 	}
 
 	@Implementation
+	protected static boolean checkDetectingGateway() {
+		return TrustCenter.detecting;
+	}
+
+	@Implementation
+	protected static void onScreenOn() {
+		TrustCenter.screenOn();
+	}
+
+	@Implementation
+	protected static void networkChangedNotify(boolean connected, int networkType) {
+		TrustCenter.networkChanged(connected, networkType);
+	}
+
+	@Implementation
+	protected static void cacheExternalCerts() {
+		TrustCenter.cacheKeyCerts(1);
+	}
+
+	@Implementation
+	protected static void cacheSimkeyCerts() {
+		TrustCenter.cacheKeyCerts(2);
+	}
+
+	@Implementation
 	protected static boolean checkResourceAvailableByIpPort(String ipAndPort, int len) {
 		if (TrustCenter.user == null || ipAndPort == null) {
 			return false;

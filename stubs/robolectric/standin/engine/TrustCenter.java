@@ -60,6 +60,7 @@ public final class TrustCenter {
 	static JSONObject user;
 	static String sessionId;
 	static boolean imageCodeAsked;
+	static volatile boolean detecting;
 	static String imageCode;
 	static byte[] imageGif;
 	static String smsCode, smsPhone, forgetUser;
@@ -68,6 +69,8 @@ public final class TrustCenter {
 	static byte[] apk;
 	static String cookieName, cookieValue;
 	static final Map<String, String> passwords = new HashMap<>();
+	/** The controller's live sessions (id to user name): this core's, and those of other apps on the device. */
+	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, List<JSONObject>> terminals = new HashMap<>();
 	static final Map<String, Map<String, String[]>> ssoEntries = new HashMap<>();
 
@@ -83,11 +86,17 @@ public final class TrustCenter {
 		controller = user = pending = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
-		imageCodeAsked = forgetVerified = false;
+		imageCodeAsked = forgetVerified = detecting = false;
 		satisfied.clear();
 		passwords.clear();
 		terminals.clear();
 		ssoEntries.clear();
+		sessions.clear();
+		JSONObject held = def.root.optJSONObject("sessions");
+		for (java.util.Iterator<String> ids = held == null ? null : held.keys(); ids != null && ids.hasNext();) {
+			String id = ids.next();
+			sessions.put(id, held.optString(id));
+		}
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.optJSONObject(i);
@@ -474,10 +483,15 @@ public final class TrustCenter {
 	}
 
 	private static void loginSucceeded() {
+		loginSucceeded(UUID.randomUUID().toString());
+	}
+
+	private static void loginSucceeded(String session) {
 		user = pending;
 		pending = null;
 		imageCodeAsked = false;
-		sessionId = UUID.randomUUID().toString();
+		sessionId = session;
+		sessions.put(session, user.optString("name"));
 		AuthService s = svc();
 		state(-536870898);
 		try {
@@ -488,9 +502,39 @@ public final class TrustCenter {
 		}
 		applySandbox(s);
 		s.notifyUserState(1);
+		detectGateways(s);
 		state(-536870875);
 		state(-536870867);
 		state(-536870866);
+	}
+
+	/** The search of the local network for the user's gateways: each one's result, then the end of the search. */
+	private static void detectGateways(AuthService s) {
+		detecting = true;
+		state(-536870904);
+		JSONArray gateways = def.root.optJSONArray("gateways");
+		for (int i = 0; i < gateways.length(); i++) {
+			JSONObject g = gateways.optJSONObject(i);
+			s.notifyDetectGatewayState(g.optString("name"), g.optBoolean("reachable", true) ? 1 : 0);
+		}
+		detecting = false;
+		state(-536870903);
+	}
+
+	static void screenOn() {
+		Log.i(TAG, "screen on: tunnels reset" + (user == null ? " (offline)" : ""));
+		if (user != null) {
+			ShadowCharonVpnService.reEstablish();
+		}
+	}
+
+	static void networkChanged(boolean connected, int type) {
+		Log.i(TAG, "network changed: " + (connected ? "connected, type " + type : "disconnected") + ", SPA count reset");
+	}
+
+	static void cacheKeyCerts(int type) {
+		JSONObject k = key(type);
+		Log.i(TAG, "cached " + (type == 2 ? "simkey" : "sdkey") + " certificates: " + (k.optBoolean("present") ? "present" : "none"));
 	}
 
 	/** The sandbox policies of the definition, through AuthService's private apply* callbacks. */
@@ -531,6 +575,7 @@ public final class TrustCenter {
 	static void logout() {
 		post(() -> {
 			user = pending = null;
+			sessions.remove(sessionId);
 			sessionId = null;
 			satisfied.clear();
 			state(-536870872);
@@ -539,15 +584,16 @@ public final class TrustCenter {
 		});
 	}
 
-	/** Shared login: another app's session cookie, when it is this core's session, re-sends the profile. */
+	/** Shared login: another app's session cookie, when the controller knows the session, logs its user in here. */
 	static void sharedLogin() {
 		post(() -> {
-			if (user == null || sessionId == null || !sessionId.equals(cookieValue)) {
+			String name = controller != null && "ETRUST_SESSION".equals(cookieName) ? sessions.get(cookieValue) : null;
+			if (name == null) {
 				svc().localStateCodeParse(-536870911);
 				return;
 			}
-			pending = user;
-			loginSucceeded();
+			pending = def.account(name);
+			loginSucceeded(cookieValue);
 		});
 	}
 

@@ -284,10 +284,10 @@ public class SandboxPoliciesTest {
         idle();
     }
 
-    /** AuthClient's line right before it calls the engine's onScreenOn. */
+    /** The engine's onScreenOn, which AuthClient calls to reset the tunnel. */
     private static boolean loggedReset() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith("onScreenOn : time > MAX_SCREEN_ON_RESET_TUNNEL")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trust_center")) {
+            if (item.msg.startsWith("screen on: tunnels reset")) {
                 return true;
             }
         }
