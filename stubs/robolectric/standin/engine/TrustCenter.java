@@ -60,6 +60,7 @@ public final class TrustCenter {
 	static JSONObject user;
 	static String sessionId;
 	static boolean imageCodeAsked;
+	static volatile boolean detecting;
 	static String imageCode;
 	static byte[] imageGif;
 	static String smsCode, smsPhone, forgetUser;
@@ -68,6 +69,8 @@ public final class TrustCenter {
 	static byte[] apk;
 	static String cookieName, cookieValue;
 	static final Map<String, String> passwords = new HashMap<>();
+	/** The controller's live sessions (id to user name): this core's, and those of other apps on the device. */
+	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, List<JSONObject>> terminals = new HashMap<>();
 	static final Map<String, Map<String, String[]>> ssoEntries = new HashMap<>();
 
@@ -83,11 +86,17 @@ public final class TrustCenter {
 		controller = user = pending = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
-		imageCodeAsked = forgetVerified = false;
+		imageCodeAsked = forgetVerified = detecting = false;
 		satisfied.clear();
 		passwords.clear();
 		terminals.clear();
 		ssoEntries.clear();
+		sessions.clear();
+		JSONObject held = def.root.optJSONObject("sessions");
+		for (java.util.Iterator<String> ids = held == null ? null : held.keys(); ids != null && ids.hasNext();) {
+			String id = ids.next();
+			sessions.put(id, held.optString(id));
+		}
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.optJSONObject(i);
@@ -129,6 +138,11 @@ public final class TrustCenter {
 		return AuthService.getInstance();
 	}
 
+	/** The core hands host, manufacturer and IMEI over in Base64. */
+	static String b64(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	static void state(int code) {
 		svc().localStateCodeParse(code);
 	}
@@ -164,6 +178,8 @@ public final class TrustCenter {
 			} else {
 				controller = c;
 				code = 0;
+				// the core reads the controller's global and portal config as it connects
+				loadConfig();
 			}
 			Log.i(TAG, "setControllerInfo " + host + ":" + port + " -> " + code);
 			svc().setControllerInfoCallback(code);
@@ -389,6 +405,11 @@ public final class TrustCenter {
 	}
 
 	private static void globalConfig() {
+		loadConfig();
+		state(-536870888);
+	}
+
+	private static void loadConfig() {
 		boolean verifyCode = false;
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
@@ -401,7 +422,6 @@ public final class TrustCenter {
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
 		s.setPortalConfigLoginMethodQrcode(1);
-		state(-536870888);
 	}
 
 	static boolean needs(JSONObject account, String factor) {
@@ -464,10 +484,15 @@ public final class TrustCenter {
 	}
 
 	private static void loginSucceeded() {
+		loginSucceeded(UUID.randomUUID().toString());
+	}
+
+	private static void loginSucceeded(String session) {
 		user = pending;
 		pending = null;
 		imageCodeAsked = false;
-		sessionId = UUID.randomUUID().toString();
+		sessionId = session;
+		sessions.put(session, user.optString("name"));
 		AuthService s = svc();
 		state(-536870898);
 		try {
@@ -478,9 +503,39 @@ public final class TrustCenter {
 		}
 		applySandbox(s);
 		s.notifyUserState(1);
+		detectGateways(s);
 		state(-536870875);
 		state(-536870867);
 		state(-536870866);
+	}
+
+	/** The search of the local network for the user's gateways: each one's result, then the end of the search. */
+	private static void detectGateways(AuthService s) {
+		detecting = true;
+		state(-536870904);
+		JSONArray gateways = def.root.optJSONArray("gateways");
+		for (int i = 0; i < gateways.length(); i++) {
+			JSONObject g = gateways.optJSONObject(i);
+			s.notifyDetectGatewayState(g.optString("name"), g.optBoolean("reachable", true) ? 1 : 0);
+		}
+		detecting = false;
+		state(-536870903);
+	}
+
+	static void screenOn() {
+		Log.i(TAG, "screen on: tunnels reset" + (user == null ? " (offline)" : ""));
+		if (user != null) {
+			ShadowCharonVpnService.reEstablish();
+		}
+	}
+
+	static void networkChanged(boolean connected, int type) {
+		Log.i(TAG, "network changed: " + (connected ? "connected, type " + type : "disconnected") + ", SPA count reset");
+	}
+
+	static void cacheKeyCerts(int type) {
+		JSONObject k = key(type);
+		Log.i(TAG, "cached " + (type == 2 ? "simkey" : "sdkey") + " certificates: " + (k.optBoolean("present") ? "present" : "none"));
 	}
 
 	/** The sandbox policies of the definition, through AuthService's private apply* callbacks. */
@@ -521,6 +576,7 @@ public final class TrustCenter {
 	static void logout() {
 		post(() -> {
 			user = pending = null;
+			sessions.remove(sessionId);
 			sessionId = null;
 			satisfied.clear();
 			state(-536870872);
@@ -529,15 +585,16 @@ public final class TrustCenter {
 		});
 	}
 
-	/** Shared login: another app's session cookie, when it is this core's session, re-sends the profile. */
+	/** Shared login: another app's session cookie, when the controller knows the session, logs its user in here. */
 	static void sharedLogin() {
 		post(() -> {
-			if (user == null || sessionId == null || !sessionId.equals(cookieValue)) {
+			String name = controller != null && "ETRUST_SESSION".equals(cookieName) ? sessions.get(cookieValue) : null;
+			if (name == null) {
 				svc().localStateCodeParse(-536870911);
 				return;
 			}
-			pending = user;
-			loginSucceeded();
+			pending = def.account(name);
+			loginSucceeded(cookieValue);
 		});
 	}
 
@@ -641,9 +698,6 @@ public final class TrustCenter {
 		return url;
 	}
 
-	static String b64(String text) {
-		return java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-	}
 
 	/** QR codes this controller prints: etrust://qrlogin?uuid=... and etrust://controller?... */
 	static Map<String, String> qrFields(String qr, String kind) {
