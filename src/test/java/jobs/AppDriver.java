@@ -129,6 +129,37 @@ public final class AppDriver {
         tap(login.findViewById(2131296464));
     }
 
+    /** From the launcher to the main login screen of controller.etrust.test. */
+    public static LoginActivity connected() {
+        LoginActivity login = agreeAndLogin();
+        connect(login, "controller.etrust.test", "443");
+        awaitShown(login, app.auth.ui.AuthSettingsFragment.class);
+        return login;
+    }
+
+    /** Types user name and password into the password tab of the main login screen and taps Log in. */
+    public static void logIn(Activity login, String user, String password) {
+        type(login.findViewById(com.elnerel.etrust.R.id.auth_username_input), user);
+        type(login.findViewById(com.elnerel.etrust.R.id.auth_password_input), password);
+        tap(login.findViewById(com.elnerel.etrust.R.id.auth_login_button));
+    }
+
+    /** Waits for the app to start an activity of this class and returns its intent. */
+    public static Intent awaitStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        await(type.getSimpleName() + " started (dialog: " + dialogText() + ")", () -> {
+            Intent intent;
+            while ((intent = nextStarted()) != null) {
+                if (type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     public static void type(View field, String text) {
         ((TextView) field).setText(text);
     }

@@ -20,6 +20,7 @@ import app.sdp.db.SdpDatabase;
 
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
+import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.PrivacyActivity;
 
 import java.io.File;
@@ -68,6 +69,16 @@ public class StartLoginJobsTest {
         next(LoginActivity.class);
         launch();
         assertFalse("asked again", dialog().isShowing() && !dialogText().isEmpty() && dialogText().contains("Agree"));
+    }
+
+    /** A3: the SDK starts once and routes to LoginActivity, or to MainActivity while the user is online. */
+    @Test
+    public void a3RoutesByUserState() {
+        LoginActivity login = connected();
+        logIn(login, "alice", "Alice#2024");
+        awaitStarted(MainActivity.class);
+        launch();
+        awaitStarted(MainActivity.class);
     }
 
     /** B1: a controller of the definition connects and is saved; the login screen follows. */

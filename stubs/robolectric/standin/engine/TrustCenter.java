@@ -390,18 +390,19 @@ public final class TrustCenter {
 	}
 
 	private static void globalConfig() {
-		loadConfig();
-		state(-536870888);
-	}
-
-	private static void loadConfig() {
 		boolean verifyCode = false;
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			verifyCode |= needs(accounts.optJSONObject(i), "imagecode");
 		}
+		svc().setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
+		loadConfig();
+		state(-536870888);
+	}
+
+	/** The portal's login methods; an image code is asked per user, when the controller wants it. */
+	private static void loadConfig() {
 		AuthService s = svc();
-		s.setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
 		s.setPwdResetBySms(true);
 		s.clearPortalConfigLoginMethod();
 		s.setPortalConfigLoginMethodPassword(1);
