@@ -3,11 +3,13 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -24,6 +26,7 @@ import android.os.Looper;
 import androidx.lifecycle.G_2;
 
 import com.elnerel.etrust.R;
+import com.elnerel.etrust.logic.BootAutoConnectService;
 import com.elnerel.etrust.sdk.CustomerSharedInfoInterface;
 import com.elnerel.etrust.sdk.IAuthInfoForSharedLogin;
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -40,6 +43,7 @@ import com.elnerel.etrust.sdk.logic.SDKFeature;
 import com.elnerel.etrust.sdk.logic.SdkProcessLifecycleProvider;
 import com.elnerel.etrust.sdk.logic.ShareLoginService;
 import com.elnerel.etrust.sdk.logic.TunnelStateManager.TunnelState;
+import com.elnerel.etrust.ui.AutoConnectActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +65,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import prefs.AppPrefs;
 
 /** Jobs E4-E6 and E8-E11: what runs in the background of the logged-in app. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +172,26 @@ public class BackgroundJobsTest {
         assertEquals(2, changes.size());
         assertEquals("network changed: disconnected, SPA count reset", changes.get(0));
         assertTrue(changes.get(1), changes.get(1).startsWith("network changed: connected, type "));
+    }
+
+    @Test
+    public void e8AfterUnlockTheNetworkReceiverStartsTheAutoConnectOnce() {
+        AppPrefs.saveSwitchState(app, true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(true);
+        // started at boot on a locked device, the service waits for the user to unlock
+        while (AppDriver.nextStarted() != null) {
+            // the screens the start opened
+        }
+        Robolectric.buildService(BootAutoConnectService.class).create();
+        assertNull(AppDriver.nextStarted());
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Session.idle();
+        Intent started = AppDriver.nextStarted();
+        assertNotNull(started);
+        assertEquals(AutoConnectActivity.class.getName(), started.getComponent().getClassName());
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Session.idle();
+        assertNull(AppDriver.nextStarted());
     }
 
     @Test
