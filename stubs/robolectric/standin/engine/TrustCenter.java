@@ -58,6 +58,7 @@ public final class TrustCenter {
 	static JSONObject pending;
 	static final Set<String> satisfied = new HashSet<>();
 	static JSONObject user;
+	static boolean isolated;
 	static String sessionId;
 	static boolean imageCodeAsked;
 	static volatile boolean detecting;
@@ -86,7 +87,7 @@ public final class TrustCenter {
 		controller = user = pending = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
-		imageCodeAsked = forgetVerified = detecting = false;
+		imageCodeAsked = forgetVerified = detecting = isolated = false;
 		satisfied.clear();
 		passwords.clear();
 		terminals.clear();
@@ -141,6 +142,14 @@ public final class TrustCenter {
 	/** The core hands host, manufacturer and IMEI over in Base64. */
 	static String b64(String text) {
 		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/** The controller isolates this terminal (true) or releases it. */
+	public static void isolate(boolean on) {
+		post(() -> {
+			isolated = on;
+			state(on ? -536870874 : -536870873);
+		});
 	}
 
 	static void state(int code) {
@@ -332,9 +341,10 @@ public final class TrustCenter {
 			if (online()) {
 				svc().terminalinfoStartOrEnd(true);
 				for (JSONObject t : terminals.get(user.optString("name"))) {
+					// host, manufacturer and IMEI travel base64-encoded (TerminalInfo decodes them)
 					svc().terminalinfoAdd(t.optString("hash"), t.optString("mac"), t.optString("ip"),
-							b64(t.optString("host")), t.optInt("os"), b64(t.optString("manufacturer")), b64(t.optString("imei")),
-							t.optInt("state"), t.optLong("lastLogin"));
+							b64(t.optString("host")), t.optInt("os"), b64(t.optString("manufacturer")),
+							b64(t.optString("imei")), t.optInt("state"), t.optLong("lastLogin"));
 				}
 				svc().terminalinfoStartOrEnd(false);
 				state(-536870883);
@@ -404,18 +414,19 @@ public final class TrustCenter {
 	}
 
 	private static void globalConfig() {
-		loadConfig();
-		state(-536870888);
-	}
-
-	private static void loadConfig() {
 		boolean verifyCode = false;
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			verifyCode |= needs(accounts.optJSONObject(i), "imagecode");
 		}
+		svc().setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
+		loadConfig();
+		state(-536870888);
+	}
+
+	/** The portal's login methods; an image code is asked per user, when the controller wants it. */
+	private static void loadConfig() {
 		AuthService s = svc();
-		s.setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
 		s.setPwdResetBySms(true);
 		s.clearPortalConfigLoginMethod();
 		s.setPortalConfigLoginMethodPassword(1);
@@ -687,10 +698,16 @@ public final class TrustCenter {
 			}
 			return null;
 		}
-		// a web resource named by the app: the core answers with its address
-		JSONObject r = type == 2 ? def.resource(url) : null;
-		return r != null && r.has("uri") ? r.optString("uri") : url;
+		if (type == 2) {
+			// the resource screen asks by the web resource's name: its address
+			JSONObject r = def.resource(url);
+			if (r != null && !r.optString("uri").isEmpty()) {
+				return r.optString("uri");
+			}
+		}
+		return url;
 	}
+
 
 	/** QR codes this controller prints: etrust://qrlogin?uuid=... and etrust://controller?... */
 	static Map<String, String> qrFields(String qr, String kind) {
