@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.InstrumentationHook;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
@@ -50,6 +51,8 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        // the Application registered with the state manager just dropped; as its onCreate does
+        AuthStateManager.getStateManager().registerUserStateListener((TrustAccessApp) app());
     }
 
     public static Application app() {
@@ -79,6 +82,20 @@ public final class AppDriver {
         tap(dialogView("Agree"));
         allowPermissions();
         return next(LoginActivity.class);
+    }
+
+    /** Builds the activity of a started intent, as the system does. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The system's Back key on an activity. */
+    public static void back(Activity activity) {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     /** Builds the activity the app last started, from its intent. */
@@ -138,10 +155,11 @@ public final class AppDriver {
     }
 
     /** Types user name and password into the password tab of the main login screen and taps Log in. */
-    public static void logIn(Activity login, String user, String password) {
-        type(login.findViewById(com.elnerel.etrust.R.id.auth_username_input), user);
-        type(login.findViewById(com.elnerel.etrust.R.id.auth_password_input), password);
-        tap(login.findViewById(com.elnerel.etrust.R.id.auth_login_button));
+    public static void logIn(LoginActivity login, String user, String password) {
+        View screen = shown(login).getView();
+        type(screen.findViewById(com.elnerel.etrust.R.id.auth_username_input), user);
+        type(screen.findViewById(com.elnerel.etrust.R.id.auth_password_input), password);
+        tap(screen.findViewById(com.elnerel.etrust.R.id.auth_login_button));
     }
 
     /** Waits for the app to start an activity of this class and returns its intent. */

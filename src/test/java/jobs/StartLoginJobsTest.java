@@ -18,6 +18,10 @@ import app.auth.ui.AuthSettingsFragment;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
 
+import app.auth.ui.SmsAuthFragment;
+
+import com.elnerel.etrust.R;
+import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A1-A3, B1-B3, B16-B18 and E1-E3 of shared/jobs.md, run from the launcher as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,47 @@ public class StartLoginJobsTest {
         awaitStarted(MainActivity.class);
         launch();
         awaitStarted(MainActivity.class);
+    }
+
+    /** E2 and B3: going offline returns to the login screen, which offers the saved user name. */
+    @Test
+    public void e2OfflineReturnsToLoginWithSavedUser() {
+        LoginActivity login = connected();
+        tap(login.findViewById(R.id.auth_remember_check));
+        logIn(login, "alice", "Alice#2024");
+        awaitStarted(MainActivity.class);
+        LVSDPService.getInstance().logout();
+        LoginActivity again = open(LoginActivity.class, awaitStarted(LoginActivity.class));
+        awaitShown(again, AuthSettingsFragment.class);
+        assertEquals("alice", ((TextView) again.findViewById(R.id.auth_username_input)).getText().toString());
+        assertEquals("Alice#2024", ((TextView) again.findViewById(R.id.auth_password_input)).getText().toString());
+    }
+
+    /** B18: a refused login shows the controller's message; Back in a step returns to the login screen. */
+    @Test
+    public void b18ErrorDialogAndBack() throws InterruptedException {
+        LoginActivity login = connected();
+        logIn(login, "alice", "Wrong#2024");
+        await("error dialog", () -> dialogText().contains("Wrong user name or password"));
+        // its confirm button goes back to the login screen (the other one opens the log)
+        tap(login.alertDialog.confirmButton);
+        awaitShown(login, AuthSettingsFragment.class);
+        Thread.sleep(1100); // the login button takes one tap a second
+        logIn(login, "bob", "Bob#2024");
+        awaitShown(login, SmsAuthFragment.class);
+        back(login);
+        awaitShown(login, AuthSettingsFragment.class);
+    }
+
+    /** B18: Back on the connect screen warns once; a second Back within 2 s closes the app. */
+    @Test
+    public void b18DoubleBackLeaves() {
+        LoginActivity login = agreeAndLogin();
+        back(login);
+        assertEquals(login.getString(2131886321), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        back(login);
+        assertTrue(login.isFinishing());
     }
 
     /** B1: a controller of the definition connects and is saved; the login screen follows. */

@@ -26,15 +26,15 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
         if (index == 0) {
             fragment.autoLoginCheckBox.setChecked(checked);
             fragment.manualLoginCheckBox.setChecked(!checked);
-            // The stored mode is always the auto-login box's state, so the manual branch saves the
-            // negation.
+            // The stored mode and the GuoMi flag are always the auto-login box's state, so the
+            // manual branch saves the negation.
             AppPrefs.setAutoLoginMode(fragment.i(), checked);
-            AuthRequests.initGuomiStandard(true);
+            AuthRequests.initGuomiStandard(checked);
         } else {
             fragment.autoLoginCheckBox.setChecked(!checked);
             fragment.manualLoginCheckBox.setChecked(checked);
             AppPrefs.setAutoLoginMode(fragment.i(), !checked);
-            AuthRequests.initGuomiStandard(false);
+            AuthRequests.initGuomiStandard(!checked);
         }
     }
 }

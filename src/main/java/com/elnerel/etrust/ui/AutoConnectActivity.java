@@ -320,17 +320,13 @@ public class AutoConnectActivity extends Activity
             progressDialog.dismiss();
             progressDialog = null;
         }
+        // Codes 3 and 12 show the same message. Code 4 verifies the PIN when verifyCode is set and
+        // otherwise shows the progress dialog. Code 6 stores verifyCode as the user name before
+        // checking for the certificate. Any other code ends the activity.
         if (resultCode == 15) {
             AuthRequests.startPasswordAuth(primaryCertName,
                     secondaryCertName, true);
-        } else {
-            Log.e("BaseLoginFragment", "Check Key info failed!");
-            this.finish();
-        }
-        // Codes 3 and 12 show the same message. Code 4 verifies the PIN when verifyCode is set and
-        // otherwise shows the progress dialog. Code 6 stores verifyCode as the user name before
-        // checking for the certificate.
-        if (resultCode == 3) {
+        } else if (resultCode == 3) {
             showErrorDialog(getString(2131886702));
             this.finish();
         } else if (resultCode == 4) {
@@ -357,6 +353,9 @@ public class AutoConnectActivity extends Activity
             showErrorDialog(getString(2131886702));
         } else if (resultCode == 11) {
             showErrorDialog(getString(2131886708));
+        } else {
+            Log.e("BaseLoginFragment", "Check Key info failed!");
+            this.finish();
         }
     }
 

@@ -210,7 +210,8 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             alertDialog = new ConfirmDialog(this, 2);
             alertDialog.cancelable = true;
             alertDialog.title = getString(2131886710);
-            alertDialog.message = msg;
+            // Without a controller message the dialog shows the text built above.
+            alertDialog.message = msg != null ? msg : str;
             alertDialog.confirmText = getString(2131886145);
             alertDialog.confirmListener = new LoginDialogClickListener(this, 1);
             alertDialog.cancelListener = new LoginDialogClickListener(this, 2);
