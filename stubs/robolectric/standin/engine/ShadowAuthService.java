@@ -85,6 +85,28 @@ public class ShadowAuthService {
 	}
 
 	@Implementation
+	protected static boolean checkUserIsolator() {
+		return TrustCenter.isolated;
+	}
+
+	@Implementation
+	protected static boolean checkNeedGetTerminalInfo() {
+		return TrustCenter.user != null && TrustCenter.user.optBoolean("collectTerminal");
+	}
+
+	@Implementation
+	protected static int getAutoConnectResourceType() {
+		JSONObject auto = TrustCenter.user == null ? null : TrustCenter.user.optJSONObject("autoConnect");
+		return auto == null ? 0 : auto.optInt("type");
+	}
+
+	@Implementation
+	protected static String getAutoConnectResourceName(int type) {
+		JSONObject auto = TrustCenter.user == null ? null : TrustCenter.user.optJSONObject("autoConnect");
+		return auto != null && auto.optInt("type") == type ? auto.optString("name") : null;
+	}
+
+	@Implementation
 	protected static String getHardId() {
 		return TrustCenter.hardId;
 	}
@@ -172,6 +194,31 @@ public class ShadowAuthService {
 	}
 
 	@Implementation
+	protected static boolean checkDetectingGateway() {
+		return TrustCenter.detecting;
+	}
+
+	@Implementation
+	protected static void onScreenOn() {
+		TrustCenter.screenOn();
+	}
+
+	@Implementation
+	protected static void networkChangedNotify(boolean connected, int networkType) {
+		TrustCenter.networkChanged(connected, networkType);
+	}
+
+	@Implementation
+	protected static void cacheExternalCerts() {
+		TrustCenter.cacheKeyCerts(1);
+	}
+
+	@Implementation
+	protected static void cacheSimkeyCerts() {
+		TrustCenter.cacheKeyCerts(2);
+	}
+
+	@Implementation
 	protected static boolean checkResourceAvailableByIpPort(String ipAndPort, int len) {
 		if (TrustCenter.user == null || ipAndPort == null) {
 			return false;
@@ -204,7 +251,9 @@ public class ShadowAuthService {
 
 	@Implementation
 	protected static String getQrcodeBase64QrCode() {
-		return TrustCenter.qrUuid == null ? null : QrImage.base64Png("etrust://qrlogin?uuid=" + TrustCenter.qrUuid);
+		// The text the login screen draws as a QR code (UiTaskRunnable) and another device's scan
+		// hands back to getQrcodeUUID.
+		return TrustCenter.qrUuid == null ? null : "etrust://qrlogin?uuid=" + TrustCenter.qrUuid;
 	}
 
 	@Implementation
