@@ -63,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import prefs.AppPrefs;
@@ -83,9 +82,11 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e4GatewayDetectionResultsReachTheApp() {
+    public void e4GatewayDetectionResultsReachTheApp() throws Exception {
         // the engine searched the local network for alice's gateway as she logged in
-        assertTrue(ShadowToast.showedToast("[gw-office]" + app.getString(R.string.gateway_can_use)));
+        // d_2.q0 writes the app log the log screen shows
+        String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(androidx.camera.core.d_2.a)));
+        assertTrue(log, log.contains("[gw-office]" + app.getString(R.string.gateway_can_use)));
         assertFalse(sdk.checkDetectingGateway());
         assertTrue(sdk.checkDetectedGateway());
     }
