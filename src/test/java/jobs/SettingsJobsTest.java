@@ -299,4 +299,35 @@ public class SettingsJobsTest {
         assertEquals("", ((EditText) sso.findViewById(R.id.et_sso_user_name)).getText().toString());
         assertEquals("", wiki.getSsoName());
     }
+
+    @Test
+    public void d11InAppBrowserLoadsAPageAndDownloadsAFile() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/report.txt", exchange -> {
+            byte[] body = "quarterly report".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elnerel.etrust.ui.webivew.WebViewActivity.class)
+                    .putExtra("intent_param_url", base + "/index.html").putExtra("intent_param_title", "intranet");
+            com.elnerel.etrust.ui.webivew.WebViewActivity browser =
+                    Robolectric.buildActivity(com.elnerel.etrust.ui.webivew.WebViewActivity.class, intent).setup().get();
+            assertEquals(base + "/index.html", shadowOf(browser.webView).getLastLoadedUrl());
+            // the page links a file: the WebView hands it to the app's download listener
+            shadowOf(browser.webView).getDownloadListener().onDownloadStart(base + "/files/report.txt", "", "", "text/plain", 16);
+            java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                    android.os.Environment.DIRECTORY_DOWNLOADS), browser.getPackageName() + "/report.txt");
+            session.await("the download", () -> {
+                String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.endsWith(saved.getAbsolutePath());
+            });
+            assertEquals("quarterly report", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -55,7 +55,12 @@ public class SDKDownloadImpl {
         }, "SDKDownload").start();
     }
 
-    private void download(SDKDownloadListener listener) {
+    /** The downloader reports its status and result on the main thread, where listeners show toasts. */
+    private static void onMain(Runnable callback) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(callback);
+    }
+
+    private void download(final SDKDownloadListener listener) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(extra.url).openConnection();
@@ -79,11 +84,15 @@ public class SDKDownloadImpl {
                     listener.onProgress(extra.url, written, extra.totalSize, written * 1000 / elapsed);
                 }
             }
-            listener.onDownloadStatusChanged(extra, STATUS_SUCCESSFUL);
-            listener.onResult(null, Uri.fromFile(extra.file), extra.file.getAbsolutePath(), extra);
+            onMain(() -> {
+                listener.onDownloadStatusChanged(extra, STATUS_SUCCESSFUL);
+                listener.onResult(null, Uri.fromFile(extra.file), extra.file.getAbsolutePath(), extra);
+            });
         } catch (Exception e) {
-            listener.onDownloadStatusChanged(extra, STATUS_ERROR);
-            listener.onResult(e, null, extra.file == null ? null : extra.file.getAbsolutePath(), extra);
+            onMain(() -> {
+                listener.onDownloadStatusChanged(extra, STATUS_ERROR);
+                listener.onResult(e, null, extra.file == null ? null : extra.file.getAbsolutePath(), extra);
+            });
         } finally {
             if (connection != null) {
                 connection.disconnect();
