@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.camera.core.d_2;
 import androidx.lifecycle.G_2;
 
 import com.elnerel.etrust.R;
@@ -63,7 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import prefs.AppPrefs;
@@ -83,9 +83,10 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e4GatewayDetectionResultsReachTheApp() {
-        // the engine searched the local network for alice's gateway as she logged in
-        assertTrue(ShadowToast.showedToast("[gw-office]" + app.getString(R.string.gateway_can_use)));
+    public void e4GatewayDetectionResultsReachTheApp() throws Exception {
+        // the engine searched the local network for alice's gateway as she logged in: the app logs the result
+        String log = new String(Files.readAllBytes(new File(d_2.a).toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("[gw-office]" + app.getString(R.string.gateway_can_use) + "\n"));
         assertFalse(sdk.checkDetectingGateway());
         assertTrue(sdk.checkDetectedGateway());
     }
@@ -99,7 +100,13 @@ public class BackgroundJobsTest {
         // an NC app shares its login once its tunnel is up
         assertFalse(share.isAppAuthSucceed());
         ServiceController<CharonVpnService> vpn = startTunnel();
-        assertTrue(share.isAppAuthSucceed());
+        session.await("the shared login", () -> {
+            try {
+                return share.isAppAuthSucceed();
+            } catch (android.os.RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         sdk.setCustomerSharedInfo("tenant=acme");
         CustomerSharedInfoInterface info = new CustomerSharedInfoInterface.CustomerSharedInfoHolder.Proxy(

@@ -105,32 +105,6 @@ public class FragmentActivity extends Activity {
         }
     }
 
-    /**
-     * A layout's fragment tag: the named fragment is made and added to this activity's manager,
-     * and its view takes the tag's place under the tag's id.
-     */
-    @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        if (!"fragment".equals(name)) {
-            return super.onCreateView(parent, name, context, attrs);
-        }
-        String android = "http://schemas.android.com/apk/res/android";
-        String className = attrs.getAttributeValue(android, "name");
-        if (className == null) {
-            className = attrs.getAttributeValue(null, "class");
-        }
-        Fragment fragment;
-        try {
-            fragment = (Fragment) Class.forName(className).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot make fragment " + className, e);
-        }
-        s.manager.add(fragment, 0, attrs.getAttributeValue(android, "tag"));
-        View view = fragment.view != null ? fragment.view : new android.widget.FrameLayout(context);
-        view.setId(attrs.getAttributeResourceValue(android, "id", View.NO_ID));
-        return view;
-    }
-
     void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
         if (requestCode >= 0) {
             fragmentRequests.put(requestCode, fragment);
