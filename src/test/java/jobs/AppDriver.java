@@ -68,12 +68,14 @@ public final class AppDriver {
     }
 
     /**
-     * The user allows what the system asks (Bluetooth for key devices, the camera for QR codes).
+     * The user allows what the system asks (Bluetooth for key devices, the camera for QR codes, the phone
+     * state for terminal registration).
      * Robolectric keeps grants with the main thread's Instrumentation, which the sandbox replaces,
      * so this runs again once the sandbox is up.
      */
     public static void allowPermissions() {
-        shadowOf(app()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.CAMERA");
+        shadowOf(app()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.CAMERA",
+                "android.permission.READ_PHONE_STATE");
     }
 
     /** Launch, tap Agree, and open the screen InitActivity started. */
@@ -162,13 +164,14 @@ public final class AppDriver {
         tap(screen.findViewById(com.elnerel.etrust.R.id.auth_login_button));
     }
 
-    /** Waits for the app to start an activity of this class and returns its intent. */
+    /** Waits for the app to start an activity of this class (null: any other app's) and returns its intent. */
     public static Intent awaitStarted(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
-        await(type.getSimpleName() + " started (dialog: " + dialogText() + ")", () -> {
+        String name = type == null ? null : type.getName();
+        await(name + " started (dialog: " + dialogText() + ")", () -> {
             Intent intent;
             while ((intent = nextStarted()) != null) {
-                if (type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                if (java.util.Objects.equals(name, intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;
                 }

@@ -19,6 +19,7 @@ import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
 
 import app.auth.ui.SmsAuthFragment;
+import app.auth.ui.TerminalRegisterFragment;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -26,6 +27,11 @@ import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.PrivacyActivity;
+import com.elnerel.etrust.ui.TerminalInfoRegisterActivity;
+import com.elnerel.etrust.ui.UpdateActivity;
+
+import android.content.Intent;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.List;
@@ -125,6 +131,51 @@ public class StartLoginJobsTest {
         assertFalse(login.isFinishing());
         back(login);
         assertTrue(login.isFinishing());
+    }
+
+    /** B17: the definition's newer version is offered, its APK downloaded and handed to the installer. */
+    @Test
+    public void b17UpdateDownloadsAndAsksToInstall() {
+        connected();
+        UpdateActivity update = open(UpdateActivity.class, new Intent(app(), UpdateActivity.class));
+        tap(update.findViewById(R.id.check_update_version_container));
+        await("update offered: " + dialogText(), () -> dialogText().contains(update.getString(2131886181)));
+        tap(dialogView(update.getString(2131886181)));
+        tap(dialogView("Download"));
+        Intent install = awaitStarted(null);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "download/etrust-5.2.0.apk").length() > 0);
+    }
+
+    /** B16: the controller asks frank's phone to register; the register info builds the form. */
+    @Test
+    public void b16TerminalRegistration() {
+        LoginActivity login = connected();
+        logIn(login, "frank", "Frank#2024");
+        TerminalRegisterFragment ask = awaitShown(login, TerminalRegisterFragment.class);
+        tap(ask.getView().findViewById(R.id.login_terminal_register));
+        TerminalInfoRegisterActivity form = open(TerminalInfoRegisterActivity.class, awaitStarted(TerminalInfoRegisterActivity.class));
+        String fields = screenText(form);
+        assertTrue(fields, fields.contains("owner") && fields.contains("department"));
+        type(form.findViewById(R.id.register_input_box), "Frank Field");
+        tap(form.findViewById(R.id.terminal_info_continue));
+        awaitStarted(MainActivity.class);
+    }
+
+    /** E3: the seed the controller pushes to grace is saved with its controller and as a file. */
+    @Test
+    public void e3PushedSeedIsSaved() {
+        LoginActivity login = connected();
+        logIn(login, "grace", "Grace#2024");
+        awaitStarted(MainActivity.class);
+        File file = new File(app().getExternalFilesDir(null), "grace.txt");
+        await("seed file", file::exists);
+        SdpDatabase db = new SdpDatabase(app());
+        db.openDatabase();
+        List<?> saved = db.getControllers();
+        db.close();
+        assertEquals("grace,c2VlZC1ncmFjZS0wMDAx", ((ControllerEntry) saved.get(0)).seed);
     }
 
     /** B1: a controller of the definition connects and is saved; the login screen follows. */

@@ -324,7 +324,7 @@ public final class TrustCenter {
 				fail("notOnline");
 			} else {
 				addThisTerminal(pending, arg(args, type == TERMINAL ? 0 : 1));
-				satisfied.add("terminal");
+				satisfied.add(type == TERMINAL ? "terminal" : "register");
 				next();
 			}
 			break;
@@ -485,8 +485,10 @@ public final class TrustCenter {
 			String factor = f.optString(i);
 			if (!satisfied.contains(factor)) {
 				int need = "sms".equals(factor) ? 8 : "challenge".equals(factor) ? 65537
-						: "token".equals(factor) ? 4 : "terminal".equals(factor) ? 16 : 128;
-				svc().updateStateFromController(need, null);
+						: "token".equals(factor) ? 4 : "terminal".equals(factor) ? 16
+						: "register".equals(factor) ? -2147483557 : 128;
+				// "register": the terminal must be registered with the register info's form first
+				svc().updateStateFromController(need, need == -2147483557 ? "This terminal is not registered yet." : null);
 				return;
 			}
 		}
@@ -513,6 +515,10 @@ public final class TrustCenter {
 		}
 		applySandbox(s);
 		s.notifyUserState(1);
+		if (!user.optString("seed").isEmpty()) {
+			// the controller hands this user's seed to the client once online
+			s.notifyOnlineRequestSeed(controller.optString("host"), controller.optInt("port"), user.optString("seed"));
+		}
 		detectGateways(s);
 		state(-536870875);
 		state(-536870867);
