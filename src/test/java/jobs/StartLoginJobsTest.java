@@ -148,17 +148,17 @@ public class StartLoginJobsTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "download/etrust-5.2.0.apk").length() > 0);
     }
 
-    /** B16: the controller asks frank's phone to register; the register info builds the form. */
+    /** B16: the controller asks henry's phone to register; the register info builds the form. */
     @Test
     public void b16TerminalRegistration() {
         LoginActivity login = connected();
-        logIn(login, "frank", "Frank#2024");
+        logIn(login, "henry", "Henry#2024");
         TerminalRegisterFragment ask = awaitShown(login, TerminalRegisterFragment.class);
         tap(ask.getView().findViewById(R.id.login_terminal_register));
         TerminalInfoRegisterActivity form = open(TerminalInfoRegisterActivity.class, awaitStarted(TerminalInfoRegisterActivity.class));
         String fields = screenText(form);
         assertTrue(fields, fields.contains("owner") && fields.contains("department"));
-        type(form.findViewById(R.id.register_input_box), "Frank Field");
+        type(form.findViewById(R.id.register_input_box), "Henry Field");
         tap(form.findViewById(R.id.terminal_info_continue));
         awaitStarted(MainActivity.class);
     }
