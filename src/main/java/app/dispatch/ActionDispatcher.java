@@ -113,10 +113,10 @@ public final class ActionDispatcher
             default: {
                 Log.i(SmsAuthFragment.TAG, "SMS count down finished");
                 SmsAuthFragment fragment = (SmsAuthFragment) target;
-                if (fragment.confirmButton != null) {
-                    fragment.confirmButton.setEnabled(true);
-                    fragment.confirmButton.setText(2131886686);
-                    fragment.confirmButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100468));
+                if (fragment.resendButton != null) {
+                    fragment.resendButton.setEnabled(true);
+                    fragment.resendButton.setText(2131886686);
+                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100468));
                 }
                 break;
             }
@@ -162,10 +162,10 @@ public final class ActionDispatcher
             }
             default: {
                 SmsAuthFragment fragment = (SmsAuthFragment) target;
-                if (fragment.confirmButton != null) {
-                    fragment.confirmButton.setEnabled(false);
-                    fragment.confirmButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100470));
-                    fragment.confirmButton.setText(fragment.o().getString(2131886776, leftTime));
+                if (fragment.resendButton != null) {
+                    fragment.resendButton.setEnabled(false);
+                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100470));
+                    fragment.resendButton.setText(fragment.o().getString(2131886776, leftTime));
                 }
                 break;
             }

@@ -35,13 +35,14 @@ public class a_2 {
         return 0;
     }
 
-    /** commitInternal(allowStateLoss, now): with now set the operations apply at once. */
-    public final int f(boolean allowStateLoss, boolean now) {
+    /**
+     * commitInternal(allowStateLoss, commitAction): commit and commitAllowingStateLoss pass
+     * commitAction true, which enqueues the transaction like e(); the operations apply on the
+     * main thread's next turn, not inside the caller.
+     */
+    public final int f(boolean allowStateLoss, boolean commitAction) {
         checkNotCommitted();
-        if (now) {
-            manager.executePendingTransactions();
-            run();
-        } else {
+        if (commitAction) {
             manager.schedule(this);
         }
         return 0;

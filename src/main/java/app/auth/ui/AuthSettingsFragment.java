@@ -481,6 +481,12 @@ public class AuthSettingsFragment extends AuthStateFragment {
                 needVerifyCode = false;
                 updateVerifyCodeVisibility();
                 break;
+            case NEED_GET_VERIFICATION_CODE_STATE:
+                // The controller wants a code with this password: as in the password step, ask
+                // for the code status, which shows the code row.
+                android.widget.Toast.makeText(i(), authStateManager.getAuthMsg(), android.widget.Toast.LENGTH_SHORT).show();
+                AuthRequests.getVerifyCodeStatus();
+                break;
             case BEGIN_GET_VERIFICATION_CODE_IMAGE:
                 verifyCodeImage.setImageResource(R.drawable.loading_mid);
                 verifyCodeImage.setClickable(false);

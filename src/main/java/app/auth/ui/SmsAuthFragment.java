@@ -196,8 +196,9 @@ public class SmsAuthFragment extends AuthStateFragment {
                 this.authStateManager.setAuthState(AuthState.NEED_LOGIN_AGAIN);
                 break;
             case 41:
-                // Confirm stays disabled while the SMS countdown runs.
-                this.confirmButton.setEnabled(false);
+                // Resend stays disabled while the SMS countdown runs (its ticks show the seconds
+                // left on it); the code can be confirmed meanwhile.
+                this.resendButton.setEnabled(false);
                 final long smsTimeout = LVSDPService.getInstance().getSmsTimeout();
                 Log.e("SDP", TAG + "------------>timeout:" + smsTimeout);
                 Log.i(TAG, "enter initSmsCountDown, timeout:" + smsTimeout);
