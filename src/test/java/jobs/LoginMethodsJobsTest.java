@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,13 +13,17 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cmic.gen.sdk.auth.GenAuthnHelper;
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
@@ -28,7 +33,13 @@ import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
+import com.elnerel.etrust.ui.PwdForgetActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -43,9 +54,18 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.auth.ui.AuthSettingsFragment;
+import app.auth.ui.CertSignFragment;
+import app.jalvelin.CredentialHelper;
+import app.sdk.KeyType;
+import app.sdp.db.SdpDatabase;
+import prefs.AppPrefs;
+import standin.engine.ShadowAuthService;
 import app.auth.ui.LoginFragment;
+import app.auth.ui.LoginOptionsFragment;
+import app.auth.ui.ModifyPasswordFragment;
 import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.VerifyCodeFragment;
+import app.auth.ui.VerifyCodeFragment2;
 import app.auth.ui.VerifyLoginFragment;
 
 /** Jobs B4-B15: each login method from the login screen, by taps and typed text, to MainActivity. */
@@ -62,6 +82,8 @@ public class LoginMethodsJobsTest {
         ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
         ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+        ShadowAuthService.reset();
+        ReflectionHelpers.setStaticField(GenAuthnHelper.class, "instance", null);
         Context app = RuntimeEnvironment.getApplication();
         long version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
         app.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE).edit()
@@ -111,12 +133,220 @@ public class LoginMethodsJobsTest {
         tap(R.id.resend_button);
         String code = logged("SMS to 13800000002: ");
         await("countdown", () -> !login.findViewById(R.id.resend_button).isEnabled());
+        // the countdown runs on the resend button; the code can be confirmed meanwhile
+        TextView resend = login.findViewById(R.id.resend_button);
+        assertTrue(resend.getText().toString(), seconds(resend) >= 58);
+        assertTrue(login.findViewById(R.id.auth_login_btn).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(resend.getText().toString(), seconds(resend) >= 28 && seconds(resend) <= 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(resend.isEnabled());
+        assertEquals(login.getString(R.string.resend), resend.getText().toString());
         type(R.id.auth_code_input, code);
         tap(R.id.auth_login_btn);
         awaitMain();
     }
 
+    @Test
+    public void firstLoginPasswordChange() {
+        password("frank", "Frank#2024");
+        await("password change step", () -> shown() instanceof ModifyPasswordFragment);
+        type(R.id.username_input, "Frank#2024");
+        type(R.id.password_input, "Frank#2025");
+        type(R.id.general_verify_code, "Frank#2025");
+        tap(R.id.button_send);
+        awaitMain();
+    }
+
+    @Test
+    public void forgottenPassword() {
+        connect();
+        tap(R.id.auth_forget_pwd);
+        Intent intent = awaitStarted(login, PwdForgetActivity.class);
+        PwdForgetActivity forget = Robolectric.buildActivity(PwdForgetActivity.class, intent).setup().get();
+        await("captcha", () -> forget.findViewById(R.id.forget_pwd_captcha_image).isClickable());
+        type(forget, R.id.forget_pwd_account_input, "alice");
+        type(forget, R.id.forget_pwd_sms_code_input, logged("image code drawn: "));
+        tap(forget, R.id.forget_pwd_send_code_button);
+        await("SMS sent", () -> forget.countingDown);
+        type(forget, R.id.forget_pwd_new_password_input, logged("SMS to 13800000001: "));
+        tap(forget, R.id.forget_pwd_submit_code_button);
+        await("reset step", () -> forget.findViewById(R.id.forget_pwd_reset_password_panel).getVisibility() == View.VISIBLE);
+        type(forget, R.id.et_new_password, "Alice#2025");
+        type(forget, R.id.et_confirm_password, "Alice#2025");
+        tap(forget, R.id.forget_pwd_reset_button);
+        await("reset done", () -> forget.findViewById(R.id.forget_pwd_reset_success_panel).getVisibility() == View.VISIBLE);
+        tap(forget, R.id.forget_pwd_back_login_button);
+        assertTrue(forget.isFinishing());
+        // the new password logs in
+        later();
+        type(R.id.auth_username_input, "alice");
+        type(R.id.auth_password_input, "Alice#2025");
+        tap(R.id.auth_login_button);
+        awaitMain();
+    }
+
+    /** A wrong password or code ends in the controller's message on the error dialog. */
+    @Test
+    public void wrongPasswordOrCodeShowsItsMessage() {
+        password("alice", "Wrong#2024");
+        await("message", () -> dialogText().contains("Wrong user name or password"));
+        tapDialog("OK");
+
+        login("dave", "Dave#2024");
+        await("challenge step", () -> shown() instanceof VerifyCodeFragment);
+        type(2131296673, "0000");
+        tap(2131296671);
+        await("message", () -> dialogText().contains("Wrong challenge answer"));
+        tapDialog("OK");
+        back();
+
+        login("erin", "Erin#2024");
+        await("token step", () -> shown() instanceof LoginFragment);
+        type(R.id.login_input, "000000");
+        tap(R.id.login_btn);
+        await("message", () -> dialogText().contains("Wrong dynamic token"));
+        tapDialog("OK");
+        back();
+
+        login("bob", "Bob#2024");
+        await("SMS step", () -> shown() instanceof SmsAuthFragment);
+        tap(R.id.resend_button);
+        String code = logged("SMS to 13800000002: ");
+        type(R.id.auth_code_input, code.equals("000000") ? "111111" : "000000");
+        tap(R.id.auth_login_btn);
+        await("message", () -> dialogText().contains("Wrong SMS code"));
+        tapDialog("OK");
+        back();
+
+        login("carol", "Carol#2024");
+        await("image code", () -> login.findViewById(R.id.auth_verify_code_image).isClickable()
+                && login.findViewById(R.id.auth_verify_code_layout).getVisibility() == View.VISIBLE);
+        String image = logged("image code drawn: ");
+        type(R.id.auth_verify_code_input, image.equals("0000") ? "1111" : "0000");
+        later();
+        tap(R.id.auth_login_button);
+        await("message", () -> dialogText().contains("Wrong verification code"));
+    }
+
+    @Test
+    public void operatorOneClick() {
+        // the SIM of alice's number is in the phone
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setLine1Number("13800000001");
+        connect();
+        tapTab(R.string.auth_tab_mobiletoken);
+        tap(R.id.auth_login_button);
+        await("one-click step", () -> shown() instanceof LoginOptionsFragment);
+        tap(R.id.auth_login_btn);
+        awaitMain();
+        assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
+    }
+
+    @Test
+    public void adminSmsWithCaptcha() {
+        password("grace", "Grace#2024");
+        await("admin SMS step", () -> shown() instanceof VerifyCodeFragment2);
+        await("captcha", () -> login.findViewById(R.id.check_image).isClickable());
+        type(R.id.login_input_username, logged("image code drawn: "));
+        tap(R.id.check_send_btn);
+        await("countdown", () -> !login.findViewById(R.id.check_send_btn).isEnabled());
+        type(R.id.check_send_input, logged("SMS to 13800000007: "));
+        tap(R.id.auth_login_btn);
+        awaitMain();
+    }
+
+    @Test
+    public void localP12Certificate() throws Exception {
+        // a certificate alice imported: its file in the app's P12 folder and its row, as the import
+        // leaves them
+        File dir = new File(CredentialHelper.localRsaP12Path);
+        dir.mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/jobs/alice.p12")) {
+            Files.copy(in, new File(dir, "alice.p12").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        SdpDatabase db = new SdpDatabase(login);
+        db.openDatabase();
+        db.addCertificate("alice.p12", "CN=alice", "CN=alice", "2124-01-01", KeyType.LOCAL_RSA, "Alice-p12");
+        db.close();
+        connect();
+        tapTab(R.string.auth_tab_cert);
+        tap(R.id.auth_login_button);
+        await("certificate step", () -> shown() instanceof CertSignFragment);
+        tap(R.id.btn_confirm);
+        awaitMain();
+        assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
+    }
+
+    /** What the login screen shows for an error code the core reports. */
+    @Test
+    public void errorCodeMessages() {
+        connect();
+        AuthService core = AuthService.getInstance();
+        core.updateStateFromController(-536870911, null);
+        await("controller inaccessible", () -> dialogText().contains(login.getString(2131886319)));
+        tapDialog("OK");
+        // the certificate codes show the fixed message whatever the controller says
+        core.updateStateFromController(-2147483620, "Certificate authentication failed");
+        await("cert message", () -> dialogText().contains(login.getString(2131886205)));
+        tapDialog("OK");
+        core.updateStateFromController(-2147483626, null);
+        await("unknown error", () -> dialogText().contains(login.getString(2131886311)));
+    }
+
+    /** Unticking the automatic-login box saves manual mode and turns the SDK's GuoMi flag off. */
+    @Test
+    public void loginModeBoxesSetTheGuomiFlag() {
+        CheckBox auto = login.findViewById(2131296346);
+        CheckBox manual = login.findViewById(2131296343);
+        auto.performClick();
+        assertTrue(ReflectionHelpers.<Boolean>getField(LVSDPService.getInstance(), "mUseGuoMiStanard"));
+        auto.performClick();
+        assertTrue(manual.isChecked());
+        assertFalse(AppPrefs.isAutoLoginMode(login));
+        assertFalse(ReflectionHelpers.<Boolean>getField(LVSDPService.getInstance(), "mUseGuoMiStanard"));
+    }
+
     // ---- the user's hands ----
+
+    private static int seconds(TextView view) {
+        return Integer.parseInt(view.getText().toString().replaceAll("\\D", ""));
+    }
+
+    /** Taps the login screen's tab with this title. */
+    private void tapTab(int title) {
+        View tab = find(login.getWindow().getDecorView(), login.getString(title), false);
+        assertNotNull(login.getString(title), tab);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        idle();
+    }
+
+    private void login(String name, String password) {
+        await("login screen", () -> shown() instanceof AuthSettingsFragment);
+        later();
+        type(R.id.auth_username_input, name);
+        type(R.id.auth_password_input, password);
+        tap(R.id.auth_login_button);
+    }
+
+    /** The back key: the shown step resets the auth state, back to the login screen. */
+    private void back() {
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await("login screen", () -> shown() instanceof AuthSettingsFragment);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity activity, int id) {
+        assertTrue("tap " + id, activity.findViewById(id).performClick());
+        idle();
+    }
 
     private void password(String name, String password) {
         connect();
@@ -208,11 +438,15 @@ public class LoginMethodsJobsTest {
     }
 
     private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isClickable()) {
+        return find(view, label, true);
+    }
+
+    private static View find(View view, String label, boolean clickable) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
+            View found = find(((ViewGroup) view).getChildAt(i), label, clickable);
             if (found != null) {
                 return found;
             }
@@ -241,15 +475,18 @@ public class LoginMethodsJobsTest {
         return ReflectionHelpers.callInstanceMethod(shadow, "getNextStartedActivity");
     }
 
-    static void awaitStarted(Activity from, Class<? extends Activity> to) {
+    static Intent awaitStarted(Activity from, Class<? extends Activity> to) {
+        Intent[] found = new Intent[1];
         await(to.getSimpleName(), () -> {
             for (Intent next = started(from); next != null; next = started(from)) {
                 if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
                     return true;
                 }
             }
             return false;
         });
+        return found[0];
     }
 
     private void awaitMain() {

@@ -164,6 +164,8 @@ public final class TrustCenter {
 			} else {
 				controller = c;
 				code = 0;
+				// the controller's login methods and their settings come with the connect
+				portalConfig();
 			}
 			Log.i(TAG, "setControllerInfo " + host + ":" + port + " -> " + code);
 			svc().setControllerInfoCallback(code);
@@ -224,8 +226,21 @@ public final class TrustCenter {
 		case PASSWORD_CHALLENGE:
 			factor("challenge", pending != null && pending.optString("challenge").equals(arg(args, 0)), "badChallenge");
 			break;
+		case MOBILE_TOKEN: {
+			// the controller asks the operator which number the one-click token stands for
+			JSONObject a = accountByPhone(com.cmic.gen.sdk.auth.GenAuthnHelper.phoneOf(arg(args, 0)));
+			if (a == null) {
+				fail("badToken");
+			} else {
+				pending = a;
+				satisfied.clear();
+				satisfied.add("password");
+				satisfied.add("imagecode");
+				next();
+			}
+			break;
+		}
 		case DYNAMIC_TOKEN:
-		case MOBILE_TOKEN:
 			factor("token", pending != null && pending.optString("token").equals(arg(args, 0)), "badToken");
 			break;
 		case SEND_SMS:
@@ -266,6 +281,7 @@ public final class TrustCenter {
 				satisfied.clear();
 				satisfied.add("password");
 				satisfied.add("sms");
+				satisfied.add("mastersms");
 				next();
 			} else {
 				fail("badSms");
@@ -290,6 +306,11 @@ public final class TrustCenter {
 			} else {
 				passwords.put(a.optString("name"), arg(args, 1));
 				state(-536870892);
+				if (type == FIRST_LOGIN_PASSWORD_CHANGE && a == pending) {
+					// the password the controller asked to change at first login is changed
+					satisfied.add("changepassword");
+					next();
+				}
 			}
 			break;
 		}
@@ -396,11 +417,34 @@ public final class TrustCenter {
 		AuthService s = svc();
 		s.setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
 		s.setPwdResetBySms(true);
+		portalConfig();
+		state(-536870888);
+	}
+
+	/** The login methods the portal offers (and their settings). */
+	private static void portalConfig() {
+		AuthService s = svc();
 		s.clearPortalConfigLoginMethod();
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
 		s.setPortalConfigLoginMethodQrcode(1);
-		state(-536870888);
+		JSONObject mobileToken = def.root.optJSONObject("mobileToken");
+		if (mobileToken != null) {
+			// operator one-click: type 1 the SSO SDK, 2 the gen SDK
+			s.setPortalConfigLoginMethodmobileToken(1);
+			s.setPortalConfigMobileTokenAppIdKey(mobileToken.optInt("type"), mobileToken.optString("appKey"),
+					mobileToken.optString("appId"));
+		}
+	}
+
+	static JSONObject accountByPhone(String phone) {
+		JSONArray accounts = def.root.optJSONArray("accounts");
+		for (int i = 0; phone != null && i < accounts.length(); i++) {
+			if (phone.equals(accounts.optJSONObject(i).optString("phone"))) {
+				return accounts.optJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	static boolean needs(JSONObject account, String factor) {
@@ -453,7 +497,7 @@ public final class TrustCenter {
 		for (int i = 0; f != null && i < f.length(); i++) {
 			String factor = f.optString(i);
 			if (!satisfied.contains(factor)) {
-				int need = "sms".equals(factor) ? 8 : "challenge".equals(factor) ? 65537
+				int need = "sms".equals(factor) ? 8 : "mastersms".equals(factor) ? 2097152 : "challenge".equals(factor) ? 65537
 						: "token".equals(factor) ? 4 : "terminal".equals(factor) ? 16 : 128;
 				svc().updateStateFromController(need, null);
 				return;

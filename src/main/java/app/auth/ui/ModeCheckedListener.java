@@ -29,12 +29,13 @@ public final class ModeCheckedListener implements CompoundButton.OnCheckedChange
             // The stored mode is always the auto-login box's state, so the manual branch saves the
             // negation.
             AppPrefs.setAutoLoginMode(fragment.i(), checked);
-            AuthRequests.initGuomiStandard(true);
+            AuthRequests.initGuomiStandard(checked);
         } else {
             fragment.autoLoginCheckBox.setChecked(!checked);
             fragment.manualLoginCheckBox.setChecked(checked);
             AppPrefs.setAutoLoginMode(fragment.i(), !checked);
-            AuthRequests.initGuomiStandard(false);
+            // The SDK's GuoMi flag follows the saved mode, as ConnectFragment sets it at start.
+            AuthRequests.initGuomiStandard(!checked);
         }
     }
 }

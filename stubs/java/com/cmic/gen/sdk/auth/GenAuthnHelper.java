@@ -11,7 +11,9 @@ import com.cmic.gen.sdk.view.GenLoginPageInListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * loginAuth shows the operator's auth page (page listener: "200087") and, the user agreeing,
@@ -20,6 +22,8 @@ import java.util.UUID;
  */
 public final class GenAuthnHelper {
     private static GenAuthnHelper instance;
+    /** The operator's record of the tokens it issued: token -> the SIM's number. */
+    private static final Map<String, String> issued = new ConcurrentHashMap<>();
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private GenLoginPageInListener pageInListener;
@@ -52,7 +56,9 @@ public final class GenAuthnHelper {
         try {
             if (simReady) {
                 result.put("resultCode", "103000");
-                result.put("token", UUID.randomUUID().toString().replace("-", ""));
+                String token = UUID.randomUUID().toString().replace("-", "");
+                issued.put(token, String.valueOf(tm.getLine1Number()));
+                result.put("token", token);
             } else {
                 result.put("resultCode", "200010");
             }
@@ -67,6 +73,11 @@ public final class GenAuthnHelper {
             }
             listener.onGetTokenComplete(requestCode, result);
         });
+    }
+
+    /** The operator's token check, as a controller asks it: the number a token stands for, or null. */
+    public static String phoneOf(String token) {
+        return token == null ? null : issued.get(token);
     }
 
     public void quitAuthActivity() {
