@@ -149,11 +149,11 @@ public class LoginMethodsJobsTest {
 
     @Test
     public void firstLoginPasswordChange() {
-        password("frank", "Frank#2024");
+        password("heidi", "Heidi#2024");
         await("password change step", () -> shown() instanceof ModifyPasswordFragment);
-        type(R.id.username_input, "Frank#2024");
-        type(R.id.password_input, "Frank#2025");
-        type(R.id.general_verify_code, "Frank#2025");
+        type(R.id.username_input, "Heidi#2024");
+        type(R.id.password_input, "Heidi#2025");
+        type(R.id.general_verify_code, "Heidi#2025");
         tap(R.id.button_send);
         awaitMain();
     }

@@ -58,8 +58,10 @@ public final class TrustCenter {
 	static JSONObject pending;
 	static final Set<String> satisfied = new HashSet<>();
 	static JSONObject user;
+	static boolean isolated;
 	static String sessionId;
 	static boolean imageCodeAsked;
+	static volatile boolean detecting;
 	static String imageCode;
 	static byte[] imageGif;
 	static String smsCode, smsPhone, forgetUser;
@@ -68,6 +70,8 @@ public final class TrustCenter {
 	static byte[] apk;
 	static String cookieName, cookieValue;
 	static final Map<String, String> passwords = new HashMap<>();
+	/** The controller's live sessions (id to user name): this core's, and those of other apps on the device. */
+	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, List<JSONObject>> terminals = new HashMap<>();
 	static final Map<String, Map<String, String[]>> ssoEntries = new HashMap<>();
 
@@ -83,11 +87,17 @@ public final class TrustCenter {
 		controller = user = pending = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
-		imageCodeAsked = forgetVerified = false;
+		imageCodeAsked = forgetVerified = detecting = isolated = false;
 		satisfied.clear();
 		passwords.clear();
 		terminals.clear();
 		ssoEntries.clear();
+		sessions.clear();
+		JSONObject held = def.root.optJSONObject("sessions");
+		for (java.util.Iterator<String> ids = held == null ? null : held.keys(); ids != null && ids.hasNext();) {
+			String id = ids.next();
+			sessions.put(id, held.optString(id));
+		}
 		JSONArray accounts = def.root.optJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.optJSONObject(i);
@@ -129,6 +139,19 @@ public final class TrustCenter {
 		return AuthService.getInstance();
 	}
 
+	/** The core hands host, manufacturer and IMEI over in Base64. */
+	static String b64(String text) {
+		return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/** The controller isolates this terminal (true) or releases it. */
+	public static void isolate(boolean on) {
+		post(() -> {
+			isolated = on;
+			state(on ? -536870874 : -536870873);
+		});
+	}
+
 	static void state(int code) {
 		svc().localStateCodeParse(code);
 	}
@@ -164,8 +187,8 @@ public final class TrustCenter {
 			} else {
 				controller = c;
 				code = 0;
-				// the controller's login methods and their settings come with the connect
-				portalConfig();
+				// the core reads the controller's global and portal config as it connects
+				loadConfig();
 			}
 			Log.i(TAG, "setControllerInfo " + host + ":" + port + " -> " + code);
 			svc().setControllerInfoCallback(code);
@@ -337,9 +360,10 @@ public final class TrustCenter {
 			if (online()) {
 				svc().terminalinfoStartOrEnd(true);
 				for (JSONObject t : terminals.get(user.optString("name"))) {
+					// host, manufacturer and IMEI travel base64-encoded (TerminalInfo decodes them)
 					svc().terminalinfoAdd(t.optString("hash"), t.optString("mac"), t.optString("ip"),
-							t.optString("host"), t.optInt("os"), t.optString("manufacturer"), t.optString("imei"),
-							t.optInt("state"), t.optLong("lastLogin"));
+							b64(t.optString("host")), t.optInt("os"), b64(t.optString("manufacturer")),
+							b64(t.optString("imei")), t.optInt("state"), t.optLong("lastLogin"));
 				}
 				svc().terminalinfoStartOrEnd(false);
 				state(-536870883);
@@ -414,16 +438,15 @@ public final class TrustCenter {
 		for (int i = 0; i < accounts.length(); i++) {
 			verifyCode |= needs(accounts.optJSONObject(i), "imagecode");
 		}
-		AuthService s = svc();
-		s.setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
-		s.setPwdResetBySms(true);
-		portalConfig();
+		svc().setGlobalConfigVerifyCode(verifyCode, def.root.optInt("verifyCodeLength"));
+		loadConfig();
 		state(-536870888);
 	}
 
-	/** The login methods the portal offers (and their settings). */
-	private static void portalConfig() {
+	/** The portal's login methods; an image code is asked per user, when the controller wants it. */
+	private static void loadConfig() {
 		AuthService s = svc();
+		s.setPwdResetBySms(true);
 		s.clearPortalConfigLoginMethod();
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
@@ -507,10 +530,15 @@ public final class TrustCenter {
 	}
 
 	private static void loginSucceeded() {
+		loginSucceeded(UUID.randomUUID().toString());
+	}
+
+	private static void loginSucceeded(String session) {
 		user = pending;
 		pending = null;
 		imageCodeAsked = false;
-		sessionId = UUID.randomUUID().toString();
+		sessionId = session;
+		sessions.put(session, user.optString("name"));
 		AuthService s = svc();
 		state(-536870898);
 		try {
@@ -521,9 +549,39 @@ public final class TrustCenter {
 		}
 		applySandbox(s);
 		s.notifyUserState(1);
+		detectGateways(s);
 		state(-536870875);
 		state(-536870867);
 		state(-536870866);
+	}
+
+	/** The search of the local network for the user's gateways: each one's result, then the end of the search. */
+	private static void detectGateways(AuthService s) {
+		detecting = true;
+		state(-536870904);
+		JSONArray gateways = def.root.optJSONArray("gateways");
+		for (int i = 0; i < gateways.length(); i++) {
+			JSONObject g = gateways.optJSONObject(i);
+			s.notifyDetectGatewayState(g.optString("name"), g.optBoolean("reachable", true) ? 1 : 0);
+		}
+		detecting = false;
+		state(-536870903);
+	}
+
+	static void screenOn() {
+		Log.i(TAG, "screen on: tunnels reset" + (user == null ? " (offline)" : ""));
+		if (user != null) {
+			ShadowCharonVpnService.reEstablish();
+		}
+	}
+
+	static void networkChanged(boolean connected, int type) {
+		Log.i(TAG, "network changed: " + (connected ? "connected, type " + type : "disconnected") + ", SPA count reset");
+	}
+
+	static void cacheKeyCerts(int type) {
+		JSONObject k = key(type);
+		Log.i(TAG, "cached " + (type == 2 ? "simkey" : "sdkey") + " certificates: " + (k.optBoolean("present") ? "present" : "none"));
 	}
 
 	/** The sandbox policies of the definition, through AuthService's private apply* callbacks. */
@@ -564,6 +622,7 @@ public final class TrustCenter {
 	static void logout() {
 		post(() -> {
 			user = pending = null;
+			sessions.remove(sessionId);
 			sessionId = null;
 			satisfied.clear();
 			state(-536870872);
@@ -572,15 +631,16 @@ public final class TrustCenter {
 		});
 	}
 
-	/** Shared login: another app's session cookie, when it is this core's session, re-sends the profile. */
+	/** Shared login: another app's session cookie, when the controller knows the session, logs its user in here. */
 	static void sharedLogin() {
 		post(() -> {
-			if (user == null || sessionId == null || !sessionId.equals(cookieValue)) {
+			String name = controller != null && "ETRUST_SESSION".equals(cookieName) ? sessions.get(cookieValue) : null;
+			if (name == null) {
 				svc().localStateCodeParse(-536870911);
 				return;
 			}
-			pending = user;
-			loginSucceeded();
+			pending = def.account(name);
+			loginSucceeded(cookieValue);
 		});
 	}
 
@@ -674,8 +734,16 @@ public final class TrustCenter {
 			}
 			return null;
 		}
+		if (type == 2) {
+			// the resource screen asks by the web resource's name: its address
+			JSONObject r = def.resource(url);
+			if (r != null && !r.optString("uri").isEmpty()) {
+				return r.optString("uri");
+			}
+		}
 		return url;
 	}
+
 
 	/** QR codes this controller prints: etrust://qrlogin?uuid=... and etrust://controller?... */
 	static Map<String, String> qrFields(String qr, String kind) {

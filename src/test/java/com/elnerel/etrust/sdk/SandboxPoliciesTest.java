@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -268,23 +267,27 @@ public class SandboxPoliciesTest {
 
     @Test
     public void screenOnAfterMoreThanTwentySecondsOffResetsTheTunnel() {
-        // the receiver AuthClient registered for the screen broadcasts
-        BroadcastReceiver receiver = ScreenStateManager.InstanceHolder.instance.receiver;
+        // the screen broadcasts reach the receiver AuthClient registered before the sandbox started
         ShadowLog.clear();
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        broadcast(Intent.ACTION_SCREEN_OFF);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        broadcast(Intent.ACTION_SCREEN_ON);
         assertFalse(loggedReset());
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        broadcast(Intent.ACTION_SCREEN_OFF);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
-        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        broadcast(Intent.ACTION_SCREEN_ON);
         assertTrue(loggedReset());
     }
 
-    /** AuthClient's line right before it calls the engine's onScreenOn. */
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle();
+    }
+
+    /** The engine's onScreenOn, which AuthClient calls to reset the tunnel. */
     private static boolean loggedReset() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.startsWith("onScreenOn : time > MAX_SCREEN_ON_RESET_TUNNEL")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trust_center")) {
+            if (item.msg.startsWith("screen on: tunnels reset")) {
                 return true;
             }
         }
