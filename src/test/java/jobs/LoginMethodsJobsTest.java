@@ -4,33 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.logic.AuthService;
-import com.elnerel.etrust.sdk.logic.AuthStateManager;
-import com.elnerel.etrust.sdk.logic.TunnelStateManager;
-import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.PwdForgetActivity;
@@ -40,7 +31,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.auth.ui.AuthSettingsFragment;
@@ -66,32 +53,19 @@ import app.auth.ui.ModifyPasswordFragment;
 import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.VerifyCodeFragment;
 import app.auth.ui.VerifyCodeFragment2;
-import app.auth.ui.VerifyLoginFragment;
 
 /** Jobs B4-B15: each login method from the login screen, by taps and typed text, to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsJobsTest {
-    private static final String TrustCenterTag = "trust_center";
     private LoginActivity login;
 
     @Before
-    public void setUp() throws Exception {
-        // the SDK's singletons live as long as the class loader; each test starts a fresh process
-        ReflectionHelpers.setStaticField(LVSDPService.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(AuthService.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(AuthStateManager.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(TunnelStateManager.class, "mSignleInstance", null);
-        ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
+    public void setUp() {
+        // a fresh process: the SDK, the engine stand-in and the operator SDK start anew
+        AppDriver.freshSdk();
         ShadowAuthService.reset();
         ReflectionHelpers.setStaticField(GenAuthnHelper.class, "instance", null);
-        Context app = RuntimeEnvironment.getApplication();
-        long version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
-        app.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE).edit()
-                .putBoolean("preference_key_privacy", true).putLong("preference_key_versioncode", version).commit();
-        Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-        Intent next = started(init);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login = AppDriver.agreeAndLogin();
     }
 
     @Test
@@ -100,9 +74,9 @@ public class LoginMethodsJobsTest {
         type(R.id.auth_username_input, "carol");
         type(R.id.auth_password_input, "Carol#2024");
         tap(R.id.auth_login_button);
-        await("image code", () -> login.findViewById(R.id.auth_verify_code_layout).getVisibility() == View.VISIBLE
+        AppDriver.await("image code", () -> login.findViewById(R.id.auth_verify_code_layout).getVisibility() == View.VISIBLE
                 && login.findViewById(R.id.auth_verify_code_image).isClickable());
-        type(R.id.auth_verify_code_input, logged("image code drawn: "));
+        type(R.id.auth_verify_code_input, AppDriver.logged("image code drawn: "));
         later();
         tap(R.id.auth_login_button);
         awaitMain();
@@ -111,7 +85,7 @@ public class LoginMethodsJobsTest {
     @Test
     public void challengeAnswer() {
         password("dave", "Dave#2024");
-        await("challenge step", () -> shown() instanceof VerifyCodeFragment);
+        AppDriver.await("challenge step", () -> shown() instanceof VerifyCodeFragment);
         type(2131296673, "4711");
         tap(2131296671);
         awaitMain();
@@ -120,7 +94,7 @@ public class LoginMethodsJobsTest {
     @Test
     public void dynamicToken() {
         password("erin", "Erin#2024");
-        await("token step", () -> shown() instanceof LoginFragment);
+        AppDriver.await("token step", () -> shown() instanceof LoginFragment);
         type(R.id.login_input, "246810");
         tap(R.id.login_btn);
         awaitMain();
@@ -129,10 +103,10 @@ public class LoginMethodsJobsTest {
     @Test
     public void smsWithCountdown() {
         password("bob", "Bob#2024");
-        await("SMS step", () -> shown() instanceof SmsAuthFragment);
+        AppDriver.await("SMS step", () -> shown() instanceof SmsAuthFragment);
         tap(R.id.resend_button);
-        String code = logged("SMS to 13800000002: ");
-        await("countdown", () -> !login.findViewById(R.id.resend_button).isEnabled());
+        String code = AppDriver.logged("SMS to 13800000002: ");
+        AppDriver.await("countdown", () -> !login.findViewById(R.id.resend_button).isEnabled());
         // the countdown runs on the resend button; the code can be confirmed meanwhile
         TextView resend = login.findViewById(R.id.resend_button);
         assertTrue(resend.getText().toString(), seconds(resend) >= 58);
@@ -150,7 +124,7 @@ public class LoginMethodsJobsTest {
     @Test
     public void firstLoginPasswordChange() {
         password("heidi", "Heidi#2024");
-        await("password change step", () -> shown() instanceof ModifyPasswordFragment);
+        AppDriver.await("password change step", () -> shown() instanceof ModifyPasswordFragment);
         type(R.id.username_input, "Heidi#2024");
         type(R.id.password_input, "Heidi#2025");
         type(R.id.general_verify_code, "Heidi#2025");
@@ -162,20 +136,20 @@ public class LoginMethodsJobsTest {
     public void forgottenPassword() {
         connect();
         tap(R.id.auth_forget_pwd);
-        Intent intent = awaitStarted(login, PwdForgetActivity.class);
+        Intent intent = AppDriver.awaitStarted(PwdForgetActivity.class);
         PwdForgetActivity forget = Robolectric.buildActivity(PwdForgetActivity.class, intent).setup().get();
-        await("captcha", () -> forget.findViewById(R.id.forget_pwd_captcha_image).isClickable());
+        AppDriver.await("captcha", () -> forget.findViewById(R.id.forget_pwd_captcha_image).isClickable());
         type(forget, R.id.forget_pwd_account_input, "alice");
-        type(forget, R.id.forget_pwd_sms_code_input, logged("image code drawn: "));
+        type(forget, R.id.forget_pwd_sms_code_input, AppDriver.logged("image code drawn: "));
         tap(forget, R.id.forget_pwd_send_code_button);
-        await("SMS sent", () -> forget.countingDown);
-        type(forget, R.id.forget_pwd_new_password_input, logged("SMS to 13800000001: "));
+        AppDriver.await("SMS sent", () -> forget.countingDown);
+        type(forget, R.id.forget_pwd_new_password_input, AppDriver.logged("SMS to 13800000001: "));
         tap(forget, R.id.forget_pwd_submit_code_button);
-        await("reset step", () -> forget.findViewById(R.id.forget_pwd_reset_password_panel).getVisibility() == View.VISIBLE);
+        AppDriver.await("reset step", () -> forget.findViewById(R.id.forget_pwd_reset_password_panel).getVisibility() == View.VISIBLE);
         type(forget, R.id.et_new_password, "Alice#2025");
         type(forget, R.id.et_confirm_password, "Alice#2025");
         tap(forget, R.id.forget_pwd_reset_button);
-        await("reset done", () -> forget.findViewById(R.id.forget_pwd_reset_success_panel).getVisibility() == View.VISIBLE);
+        AppDriver.await("reset done", () -> forget.findViewById(R.id.forget_pwd_reset_success_panel).getVisibility() == View.VISIBLE);
         tap(forget, R.id.forget_pwd_back_login_button);
         assertTrue(forget.isFinishing());
         // the new password logs in
@@ -190,43 +164,43 @@ public class LoginMethodsJobsTest {
     @Test
     public void wrongPasswordOrCodeShowsItsMessage() {
         password("alice", "Wrong#2024");
-        await("message", () -> dialogText().contains("Wrong user name or password"));
+        AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong user name or password"));
         tapDialog("OK");
 
         login("dave", "Dave#2024");
-        await("challenge step", () -> shown() instanceof VerifyCodeFragment);
+        AppDriver.await("challenge step", () -> shown() instanceof VerifyCodeFragment);
         type(2131296673, "0000");
         tap(2131296671);
-        await("message", () -> dialogText().contains("Wrong challenge answer"));
+        AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong challenge answer"));
         tapDialog("OK");
         back();
 
         login("erin", "Erin#2024");
-        await("token step", () -> shown() instanceof LoginFragment);
+        AppDriver.await("token step", () -> shown() instanceof LoginFragment);
         type(R.id.login_input, "000000");
         tap(R.id.login_btn);
-        await("message", () -> dialogText().contains("Wrong dynamic token"));
+        AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong dynamic token"));
         tapDialog("OK");
         back();
 
         login("bob", "Bob#2024");
-        await("SMS step", () -> shown() instanceof SmsAuthFragment);
+        AppDriver.await("SMS step", () -> shown() instanceof SmsAuthFragment);
         tap(R.id.resend_button);
-        String code = logged("SMS to 13800000002: ");
+        String code = AppDriver.logged("SMS to 13800000002: ");
         type(R.id.auth_code_input, code.equals("000000") ? "111111" : "000000");
         tap(R.id.auth_login_btn);
-        await("message", () -> dialogText().contains("Wrong SMS code"));
+        AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong SMS code"));
         tapDialog("OK");
         back();
 
         login("carol", "Carol#2024");
-        await("image code", () -> login.findViewById(R.id.auth_verify_code_image).isClickable()
+        AppDriver.await("image code", () -> login.findViewById(R.id.auth_verify_code_image).isClickable()
                 && login.findViewById(R.id.auth_verify_code_layout).getVisibility() == View.VISIBLE);
-        String image = logged("image code drawn: ");
+        String image = AppDriver.logged("image code drawn: ");
         type(R.id.auth_verify_code_input, image.equals("0000") ? "1111" : "0000");
         later();
         tap(R.id.auth_login_button);
-        await("message", () -> dialogText().contains("Wrong verification code"));
+        AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong verification code"));
     }
 
     @Test
@@ -238,7 +212,7 @@ public class LoginMethodsJobsTest {
         connect();
         tapTab(R.string.auth_tab_mobiletoken);
         tap(R.id.auth_login_button);
-        await("one-click step", () -> shown() instanceof LoginOptionsFragment);
+        AppDriver.await("one-click step", () -> shown() instanceof LoginOptionsFragment);
         tap(R.id.auth_login_btn);
         awaitMain();
         assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
@@ -247,12 +221,12 @@ public class LoginMethodsJobsTest {
     @Test
     public void adminSmsWithCaptcha() {
         password("grace", "Grace#2024");
-        await("admin SMS step", () -> shown() instanceof VerifyCodeFragment2);
-        await("captcha", () -> login.findViewById(R.id.check_image).isClickable());
-        type(R.id.login_input_username, logged("image code drawn: "));
+        AppDriver.await("admin SMS step", () -> shown() instanceof VerifyCodeFragment2);
+        AppDriver.await("captcha", () -> login.findViewById(R.id.check_image).isClickable());
+        type(R.id.login_input_username, AppDriver.logged("image code drawn: "));
         tap(R.id.check_send_btn);
-        await("countdown", () -> !login.findViewById(R.id.check_send_btn).isEnabled());
-        type(R.id.check_send_input, logged("SMS to 13800000007: "));
+        AppDriver.await("countdown", () -> !login.findViewById(R.id.check_send_btn).isEnabled());
+        type(R.id.check_send_input, AppDriver.logged("SMS to 13800000007: "));
         tap(R.id.auth_login_btn);
         awaitMain();
     }
@@ -273,7 +247,7 @@ public class LoginMethodsJobsTest {
         connect();
         tapTab(R.string.auth_tab_cert);
         tap(R.id.auth_login_button);
-        await("certificate step", () -> shown() instanceof CertSignFragment);
+        AppDriver.await("certificate step", () -> shown() instanceof CertSignFragment);
         tap(R.id.btn_confirm);
         awaitMain();
         assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
@@ -285,14 +259,14 @@ public class LoginMethodsJobsTest {
         connect();
         AuthService core = AuthService.getInstance();
         core.updateStateFromController(-536870911, null);
-        await("controller inaccessible", () -> dialogText().contains(login.getString(2131886319)));
+        AppDriver.await("controller inaccessible", () -> AppDriver.dialogText().contains(login.getString(2131886319)));
         tapDialog("OK");
         // the certificate codes show the fixed message whatever the controller says
         core.updateStateFromController(-2147483620, "Certificate authentication failed");
-        await("cert message", () -> dialogText().contains(login.getString(2131886205)));
+        AppDriver.await("cert message", () -> AppDriver.dialogText().contains(login.getString(2131886205)));
         tapDialog("OK");
         core.updateStateFromController(-2147483626, null);
-        await("unknown error", () -> dialogText().contains(login.getString(2131886311)));
+        AppDriver.await("unknown error", () -> AppDriver.dialogText().contains(login.getString(2131886311)));
     }
 
     /** Unticking the automatic-login box saves manual mode and turns the SDK's GuoMi flag off. */
@@ -316,17 +290,16 @@ public class LoginMethodsJobsTest {
 
     /** Taps the login screen's tab with this title. */
     private void tapTab(int title) {
-        View tab = find(login.getWindow().getDecorView(), login.getString(title), false);
+        View tab = AppDriver.find(login.getWindow().getDecorView(), login.getString(title));
         assertNotNull(login.getString(title), tab);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
-        idle();
+        AppDriver.tap(tab);
     }
 
     private void login(String name, String password) {
-        await("login screen", () -> shown() instanceof AuthSettingsFragment);
+        AppDriver.await("login screen", () -> shown() instanceof AuthSettingsFragment);
         later();
         type(R.id.auth_username_input, name);
         type(R.id.auth_password_input, password);
@@ -336,16 +309,15 @@ public class LoginMethodsJobsTest {
     /** The back key: the shown step resets the auth state, back to the login screen. */
     private void back() {
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        await("login screen", () -> shown() instanceof AuthSettingsFragment);
+        AppDriver.await("login screen", () -> shown() instanceof AuthSettingsFragment);
     }
 
     private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        AppDriver.type(activity.findViewById(id), text);
     }
 
     private static void tap(Activity activity, int id) {
-        assertTrue("tap " + id, activity.findViewById(id).performClick());
-        idle();
+        AppDriver.tap(activity.findViewById(id));
     }
 
     private void password(String name, String password) {
@@ -356,40 +328,24 @@ public class LoginMethodsJobsTest {
     }
 
     private void connect() {
-        type(2131296465, "controller.etrust.test");
-        type(2131296466, "443");
-        tap(2131296464);
-        // first connect on API 31+: the app asks for the Bluetooth permission (key devices) first
-        tapDialog("OK");
-        allowPermissions();
-        await("main login screen", () -> shown() instanceof AuthSettingsFragment);
-    }
-
-    /** The user allows what the system permission dialog asks for. */
-    private void allowPermissions() {
-        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
-        assertNotNull("permission request", request);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        idle();
+        AppDriver.connect(login, "controller.etrust.test", "443");
+        AppDriver.awaitShown(login, AuthSettingsFragment.class);
     }
 
     private Fragment shown() {
-        return ((FragmentActivity) login).mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+        return AppDriver.shown(login);
     }
 
     private void type(int id, String text) {
         View view = login.findViewById(id);
         assertNotNull("view " + id, view);
-        ((TextView) view).setText(text);
+        AppDriver.type(view, text);
     }
 
     private void tap(int id) {
         View view = login.findViewById(id);
         assertNotNull("view " + id, view);
-        assertTrue("tap " + id, view.performClick());
-        idle();
+        AppDriver.tap(view);
     }
 
     /** The user taps again a while later (the login button ignores a second tap within 1 s). */
@@ -400,121 +356,15 @@ public class LoginMethodsJobsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        idle();
+        AppDriver.idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the stand-in core wrote to its log after the prefix, the last time (codes it sends). */
-    static String logged(String prefix) {
-        String found = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trust_center")) {
-            if (item.msg.startsWith(prefix)) {
-                found = item.msg.substring(prefix.length());
-            }
-        }
-        assertNotNull(prefix, found);
-        return found;
-    }
-
-    /** The texts of the dialog on top. */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder s = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            texts(dialog.getWindow().getDecorView(), s);
-        }
-        return s.toString();
-    }
-
-    /** Taps the button with this label on the dialog on top. */
     static void tapDialog(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertNotNull(label + " in " + dialogText(), button);
-        button.performClick();
-        idle();
-    }
-
-    private static View find(View view, String label) {
-        return find(view, label, true);
-    }
-
-    private static View find(View view, String label, boolean clickable) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label, clickable);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View view, StringBuilder s) {
-        if (view instanceof TextView) {
-            s.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), s);
-            }
-        }
-    }
-
-    /**
-     * The next activity the given one started. The app's sandbox puts its own Instrumentation in
-     * the main thread's place, so the start is recorded by the one the activity was attached with.
-     */
-    static Intent started(Activity activity) {
-        Instrumentation instrumentation = ReflectionHelpers.getField(activity, "mInstrumentation");
-        Object shadow = org.robolectric.shadow.api.Shadow.extract(instrumentation);
-        return ReflectionHelpers.callInstanceMethod(shadow, "getNextStartedActivity");
-    }
-
-    static Intent awaitStarted(Activity from, Class<? extends Activity> to) {
-        Intent[] found = new Intent[1];
-        await(to.getSimpleName(), () -> {
-            for (Intent next = started(from); next != null; next = started(from)) {
-                if (next.getComponent() != null && to.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        AppDriver.tap(AppDriver.dialogView(label));
     }
 
     private void awaitMain() {
-        awaitStarted(login, MainActivity.class);
+        AppDriver.awaitStarted(MainActivity.class);
         assertTrue(login.isFinishing());
-    }
-
-    static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                StringBuilder log = new StringBuilder();
-                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                    if (item.tag.equals("SDP") || item.tag.equals(TrustCenterTag)) {
-                        log.append(item.msg).append('\n');
-                    }
-                }
-                fail("no " + what + "; dialog: " + dialogText() + "; log:\n" + log);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
