@@ -27,6 +27,7 @@ import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.PrivacyActivity;
+import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.TerminalInfoRegisterActivity;
 import com.elnerel.etrust.ui.UpdateActivity;
 
@@ -176,6 +177,24 @@ public class StartLoginJobsTest {
         List<?> saved = db.getControllers();
         db.close();
         assertEquals("grace,c2VlZC1ncmFjZS0wMDAx", ((ControllerEntry) saved.get(0)).seed);
+    }
+
+    /** B2: a seed pasted into the import screen reaches the connect form; the seeded controller connects. */
+    @Test
+    public void b2SeedFromFileConnects() {
+        LoginActivity login = agreeAndLogin();
+        tap(login.findViewById(2131296942));
+        Intent request = awaitStarted(SeedFileImportActivity.class);
+        SeedFileImportActivity seedScreen = open(SeedFileImportActivity.class, request);
+        type(seedScreen.findViewById(R.id.seed_text_input), "c2VlZC0xMjM0NTY3OA==");
+        type(seedScreen.findViewById(R.id.seed_text_secondary), "seedpw");
+        tap(seedScreen.findViewById(R.id.seed_import));
+        assertTrue(seedScreen.isFinishing());
+        shadowOf(login).receiveResult(request, shadowOf(seedScreen).getResultCode(), shadowOf(seedScreen).getResultIntent());
+        idle();
+        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
+        connect(login, "127.0.0.1", "8443");
+        awaitShown(login, AuthSettingsFragment.class);
     }
 
     /** B1: a controller of the definition connects and is saved; the login screen follows. */
