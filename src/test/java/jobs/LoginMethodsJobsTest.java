@@ -47,7 +47,9 @@ import app.sdk.KeyType;
 import app.sdp.db.SdpDatabase;
 import prefs.AppPrefs;
 import standin.engine.ShadowAuthService;
+import standin.engine.TrustCenter;
 import app.auth.ui.LoginFragment;
+import app.auth.ui.LoginFragment2;
 import app.auth.ui.LoginOptionsFragment;
 import app.auth.ui.ModifyPasswordFragment;
 import app.auth.ui.SmsAuthFragment;
@@ -249,6 +251,26 @@ public class LoginMethodsJobsTest {
         tap(R.id.auth_login_button);
         AppDriver.await("certificate step", () -> shown() instanceof CertSignFragment);
         tap(R.id.btn_confirm);
+        awaitMain();
+        assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
+    }
+
+    @Test
+    public void simShieldLogin() {
+        connect();
+        tapTab(R.string.auth_tab_simshield);
+        tap(R.id.auth_login_button);
+        AppDriver.await("SIM shield step", () -> shown() instanceof LoginFragment2);
+        type(R.id.usernameInput, "alice");
+        tap(R.id.nextButton);
+        // while the core polls, the wait counts down and the button waits
+        AppDriver.await("polling", () -> login.findViewById(R.id.item_text).getVisibility() == View.VISIBLE);
+        assertEquals("13800000001", AppDriver.logged("SIM shield push to "));
+        assertFalse(login.findViewById(R.id.nextButton).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        TextView status = login.findViewById(R.id.item_text);
+        assertTrue(status.getText().toString(), seconds(status) >= 28 && seconds(status) <= 30);
+        TrustCenter.approveSim("13800000001");
         awaitMain();
         assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
     }

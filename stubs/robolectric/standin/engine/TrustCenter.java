@@ -67,6 +67,8 @@ public final class TrustCenter {
 	static byte[] imageGif;
 	static String smsCode, smsPhone, forgetUser;
 	static boolean forgetVerified;
+	/** The account whose SIM shield login waits for its phone to approve the push. */
+	static JSONObject simPushed;
 	static String qrUuid;
 	static byte[] apk;
 	static String cookieName, cookieValue;
@@ -85,7 +87,7 @@ public final class TrustCenter {
 		if (worker == null) {
 			worker = Executors.newSingleThreadExecutor(r -> new Thread(r, TAG));
 		}
-		controller = user = pending = null;
+		controller = user = pending = simPushed = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
 		imageCodeAsked = forgetVerified = detecting = isolated = false;
@@ -430,11 +432,36 @@ public final class TrustCenter {
 		case CERT_P12:
 			certLogin(arg(args, 0), arg(args, 1));
 			break;
+		case SIMSHIELD_LOGIN: {
+			// the controller pushes a confirmation to the user's SIM shield and the core polls it
+			JSONObject a = def.account(arg(args, 0));
+			if (a == null) {
+				fail("noUser");
+			} else {
+				pending = simPushed = a;
+				satisfied.clear();
+				satisfied.add("password");
+				satisfied.add("imagecode");
+				log("SIM shield push to " + a.optString("phone"));
+				svc().updateStateFromController(98304, "Confirm the login on the phone " + a.optString("phone"));
+			}
+			break;
+		}
 		default:
 			// SIM quick, SIM shield, SIM SMS, enterprise WeChat and SD/SIM key logins need a SIM
 			// applet, an operator or a hardware key this controller does not have.
 			fail("unsupported");
 		}
+	}
+
+	/** The phone with this number approves the SIM shield push; the core's next poll finds it. */
+	public static void approveSim(String phone) {
+		post(() -> {
+			if (pending != null && pending == simPushed && phone.equals(pending.optString("phone"))) {
+				simPushed = null;
+				next();
+			}
+		});
 	}
 
 	private static boolean online() {
@@ -464,6 +491,11 @@ public final class TrustCenter {
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
 		s.setPortalConfigLoginMethodQrcode(1);
+		JSONObject simShield = def.root.optJSONObject("simShield");
+		if (simShield != null) {
+			s.setPortalConfigLoginMethodsimshield(1);
+			s.setPortalConfigSimshieldConfig(simShield.optInt("waitTime"), simShield.optInt("interval"));
+		}
 		JSONObject mobileToken = def.root.optJSONObject("mobileToken");
 		if (mobileToken != null) {
 			// operator one-click: type 1 the SSO SDK, 2 the gen SDK
