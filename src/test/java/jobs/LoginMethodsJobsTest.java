@@ -50,6 +50,7 @@ import standin.engine.ShadowAuthService;
 import standin.engine.TrustCenter;
 import app.auth.ui.LoginFragment;
 import app.auth.ui.LoginFragment2;
+import app.auth.ui.VerificationFragment;
 import app.auth.ui.LoginOptionsFragment;
 import app.auth.ui.ModifyPasswordFragment;
 import app.auth.ui.SmsAuthFragment;
@@ -253,6 +254,29 @@ public class LoginMethodsJobsTest {
         tap(R.id.btn_confirm);
         awaitMain();
         assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
+    }
+
+    @Test
+    public void simQuickLogin() {
+        // anti-phishing is on: the code shows over other apps and as a notification
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        connect();
+        tapTab(R.string.auth_tab_simquick);
+        tap(R.id.auth_login_button);
+        AppDriver.await("SIM quick step", () -> shown() instanceof VerificationFragment);
+        type(R.id.sdp_account_input, "13800000001");
+        tap(R.id.sdp_login_btn);
+        AppDriver.await("polling", () -> login.findViewById(R.id.sim_quick_info).getVisibility() == View.VISIBLE);
+        String code = AppDriver.logged("SIM quick push to 13800000001, code ");
+        android.app.NotificationManager notes = login.getSystemService(android.app.NotificationManager.class);
+        AppDriver.await("banner", () -> shadowOf(notes).getAllNotifications().size() == 1);
+        assertTrue(shadowOf(shadowOf(notes).getAllNotifications().get(0)).getContentText().toString().contains(code));
+        assertFalse(login.findViewById(R.id.sdp_login_btn).isClickable());
+        TrustCenter.approveSim("13800000001");
+        awaitMain();
+        assertEquals("alice", ControllerProfile.getControllerProfile().getUserName());
+        assertEquals(0, shadowOf(notes).getAllNotifications().size());
     }
 
     @Test

@@ -69,6 +69,7 @@ public final class TrustCenter {
 	static boolean forgetVerified;
 	/** The account whose SIM shield login waits for its phone to approve the push. */
 	static JSONObject simPushed;
+	static boolean simQuick;
 	static String qrUuid;
 	static byte[] apk;
 	static String cookieName, cookieValue;
@@ -90,7 +91,7 @@ public final class TrustCenter {
 		controller = user = pending = simPushed = null;
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
-		imageCodeAsked = forgetVerified = detecting = isolated = false;
+		imageCodeAsked = forgetVerified = detecting = isolated = simQuick = false;
 		satisfied.clear();
 		passwords.clear();
 		terminals.clear();
@@ -246,6 +247,7 @@ public final class TrustCenter {
 			password(arg(args, 0), arg(args, 1), arg(args, 2));
 			break;
 		case GET_VERIFYCODE_STATE:
+		case SIMQUICK_CODE_STATUS:
 			state(imageCodeAsked ? -536870897 : -536870896);
 			break;
 		case VERIFYCODE_IMAGE:
@@ -255,6 +257,7 @@ public final class TrustCenter {
 			state(-536870895);
 			break;
 		case VERIFYCODE_VERIFY:
+		case SIMQUICK_CODE_VERIFY:
 			if (takeImageCode(arg(args, 0))) {
 				state(-536870894);
 			} else {
@@ -432,6 +435,27 @@ public final class TrustCenter {
 		case CERT_P12:
 			certLogin(arg(args, 0), arg(args, 1));
 			break;
+		case SIMQUICK: {
+			// the controller has the operator push a prompt to the SIM of this number; the core
+			// shows the dynamic code the prompt carries so the user can tell it is genuine
+			JSONObject a = accountByPhone(arg(args, 0));
+			if (a == null) {
+				fail("noUser");
+			} else if (arg(args, 1) != null && !arg(args, 1).isEmpty() && !takeImageCode(arg(args, 1))) {
+				fail("badImageCode");
+			} else {
+				pending = simPushed = a;
+				simQuick = true;
+				satisfied.clear();
+				satisfied.add("password");
+				satisfied.add("imagecode");
+				String code = digits(4);
+				log("SIM quick push to " + a.optString("phone") + ", code " + code);
+				svc().showAntiphishingView(code);
+				svc().updateStateFromController(81920, "Confirm the prompt on the SIM of " + a.optString("phone"));
+			}
+			break;
+		}
 		case SIMSHIELD_LOGIN: {
 			// the controller pushes a confirmation to the user's SIM shield and the core polls it
 			JSONObject a = def.account(arg(args, 0));
@@ -439,6 +463,7 @@ public final class TrustCenter {
 				fail("noUser");
 			} else {
 				pending = simPushed = a;
+				simQuick = false;
 				satisfied.clear();
 				satisfied.add("password");
 				satisfied.add("imagecode");
@@ -454,11 +479,14 @@ public final class TrustCenter {
 		}
 	}
 
-	/** The phone with this number approves the SIM shield push; the core's next poll finds it. */
+	/** The phone with this number approves the SIM quick or SIM shield push; the core's next poll finds it. */
 	public static void approveSim(String phone) {
 		post(() -> {
 			if (pending != null && pending == simPushed && phone.equals(pending.optString("phone"))) {
 				simPushed = null;
+				if (simQuick) {
+					svc().destroyAntiphishingView();
+				}
 				next();
 			}
 		});
@@ -491,6 +519,10 @@ public final class TrustCenter {
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
 		s.setPortalConfigLoginMethodQrcode(1);
+		if (def.root.has("simQuickAntiphishing")) {
+			s.setPortalConfigLoginMethodsimQuick(1);
+			s.setSimQuickAntiphishing(def.root.optBoolean("simQuickAntiphishing"));
+		}
 		JSONObject simShield = def.root.optJSONObject("simShield");
 		if (simShield != null) {
 			s.setPortalConfigLoginMethodsimshield(1);
