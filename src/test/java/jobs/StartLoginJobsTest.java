@@ -17,12 +17,16 @@ import app.sdk.CrashHandler;
 import app.auth.ui.AuthSettingsFragment;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
+import prefs.AppPrefs;
 
 import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.TerminalRegisterFragment;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.CharonVpnService;
+import com.elnerel.etrust.ui.AutoConnectActivity;
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
@@ -31,6 +35,7 @@ import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.TerminalInfoRegisterActivity;
 import com.elnerel.etrust.ui.UpdateActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -195,6 +200,35 @@ public class StartLoginJobsTest {
         assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
         connect(login, "127.0.0.1", "8443");
         awaitShown(login, AuthSettingsFragment.class);
+    }
+
+    /** E1: after a boot, the saved controller and account log in and the tunnel starts. */
+    @Test
+    public void e1BootAutoConnect() {
+        LoginActivity login = connected();
+        tap(login.findViewById(R.id.auth_remember_check));
+        tap(login.findViewById(R.id.auth_autologin_check));
+        logIn(login, "alice", "Alice#2024");
+        awaitStarted(MainActivity.class);
+        AppPrefs.saveSwitchState(app(), true); // the settings' start-on-boot switch
+        LVSDPService.getInstance().logout();
+        awaitStarted(LoginActivity.class);
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertNotNull("no boot service", service);
+        org.robolectric.Robolectric.buildService(com.elnerel.etrust.logic.BootAutoConnectService.class, service).create().startCommand(0, 1);
+        idle();
+        Intent auto = awaitStarted(AutoConnectActivity.class);
+        AutoConnectActivity connecting = open(AutoConnectActivity.class, auto);
+        // logged in, it asks for the VPN consent; the user allows it
+        Intent consent = awaitStarted(null);
+        shadowOf(connecting).receiveResult(consent, Activity.RESULT_OK, null);
+        idle();
+        Intent tunnel = shadowOf(app()).getNextStartedService();
+        assertEquals(CharonVpnService.class.getName(), tunnel.getComponent().getClassName());
+        assertEquals(AuthStateManager.UserState.ON_LINE, AuthStateManager.getStateManager().getUserState());
+        assertTrue(connecting.isFinishing());
     }
 
     /** B1: a controller of the definition connects and is saved; the login screen follows. */
