@@ -15,6 +15,7 @@ import androidx.camera.core.d_2;
 
 import app.sdk.CrashHandler;
 import app.auth.ui.AuthSettingsFragment;
+import app.auth.ui.ConnectFragment;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
 import prefs.AppPrefs;
@@ -270,5 +271,43 @@ public class StartLoginJobsTest {
         String shown = screenText(login);
         System.out.println("B3 " + shown);
         assertTrue(shown, shown.contains("Certificate") && shown.contains("QR code"));
+    }
+
+    /** LoginActivity's error messages: fixed texts for the controller, HTTP and no-message codes, else the controller's text. */
+    @Test
+    public void loginErrorCodeMessages() {
+        LoginActivity login = connected();
+        int[][] fixed = {{-536870911, 2131886319}, {-536870905, 2131886309}, {301, 2131886312}, {403, 2131886313}};
+        for (int[] code : fixed) {
+            AuthStateManager.getStateManager().setAuthState(code[0], "ignored");
+            idle();
+            assertTrue(code[0] + ": " + dialogText(), dialogText().contains(login.getString(code[1])));
+        }
+        AuthStateManager.getStateManager().setAuthState(-2147483626, null);
+        idle();
+        assertTrue(dialogText(), dialogText().contains(login.getString(2131886311)));
+        AuthStateManager.getStateManager().setAuthState(-2147483638, "Wrong challenge answer");
+        idle();
+        assertTrue(dialogText(), dialogText().contains("Wrong challenge answer"));
+        // the controller-inaccessible error's confirm goes back to the connect screen
+        AuthStateManager.getStateManager().setAuthState(-536870911, null);
+        idle();
+        tap(login.alertDialog.confirmButton);
+        awaitShown(login, ConnectFragment.class);
+    }
+
+    /** LoginActivity routes each state to its screen and keeps a screen already shown. */
+    @Test
+    public void loginStateRouting() {
+        LoginActivity login = connected();
+        AuthSettingsFragment screen = (AuthSettingsFragment) shown(login);
+        AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
+        idle();
+        assertSame(screen, shown(login));
+        AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
+        awaitShown(login, ConnectFragment.class);
+        // switching controllers fills in the saved one without connecting
+        assertEquals("controller.etrust.test", ((TextView) login.findViewById(2131296465)).getText().toString());
+        assertTrue(shown(login) instanceof ConnectFragment);
     }
 }
