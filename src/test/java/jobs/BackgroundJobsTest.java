@@ -3,11 +3,13 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -21,9 +23,11 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.camera.core.d_2;
 import androidx.lifecycle.G_2;
 
 import com.elnerel.etrust.R;
+import com.elnerel.etrust.logic.BootAutoConnectService;
 import com.elnerel.etrust.sdk.CustomerSharedInfoInterface;
 import com.elnerel.etrust.sdk.IAuthInfoForSharedLogin;
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -40,6 +44,7 @@ import com.elnerel.etrust.sdk.logic.SDKFeature;
 import com.elnerel.etrust.sdk.logic.SdkProcessLifecycleProvider;
 import com.elnerel.etrust.sdk.logic.ShareLoginService;
 import com.elnerel.etrust.sdk.logic.TunnelStateManager.TunnelState;
+import com.elnerel.etrust.ui.AutoConnectActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +64,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import prefs.AppPrefs;
 
 /** Jobs E4-E6 and E8-E11: what runs in the background of the logged-in app. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +83,10 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e4GatewayDetectionResultsReachTheApp() {
-        // the engine searched the local network for alice's gateway as she logged in
-        assertTrue(ShadowToast.showedToast("[gw-office]" + app.getString(R.string.gateway_can_use)));
+    public void e4GatewayDetectionResultsReachTheApp() throws Exception {
+        // the engine searched the local network for alice's gateway as she logged in: the app logs the result
+        String log = new String(Files.readAllBytes(new File(d_2.a).toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("[gw-office]" + app.getString(R.string.gateway_can_use) + "\n"));
         assertFalse(sdk.checkDetectingGateway());
         assertTrue(sdk.checkDetectedGateway());
     }
@@ -93,7 +100,13 @@ public class BackgroundJobsTest {
         // an NC app shares its login once its tunnel is up
         assertFalse(share.isAppAuthSucceed());
         ServiceController<CharonVpnService> vpn = startTunnel();
-        assertTrue(share.isAppAuthSucceed());
+        session.await("the shared login", () -> {
+            try {
+                return share.isAppAuthSucceed();
+            } catch (android.os.RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         sdk.setCustomerSharedInfo("tenant=acme");
         CustomerSharedInfoInterface info = new CustomerSharedInfoInterface.CustomerSharedInfoHolder.Proxy(
@@ -166,6 +179,26 @@ public class BackgroundJobsTest {
         assertEquals(2, changes.size());
         assertEquals("network changed: disconnected, SPA count reset", changes.get(0));
         assertTrue(changes.get(1), changes.get(1).startsWith("network changed: connected, type "));
+    }
+
+    @Test
+    public void e8AfterUnlockTheNetworkReceiverStartsTheAutoConnectOnce() {
+        AppPrefs.saveSwitchState(app, true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(true);
+        // started at boot on a locked device, the service waits for the user to unlock
+        while (AppDriver.nextStarted() != null) {
+            // the screens the start opened
+        }
+        Robolectric.buildService(BootAutoConnectService.class).create();
+        assertNull(AppDriver.nextStarted());
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Session.idle();
+        Intent started = AppDriver.nextStarted();
+        assertNotNull(started);
+        assertEquals(AutoConnectActivity.class.getName(), started.getComponent().getClassName());
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Session.idle();
+        assertNull(AppDriver.nextStarted());
     }
 
     @Test
