@@ -15,14 +15,19 @@ import androidx.camera.core.d_2;
 
 import app.sdk.CrashHandler;
 import app.auth.ui.AuthSettingsFragment;
+import app.auth.ui.ConnectFragment;
 import app.sdp.db.ControllerEntry;
 import app.sdp.db.SdpDatabase;
+import prefs.AppPrefs;
 
 import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.TerminalRegisterFragment;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
+import com.elnerel.etrust.sdk.logic.AuthStateManager;
+import com.elnerel.etrust.sdk.logic.CharonVpnService;
+import com.elnerel.etrust.ui.AutoConnectActivity;
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
@@ -31,6 +36,7 @@ import com.elnerel.etrust.ui.SeedFileImportActivity;
 import com.elnerel.etrust.ui.TerminalInfoRegisterActivity;
 import com.elnerel.etrust.ui.UpdateActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -197,6 +203,35 @@ public class StartLoginJobsTest {
         awaitShown(login, AuthSettingsFragment.class);
     }
 
+    /** E1: after a boot, the saved controller and account log in and the tunnel starts. */
+    @Test
+    public void e1BootAutoConnect() {
+        LoginActivity login = connected();
+        tap(login.findViewById(R.id.auth_remember_check));
+        tap(login.findViewById(R.id.auth_autologin_check));
+        logIn(login, "alice", "Alice#2024");
+        awaitStarted(MainActivity.class);
+        AppPrefs.saveSwitchState(app(), true); // the settings' start-on-boot switch
+        LVSDPService.getInstance().logout();
+        awaitStarted(LoginActivity.class);
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertNotNull("no boot service", service);
+        org.robolectric.Robolectric.buildService(com.elnerel.etrust.logic.BootAutoConnectService.class, service).create().startCommand(0, 1);
+        idle();
+        Intent auto = awaitStarted(AutoConnectActivity.class);
+        AutoConnectActivity connecting = open(AutoConnectActivity.class, auto);
+        // logged in, it asks for the VPN consent; the user allows it
+        Intent consent = awaitStarted(null);
+        shadowOf(connecting).receiveResult(consent, Activity.RESULT_OK, null);
+        idle();
+        Intent tunnel = shadowOf(app()).getNextStartedService();
+        assertEquals(CharonVpnService.class.getName(), tunnel.getComponent().getClassName());
+        assertEquals(AuthStateManager.UserState.ON_LINE, AuthStateManager.getStateManager().getUserState());
+        assertTrue(connecting.isFinishing());
+    }
+
     /** B1: a controller of the definition connects and is saved; the login screen follows. */
     @Test
     public void b1ConnectSavesController() {
@@ -236,5 +271,43 @@ public class StartLoginJobsTest {
         String shown = screenText(login);
         System.out.println("B3 " + shown);
         assertTrue(shown, shown.contains("Certificate") && shown.contains("QR code"));
+    }
+
+    /** LoginActivity's error messages: fixed texts for the controller, HTTP and no-message codes, else the controller's text. */
+    @Test
+    public void loginErrorCodeMessages() {
+        LoginActivity login = connected();
+        int[][] fixed = {{-536870911, 2131886319}, {-536870905, 2131886309}, {301, 2131886312}, {403, 2131886313}};
+        for (int[] code : fixed) {
+            AuthStateManager.getStateManager().setAuthState(code[0], "ignored");
+            idle();
+            assertTrue(code[0] + ": " + dialogText(), dialogText().contains(login.getString(code[1])));
+        }
+        AuthStateManager.getStateManager().setAuthState(-2147483626, null);
+        idle();
+        assertTrue(dialogText(), dialogText().contains(login.getString(2131886311)));
+        AuthStateManager.getStateManager().setAuthState(-2147483638, "Wrong challenge answer");
+        idle();
+        assertTrue(dialogText(), dialogText().contains("Wrong challenge answer"));
+        // the controller-inaccessible error's confirm goes back to the connect screen
+        AuthStateManager.getStateManager().setAuthState(-536870911, null);
+        idle();
+        tap(login.alertDialog.confirmButton);
+        awaitShown(login, ConnectFragment.class);
+    }
+
+    /** LoginActivity routes each state to its screen and keeps a screen already shown. */
+    @Test
+    public void loginStateRouting() {
+        LoginActivity login = connected();
+        AuthSettingsFragment screen = (AuthSettingsFragment) shown(login);
+        AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_LOGIN_AGAIN);
+        idle();
+        assertSame(screen, shown(login));
+        AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
+        awaitShown(login, ConnectFragment.class);
+        // switching controllers fills in the saved one without connecting
+        assertEquals("controller.etrust.test", ((TextView) login.findViewById(2131296465)).getText().toString());
+        assertTrue(shown(login) instanceof ConnectFragment);
     }
 }
