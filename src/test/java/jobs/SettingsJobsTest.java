@@ -330,4 +330,51 @@ public class SettingsJobsTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void d6ImportsListsAndDeletesAPkcs12() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File download = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        try (java.io.InputStream in = getClass().getResourceAsStream("/jobs/alice.p12")) {
+            java.nio.file.Files.copy(in, new java.io.File(download, "alice.p12").toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        CertificatesManagerActivity manager = Robolectric.buildActivity(CertificatesManagerActivity.class).setup().get();
+        app.auth.ui.HistoryListFragment history = manager.firstFragment;
+        session.await("the list loaded", () -> !history.loading);
+        shadowOf(manager).clearNextStartedActivities();
+        manager.getWindow().getDecorView().findViewById(R.id.titler_back_title_text_view).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.idle();
+        Intent importIntent = shadowOf(manager).getNextStartedActivity();
+        com.elnerel.etrust.jalvelin.JalveLinMain entry =
+                Robolectric.buildActivity(com.elnerel.etrust.jalvelin.JalveLinMain.class, importIntent).setup().get();
+        Intent installIntent = shadowOf(entry).getNextStartedActivity();
+        com.elnerel.etrust.jalvelin.JalveLin installer =
+                Robolectric.buildActivity(com.elnerel.etrust.jalvelin.JalveLin.class, installIntent).setup().get();
+        installer.passwordDialog.inputView.setText("Alice-p12");
+        installer.passwordDialog.confirmListener.onClick(null);
+        session.await("alias dialog", () -> installer.aliasDialog != null);
+        installer.aliasDialog.inputView.setText("alice-cert");
+        installer.aliasDialog.confirmListener.onClick(null);
+        Session.idle();
+        // the alias names the stored file and its row
+        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Activity.RESULT_OK, shadowOf(installer).getResultCode());
+        shadowOf(entry).receiveResult(installIntent, Activity.RESULT_OK, null);
+        assertTrue(entry.isFinishing());
+        shadowOf(manager).receiveResult(importIntent, shadowOf(entry).getResultCode(), null);
+        session.await("the imported row", () -> history.recordAdapter.getCount() == 1);
+        java.io.File stored = new java.io.File(app.jalvelin.CredentialHelper.localRsaP12Path, "alice-cert");
+        assertTrue(stored.exists());
+        // tick the row, then delete and confirm
+        android.widget.ListView list = history.recordList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        ((android.widget.CheckBox) list.getChildAt(1).findViewById(2131296698)).performClick();
+        manager.getWindow().getDecorView().findViewById(R.id.titler_right_text_view).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        session.await("the row deleted", () -> history.recordAdapter.getCount() == 0);
+        assertFalse(stored.exists());
+    }
 }

@@ -79,7 +79,8 @@ final class Certificates {
 			long[] start, long[] end, long[] certLen) {
 		try {
 			X509Certificate cert = fromP12(new ByteArrayInputStream(p12), password);
-			certLen[0] = cert.getEncoded().length;
+			// the slot the app reads as the key type: 1 = RSA, 2 = SM2
+			certLen[0] = "RSA".equals(cert.getPublicKey().getAlgorithm()) ? 1 : 2;
 			return info(cert, sn, snLen, issuer, issuerLen, start, end);
 		} catch (Exception e) {
 			return -1;
