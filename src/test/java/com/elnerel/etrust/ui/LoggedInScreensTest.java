@@ -106,10 +106,11 @@ public class LoggedInScreensTest {
         AuthSettingsFragment screen = (AuthSettingsFragment) login.mFragments.getSupportFragmentManager()
                 .findFragmentById(R.id.login_fragment_container);
         AuthRequests.getQrCode();
-        await("QR image", () -> screen.qrCodeImage.getDrawable() instanceof BitmapDrawable);
-        String scanned = BaseScanActivity.parseQRCode(((BitmapDrawable) screen.qrCodeImage.getDrawable()).getBitmap());
-        assertNotNull("the drawn code decodes", scanned);
-        assertNotNull(sdk.getQrcodeUUID(scanned));
+        // drawn off the main thread, then shown: wait for a code a camera can read
+        String[] scanned = new String[1];
+        await("readable QR image", () -> screen.qrCodeImage.getDrawable() instanceof BitmapDrawable
+                && (scanned[0] = BaseScanActivity.parseQRCode(((BitmapDrawable) screen.qrCodeImage.getDrawable()).getBitmap())) != null);
+        assertNotNull(sdk.getQrcodeUUID(scanned[0]));
     }
 
     @Test
