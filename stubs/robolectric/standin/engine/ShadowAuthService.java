@@ -313,12 +313,12 @@ public class ShadowAuthService {
 
 	@Implementation
 	protected static boolean checkExternalKeyExist(int type) {
-		return TrustCenter.key(type).optBoolean("present");
+		return KeyDevices.present(type);
 	}
 
 	@Implementation
 	protected static boolean checkSimKeyCertExist() {
-		return TrustCenter.key(2).optBoolean("present");
+		return KeyDevices.hasCerts(2);
 	}
 
 	@Implementation
@@ -342,7 +342,7 @@ public class ShadowAuthService {
 	}
 
 	@Implementation
-	protected static boolean deleteSimkeyCert(String cert, int type, int index) {
-		return TrustCenter.key(2).optBoolean("present");
+	protected static boolean deleteSimkeyCert(String pin, int type, int index) {
+		return KeyDevices.deleteCert(pin, type, index);
 	}
 }

@@ -93,6 +93,7 @@ public final class TrustCenter {
 		imageGif = apk = null;
 		imageCodeAsked = forgetVerified = detecting = isolated = simQuick = false;
 		satisfied.clear();
+		KeyDevices.reset();
 		passwords.clear();
 		terminals.clear();
 		ssoEntries.clear();
@@ -435,6 +436,14 @@ public final class TrustCenter {
 		case CERT_P12:
 			certLogin(arg(args, 0), arg(args, 1));
 			break;
+		case CERT_SM2:
+			keyLogin(KeyDevices.localPair(arg(args, 0), arg(args, 1), arg(args, 2), arg(args, 3)));
+			break;
+		case CERT_SDKEY:
+		case CERT_SIMKEY:
+			keyLogin(KeyDevices.login(type == CERT_SDKEY ? 1 : 2, arg(args, 0), Integer.parseInt(arg(args, 1)),
+					Integer.parseInt(arg(args, 2))));
+			break;
 		case SIMQUICK: {
 			// the controller has the operator push a prompt to the SIM of this number; the core
 			// shows the dynamic code the prompt carries so the user can tell it is genuine
@@ -473,8 +482,8 @@ public final class TrustCenter {
 			break;
 		}
 		default:
-			// SIM quick, SIM shield, SIM SMS, enterprise WeChat and SD/SIM key logins need a SIM
-			// applet, an operator or a hardware key this controller does not have.
+			// SIM SMS and enterprise WeChat logins need a SIM applet or an operator this
+			// controller does not have.
 			fail("unsupported");
 		}
 	}
@@ -519,6 +528,8 @@ public final class TrustCenter {
 		s.setPortalConfigLoginMethodPassword(1);
 		s.setPortalConfigLoginMethodCert(1);
 		s.setPortalConfigLoginMethodQrcode(1);
+		// a controller that lets its users log in with the SIM key
+		s.setGlobalConfigSimKey(controller.optBoolean("simkey"), false, false, controller.optString("simkeyDefaultPin", null));
 		if (def.root.has("simQuickAntiphishing")) {
 			s.setPortalConfigLoginMethodsimQuick(1);
 			s.setSimQuickAntiphishing(def.root.optBoolean("simQuickAntiphishing"));
@@ -663,8 +674,7 @@ public final class TrustCenter {
 	}
 
 	static void cacheKeyCerts(int type) {
-		JSONObject k = key(type);
-		Log.i(TAG, "cached " + (type == 2 ? "simkey" : "sdkey") + " certificates: " + (k.optBoolean("present") ? "present" : "none"));
+		KeyDevices.cache(type != 2);
 	}
 
 	/** The sandbox policies of the definition, through AuthService's private apply* callbacks. */
@@ -755,6 +765,20 @@ public final class TrustCenter {
 
 	private static void certLogin(String path, String password) throws Exception {
 		String cn = Certificates.subjectCn(path, password);
+		JSONObject a = def.account(cn);
+		if (a == null) {
+			fail("badCert");
+		} else {
+			pending = a;
+			satisfied.clear();
+			satisfied.add("password");
+			satisfied.add("imagecode");
+			next();
+		}
+	}
+
+	/** A key or local SM2 pair login: the certificate's user, as the key's signature proved it (null: refused). */
+	private static void keyLogin(String cn) {
 		JSONObject a = def.account(cn);
 		if (a == null) {
 			fail("badCert");
@@ -863,7 +887,6 @@ public final class TrustCenter {
 	}
 
 	static int verifyKeyPin(int type, int index, String pin) {
-		JSONObject k = key(type);
-		return k.optBoolean("present") && k.optString("pin").equals(pin) ? 0 : 1;
+		return KeyDevices.verifyPin(type, pin);
 	}
 }

@@ -101,10 +101,10 @@ public class CertificatesFragment extends B_2
             this.loadingDialog.setMessage(p(2131886618));
         }
         this.loadingDialog.autoDismiss = true;
-        // Codes 1 and 2 tell the left and right buttons apart. Code 0 is used for the title-bar
-        // button in z.
-        this.loadingDialog.cancelListener = new DialogButtonClickListener(this, 1);
-        this.loadingDialog.confirmListener = new DialogButtonClickListener(this, 2);
+        // Code 1 submits the PIN (the OK button), 2 dismisses (Cancel). Code 0 is used for the
+        // title-bar button in z.
+        this.loadingDialog.confirmListener = new DialogButtonClickListener(this, 1);
+        this.loadingDialog.cancelListener = new DialogButtonClickListener(this, 2);
         this.loadingDialog.show();
     }
 
