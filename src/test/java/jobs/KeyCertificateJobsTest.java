@@ -110,6 +110,21 @@ public class KeyCertificateJobsTest {
     }
 
     @Test
+    public void simKeyRegistration() {
+        start();
+        // a new SIM card: its key holds no certificate yet
+        KeyDevices.clear(2);
+        insertKeys(2);
+        CertSignFragment sign = certificateStep("simkey.etrust.test", true);
+        assertEquals("", sign.primaryDropdown.getText());
+        // the key's PIN registers it: the controller certifies a pair for the SIM's owner
+        enterPin(() -> sign.defaultPinDialog, "654321");
+        AppDriver.await("the registered certificates", () -> "SimKeyCert_SM2_SIGN_0_0".equals(sign.primaryDropdown.getText()));
+        assertEquals("paul", AppDriver.logged("SIM key: certificates registered for "));
+        assertEquals("SimKeyCert_SM2_ENC_0_0", sign.secondaryDropdown.getText());
+    }
+
+    @Test
     public void d6KeyCertificatesPinAndRefresh() throws Exception {
         // storage allowed: the app reads the inserted keys' certificates as it starts
         shadowOf(AppDriver.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",

@@ -207,6 +207,29 @@ public final class KeyDevices {
 		}
 	}
 
+	/** A new, empty key of this type goes in (a fresh SIM card: no certificates yet, the same PIN). */
+	public static synchronized void clear(int type) {
+		device(type).containers.clear();
+		device(type).present = true;
+	}
+
+	/** The SIM key opened by the PIN gets a new SM2 pair, certified for the user, in its first container. */
+	static synchronized boolean register(String pin, String user) {
+		Device d = device(2);
+		if (verifyPin(2, pin) != 0) {
+			return false;
+		}
+		try {
+			Container c = new Container(0, 0, "SM2", user);
+			d.containers.removeIf(old -> old.app == 0 && old.index == 0);
+			d.containers.add(c);
+			TrustCenter.log("SIM key: certificates registered for " + user);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/** The SIM key drops a container's certificates, after its PIN. */
 	static synchronized boolean deleteCert(String pin, int app, int index) {
 		Device d = device(2);

@@ -425,7 +425,16 @@ public final class TrustCenter {
 		case UPDATE_APK:
 			downloadApk();
 			break;
-		case REGISTER_CERT:
+		case REGISTER_CERT: {
+			// the controller issues a certificate pair to the SIM's owner, into the SIM key the PIN opens
+			JSONObject owner = accountByPhone(key(2).optString("phone"));
+			if (owner != null && KeyDevices.register(arg(args, 0), owner.optString("name"))) {
+				state(-536870887);
+			} else {
+				fail("badCert");
+			}
+			break;
+		}
 		case DELAY_CERT:
 			if (online() && verifyKeyPin(1, 0, arg(args, 0)) == 0) {
 				state(type == REGISTER_CERT ? -536870887 : -536870886);
