@@ -5,8 +5,9 @@ import com.elnerel.etrust.sdk.LVSDPService;
 import app.auth.ValueSource;
 
 /**
- * Deletes the certificate of the given type from the SIM key, with the key PIN and the remaining
- * PIN tries; the result is the engine's success flag.
+ * Deletes a certificate from the SIM key, with the key PIN: CertificatesFragment passes the two
+ * numbers of the certificate's name (..._<certType>_<index>), the second under the SDK's name
+ * remainCount. The result is the engine's success flag.
  */
 public final class CertRequestTask implements ValueSource {
     public final int certType;
