@@ -75,7 +75,7 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
             // An encryption key was chosen: pick the matching sign key.
             this.fragment.selectedSecondaryItem = keyReq;
             ArrayList signList;
-            if (keyReq.type == KeyType.EXTERNAL_SM2_SIGN) {
+            if (keyReq.type == KeyType.EXTERNAL_SM2_ENC) {
                 signList = this.fragment.externalSignItems;
             } else {
                 signList = this.fragment.simkeySignItems;

@@ -245,7 +245,11 @@ public final class KeyDevices {
 	static synchronized void cache(boolean all) {
 		for (int type = 1; type <= 2; type++) {
 			Device d = device(type);
-			if (!d.present || (!all && type != 2)) {
+			if (!all && type != 2) {
+				continue;
+			}
+			TrustCenter.log("cached " + (type == 2 ? "simkey" : "sdkey") + " certificates: " + (d.present ? "present" : "none"));
+			if (!d.present) {
 				continue;
 			}
 			String prefix = type == 2 ? "SimKeyCert_" : "SDKeyCert_";
@@ -258,7 +262,6 @@ public final class KeyDevices {
 				write(new File(dir, prefix + c.alg + "_SIGN" + suffix), c.signCert);
 				write(new File(dir, prefix + c.alg + "_ENC" + suffix), c.encCert);
 			}
-			TrustCenter.log("cached " + d.name() + " certificates: " + d.containers.size());
 		}
 	}
 
