@@ -95,6 +95,31 @@ public class KeyCertificateJobsTest {
         awaitMain("oscar");
     }
 
+    /** A key that is out, or locked by its last wrong PIN, reads as not found. */
+    @Test
+    public void sdKeyMissingOrLocked() {
+        start();
+        insertKeys(4);
+        CertSignFragment sign = certificateStep("controller.etrust.test", false);
+        touchRow(sign.methodDropdown, 1);
+        KeyDevices.plug(1, false);
+        AppDriver.tap(login.findViewById(R.id.btn_confirm));
+        AppDriver.await("key not found", () -> AppDriver.dialogText().contains(login.getString(2131886702)));
+        AppDriver.tap(((ConfirmDialog) AppDriver.dialog()).confirmButton);
+        KeyDevices.plug(1, true);
+        for (int tries = 6; tries > 0; tries--) {
+            AppDriver.tap(login.findViewById(R.id.btn_confirm));
+            enterPin(() -> sign.pinEntryDialog, "000000");
+            int message = tries > 1 ? 2131886707 : 2131886702;
+            AppDriver.await("PIN result", () -> AppDriver.dialogText().contains(login.getString(message)));
+            AppDriver.tap(((ConfirmDialog) AppDriver.dialog()).confirmButton);
+        }
+        // locked: the right PIN no longer opens it
+        AppDriver.tap(login.findViewById(R.id.btn_confirm));
+        enterPin(() -> sign.pinEntryDialog, "112233");
+        AppDriver.await("still locked", () -> AppDriver.dialogText().contains(login.getString(2131886702)));
+    }
+
     @Test
     public void simKeyLogin() {
         start();
