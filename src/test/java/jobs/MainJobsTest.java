@@ -58,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private Session session;
+    private ServiceController<CharonVpnService> tunnelService;
 
     @Before
     public void setUp() throws Exception {
@@ -117,17 +118,8 @@ public class MainJobsTest {
 
     @Test
     public void c3TunnelStartsAfterVpnConsentShowsConnectedAndStops() {
-        // the first main screen after login starts the tunnels and asks for the VPN consent
-        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Session.idle();
-        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("android.net.vpn.CONSENT", consent.getAction());
-        ShadowVpnService.setPrepareResult(null);
-        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
-        ServiceController<CharonVpnService> service = Robolectric.buildService(CharonVpnService.class, nextService()).create();
-        service.startCommand(0, 1);
-        awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        MainActivity main = startTunnelAfterConsent();
+        ServiceController<CharonVpnService> service = tunnelService;
         assertTrue(ShadowVpnServiceBuilder.last.routes.toString().contains("10.8.0.0/16"));
         TextView state = tunnelRow(main).findViewById(R.id.tv_state);
         assertEquals(main.getString(2131886791), state.getText().toString());
@@ -144,6 +136,42 @@ public class MainJobsTest {
         session.await("a start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         service.get().onStartCommand(nextService(), 0, 3);
         awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        service.destroy();
+    }
+
+    /** The first main screen after login starts the tunnels and asks for the VPN consent, given here. */
+    private MainActivity startTunnelAfterConsent() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.net.vpn.CONSENT", consent.getAction());
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
+        tunnelService = Robolectric.buildService(CharonVpnService.class, nextService()).create();
+        tunnelService.startCommand(0, 1);
+        awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        return main;
+    }
+
+    @Test
+    public void c4TappingAConnectedTunnelOpensItsAppWithAnSsoTicket() {
+        MainActivity main = startTunnelAfterConsent();
+        ServiceController<CharonVpnService> service = tunnelService;
+        shadowOf(main).clearNextStartedActivities();
+        tunnelRow(main).findViewById(R.id.ll_tunnel).performClick();
+        session.await("the tunnel's app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent app = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, app.getAction());
+        assertTrue(app.getDataString(), app.getDataString().matches("officeapp://open\\?site=office&ticket=ST-[0-9a-f-]{36}"));
+
+        // a tunnel that is not connected launches nothing
+        tunnelRow(main).findViewById(R.id.tg_resource).performClick();
+        service.get().onStartCommand(nextService(), 0, 2);
+        awaitTunnel(TunnelStateManager.TunnelState.DISABLED);
+        tunnelRow(main).findViewById(R.id.ll_tunnel).performClick();
+        Session.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
         service.destroy();
     }
 

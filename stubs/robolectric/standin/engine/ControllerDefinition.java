@@ -172,7 +172,7 @@ public final class ControllerDefinition {
 		for (JSONObject r : resources("nc")) {
 			el(x, "NC_RESOURCE", "name", r.optString("name"), "display_name", r.optString("name"), "gateway",
 					r.optString("gateway"), "mapid", r.optString("mapid"), "negotiate-mode", "1", "display", "1",
-					"status", "1", "authority", "1", "cmd", "", "icon", "", "notice", "", "family", "4",
+					"status", "1", "authority", "1", "cmd", r.optString("cmd"), "icon", "", "notice", "", "family", "4",
 					"enable_workspace", "1").append("><EXTENSIONS><SECURED-ROUTES type=\"addrgrp\">");
 			el(x, "ROUTE", "addr", r.optString("routes"), "exclude", r.optString("exclude")).append("/>");
 			x.append("</SECURED-ROUTES></EXTENSIONS></NC_RESOURCE>");

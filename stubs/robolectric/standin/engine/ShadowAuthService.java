@@ -50,7 +50,7 @@ public class ShadowAuthService {
 
 	@Implementation
 	protected static void getSsoTicket(String name, String cmd, String mapid) {
-		TrustCenter.ssoTicket(name, mapid);
+		TrustCenter.ssoTicket(name, cmd, mapid);
 	}
 
 	@Implementation

@@ -797,10 +797,13 @@ public final class TrustCenter {
 		post(() -> svc().notifyCheckSpaToDeviceStatusListener(user != null && def.gateway(gateway) != null ? 1 : 0));
 	}
 
-	static void ssoTicket(String name, String mapid) {
+	/** Answers the address to open: the resource's launch command (cmd) carrying a fresh ticket. */
+	static void ssoTicket(String name, String cmd, String mapid) {
 		post(() -> {
 			JSONObject r = def.resource(mapid != null && !mapid.isEmpty() ? mapid : name);
-			svc().notifyGetSsoTicket(name, user != null && r != null ? "ST-" + UUID.randomUUID() : "");
+			String ticket = "ST-" + UUID.randomUUID();
+			String open = cmd == null || cmd.isEmpty() ? ticket : cmd + (cmd.contains("?") ? "&" : "?") + "ticket=" + ticket;
+			svc().notifyGetSsoTicket(name, user != null && r != null ? open : "");
 		});
 	}
 
