@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.View;
+import android.net.Uri;
+import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
 import com.elnerel.etrust.ui.HardwareInfoCollectActivity;
 
@@ -173,6 +181,37 @@ public class MainJobsTest {
         Session.idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         service.destroy();
+    }
+
+    @Test
+    public void c5LoginCodeFromAGalleryPictureIsApprovedAfterConfirm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        shadowOf(main).clearNextStartedActivities();
+        Session.click(main, R.id.iv_left_container);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, scan).setup().get();
+        Session.click(scanner, R.id.scan_album_button);
+        AppDriver.tap(AppDriver.dialogView(scanner.getString(R.string.lv_ido_open_flight_mode_okok)));
+        Intent chooser = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // the picked picture: a PNG of the login code another device shows
+        BitMatrix code = new QRCodeWriter().encode("etrust://qrlogin?uuid=7d2e", BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File png = new File(main.getCacheDir(), "code.png");
+        ImageIO.write(image, "png", png);
+        shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        session.await("the decoded code", scanner::isFinishing);
+
+        AppDriver.tap(AppDriver.dialogView(main.getString(R.string.helpers_scan_confirm)));
+        session.await(AuthState.ETRUST_QRCODEAPPSCAN_SUCCESS);
+        assertEquals(" approved by alice", AppDriver.logged("QR login 7d2e"));
     }
 
     private Intent nextService() {
