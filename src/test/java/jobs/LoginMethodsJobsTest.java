@@ -22,6 +22,7 @@ import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.logic.AuthService;
+import com.elnerel.etrust.ui.LogActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.PwdForgetActivity;
@@ -306,11 +307,13 @@ public class LoginMethodsJobsTest {
         AuthService core = AuthService.getInstance();
         core.updateStateFromController(-536870911, null);
         AppDriver.await("controller inaccessible", () -> AppDriver.dialogText().contains(login.getString(2131886319)));
-        tapDialog("OK");
+        // the dialog's second button opens the log
+        tapDialog("View log");
+        assertEquals(LogActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // the certificate codes show the fixed message whatever the controller says
         core.updateStateFromController(-2147483620, "Certificate authentication failed");
         AppDriver.await("cert message", () -> AppDriver.dialogText().contains(login.getString(2131886205)));
-        tapDialog("OK");
+        tapDialog("View log");
         core.updateStateFromController(-2147483626, null);
         AppDriver.await("unknown error", () -> AppDriver.dialogText().contains(login.getString(2131886311)));
     }

@@ -1,12 +1,15 @@
 package app.auth.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
 
+import com.elnerel.etrust.ui.LogActivity;
+
 /**
- * Buttons of the resource screen's "SPA knock failed" dialog: confirm (0) and cancel (1) both
- * close it; the resource stays unopened.
+ * Buttons of the resource screen's "SPA knock failed" dialog: both close it and the resource stays
+ * unopened; confirm (0, "view log") also opens the log.
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final ResourceListFragment fragment;
@@ -22,5 +25,8 @@ public final class DialogButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
+        if (mode == 0) {
+            fragment.startActivity(new Intent(fragment.i(), LogActivity.class));
+        }
     }
 }
