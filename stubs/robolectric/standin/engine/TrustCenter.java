@@ -281,6 +281,22 @@ public final class TrustCenter {
 			}
 			break;
 		}
+		case ENTERPRISE_WECHAT: {
+			// the controller asks WeWork which member of its corp and agent the code stands for
+			JSONObject w = def.root.optJSONObject("enterpriseWechat");
+			JSONObject a = w == null ? null : def.account(com.tencent.wework.api.WWAPIFactory.userOf(
+					w.optString("corpid"), w.optString("agentid"), arg(args, 0)));
+			if (a == null) {
+				fail("noUser");
+			} else {
+				pending = a;
+				satisfied.clear();
+				satisfied.add("password");
+				satisfied.add("imagecode");
+				next();
+			}
+			break;
+		}
 		case DYNAMIC_TOKEN:
 			factor("token", pending != null && pending.optString("token").equals(arg(args, 0)), "badToken");
 			break;
@@ -473,7 +489,7 @@ public final class TrustCenter {
 			break;
 		}
 		default:
-			// SIM quick, SIM shield, SIM SMS, enterprise WeChat and SD/SIM key logins need a SIM
+			// SIM quick, SIM shield, SIM SMS and SD/SIM key logins need a SIM
 			// applet, an operator or a hardware key this controller does not have.
 			fail("unsupported");
 		}
@@ -534,6 +550,14 @@ public final class TrustCenter {
 			s.setPortalConfigLoginMethodmobileToken(1);
 			s.setPortalConfigMobileTokenAppIdKey(mobileToken.optInt("type"), mobileToken.optString("appKey"),
 					mobileToken.optString("appId"));
+		}
+		JSONObject wechat = def.root.optJSONObject("enterpriseWechat");
+		if (wechat != null) {
+			// enterprise WeChat: the corp, agent and schema the WeWork app is asked with
+			s.setPortalConfigQyweixinQRCode(1);
+			s.setGlobalConfigQyweixinCorpid(wechat.optString("corpid"));
+			s.setGlobalConfigQyweixinAgentid(wechat.optString("agentid"));
+			s.setGlobalConfigQyweixinSchema(wechat.optString("schema"));
 		}
 	}
 

@@ -19,14 +19,19 @@ import com.cmic.gen.sdk.auth.GenAuthnHelper;
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
+import com.elnerel.etrust.sdk.data.profile.Globalconfig;
 import com.elnerel.etrust.sdk.data.profile.Portalconfig;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
+import com.elnerel.etrust.ui.LoginActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.tencent.wework.api.model.WWAuthMessage;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
+import app.auth.WeChatApi;
+import app.auth.WeChatResponseHandler;
 import app.countdown.ShieldCountDownHelper;
 import app.dialog.ConfirmDialog;
 import app.dialog.DialogHelper;
@@ -205,6 +210,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
             if (portalConfig.getMasterSmsState() != 0) tabItems.add(new TabItem(5, getString(R.string.auth_tab_mastersms)));
             if (portalConfig.getMobileTokenState() != 0) tabItems.add(new TabItem(6, getString(R.string.auth_tab_mobiletoken)));
             if (portalConfig.getSimshieldState() != 0) tabItems.add(new TabItem(7, getString(R.string.auth_tab_simshield)));
+            if (portalConfig.getQyweixinState() != 0) tabItems.add(new TabItem(9, getString(R.string.auth_tab_enterprise_wechat)));
         }
         viewPager.setAdapter(new TabPagerAdapter(this));
         for (Object o : tabItems) {
@@ -290,9 +296,29 @@ public class AuthSettingsFragment extends AuthStateFragment {
             case 7:
                 AuthStateManager.getStateManager().setAuthState(AuthState.ETRUST_NEED_SIMSHIELD_AUTH);
                 break;
+            case 9:
+                startEnterpriseWechatLogin();
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Asks the WeWork app to authorize this app for the controller's corp and agent; the answer
+     * goes to WeChatResponseHandler, which logs in with its code.
+     */
+    public final void startEnterpriseWechatLogin() {
+        Globalconfig config = ControllerProfile.getControllerProfile().getGlobalconfig();
+        WeChatApi api = new WeChatApi(i());
+        api.wwApi.registerApp(config.getQyweixinSchema());
+        WWAuthMessage.Req req = new WWAuthMessage.Req();
+        req.sch = config.getQyweixinSchema();
+        req.appId = config.getQyweixinCorpid();
+        req.agentId = config.getQyweixinAgentid();
+        // the state WeChatResponseHandler hands the controller with the code
+        req.state = "state";
+        api.wwApi.sendMessage(req, new WeChatResponseHandler(api, new OperatorAuthListener(this, (LoginActivity) i())));
     }
 
     /** The same checks, in the same order, as the password step (ClickListener 15). */
