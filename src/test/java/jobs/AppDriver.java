@@ -27,7 +27,10 @@ import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -195,8 +198,38 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Records what the SDK reports from now on, for await(events, event): controller results,
+     * auth states and auth error codes.
+     */
+    public static List<Object> recordEvents() {
+        List<Object> events = new CopyOnWriteArrayList<>();
+        LVSDPService.getInstance().addSetControllerInfoListener(events::add);
+        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
+            @Override
+            public void authSuccessCallback(AuthStateManager.AuthState state, String msg) {
+                events.add(state);
+            }
+
+            @Override
+            public void authFailedCallback(int code, String msg) {
+                events.add(code);
+            }
+        });
+        return events;
+    }
+
+    /** Waits until the event is among those recorded. */
+    public static void await(List<Object> events, Object event) {
+        awaitOr(() -> event + " in " + events, () -> events.contains(event));
+    }
+
     /** Lets the main looper run and the engine's threads answer until the condition holds. */
     public static void await(String what, BooleanSupplier condition) {
+        awaitOr(() -> what, condition);
+    }
+
+    private static void awaitOr(Supplier<String> what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
@@ -204,7 +237,7 @@ public final class AppDriver {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("no " + what);
+                fail("no " + what.get());
             }
             try {
                 Thread.sleep(5);

@@ -1,23 +1,19 @@
 package jobs;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.elnerel.etrust.sdk.LVSDPService;
-import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.ui.InitActivity;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,7 +24,7 @@ import app.sdp.db.AppSettings;
 
 /** The app started as a user starts it (InitActivity sets the SDK up), then logged in as alice on the engine stand-in. */
 final class Session {
-    final List<Object> events = new CopyOnWriteArrayList<>();
+    final List<Object> events;
 
     Session() throws Exception {
         this("alice", "Alice#2024");
@@ -47,18 +43,7 @@ final class Session {
                 .putLong("preference_key_versioncode", info.getLongVersionCode()).commit();
         Robolectric.buildActivity(InitActivity.class).setup();
         LVSDPService sdk = LVSDPService.getInstance();
-        sdk.addSetControllerInfoListener(events::add);
-        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
-            @Override
-            public void authSuccessCallback(AuthState state, String msg) {
-                events.add(state);
-            }
-
-            @Override
-            public void authFailedCallback(int code, String msg) {
-                events.add(code);
-            }
-        });
+        events = AppDriver.recordEvents();
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
         await(LVSDPService.SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
         Bundle bundle = new Bundle();
@@ -73,29 +58,15 @@ final class Session {
     }
 
     void await(Object event) {
-        await(event.toString(), () -> events.contains(event));
+        AppDriver.await(events, event);
     }
 
     void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no " + what + " in " + events);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppDriver.await(what, condition);
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
     }
 
     static void click(Activity activity, int id) {
@@ -103,7 +74,6 @@ final class Session {
         if (view == null) {
             fail("no view " + Integer.toHexString(id) + " in " + activity);
         }
-        view.performClick();
-        idle();
+        AppDriver.tap(view);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,8 @@ import com.elnerel.etrust.sdk.sandbox.sandbox.share.view.ShareNoChooseActivity;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
+
+import jobs.AppDriver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +73,7 @@ import standin.engine.ShadowFileIsolationSandBox;
 /** Jobs F1-F6 and E7: the sandbox policies the engine sends after login acting on running screens, the overlays, screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxPoliciesTest {
-    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private List<Object> events;
     private Application app;
 
     @Before
@@ -93,18 +93,7 @@ public class SandboxPoliciesTest {
         feature.setFeature(SDKFeature.NC_TUNNEL);
         LVSDPService sdk = LVSDPService.getInstance();
         sdk.initContext(app, feature);
-        sdk.addSetControllerInfoListener(events::add);
-        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
-            @Override
-            public void authSuccessCallback(AuthState state, String msg) {
-                events.add(state);
-            }
-
-            @Override
-            public void authFailedCallback(int code, String msg) {
-                events.add(code);
-            }
-        });
+        events = AppDriver.recordEvents();
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
         await(SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
         Bundle bundle = new Bundle();
@@ -233,7 +222,7 @@ public class SandboxPoliciesTest {
             File target = new File(safeDir, "Download/report.txt");
             FileIsolationSandBox.getInstance().replaceDownload(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/report.txt", target.getPath());
-            await("download result", () -> !results.isEmpty());
+            AppDriver.await("download result", () -> !results.isEmpty());
             assertEquals(target.getPath(), results.get(0));
             assertEquals("report body", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
         } finally {
@@ -341,28 +330,11 @@ public class SandboxPoliciesTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
     }
 
     private void await(Object event) {
-        await(event.toString(), () -> events.contains(event));
+        AppDriver.await(events, event);
     }
 
-    private void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no " + what + " in " + events);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

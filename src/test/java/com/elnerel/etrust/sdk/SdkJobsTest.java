@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.net.LinkAddress;
 import android.net.RouteInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.elnerel.etrust.sdk.LVSDPService.SetControllerInfoRetCode;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
@@ -32,10 +30,10 @@ import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import jobs.AppDriver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.engine.ShadowVpnServiceBuilder;
@@ -53,7 +50,7 @@ import standin.engine.ShadowVpnServiceBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
     private static final int WRONG_PASSWORD = -2147483646, WRONG_SMS = -2147483640;
-    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private List<Object> events;
     private Application app;
     private LVSDPService sdk;
 
@@ -71,18 +68,7 @@ public class SdkJobsTest {
         feature.setFeature(SDKFeature.NC_TUNNEL);
         sdk = LVSDPService.getInstance();
         sdk.initContext(app, feature);
-        sdk.addSetControllerInfoListener(events::add);
-        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
-            @Override
-            public void authSuccessCallback(AuthState state, String msg) {
-                events.add(state);
-            }
-
-            @Override
-            public void authFailedCallback(int code, String msg) {
-                events.add(code);
-            }
-        });
+        events = AppDriver.recordEvents();
     }
 
     @Test
@@ -113,7 +99,7 @@ public class SdkJobsTest {
         await(AuthState.NEED_SMS_AUTH);
         auth("sendsms");
         await(AuthState.BEGIN_TO_SMS_COUNT_DOWN);
-        String code = logged("SMS to 13800000002: ");
+        String code = AppDriver.logged("SMS to 13800000002: ");
         auth("sms", "key_sms", code.equals("000000") ? "111111" : "000000");
         await(WRONG_SMS);
         auth("sms", "key_sms", code);
@@ -131,7 +117,7 @@ public class SdkJobsTest {
         assertEquals("GIF8", new String(gif, 0, 4, "US-ASCII"));
         assertNotNull(ImageIO.read(new ByteArrayInputStream(gif)));
         auth("usernamepasswordverifycode", "key_username", "carol", "key_password", "Carol#2024",
-                "key_verifycode", logged("image code drawn: "));
+                "key_verifycode", AppDriver.logged("image code drawn: "));
         await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
     }
 
@@ -245,37 +231,8 @@ public class SdkJobsTest {
         sdk.authStart(bundle);
     }
 
-    /** What the stand-in core wrote to its log after the prefix, the last time. */
-    private String logged(String prefix) {
-        String found = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("trust_center")) {
-            if (item.msg.startsWith(prefix)) {
-                found = item.msg.substring(prefix.length());
-            }
-        }
-        assertNotNull(prefix, found);
-        return found;
-    }
-
     private void await(Object event) {
-        await(event.toString(), () -> events.contains(event));
+        AppDriver.await(events, event);
     }
 
-    private void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no " + what + " in " + events);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

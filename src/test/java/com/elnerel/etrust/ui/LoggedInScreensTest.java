@@ -1,42 +1,32 @@
 package com.elnerel.etrust.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.LVSDPService.SetControllerInfoRetCode;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
-import com.elnerel.etrust.sdk.data.profile.TerminalInfo;
 import com.elnerel.etrust.sdk.logic.AuthService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
-import com.elnerel.etrust.sdk.logic.CharonVpnService;
 import com.elnerel.etrust.sdk.logic.SDKFeature;
 import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import jobs.AppDriver;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +40,13 @@ import org.robolectric.util.ReflectionHelpers;
 import app.auth.ui.AuthRequests;
 import app.auth.ui.AuthSettingsFragment;
 import app.sdp.db.AppSettings;
-import prefs.AppPrefs;
 import standin.engine.ShadowAuthService;
 import scanner.BaseScanActivity;
 
 /** The logged-in screens' jobs, run as a user taps them, against the native stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInScreensTest {
-    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private List<Object> events;
     private LVSDPService sdk;
 
     @Before
@@ -77,18 +66,7 @@ public class LoggedInScreensTest {
         feature.setFeature(SDKFeature.NC_TUNNEL);
         sdk = LVSDPService.getInstance();
         sdk.initContext(RuntimeEnvironment.getApplication(), feature);
-        sdk.addSetControllerInfoListener(events::add);
-        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
-            @Override
-            public void authSuccessCallback(AuthState state, String msg) {
-                events.add(state);
-            }
-
-            @Override
-            public void authFailedCallback(int code, String msg) {
-                events.add(code);
-            }
-        });
+        events = AppDriver.recordEvents();
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
         await(SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
     }
@@ -108,7 +86,7 @@ public class LoggedInScreensTest {
         AuthRequests.getQrCode();
         // drawn off the main thread, then shown: wait for a code a camera can read
         String[] scanned = new String[1];
-        await("readable QR image", () -> screen.qrCodeImage.getDrawable() instanceof BitmapDrawable
+        AppDriver.await("readable QR image", () -> screen.qrCodeImage.getDrawable() instanceof BitmapDrawable
                 && (scanned[0] = BaseScanActivity.parseQRCode(((BitmapDrawable) screen.qrCodeImage.getDrawable()).getBitmap())) != null);
         assertNotNull(sdk.getQrcodeUUID(scanned[0]));
     }
@@ -197,28 +175,11 @@ public class LoggedInScreensTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
     }
 
     private void await(Object event) {
-        await(event.toString(), () -> events.contains(event));
+        AppDriver.await(events, event);
     }
 
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no " + what);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
