@@ -35,7 +35,7 @@ public class ShadowAuthService {
 
 	@Implementation
 	protected boolean commonAuth(int authType, boolean start, boolean end, boolean retryable, Object[] params) {
-		return TrustCenter.commonAuth(authType, params);
+		return TrustCenter.commonAuth(authType, end, params);
 	}
 
 	@Implementation

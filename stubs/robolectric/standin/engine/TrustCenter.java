@@ -70,6 +70,13 @@ public final class TrustCenter {
 	/** The account whose SIM shield login waits for its phone to approve the push. */
 	static JSONObject simPushed;
 	static boolean simQuick;
+	/** SIM shields: the SIM number each account's shield is registered on ("" none). */
+	static final Map<String, String> simShields = new HashMap<>();
+	/** The account asked to register or update its SIM shield, and whether its identity is checked. */
+	static JSONObject shieldAsked;
+	static boolean identityChecked;
+	/** The registration ("register") or update ("update") pushed to the SIM, awaiting approveSim. */
+	static String shieldChange;
 	static String qrUuid;
 	static byte[] apk;
 	static String cookieName, cookieValue;
@@ -88,7 +95,10 @@ public final class TrustCenter {
 		if (worker == null) {
 			worker = Executors.newSingleThreadExecutor(r -> new Thread(r, TAG));
 		}
-		controller = user = pending = simPushed = null;
+		controller = user = pending = simPushed = shieldAsked = null;
+		shieldChange = null;
+		identityChecked = false;
+		simShields.clear();
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
 		imageCodeAsked = forgetVerified = detecting = isolated = simQuick = false;
@@ -106,6 +116,8 @@ public final class TrustCenter {
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.optJSONObject(i);
 			passwords.put(a.optString("name"), a.optString("password"));
+			// an account's shield is on its own SIM unless the definition names another ("" none)
+			simShields.put(a.optString("name"), a.has("simShield") ? a.optString("simShield") : a.optString("phone"));
 			List<JSONObject> list = new ArrayList<>();
 			JSONArray t = a.optJSONArray("terminals");
 			for (int j = 0; t != null && j < t.length(); j++) {
@@ -233,6 +245,15 @@ public final class TrustCenter {
 		}
 		post(() -> auth(type, args));
 		return true;
+	}
+
+	/** commonAuth with its end flag: an SMS code with it set checks the user's identity (SmsAuth). */
+	static boolean commonAuth(int type, boolean end, Object[] args) {
+		if (type == SMS && end && controller != null) {
+			post(() -> checkIdentity(arg(args, 0)));
+			return true;
+		}
+		return commonAuth(type, args);
 	}
 
 	private static void auth(int type, Object[] args) throws Exception {
@@ -461,6 +482,8 @@ public final class TrustCenter {
 			JSONObject a = def.account(arg(args, 0));
 			if (a == null) {
 				fail("noUser");
+			} else if (!a.optString("phone").equals(simShields.get(a.optString("name")))) {
+				askShieldChange(a);
 			} else {
 				pending = simPushed = a;
 				simQuick = false;
@@ -472,6 +495,10 @@ public final class TrustCenter {
 			}
 			break;
 		}
+		case SIMSHIELD_REGISTER:
+		case SIMSHIELD_UPDATE:
+			pushShieldChange(type == SIMSHIELD_REGISTER ? "register" : "update");
+			break;
 		default:
 			// SIM quick, SIM shield, SIM SMS, enterprise WeChat and SD/SIM key logins need a SIM
 			// applet, an operator or a hardware key this controller does not have.
@@ -487,9 +514,79 @@ public final class TrustCenter {
 				if (simQuick) {
 					svc().destroyAntiphishingView();
 				}
-				next();
+				if (shieldChange != null) {
+					shieldChanged();
+				} else {
+					next();
+				}
 			}
 		});
+	}
+
+	/**
+	 * The SIM shield of this account is not registered, or registered on another SIM than the one
+	 * now in the user's phone: the controller asks to register or update it, after the user's
+	 * identity is checked by an SMS code.
+	 */
+	private static void askShieldChange(JSONObject a) {
+		pending = shieldAsked = a;
+		identityChecked = false;
+		satisfied.clear();
+		String name = a.optString("name");
+		if (simShields.get(name).isEmpty()) {
+			log("SIM shield of " + name + " not registered");
+			svc().updateStateFromController(-2147483327, "The SIM shield of " + name + " is not registered yet.");
+		} else {
+			log("SIM shield of " + name + " registered on " + simShields.get(name));
+			svc().updateStateFromController(-536870870, "The SIM shield of " + name + " is registered on another SIM.");
+		}
+	}
+
+	private static void checkIdentity(String code) {
+		if (pending == null || pending != shieldAsked) {
+			fail("notOnline");
+		} else if (smsCode == null || !smsCode.equals(code)) {
+			fail("badSms");
+		} else {
+			smsCode = null;
+			identityChecked = true;
+			state(-536870878);
+		}
+	}
+
+	/** The controller pushes the registration or update to the SIM in the user's phone; the core polls it. */
+	private static void pushShieldChange(String change) {
+		if (pending == null || pending != shieldAsked || !identityChecked) {
+			fail("notOnline");
+			return;
+		}
+		shieldChange = change;
+		simPushed = pending;
+		simQuick = false;
+		log("SIM shield " + change + " push to " + pending.optString("phone"));
+		svc().updateStateFromController(98304, "Confirm the " + (change.equals("register") ? "registration" : "update")
+				+ " on the phone " + pending.optString("phone"));
+	}
+
+	/**
+	 * The phone approved: the shield is now on its SIM. A registration ends there (the user logs in
+	 * again); an update, its identity checked and its SIM confirmed, completes the login.
+	 */
+	private static void shieldChanged() {
+		simShields.put(pending.optString("name"), pending.optString("phone"));
+		boolean update = shieldChange.equals("update");
+		shieldChange = null;
+		shieldAsked = null;
+		identityChecked = false;
+		if (update) {
+			state(-536870876);
+			satisfied.add("password");
+			satisfied.add("imagecode");
+			next();
+		} else {
+			pending = null;
+			state(-536870877);
+		}
 	}
 
 	private static boolean online() {
