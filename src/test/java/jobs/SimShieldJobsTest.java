@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,18 +16,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 
 import app.auth.ui.AuthSettingsFragment;
 import app.auth.ui.LoginFragment2;
 import app.auth.ui.SmsAuthFragment;
+import app.auth.ui.VerificationFragment;
 import standin.engine.ShadowAuthService;
 import standin.engine.TrustCenter;
 
 /**
  * Job B10: the SIM shield login of an account whose shield is not registered, or registered on
- * another SIM, goes through the identity check (an SMS code) to the registration or update.
+ * another SIM, goes through the identity check (an SMS code) to the registration or update; and
+ * the SIM quick path's SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimShieldJobsTest {
@@ -89,13 +94,26 @@ public class SimShieldJobsTest {
         assertTrue(ShadowLog.getLogsForTag(TrustCenter.TAG).stream().noneMatch(l -> l.msg.startsWith("SIM shield register push")));
     }
 
+    /** The SIM quick path's SMS branch (B9): a SIM without the quick-login applet gets a code to type, no push. */
+    @Test
+    public void simQuickBySmsCode() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        tapTab(R.string.auth_tab_simquick);
+        tap(R.id.auth_login_button);
+        AppDriver.awaitShown(login, VerificationFragment.class);
+        AppDriver.type(login.findViewById(R.id.sdp_account_input), "13800000013");
+        tap(R.id.sdp_login_btn);
+        AppDriver.await("SMS step", () -> login.findViewById(R.id.sms_code_auth_layout).getVisibility() == View.VISIBLE);
+        AppDriver.type(login.findViewById(R.id.sms_code_input), AppDriver.logged("SMS to 13800000013: "));
+        tap(R.id.sdp_login_btn);
+        AppDriver.awaitStarted(MainActivity.class);
+        assertEquals("liam", ControllerProfile.getControllerProfile().getUserName());
+    }
+
     /** The SIM shield tab of the login screen: the name, then Next. */
     private void shieldLogin(String name) {
-        View tab = AppDriver.find(login.getWindow().getDecorView(), login.getString(R.string.auth_tab_simshield));
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        AppDriver.tap(tab);
+        tapTab(R.string.auth_tab_simshield);
         tap(R.id.auth_login_button);
         AppDriver.awaitShown(login, LoginFragment2.class);
         AppDriver.type(login.findViewById(R.id.usernameInput), name);
@@ -119,6 +137,14 @@ public class SimShieldJobsTest {
             }
         }
         throw new AssertionError("no dialog '" + text + "'");
+    }
+
+    private void tapTab(int title) {
+        View tab = AppDriver.find(login.getWindow().getDecorView(), login.getString(title));
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        AppDriver.tap(tab);
     }
 
     private void tap(int id) {

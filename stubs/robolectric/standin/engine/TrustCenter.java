@@ -464,6 +464,8 @@ public final class TrustCenter {
 				fail("noUser");
 			} else if (arg(args, 1) != null && !arg(args, 1).isEmpty() && !takeImageCode(arg(args, 1))) {
 				fail("badImageCode");
+			} else if (!a.optBoolean("simApplet", true)) {
+				simSms(a);
 			} else {
 				pending = simPushed = a;
 				simQuick = true;
@@ -495,13 +497,16 @@ public final class TrustCenter {
 			}
 			break;
 		}
+		case SIM_SMS:
+			factor("simsms", smsCode != null && smsCode.equals(arg(args, 0)), "badSms");
+			break;
 		case SIMSHIELD_REGISTER:
 		case SIMSHIELD_UPDATE:
 			pushShieldChange(type == SIMSHIELD_REGISTER ? "register" : "update");
 			break;
 		default:
-			// SIM quick, SIM shield, SIM SMS, enterprise WeChat and SD/SIM key logins need a SIM
-			// applet, an operator or a hardware key this controller does not have.
+			// enterprise WeChat and SD/SIM key logins need an operator or a hardware key this
+			// controller does not have.
 			fail("unsupported");
 		}
 	}
@@ -521,6 +526,18 @@ public final class TrustCenter {
 				}
 			}
 		});
+	}
+
+	/** A SIM without the SIM quick applet takes no push: the operator sends the number an SMS code instead. */
+	private static void simSms(JSONObject a) {
+		pending = a;
+		satisfied.clear();
+		satisfied.add("password");
+		satisfied.add("imagecode");
+		smsCode = digits(6);
+		smsPhone = a.optString("phone");
+		log("SMS to " + smsPhone + ": " + smsCode);
+		svc().updateStateFromController(147456, "Enter the SMS code sent to " + smsPhone);
 	}
 
 	/**
