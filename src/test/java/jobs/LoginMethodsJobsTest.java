@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -38,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.auth.ui.AuthSettingsFragment;
@@ -279,6 +283,30 @@ public class LoginMethodsJobsTest {
         assertEquals(0, shadowOf(notes).getAllNotifications().size());
     }
 
+    /** B9 with the SDK's floating window on (a host app's option): the code shows over other apps until the login ends. */
+    @Test
+    public void simQuickLoginShowsTheCodeOverOtherApps() {
+        LVSDPService.getInstance().setUseWindowsFloat(true);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        connect();
+        tapTab(R.string.auth_tab_simquick);
+        tap(R.id.auth_login_button);
+        AppDriver.await("SIM quick step", () -> shown() instanceof VerificationFragment);
+        type(R.id.sdp_account_input, "13800000001");
+        tap(R.id.sdp_login_btn);
+        ShadowWindowManagerImpl windows = Shadow.extract(login.getApplicationContext().getSystemService(WindowManager.class));
+        AppDriver.await("overlay", () -> overlay(windows) != null);
+        View overlay = overlay(windows);
+        String code = AppDriver.logged("SIM quick push to 13800000001, code ");
+        assertTrue(((TextView) overlay.findViewById(R.id.toast_title)).getText().toString().endsWith(code));
+        TrustCenter.approveSim("13800000001");
+        awaitMain();
+        // it slides away, then leaves the window manager
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(windows.getViews().contains(overlay));
+        assertNull(overlay.getParent());
+    }
+
     @Test
     public void simShieldLogin() {
         connect();
@@ -332,6 +360,16 @@ public class LoginMethodsJobsTest {
 
     private static int seconds(TextView view) {
         return Integer.parseInt(view.getText().toString().replaceAll("\\D", ""));
+    }
+
+    /** The window drawn over other apps, if one is added. */
+    private static View overlay(ShadowWindowManagerImpl windows) {
+        for (View view : windows.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Taps the login screen's tab with this title. */

@@ -33,20 +33,40 @@ import com.elnerel.etrust.ui.LoginActivity;
 import com.elnerel.etrust.ui.MainActivity;
 import com.elnerel.etrust.ui.PrivacyActivity;
 import com.elnerel.etrust.ui.SeedFileImportActivity;
+import com.elnerel.etrust.ui.SeedSelectFromOtherActivity;
+import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
 import com.elnerel.etrust.ui.TerminalInfoRegisterActivity;
 import com.elnerel.etrust.ui.UpdateActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Environment;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A1-A3, B1-B3, B16-B18 and E1-E3 of shared/jobs.md, run from the launcher as a user runs them. */
@@ -189,6 +209,54 @@ public class StartLoginJobsTest {
     @Test
     public void b2SeedFromFileConnects() {
         LoginActivity login = agreeAndLogin();
+        importSeed(login);
+        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
+        connect(login, "127.0.0.1", "8443");
+        awaitShown(login, AuthSettingsFragment.class);
+    }
+
+    /** B2: back on the connect screen, the seed of a controller an earlier connect saved is picked from the saved ones. */
+    @Test
+    public void b2SeedFromSavedControllersConnects() {
+        LoginActivity login = agreeAndLogin();
+        importSeed(login);
+        connect(login, "127.0.0.1", "8443");
+        awaitShown(login, AuthSettingsFragment.class);
+        AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
+        awaitShown(login, ConnectFragment.class);
+        tap(login.findViewById(2131296944));
+        Intent request = awaitStarted(SeedSelectFromOtherActivity.class);
+        SeedSelectFromOtherActivity saved = open(SeedSelectFromOtherActivity.class, request);
+        String rows = screenText(saved);
+        assertTrue(rows, rows.contains("127.0.0.1\n8443\nc2VlZC0xMjM0NTY3OA==\n"));
+        tap(saved.findViewById(R.id.login_name_rb));
+        assertTrue(saved.isFinishing());
+        shadowOf(login).receiveResult(request, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+        idle();
+        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
+        connect(login, "127.0.0.1", "8443");
+        awaitShown(login, AuthSettingsFragment.class);
+    }
+
+    /** B2: a controller's QR code fills the connect form and the controller connects; a saved controller's code only says so. */
+    @Test
+    @Config(shadows = PictureFromGallery.class)
+    public void b2SeedFromControllerQrConnects() {
+        LoginActivity login = connected();
+        AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
+        awaitShown(login, ConnectFragment.class);
+        scanQr(login, "etrust://controller?host=controller.etrust.test&port=443");
+        await("already saved", () -> login.getString(2131886687).equals(ShadowToast.getTextOfLatestToast()));
+        scanQr(login, "etrust://controller?host=qr.etrust.test&port=8444&seedid=qr-site&seed=qr-site,c2VlZC1xci0wMDAx");
+        await("QR in the form", () -> ((TextView) login.findViewById(2131296465)).getText().toString().equals("qr.etrust.test"));
+        assertEquals("8444", ((TextView) login.findViewById(2131296466)).getText().toString());
+        assertEquals("qr-site", ((TextView) login.findViewById(2131296467)).getText().toString());
+        tap(login.findViewById(2131296464));
+        awaitShown(login, AuthSettingsFragment.class);
+    }
+
+    /** The seed file screen from the connect screen: a seed pasted with its password comes back to the form. */
+    private static void importSeed(LoginActivity login) {
         tap(login.findViewById(2131296942));
         Intent request = awaitStarted(SeedFileImportActivity.class);
         SeedFileImportActivity seedScreen = open(SeedFileImportActivity.class, request);
@@ -198,9 +266,51 @@ public class StartLoginJobsTest {
         assertTrue(seedScreen.isFinishing());
         shadowOf(login).receiveResult(request, shadowOf(seedScreen).getResultCode(), shadowOf(seedScreen).getResultIntent());
         idle();
-        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
-        connect(login, "127.0.0.1", "8443");
-        awaitShown(login, AuthSettingsFragment.class);
+    }
+
+    /**
+     * The QR icon on the connect screen, then the scan screen's album button: the user picks a picture
+     * of the code (the camera stand-in sends no frames). The scan screen hands the text to its callback.
+     */
+    private static void scanQr(LoginActivity login, String text) {
+        tap(login.findViewById(2131296899));
+        ScanQrCodeActivity scan = open(ScanQrCodeActivity.class, awaitStarted(ScanQrCodeActivity.class));
+        tap(scan.findViewById(R.id.scan_album_button));
+        tap(dialogView(scan.getString(R.string.lv_ido_open_flight_mode_okok)));
+        Intent pick = awaitStarted(null);
+        Uri picture = Uri.parse("content://media/external/images/media/" + Math.abs(text.hashCode()));
+        shadowOf(app().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(qrPng(text)));
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        await("scan screen closes", scan::isFinishing);
+    }
+
+    /** MediaStore's picture as the platform reads it (Robolectric's own shadow hands back a blank 100x100 one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PictureFromGallery {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri picture) throws IOException {
+            try (java.io.InputStream in = resolver.openInputStream(picture)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    /** A PNG picture of a QR code holding the text. */
+    private static byte[] qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) {
+                for (int x = 0; x < 240; x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** E1: after a boot, the saved controller and account log in and the tunnel starts. */

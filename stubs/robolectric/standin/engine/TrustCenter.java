@@ -851,7 +851,7 @@ public final class TrustCenter {
 				svc().notifyScanControllerQrInfo(-1, "", "", "", "");
 			} else {
 				svc().notifyScanControllerQrInfo(1, f.getOrDefault("host", ""), f.getOrDefault("port", ""),
-						f.getOrDefault("seedpw", ""), f.getOrDefault("seed", ""));
+						f.getOrDefault("seedid", ""), f.getOrDefault("seed", ""));
 			}
 		});
 	}
