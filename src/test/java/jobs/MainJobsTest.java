@@ -3,17 +3,13 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.net.Uri;
 import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import javax.imageio.ImageIO;
+import java.nio.file.Files;
+
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
 import com.elnerel.etrust.ui.HardwareInfoCollectActivity;
 
@@ -50,7 +46,6 @@ import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
 import android.view.ViewGroup;
 
 import app.auth.ui.AuthRequests;
-import app.sdp.db.AppSettings;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.sdpcustom.SdpTerminalIsolatorShadeView;
 import dialogs.ProgressDialog;
@@ -197,15 +192,8 @@ public class MainJobsTest {
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         // the picked picture: a PNG of the login code another device shows
-        BitMatrix code = new QRCodeWriter().encode("etrust://qrlogin?uuid=7d2e", BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
-            }
-        }
         File png = new File(main.getCacheDir(), "code.png");
-        ImageIO.write(image, "png", png);
+        Files.write(png.toPath(), AppDriver.qrPng("etrust://qrlogin?uuid=7d2e"));
         shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         session.await("the decoded code", scanner::isFinishing);
 

@@ -40,33 +40,19 @@ import com.elnerel.etrust.ui.UpdateActivity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentResolver;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Environment;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A1-A3, B1-B3, B16-B18 and E1-E3 of shared/jobs.md, run from the launcher as a user runs them. */
@@ -240,7 +226,6 @@ public class StartLoginJobsTest {
 
     /** B2: a controller's QR code fills the connect form and the controller connects; a saved controller's code only says so. */
     @Test
-    @Config(shadows = PictureFromGallery.class)
     public void b2SeedFromControllerQrConnects() {
         LoginActivity login = connected();
         AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
@@ -279,38 +264,9 @@ public class StartLoginJobsTest {
         tap(dialogView(scan.getString(R.string.lv_ido_open_flight_mode_okok)));
         Intent pick = awaitStarted(null);
         Uri picture = Uri.parse("content://media/external/images/media/" + Math.abs(text.hashCode()));
-        shadowOf(app().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(qrPng(text)));
+        shadowOf(app().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(AppDriver.qrPng(text)));
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         await("scan screen closes", scan::isFinishing);
-    }
-
-    /** MediaStore's picture as the platform reads it (Robolectric's own shadow hands back a blank 100x100 one). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class PictureFromGallery {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri picture) throws IOException {
-            try (java.io.InputStream in = resolver.openInputStream(picture)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
-    /** A PNG picture of a QR code holding the text. */
-    private static byte[] qrPng(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 240; y++) {
-                for (int x = 0; x < 240; x++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** E1: after a boot, the saved controller and account log in and the tunnel starts. */
