@@ -27,7 +27,18 @@ import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import com.elnerel.etrust.ui.InitActivity;
 import com.elnerel.etrust.ui.LoginActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -195,8 +206,38 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Records what the SDK reports from now on, for await(events, event): controller results,
+     * auth states and auth error codes.
+     */
+    public static List<Object> recordEvents() {
+        List<Object> events = new CopyOnWriteArrayList<>();
+        LVSDPService.getInstance().addSetControllerInfoListener(events::add);
+        AuthStateManager.getStateManager().registerListener(new AuthStateManager.AuthStateListener() {
+            @Override
+            public void authSuccessCallback(AuthStateManager.AuthState state, String msg) {
+                events.add(state);
+            }
+
+            @Override
+            public void authFailedCallback(int code, String msg) {
+                events.add(code);
+            }
+        });
+        return events;
+    }
+
+    /** Waits until the event is among those recorded. */
+    public static void await(List<Object> events, Object event) {
+        awaitOr(() -> event + " in " + events, () -> events.contains(event));
+    }
+
     /** Lets the main looper run and the engine's threads answer until the condition holds. */
     public static void await(String what, BooleanSupplier condition) {
+        awaitOr(() -> what, condition);
+    }
+
+    private static void awaitOr(Supplier<String> what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
@@ -204,7 +245,7 @@ public final class AppDriver {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("no " + what);
+                fail("no " + what.get());
             }
             try {
                 Thread.sleep(5);
@@ -284,5 +325,23 @@ public final class AppDriver {
         }
         assertNotNull(prefix, found);
         return found;
+    }
+
+    /** A PNG picture of a QR code holding the text. */
+    public static byte[] qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) {
+                for (int x = 0; x < 240; x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

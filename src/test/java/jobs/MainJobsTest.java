@@ -3,9 +3,13 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
+import android.net.Uri;
+import com.elnerel.etrust.ui.zxinglite.ScanQrCodeActivity;
+import java.io.File;
+import java.nio.file.Files;
+
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
 import com.elnerel.etrust.ui.HardwareInfoCollectActivity;
 
@@ -42,7 +46,6 @@ import com.elnerel.etrust.ui.sdpcustom.SdpSearchView;
 import android.view.ViewGroup;
 
 import app.auth.ui.AuthRequests;
-import app.sdp.db.AppSettings;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.sdpcustom.SdpTerminalIsolatorShadeView;
 import dialogs.ProgressDialog;
@@ -58,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private Session session;
+    private ServiceController<CharonVpnService> tunnelService;
 
     @Before
     public void setUp() throws Exception {
@@ -117,17 +121,8 @@ public class MainJobsTest {
 
     @Test
     public void c3TunnelStartsAfterVpnConsentShowsConnectedAndStops() {
-        // the first main screen after login starts the tunnels and asks for the VPN consent
-        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Session.idle();
-        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("android.net.vpn.CONSENT", consent.getAction());
-        ShadowVpnService.setPrepareResult(null);
-        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
-        ServiceController<CharonVpnService> service = Robolectric.buildService(CharonVpnService.class, nextService()).create();
-        service.startCommand(0, 1);
-        awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        MainActivity main = startTunnelAfterConsent();
+        ServiceController<CharonVpnService> service = tunnelService;
         assertTrue(ShadowVpnServiceBuilder.last.routes.toString().contains("10.8.0.0/16"));
         TextView state = tunnelRow(main).findViewById(R.id.tv_state);
         assertEquals(main.getString(2131886791), state.getText().toString());
@@ -145,6 +140,66 @@ public class MainJobsTest {
         service.get().onStartCommand(nextService(), 0, 3);
         awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
         service.destroy();
+    }
+
+    /** The first main screen after login starts the tunnels and asks for the VPN consent, given here. */
+    private MainActivity startTunnelAfterConsent() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        Intent consent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.net.vpn.CONSENT", consent.getAction());
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null);
+        tunnelService = Robolectric.buildService(CharonVpnService.class, nextService()).create();
+        tunnelService.startCommand(0, 1);
+        awaitTunnel(TunnelStateManager.TunnelState.CONNECTED);
+        return main;
+    }
+
+    @Test
+    public void c4TappingAConnectedTunnelOpensItsAppWithAnSsoTicket() {
+        MainActivity main = startTunnelAfterConsent();
+        ServiceController<CharonVpnService> service = tunnelService;
+        shadowOf(main).clearNextStartedActivities();
+        tunnelRow(main).findViewById(R.id.ll_tunnel).performClick();
+        session.await("the tunnel's app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent app = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, app.getAction());
+        assertTrue(app.getDataString(), app.getDataString().matches("officeapp://open\\?site=office&ticket=ST-[0-9a-f-]{36}"));
+
+        // a tunnel that is not connected launches nothing
+        tunnelRow(main).findViewById(R.id.tg_resource).performClick();
+        service.get().onStartCommand(nextService(), 0, 2);
+        awaitTunnel(TunnelStateManager.TunnelState.DISABLED);
+        tunnelRow(main).findViewById(R.id.ll_tunnel).performClick();
+        Session.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        service.destroy();
+    }
+
+    @Test
+    public void c5LoginCodeFromAGalleryPictureIsApprovedAfterConfirm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.idle();
+        shadowOf(main).clearNextStartedActivities();
+        Session.click(main, R.id.iv_left_container);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, scan).setup().get();
+        Session.click(scanner, R.id.scan_album_button);
+        AppDriver.tap(AppDriver.dialogView(scanner.getString(R.string.lv_ido_open_flight_mode_okok)));
+        Intent chooser = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // the picked picture: a PNG of the login code another device shows
+        File png = new File(main.getCacheDir(), "code.png");
+        Files.write(png.toPath(), AppDriver.qrPng("etrust://qrlogin?uuid=7d2e"));
+        shadowOf(scanner).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        session.await("the decoded code", scanner::isFinishing);
+
+        AppDriver.tap(AppDriver.dialogView(main.getString(R.string.helpers_scan_confirm)));
+        session.await(AuthState.ETRUST_QRCODEAPPSCAN_SUCCESS);
+        assertEquals(" approved by alice", AppDriver.logged("QR login 7d2e"));
     }
 
     private Intent nextService() {

@@ -70,6 +70,13 @@ public final class TrustCenter {
 	/** The account whose SIM shield login waits for its phone to approve the push. */
 	static JSONObject simPushed;
 	static boolean simQuick;
+	/** SIM shields: the SIM number each account's shield is registered on ("" none). */
+	static final Map<String, String> simShields = new HashMap<>();
+	/** The account asked to register or update its SIM shield, and whether its identity is checked. */
+	static JSONObject shieldAsked;
+	static boolean identityChecked;
+	/** The registration ("register") or update ("update") pushed to the SIM, awaiting approveSim. */
+	static String shieldChange;
 	static String qrUuid;
 	static byte[] apk;
 	static String cookieName, cookieValue;
@@ -88,7 +95,10 @@ public final class TrustCenter {
 		if (worker == null) {
 			worker = Executors.newSingleThreadExecutor(r -> new Thread(r, TAG));
 		}
-		controller = user = pending = simPushed = null;
+		controller = user = pending = simPushed = shieldAsked = null;
+		shieldChange = null;
+		identityChecked = false;
+		simShields.clear();
 		hardId = sessionId = imageCode = smsCode = smsPhone = forgetUser = qrUuid = cookieName = cookieValue = null;
 		imageGif = apk = null;
 		imageCodeAsked = forgetVerified = detecting = isolated = simQuick = false;
@@ -107,6 +117,8 @@ public final class TrustCenter {
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.optJSONObject(i);
 			passwords.put(a.optString("name"), a.optString("password"));
+			// an account's shield is on its own SIM unless the definition names another ("" none)
+			simShields.put(a.optString("name"), a.has("simShield") ? a.optString("simShield") : a.optString("phone"));
 			List<JSONObject> list = new ArrayList<>();
 			JSONArray t = a.optJSONArray("terminals");
 			for (int j = 0; t != null && j < t.length(); j++) {
@@ -236,6 +248,15 @@ public final class TrustCenter {
 		return true;
 	}
 
+	/** commonAuth with its end flag: an SMS code with it set checks the user's identity (SmsAuth). */
+	static boolean commonAuth(int type, boolean end, Object[] args) {
+		if (type == SMS && end && controller != null) {
+			post(() -> checkIdentity(arg(args, 0)));
+			return true;
+		}
+		return commonAuth(type, args);
+	}
+
 	private static void auth(int type, Object[] args) throws Exception {
 		switch (type) {
 		case GLOBAL_CONFIG:
@@ -273,6 +294,22 @@ public final class TrustCenter {
 			JSONObject a = accountByPhone(com.cmic.gen.sdk.auth.GenAuthnHelper.phoneOf(arg(args, 0)));
 			if (a == null) {
 				fail("badToken");
+			} else {
+				pending = a;
+				satisfied.clear();
+				satisfied.add("password");
+				satisfied.add("imagecode");
+				next();
+			}
+			break;
+		}
+		case ENTERPRISE_WECHAT: {
+			// the controller asks WeWork which member of its corp and agent the code stands for
+			JSONObject w = def.root.optJSONObject("enterpriseWechat");
+			JSONObject a = w == null ? null : def.account(com.tencent.wework.api.WWAPIFactory.userOf(
+					w.optString("corpid"), w.optString("agentid"), arg(args, 0)));
+			if (a == null) {
+				fail("noUser");
 			} else {
 				pending = a;
 				satisfied.clear();
@@ -461,6 +498,8 @@ public final class TrustCenter {
 				fail("noUser");
 			} else if (arg(args, 1) != null && !arg(args, 1).isEmpty() && !takeImageCode(arg(args, 1))) {
 				fail("badImageCode");
+			} else if (!a.optBoolean("simApplet", true)) {
+				simSms(a);
 			} else {
 				pending = simPushed = a;
 				simQuick = true;
@@ -479,6 +518,8 @@ public final class TrustCenter {
 			JSONObject a = def.account(arg(args, 0));
 			if (a == null) {
 				fail("noUser");
+			} else if (!a.optString("phone").equals(simShields.get(a.optString("name")))) {
+				askShieldChange(a);
 			} else {
 				pending = simPushed = a;
 				simQuick = false;
@@ -490,9 +531,15 @@ public final class TrustCenter {
 			}
 			break;
 		}
+		case SIM_SMS:
+			factor("simsms", smsCode != null && smsCode.equals(arg(args, 0)), "badSms");
+			break;
+		case SIMSHIELD_REGISTER:
+		case SIMSHIELD_UPDATE:
+			pushShieldChange(type == SIMSHIELD_REGISTER ? "register" : "update");
+			break;
 		default:
-			// SIM SMS and enterprise WeChat logins need a SIM applet or an operator this
-			// controller does not have.
+			// requests this controller does not serve
 			fail("unsupported");
 		}
 	}
@@ -505,9 +552,91 @@ public final class TrustCenter {
 				if (simQuick) {
 					svc().destroyAntiphishingView();
 				}
-				next();
+				if (shieldChange != null) {
+					shieldChanged();
+				} else {
+					next();
+				}
 			}
 		});
+	}
+
+	/** A SIM without the SIM quick applet takes no push: the operator sends the number an SMS code instead. */
+	private static void simSms(JSONObject a) {
+		pending = a;
+		satisfied.clear();
+		satisfied.add("password");
+		satisfied.add("imagecode");
+		smsCode = digits(6);
+		smsPhone = a.optString("phone");
+		log("SMS to " + smsPhone + ": " + smsCode);
+		svc().updateStateFromController(147456, "Enter the SMS code sent to " + smsPhone);
+	}
+
+	/**
+	 * The SIM shield of this account is not registered, or registered on another SIM than the one
+	 * now in the user's phone: the controller asks to register or update it, after the user's
+	 * identity is checked by an SMS code.
+	 */
+	private static void askShieldChange(JSONObject a) {
+		pending = shieldAsked = a;
+		identityChecked = false;
+		satisfied.clear();
+		String name = a.optString("name");
+		if (simShields.get(name).isEmpty()) {
+			log("SIM shield of " + name + " not registered");
+			svc().updateStateFromController(-2147483327, "The SIM shield of " + name + " is not registered yet.");
+		} else {
+			log("SIM shield of " + name + " registered on " + simShields.get(name));
+			svc().updateStateFromController(-536870870, "The SIM shield of " + name + " is registered on another SIM.");
+		}
+	}
+
+	private static void checkIdentity(String code) {
+		if (pending == null || pending != shieldAsked) {
+			fail("notOnline");
+		} else if (smsCode == null || !smsCode.equals(code)) {
+			fail("badSms");
+		} else {
+			smsCode = null;
+			identityChecked = true;
+			state(-536870878);
+		}
+	}
+
+	/** The controller pushes the registration or update to the SIM in the user's phone; the core polls it. */
+	private static void pushShieldChange(String change) {
+		if (pending == null || pending != shieldAsked || !identityChecked) {
+			fail("notOnline");
+			return;
+		}
+		shieldChange = change;
+		simPushed = pending;
+		simQuick = false;
+		log("SIM shield " + change + " push to " + pending.optString("phone"));
+		svc().updateStateFromController(98304, "Confirm the " + (change.equals("register") ? "registration" : "update")
+				+ " on the phone " + pending.optString("phone"));
+	}
+
+	/**
+	 * The phone approved: the shield is now on its SIM. A registration ends there (the user logs in
+	 * again); an update, its identity checked and its SIM confirmed, completes the login.
+	 */
+	private static void shieldChanged() {
+		simShields.put(pending.optString("name"), pending.optString("phone"));
+		boolean update = shieldChange.equals("update");
+		shieldChange = null;
+		shieldAsked = null;
+		identityChecked = false;
+		if (update) {
+			state(-536870876);
+			satisfied.add("password");
+			satisfied.add("imagecode");
+			next();
+		} else {
+			pending = null;
+			state(-536870877);
+		}
 	}
 
 	private static boolean online() {
@@ -554,6 +683,14 @@ public final class TrustCenter {
 			s.setPortalConfigLoginMethodmobileToken(1);
 			s.setPortalConfigMobileTokenAppIdKey(mobileToken.optInt("type"), mobileToken.optString("appKey"),
 					mobileToken.optString("appId"));
+		}
+		JSONObject wechat = def.root.optJSONObject("enterpriseWechat");
+		if (wechat != null) {
+			// enterprise WeChat: the corp, agent and schema the WeWork app is asked with
+			s.setPortalConfigQyweixinQRCode(1);
+			s.setGlobalConfigQyweixinCorpid(wechat.optString("corpid"));
+			s.setGlobalConfigQyweixinAgentid(wechat.optString("agentid"));
+			s.setGlobalConfigQyweixinSchema(wechat.optString("schema"));
 		}
 	}
 
@@ -830,10 +967,13 @@ public final class TrustCenter {
 		post(() -> svc().notifyCheckSpaToDeviceStatusListener(user != null && def.gateway(gateway) != null ? 1 : 0));
 	}
 
-	static void ssoTicket(String name, String mapid) {
+	/** Answers the address to open: the resource's launch command (cmd) carrying a fresh ticket. */
+	static void ssoTicket(String name, String cmd, String mapid) {
 		post(() -> {
 			JSONObject r = def.resource(mapid != null && !mapid.isEmpty() ? mapid : name);
-			svc().notifyGetSsoTicket(name, user != null && r != null ? "ST-" + UUID.randomUUID() : "");
+			String ticket = "ST-" + UUID.randomUUID();
+			String open = cmd == null || cmd.isEmpty() ? ticket : cmd + (cmd.contains("?") ? "&" : "?") + "ticket=" + ticket;
+			svc().notifyGetSsoTicket(name, user != null && r != null ? open : "");
 		});
 	}
 
@@ -884,7 +1024,7 @@ public final class TrustCenter {
 				svc().notifyScanControllerQrInfo(-1, "", "", "", "");
 			} else {
 				svc().notifyScanControllerQrInfo(1, f.getOrDefault("host", ""), f.getOrDefault("port", ""),
-						f.getOrDefault("seedpw", ""), f.getOrDefault("seed", ""));
+						f.getOrDefault("seedid", ""), f.getOrDefault("seed", ""));
 			}
 		});
 	}
