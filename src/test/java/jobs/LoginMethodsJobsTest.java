@@ -266,12 +266,7 @@ public class LoginMethodsJobsTest {
         // anti-phishing is on: the code shows over other apps and as a notification
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        connect();
-        tapTab(R.string.auth_tab_simquick);
-        tap(R.id.auth_login_button);
-        AppDriver.await("SIM quick step", () -> shown() instanceof VerificationFragment);
-        type(R.id.sdp_account_input, "13800000001");
-        tap(R.id.sdp_login_btn);
+        startSimQuick();
         AppDriver.await("polling", () -> login.findViewById(R.id.sim_quick_info).getVisibility() == View.VISIBLE);
         String code = AppDriver.logged("SIM quick push to 13800000001, code ");
         android.app.NotificationManager notes = login.getSystemService(android.app.NotificationManager.class);
@@ -289,12 +284,7 @@ public class LoginMethodsJobsTest {
     public void simQuickLoginShowsTheCodeOverOtherApps() {
         LVSDPService.getInstance().setUseWindowsFloat(true);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        connect();
-        tapTab(R.string.auth_tab_simquick);
-        tap(R.id.auth_login_button);
-        AppDriver.await("SIM quick step", () -> shown() instanceof VerificationFragment);
-        type(R.id.sdp_account_input, "13800000001");
-        tap(R.id.sdp_login_btn);
+        startSimQuick();
         ShadowWindowManagerImpl windows = Shadow.extract(login.getApplicationContext().getSystemService(WindowManager.class));
         AppDriver.await("overlay", () -> overlay(windows) != null);
         View overlay = overlay(windows);
@@ -444,6 +434,16 @@ public class LoginMethodsJobsTest {
             throw new AssertionError(e);
         }
         AppDriver.idle();
+    }
+
+    /** The SIM quick tab's step with alice's number: the controller pushes the code to her SIM. */
+    private void startSimQuick() {
+        connect();
+        tapTab(R.string.auth_tab_simquick);
+        tap(R.id.auth_login_button);
+        AppDriver.await("SIM quick step", () -> shown() instanceof VerificationFragment);
+        type(R.id.sdp_account_input, "13800000001");
+        tap(R.id.sdp_login_btn);
     }
 
     static void tapDialog(String label) {

@@ -291,32 +291,14 @@ public final class TrustCenter {
 			break;
 		case MOBILE_TOKEN: {
 			// the controller asks the operator which number the one-click token stands for
-			JSONObject a = accountByPhone(com.cmic.gen.sdk.auth.GenAuthnHelper.phoneOf(arg(args, 0)));
-			if (a == null) {
-				fail("badToken");
-			} else {
-				pending = a;
-				satisfied.clear();
-				satisfied.add("password");
-				satisfied.add("imagecode");
-				next();
-			}
+			identified(accountByPhone(com.cmic.gen.sdk.auth.GenAuthnHelper.phoneOf(arg(args, 0))), "badToken");
 			break;
 		}
 		case ENTERPRISE_WECHAT: {
 			// the controller asks WeWork which member of its corp and agent the code stands for
 			JSONObject w = def.root.optJSONObject("enterpriseWechat");
-			JSONObject a = w == null ? null : def.account(com.tencent.wework.api.WWAPIFactory.userOf(
-					w.optString("corpid"), w.optString("agentid"), arg(args, 0)));
-			if (a == null) {
-				fail("noUser");
-			} else {
-				pending = a;
-				satisfied.clear();
-				satisfied.add("password");
-				satisfied.add("imagecode");
-				next();
-			}
+			identified(w == null ? null : def.account(com.tencent.wework.api.WWAPIFactory.userOf(
+					w.optString("corpid"), w.optString("agentid"), arg(args, 0))), "noUser");
 			break;
 		}
 		case DYNAMIC_TOKEN:
@@ -744,6 +726,19 @@ public final class TrustCenter {
 			fail(error);
 		} else {
 			satisfied.add(name);
+			next();
+		}
+	}
+
+	/** The account an outside identity (operator token, WeWork code) stands for: its password step counts as done. */
+	private static void identified(JSONObject a, String failure) {
+		if (a == null) {
+			fail(failure);
+		} else {
+			pending = a;
+			satisfied.clear();
+			satisfied.add("password");
+			satisfied.add("imagecode");
 			next();
 		}
 	}
