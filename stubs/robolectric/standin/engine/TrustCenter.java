@@ -730,7 +730,7 @@ public final class TrustCenter {
 		}
 	}
 
-	/** The account an outside identity (operator token, WeWork code) stands for: its password step counts as done. */
+	/** The account an outside identity (certificate, key, operator token, WeWork code) stands for: its password step counts as done. */
 	private static void identified(JSONObject a, String failure) {
 		if (a == null) {
 			fail(failure);
@@ -906,30 +906,12 @@ public final class TrustCenter {
 
 	private static void certLogin(String path, String password) throws Exception {
 		String cn = Certificates.subjectCn(path, password);
-		JSONObject a = def.account(cn);
-		if (a == null) {
-			fail("badCert");
-		} else {
-			pending = a;
-			satisfied.clear();
-			satisfied.add("password");
-			satisfied.add("imagecode");
-			next();
-		}
+		identified(def.account(cn), "badCert");
 	}
 
 	/** A key or local SM2 pair login: the certificate's user, as the key's signature proved it (null: refused). */
 	private static void keyLogin(String cn) {
-		JSONObject a = def.account(cn);
-		if (a == null) {
-			fail("badCert");
-		} else {
-			pending = a;
-			satisfied.clear();
-			satisfied.add("password");
-			satisfied.add("imagecode");
-			next();
-		}
+		identified(def.account(cn), "badCert");
 	}
 
 	private static void downloadApk() throws Exception {
