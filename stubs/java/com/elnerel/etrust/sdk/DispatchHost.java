@@ -5,22 +5,16 @@ package com.elnerel.etrust.sdk;
 import android.content.Context;
 
 /**
- * A vendor OAID provider; its service is not present, so it is unsupported.
+ * A vendor OAID provider; its service is not present, so it is unsupported. Its error goes out
+ * through DispatchRunnable.
  */
-public class DispatchHost implements OaidProvider {
-    public final Context context;
-
+public class DispatchHost extends UnavailableOaidProvider {
     public DispatchHost(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean isSupported() {
-        return false;
+        super(context);
     }
 
     @Override
     public void request(MessageSink sink) {
-        new DispatchRunnable(this, sink, new UnsupportedOperationException("DispatchHost: OAID service not available")).run();
+        new DispatchRunnable(this, sink, unavailable()).run();
     }
 }

@@ -7,20 +7,8 @@ import android.content.Context;
 /**
  * A vendor OAID provider; its service is not present, so it is unsupported.
  */
-public class FreemeOaidProvider implements OaidProvider {
-    public final Context context;
-
+public class FreemeOaidProvider extends UnavailableOaidProvider {
     public FreemeOaidProvider(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean isSupported() {
-        return false;
-    }
-
-    @Override
-    public void request(MessageSink sink) {
-        sink.onError(new UnsupportedOperationException("FreemeOaidProvider: OAID service not available"));
+        super(context);
     }
 }

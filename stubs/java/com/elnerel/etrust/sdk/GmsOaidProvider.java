@@ -7,20 +7,8 @@ import android.content.Context;
 /**
  * A vendor OAID provider; its service is not present, so it is unsupported.
  */
-public class GmsOaidProvider implements OaidProvider {
-    public final Context context;
-
+public class GmsOaidProvider extends UnavailableOaidProvider {
     public GmsOaidProvider(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean isSupported() {
-        return false;
-    }
-
-    @Override
-    public void request(MessageSink sink) {
-        sink.onError(new UnsupportedOperationException("GmsOaidProvider: OAID service not available"));
+        super(context);
     }
 }

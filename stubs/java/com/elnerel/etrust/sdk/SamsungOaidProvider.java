@@ -7,20 +7,8 @@ import android.content.Context;
 /**
  * A vendor OAID provider; its service is not present, so it is unsupported.
  */
-public class SamsungOaidProvider implements OaidProvider {
-    public final Context context;
-
+public class SamsungOaidProvider extends UnavailableOaidProvider {
     public SamsungOaidProvider(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean isSupported() {
-        return false;
-    }
-
-    @Override
-    public void request(MessageSink sink) {
-        sink.onError(new UnsupportedOperationException("SamsungOaidProvider: OAID service not available"));
+        super(context);
     }
 }

@@ -7,20 +7,8 @@ import android.content.Context;
 /**
  * A vendor OAID provider; its service is not present, so it is unsupported.
  */
-public class VivoOaidProvider implements OaidProvider {
-    public final Context context;
-
+public class VivoOaidProvider extends UnavailableOaidProvider {
     public VivoOaidProvider(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean isSupported() {
-        return false;
-    }
-
-    @Override
-    public void request(MessageSink sink) {
-        sink.onError(new UnsupportedOperationException("VivoOaidProvider: OAID service not available"));
+        super(context);
     }
 }
