@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.elnerel.etrust.ui.TerminalInfoRegisterActivity;
 
 /**
- * "Show more" of a radio field with more than two rows: mode 0 is a tap on the title (it flips
+ * "Show more" of a radio or checkbox field with more than two rows: mode 0 is a tap on the title (it flips
  * the switch), mode 1 the switch itself; the rows past the first two follow the switch.
  */
 public final class CheckBoxToggleListener implements View.OnClickListener {

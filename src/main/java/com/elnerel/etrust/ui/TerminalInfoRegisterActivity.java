@@ -28,7 +28,6 @@ import app.auth.ui.CheckBoxFocusListener;
 import app.auth.ui.AuthErrorExitListener;
 import app.auth.ui.BackPressCallback;
 import app.auth.ui.CheckBoxToggleListener;
-import app.auth.ui.LinearLayoutToggleListener;
 
 import app.compat3.SpinnerSelectionListener;
 
@@ -343,9 +342,9 @@ public class TerminalInfoRegisterActivity extends AppCompatBaseActivity {
            		// 제목 영역과 더보기 스위치 클릭 리스너
            		LinearLayout titleLayout = value.findViewById(R.id.registerinfo_container);
                        		
-           		titleLayout.setOnClickListener(new LinearLayoutToggleListener(this, container, switchView, 0));
+           		titleLayout.setOnClickListener(new CheckBoxToggleListener(this, container, switchView, 0));
                		
-           		switchView.setOnClickListener(new LinearLayoutToggleListener(this, container, switchView, 1));                    
+           		switchView.setOnClickListener(new CheckBoxToggleListener(this, container, switchView, 1));                    
            		} 
             		break;
 
