@@ -2,8 +2,6 @@ package dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -54,15 +52,7 @@ public class ProgressDialog extends Dialog {
 
     @Override
     public void show() {
-        LinearLayout root = ConfirmDialog.column(context);
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = ConfirmDialog.text(context, title, 18);
-            titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            root.addView(titleView);
-        }
-        if (message != null) {
-            root.addView(ConfirmDialog.text(context, message, 14));
-        }
+        LinearLayout root = ConfirmDialog.column(context, title, message);
         Button confirm = null;
         if (kind == 0) {
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

@@ -51,9 +51,7 @@ public class ConfirmDialog extends Dialog {
         Context context = getContext();
         LinearLayout root = column(context);
         if (showTitle || !TextUtils.isEmpty(title)) {
-            TextView titleView = text(context, title, 18);
-            titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            root.addView(titleView);
+            root.addView(titleText(context, title));
         }
         if (message != null) {
             TextView messageView = text(context, message, 15);
@@ -91,6 +89,25 @@ public class ConfirmDialog extends Dialog {
         root.setMinimumWidth(dp(context, 280));
         root.setBackgroundColor(Color.WHITE);
         return root;
+    }
+
+    /** A dialog body headed by its title (when there is one) and its message. */
+    public static LinearLayout column(Context context, CharSequence title, CharSequence message) {
+        LinearLayout root = column(context);
+        if (!TextUtils.isEmpty(title)) {
+            root.addView(titleText(context, title));
+        }
+        if (message != null) {
+            root.addView(text(context, message, 14));
+        }
+        return root;
+    }
+
+    /** A dialog's bold title line. */
+    public static TextView titleText(Context context, CharSequence value) {
+        TextView view = text(context, value, 18);
+        view.setTypeface(Typeface.DEFAULT_BOLD);
+        return view;
     }
 
     public static TextView text(Context context, CharSequence value, int sp) {

@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,15 +66,7 @@ public class LoadingDialog2 extends Dialog {
         if (inputView != null) {
             inputText = inputView.getText().toString();
         }
-        LinearLayout root = ConfirmDialog.column(context);
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleView = ConfirmDialog.text(context, title, 18);
-            titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            root.addView(titleView);
-        }
-        if (message != null) {
-            root.addView(ConfirmDialog.text(context, message, 14));
-        }
+        LinearLayout root = ConfirmDialog.column(context, title, message);
         inputView = new EditText(context);
         inputView.setSingleLine(true);
         if (maxLength > 0) {
