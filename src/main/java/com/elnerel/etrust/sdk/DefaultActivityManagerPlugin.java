@@ -3,10 +3,7 @@ package com.elnerel.etrust.sdk;
 import android.util.Log;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 /**
  * Hooks the process's activity manager: the IActivityManager held by
@@ -44,17 +41,7 @@ public class DefaultActivityManagerPlugin extends HookBase {
                 return;
             }
             Class<?> managerType = Class.forName(managerInterface);
-            Object proxy = Proxy.newProxyInstance(managerType.getClassLoader(), new Class[]{managerType},
-                    new InvocationHandler() {
-                        @Override
-                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                            try {
-                                return handler.invoke(original, method, args);
-                            } catch (InvocationTargetException e) {
-                                throw e.getCause();
-                            }
-                        }
-                    });
+            Object proxy = handler.proxyFor(managerType, original);
             Field instanceField = singletonClass.getDeclaredField("mInstance");
             instanceField.setAccessible(true);
             instanceField.set(singleton, proxy);

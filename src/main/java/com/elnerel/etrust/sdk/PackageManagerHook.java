@@ -7,10 +7,6 @@ import com.elnerel.etrust.sdk.sandbox.hook.target.ActivityThread;
 import com.elnerel.etrust.sdk.sandbox.hook.target.IPackageManager;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 /**
  * Hooks the process's package manager binder (ActivityThread.sPackageManager, and the one the
@@ -27,17 +23,7 @@ public class PackageManagerHook extends HookBase {
             Log.w(TAG, "hook package manager skipped, no package manager");
             return;
         }
-        Object proxy = Proxy.newProxyInstance(IPackageManager.TYPE.getClassLoader(), new Class[]{IPackageManager.TYPE},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        try {
-                            return handler.invoke(original, method, args);
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause();
-                        }
-                    }
-                });
+        Object proxy = handler.proxyFor(IPackageManager.TYPE, original);
         ActivityThread.sPackageManager.set((android.os.IInterface) proxy);
         Context context = SandboxHolder.InstanceHolder.INSTANCE.mContext;
         if (context != null) {
