@@ -154,6 +154,11 @@ public class LoginMethodsJobsTest {
         type(forget, R.id.forget_pwd_new_password_input, AppDriver.logged("SMS to 13800000001: "));
         tap(forget, R.id.forget_pwd_submit_code_button);
         AppDriver.await("reset step", () -> forget.findViewById(R.id.forget_pwd_reset_password_panel).getVisibility() == View.VISIBLE);
+        // a password the rule refuses is refused with the rule's own words
+        type(forget, R.id.et_new_password, "Ab#12");
+        type(forget, R.id.et_confirm_password, "Ab#12");
+        tap(forget, R.id.forget_pwd_reset_button);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Use 6 to 32 letters"));
         type(forget, R.id.et_new_password, "Alice#2025");
         type(forget, R.id.et_confirm_password, "Alice#2025");
         tap(forget, R.id.forget_pwd_reset_button);
@@ -199,6 +204,10 @@ public class LoginMethodsJobsTest {
         tap(R.id.auth_login_btn);
         AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong SMS code"));
         tapDialog("OK");
+        // a new code can be asked for at once: its countdown starts on the resend button
+        assertTrue(login.findViewById(R.id.resend_button).isEnabled());
+        tap(R.id.resend_button);
+        AppDriver.await("new code", () -> !login.findViewById(R.id.resend_button).isEnabled());
         back();
 
         login("carol", "Carol#2024");
@@ -213,11 +222,21 @@ public class LoginMethodsJobsTest {
 
     @Test
     public void operatorOneClick() {
+        oneClick("controller.etrust.test");
+    }
+
+    /** A controller whose one-click goes through the SSO SDK (mobileToken type 1). */
+    @Test
+    public void operatorOneClickBySsoSdk() {
+        oneClick("sso.etrust.test");
+    }
+
+    private void oneClick(String controller) {
         // the SIM of alice's number is in the phone
         TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(phone).setLine1Number("13800000001");
-        connect();
+        connect(controller);
         tapTab(R.string.auth_tab_mobiletoken);
         tap(R.id.auth_login_button);
         AppDriver.await("one-click step", () -> shown() instanceof LoginOptionsFragment);
@@ -405,7 +424,11 @@ public class LoginMethodsJobsTest {
     }
 
     private void connect() {
-        AppDriver.connect(login, "controller.etrust.test", "443");
+        connect("controller.etrust.test");
+    }
+
+    private void connect(String controller) {
+        AppDriver.connect(login, controller, "443");
         AppDriver.awaitShown(login, AuthSettingsFragment.class);
     }
 

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -320,6 +321,8 @@ public class MainJobsTest {
 
         Session.click(info, R.id.register_hardware_info);
         session.await(AuthState.LOGGINALREADY_TERMINAL_COLLECTINFO_SUCCESS);
+        AppDriver.idle();
+        assertEquals("Terminal information registered.", ShadowToast.getTextOfLatestToast());
         session.events.clear();
         AuthRequests.listTerminalInfo(false);
         session.await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -102,8 +103,9 @@ public class SettingsJobsTest {
         }
         SharedPreferences prefs = base.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE);
         assertEquals(!before[0], prefs.getBoolean("preference_key_auto_start", true));
-        // boot auto-connect: what the boot receiver and the network watcher read
+        // boot auto-connect: what the boot receiver and the network watcher read, and what its label says
         assertEquals(!before[1], AppPrefs.isAutoConnect(base));
+        assertEquals("Connect at boot", ((TextView) ((ViewGroup) base.findViewById(switches[1]).getParent()).getChildAt(0)).getText().toString());
         assertEquals(!before[2], prefs.getBoolean("preference_key_disconnect_login_again", false));
         // "ignore bind" on: MainActivity no longer asks for the terminal list
         assertEquals(before[3], prefs.getBoolean("preference_key_terminal_bind_prompt", true));
@@ -353,6 +355,12 @@ public class SettingsJobsTest {
         Intent installIntent = shadowOf(entry).getNextStartedActivity();
         com.elnerel.etrust.jalvelin.JalveLin installer =
                 Robolectric.buildActivity(com.elnerel.etrust.jalvelin.JalveLin.class, installIntent).setup().get();
+        assertEquals("Please enter the certificate password.", installer.passwordDialog.message);
+        // a wrong password asks again, saying so
+        installer.passwordDialog.inputView.setText("Wrong-p12");
+        installer.passwordDialog.confirmListener.onClick(null);
+        session.await("password error", () -> installer.passwordDialog.errorText != null);
+        assertEquals("Wrong password or PIN. Please enter it again.", installer.passwordDialog.errorText);
         installer.passwordDialog.inputView.setText("Alice-p12");
         installer.passwordDialog.confirmListener.onClick(null);
         session.await("alias dialog", () -> installer.aliasDialog != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public class StartLoginJobsTest {
         assertEquals("Alice#2024", ((TextView) again.findViewById(R.id.auth_password_input)).getText().toString());
     }
 
-    /** B18: a refused login shows the controller's message; Back in a step returns to the login screen. */
+    /** B18 and B3: a refused login shows the controller's message; Back in a step returns to the login screen. */
     @Test
     public void b18ErrorDialogAndBack() throws InterruptedException {
         LoginActivity login = connected();
@@ -133,6 +134,11 @@ public class StartLoginJobsTest {
         awaitShown(login, SmsAuthFragment.class);
         back(login);
         awaitShown(login, AuthSettingsFragment.class);
+        // neither the refused nor the unfinished login saved its user name
+        SdpDatabase db = new SdpDatabase(app());
+        db.openDatabase();
+        assertTrue(db.getUsers("controller.etrust.test").isEmpty());
+        db.close();
     }
 
     /** B18: Back on the connect screen warns once; a second Back within 2 s closes the app. */
@@ -171,9 +177,18 @@ public class StartLoginJobsTest {
         TerminalInfoRegisterActivity form = open(TerminalInfoRegisterActivity.class, awaitStarted(TerminalInfoRegisterActivity.class));
         String fields = screenText(form);
         assertTrue(fields, fields.contains("owner") && fields.contains("department"));
+        // only the owner field is required: its marker shows, and the form does not go on without it
+        assertEquals(View.VISIBLE, marker(form, "owner"));
+        assertEquals(View.GONE, marker(form, "department"));
+        tap(form.findViewById(R.id.terminal_info_continue));
+        assertEquals("owner" + form.getString(2131886832), ShadowToast.getTextOfLatestToast());
         type(form.findViewById(R.id.register_input_box), "Henry Field");
         tap(form.findViewById(R.id.terminal_info_continue));
         awaitStarted(MainActivity.class);
+    }
+
+    private static int marker(Activity form, String field) {
+        return ((View) find(form.getWindow().getDecorView(), field).getParent()).findViewById(R.id.register_title_imageview).getVisibility();
     }
 
     /** E3: the seed the controller pushes to grace is saved with its controller and as a file. */

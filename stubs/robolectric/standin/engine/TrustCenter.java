@@ -290,8 +290,11 @@ public final class TrustCenter {
 			factor("challenge", pending != null && pending.optString("challenge").equals(arg(args, 0)), "badChallenge");
 			break;
 		case MOBILE_TOKEN: {
-			// the controller asks the operator which number the one-click token stands for
-			identified(accountByPhone(com.cmic.gen.sdk.auth.GenAuthnHelper.phoneOf(arg(args, 0))), "badToken");
+			// the controller asks the operator SDK that issued the one-click token (its type: 1 the
+			// SSO SDK, 2 the gen SDK) which number the token stands for
+			String token = arg(args, 0);
+			identified(accountByPhone(mobileToken().optInt("type") == 1 ? com.cmic.sso.sdk.auth.AuthnHelper.phoneOf(token)
+					: com.cmic.gen.sdk.auth.GenAuthnHelper.phoneOf(token)), "badToken");
 			break;
 		}
 		case ENTERPRISE_WECHAT: {
@@ -659,7 +662,7 @@ public final class TrustCenter {
 			s.setPortalConfigLoginMethodsimshield(1);
 			s.setPortalConfigSimshieldConfig(simShield.optInt("waitTime"), simShield.optInt("interval"));
 		}
-		JSONObject mobileToken = def.root.optJSONObject("mobileToken");
+		JSONObject mobileToken = mobileToken();
 		if (mobileToken != null) {
 			// operator one-click: type 1 the SSO SDK, 2 the gen SDK
 			s.setPortalConfigLoginMethodmobileToken(1);
@@ -674,6 +677,12 @@ public final class TrustCenter {
 			s.setGlobalConfigQyweixinAgentid(wechat.optString("agentid"));
 			s.setGlobalConfigQyweixinSchema(wechat.optString("schema"));
 		}
+	}
+
+	/** The operator one-click the connected controller offers: its own, else the definition's. */
+	static JSONObject mobileToken() {
+		JSONObject own = controller.optJSONObject("mobileToken");
+		return own != null ? own : def.root.optJSONObject("mobileToken");
 	}
 
 	static JSONObject accountByPhone(String phone) {

@@ -341,7 +341,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
             DialogHelper.showMessage(i(), p(2131886620));
             return;
         }
-        saveUser(name, certPath);
+        pendingUser = newUser(name, certPath);
         ControllerProfile.getControllerProfile().setPassword(certPath);
         if (verifyCodeLayout.getVisibility() == View.VISIBLE) {
             String code = verifyCodeInput.getText().toString().trim();
@@ -355,18 +355,30 @@ public class AuthSettingsFragment extends AuthStateFragment {
         }
     }
 
-    /** Keeps the user (and the password only when remembered) for this controller. */
-    public final void saveUser(String name, String password) {
+    /** The user of the password login under way; LoginActivity keeps it once the login succeeds. */
+    public static FormField pendingUser;
+
+    /** The user (and the password only when remembered) for this controller. */
+    public final FormField newUser(String name, String password) {
         FormField field = new FormField(null);
         field.controller = AppSettings.getInstance().controllerName;
         field.userName = name;
         field.password = password;
         field.rememberPassword = mainCheckBox.isChecked();
         field.autoLogin = subCheckBox.isChecked();
-        SdpDatabase db = new SdpDatabase(k());
+        return field;
+    }
+
+    /** Keeps the user of the password login that succeeded for its controller. */
+    public static void saveUser(android.content.Context context) {
+        if (pendingUser == null) {
+            return;
+        }
+        SdpDatabase db = new SdpDatabase(context);
         db.openDatabase();
-        db.saveUser(field);
+        db.saveUser(pendingUser);
         db.close();
+        pendingUser = null;
     }
 
     /** Saved users of the current controller: password logins, SIM-quick phones, shield names. */
@@ -535,6 +547,8 @@ public class AuthSettingsFragment extends AuthStateFragment {
 
     @Override
     public void authFailedCallback(int errorCode, String errorMsg) {
+        // a refused login keeps no user
+        pendingUser = null;
         dismissProgress();
     }
 }

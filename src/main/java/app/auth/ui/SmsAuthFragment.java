@@ -76,6 +76,7 @@ public class SmsAuthFragment extends AuthStateFragment {
         } else {
             resendButton.setBackgroundResource(2131230919);
             resendButton.setClickable(true);
+            resendButton.setEnabled(true);
             shouldShowResendText = true;
 
             final LoginActivity act = (LoginActivity) i();

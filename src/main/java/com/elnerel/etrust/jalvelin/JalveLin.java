@@ -3,6 +3,7 @@ package com.elnerel.etrust.jalvelin;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.AppCompatBaseActivity;
 
 import app.dialog.LoadingDialog;
@@ -44,7 +45,7 @@ public class JalveLin extends AppCompatBaseActivity {
         }
         LoadingDialog2 dialog = new LoadingDialog2(this);
         dialog.title = credentialHelper.name;
-        dialog.message = getString(2131886618);
+        dialog.message = getString(R.string.enter_cert_password);
         dialog.cancelable = false;
         dialog.confirmListener = new CertInstallClickListener(this, dialog, 0);
         dialog.cancelListener = new CertInstallClickListener(this, dialog, 1);

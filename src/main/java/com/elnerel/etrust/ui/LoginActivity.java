@@ -221,6 +221,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             // Entering the main screen finishes this activity, so Back does not return to the
             // login steps.
             androidx.camera.core.d_2.q0("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(2131886849));
+            AuthSettingsFragment.saveUser(this);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();

@@ -9,7 +9,9 @@ import android.telephony.TelephonyManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Answers a token request on the main thread: with a ready SIM the operator gives resultCode
@@ -17,6 +19,8 @@ import java.util.UUID;
  */
 public final class AuthnHelper {
     private static AuthnHelper instance;
+    /** The operator's record of the tokens it issued: token -> the SIM's number. */
+    private static final Map<String, String> issued = new ConcurrentHashMap<>();
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String appId;
@@ -60,11 +64,18 @@ public final class AuthnHelper {
                 result.put("resultCode", "103000");
                 result.put("resultDesc", "success");
                 result.put("authType", authType);
-                result.put("token", UUID.randomUUID().toString().replace("-", ""));
+                String token = UUID.randomUUID().toString().replace("-", "");
+                issued.put(token, String.valueOf(tm.getLine1Number()));
+                result.put("token", token);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         main.post(() -> listener.onGetTokenComplete(result));
+    }
+
+    /** The operator's token check, as a controller asks it: the number a token stands for, or null. */
+    public static String phoneOf(String token) {
+        return token == null ? null : issued.get(token);
     }
 }
