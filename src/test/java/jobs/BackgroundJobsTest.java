@@ -24,16 +24,13 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.camera.core.d_2;
-import androidx.lifecycle.G_2;
 
 import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.BootAutoConnectService;
 import com.elnerel.etrust.sdk.CustomerSharedInfoInterface;
 import com.elnerel.etrust.sdk.IAuthInfoForSharedLogin;
 import com.elnerel.etrust.sdk.LVSDPService;
-import com.elnerel.etrust.sdk.ProcessVisibility;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
-import com.elnerel.etrust.sdk.logic.AppTunnelLifecycleController;
 import com.elnerel.etrust.sdk.logic.AuthClient;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
@@ -41,7 +38,6 @@ import com.elnerel.etrust.sdk.logic.AuthStateManager.UserState;
 import com.elnerel.etrust.sdk.logic.CharonVpnService;
 import com.elnerel.etrust.sdk.logic.CustomerSharedInfoService;
 import com.elnerel.etrust.sdk.logic.SDKFeature;
-import com.elnerel.etrust.sdk.logic.SdkProcessLifecycleProvider;
 import com.elnerel.etrust.sdk.logic.ShareLoginService;
 import com.elnerel.etrust.sdk.logic.TunnelStateManager.TunnelState;
 import com.elnerel.etrust.ui.AutoConnectActivity;
@@ -53,7 +49,6 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import prefs.AppPrefs;
 
@@ -143,16 +137,20 @@ public class BackgroundJobsTest {
 
     @Test
     public void e6TunnelIsSuspendedWhileNoScreenShowsAndResumedWhenOneDoes() {
-        freshVisibility();
         // the SDK's background tunnel control, which an app turns on through its SDKFeature
         sdk.initContext(app, new SDKFeature.Builder().setSdkTunnelFeature(SDKFeature.NC_TUNNEL)
                 .setEnableBackgroundTunnelControl(true).setUseSandBox(true).create());
-        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         ServiceController<CharonVpnService> vpn = startTunnel();
+
+        // the launcher (started before the SDK registered) opens the next screen and goes: a screen still shows
+        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        session.launcher.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(app).peekNextStartedService());
 
         screen.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shadowOf(app).peekNextStartedService() == null);
+        assertNull(shadowOf(app).peekNextStartedService());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         vpn.withIntent(nextService()).startCommand(0, 2);
         awaitTunnel(TunnelState.DISABLED);
@@ -340,21 +338,5 @@ public class BackgroundJobsTest {
         session.await(state.toString(), () -> ControllerProfile.getControllerProfile().findGatewayByName("gw-office")
                 .getNcTunnelInfoByName("office-net").getTunnelState() == state);
         Session.idle();
-    }
-
-    /** The process-wide visibility bookkeeping outlives a test (one class loader): start it over on this app. */
-    private void freshVisibility() {
-        AppTunnelLifecycleController controller = AppTunnelLifecycleController.INSTANCE;
-        controller.started = false;
-        controller.context = null;
-        controller.tunnelState.suspended = false;
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(ProcessVisibility.class, "VISIBLE")).clear();
-        ProcessVisibility.callbacksRegistered = false;
-        Robolectric.buildContentProvider(SdkProcessLifecycleProvider.class).create();
-        ReflectionHelpers.setField(G_2.i, "attached", false);
-        ReflectionHelpers.setField(G_2.i, "started", 0);
-        ReflectionHelpers.setField(G_2.i, "resumed", 0);
-        ReflectionHelpers.setField(G_2.i, "f", ReflectionHelpers.callConstructor(G_2.Registry.class,
-                ReflectionHelpers.ClassParameter.from(G_2.class, G_2.i)));
     }
 }

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.sdp.db.AppSettings;
@@ -25,6 +26,8 @@ import app.sdp.db.AppSettings;
 /** The app started as a user starts it (InitActivity sets the SDK up), then logged in as alice on the engine stand-in. */
 final class Session {
     final List<Object> events;
+    /** The launcher as the user opened it. */
+    final ActivityController<InitActivity> launcher;
 
     Session() throws Exception {
         this("alice", "Alice#2024");
@@ -41,7 +44,7 @@ final class Session {
         app.getSharedPreferences("preference_key_file_name", Context.MODE_PRIVATE).edit()
                 .putBoolean("preference_key_privacy", true)
                 .putLong("preference_key_versioncode", info.getLongVersionCode()).commit();
-        Robolectric.buildActivity(InitActivity.class).setup();
+        launcher = Robolectric.buildActivity(InitActivity.class).setup();
         LVSDPService sdk = LVSDPService.getInstance();
         events = AppDriver.recordEvents();
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");

@@ -3,46 +3,46 @@ package androidx.lifecycle;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
 
 /**
  * Started while any activity is started, resumed while any is resumed; observers hear the
- * events through DefaultLifecycleObserver.
+ * events through DefaultLifecycleObserver. It counts from the process start, where the startup
+ * provider (androidx.startup.InitializationProvider) attaches it.
  */
 public final class G_2 implements LifecycleOwner {
     /** The process's owner. */
     public static final G_2 i = new G_2();
     /** Its lifecycle (addObserver is a). */
-    public final Registry f = new Registry(this);
+    public Registry f = new Registry(this);
     private int started;
     private int resumed;
-    private boolean attached;
+    private Application application;
 
     private G_2() {
     }
 
     @Override
     public Lifecycle getLifecycle() {
-        attach();
         return f;
     }
 
-    private synchronized void attach() {
-        if (attached) {
+    /**
+     * Starts counting the application's activities. Under Robolectric each test starts a new
+     * application in the same class loader: a new application is a new process, with a new lifecycle.
+     */
+    public synchronized void attach(Context context) {
+        Application app = (Application) context.getApplicationContext();
+        if (app == application) {
             return;
         }
-        Application app;
-        try {
-            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            app = null;
-        }
-        if (app == null) {
-            return;
-        }
-        attached = true;
+        application = app;
+        started = 0;
+        resumed = 0;
+        f = new Registry(this);
         f.move(Lifecycle.State.CREATED);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -105,7 +105,6 @@ public final class G_2 implements LifecycleOwner {
 
         @Override
         public synchronized void addObserver(LifecycleObserver observer) {
-            owner.attach();
             if (observers.contains(observer)) {
                 return;
             }

@@ -1,12 +1,17 @@
 package standin.sandbox;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -22,6 +27,8 @@ import java.lang.reflect.Modifier;
  * hook passed on to the host service. The app's instrumentation subclass, put in the main thread's
  * place when the sandbox starts, shares the state Robolectric keeps for the instrumentation it
  * replaces (registered receivers, started activities and services, bound connections).
+ * It also starts the application as the system does: the content providers the manifest declares
+ * first, then Application.onCreate (Robolectric creates a provider only when it is first asked for).
  */
 @Implements(Instrumentation.class)
 public class ShadowHookedInstrumentation extends ShadowInstrumentation {
@@ -49,6 +56,17 @@ public class ShadowHookedInstrumentation extends ShadowInstrumentation {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    @Implementation
+    protected void callApplicationOnCreate(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers;
+        for (int i = 0; providers != null && i < providers.length; i++) {
+            Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class))
+                    .create(providers[i]);
+        }
+        app.onCreate();
     }
 
     @Implementation
