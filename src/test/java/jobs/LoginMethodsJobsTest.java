@@ -427,13 +427,7 @@ public class LoginMethodsJobsTest {
 
     /** The user taps again a while later (the login button ignores a second tap within 1 s). */
     static void later() {
-        // the guard reads the wall clock (System.currentTimeMillis)
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        AppDriver.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** The SIM quick tab's step with alice's number: the controller pushes the code to her SIM. */

@@ -34,6 +34,8 @@ import com.elnerel.etrust.ui.PwdChangeActivity;
 import com.elnerel.etrust.ui.SSOListActivity;
 import com.elnerel.etrust.ui.TerminalEmulatorActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.dialog.ConfirmDialog;
 import app.sdp.db.AppSettings;
@@ -185,6 +188,10 @@ public class SettingsJobsTest {
         assertEquals("512B", info.timeView.getText().toString());
         assertEquals("2.0KB", info.routeView.getText().toString());
         assertEquals("3" + packets, info.portView.getText().toString());
+        // online for a minute since the login
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        String online = "0 " + info.getString(2131886267) + " 00:01:01";
+        session.await(online, () -> info.deviceView.getText().toString().equals(online));
         info.destroyed = true;
         java.util.Arrays.fill(ShadowCharonVpnService.flow, 0);
     }

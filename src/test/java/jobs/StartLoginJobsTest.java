@@ -121,14 +121,14 @@ public class StartLoginJobsTest {
 
     /** B18: a refused login shows the controller's message; Back in a step returns to the login screen. */
     @Test
-    public void b18ErrorDialogAndBack() throws InterruptedException {
+    public void b18ErrorDialogAndBack() {
         LoginActivity login = connected();
         logIn(login, "alice", "Wrong#2024");
         await("error dialog", () -> dialogText().contains("Wrong user name or password"));
         // its confirm button goes back to the login screen (the other one opens the log)
         tap(login.alertDialog.confirmButton);
         awaitShown(login, AuthSettingsFragment.class);
-        Thread.sleep(1100); // the login button takes one tap a second
+        LoginMethodsJobsTest.later();
         logIn(login, "bob", "Bob#2024");
         awaitShown(login, SmsAuthFragment.class);
         back(login);
