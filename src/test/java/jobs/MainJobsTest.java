@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import com.elnerel.etrust.sdk.logic.AuthService;
@@ -91,6 +92,15 @@ public class MainJobsTest {
         AuthService.getInstance().localStateCodeParse(-536870903);
         Session.idle();
         assertNull(main.loadingDialog);
+    }
+
+    @Test
+    public void c1PasswordExpiringSoonIsNoticed() throws Exception {
+        // quinn's password expires in 3 days, as the controller reports at login
+        session = new Session("quinn", "Quinn#2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.getString(R.string.prompt_password_soon_overdue) + "3" + main.getString(R.string.day)
+                + main.getString(R.string.reset_password_start), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

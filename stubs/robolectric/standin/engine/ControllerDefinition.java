@@ -127,7 +127,8 @@ public final class ControllerDefinition {
 		el(x, "SESSION", "id", sessionId, "collect_machineinfo", "0", "detect_interval", "180", "virtual_ipv4",
 				account.optString("vip"), "virtual_ipv6", "", "seed", "").append("/>");
 		el(x, "USER", "name", account.optString("name"), "type", "1", "internet-access", "1", "modify_flag", "1",
-				"seed_apply_flag", "0", "pwd_overtime", "0", "client_jump_pskey", "").append("/>");
+				"seed_apply_flag", "0", "pwd_overtime", String.valueOf(account.optInt("pwdOverTime")),
+				"client_jump_pskey", "").append("/>");
 		JSONObject tunnel = root.optJSONObject("tunnel");
 		x.append("<INTRANET_LIST>");
 		JSONArray intranet = tunnel.optJSONArray("intranet");
