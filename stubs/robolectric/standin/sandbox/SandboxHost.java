@@ -6,12 +6,14 @@ import android.content.IClipboard;
 import android.content.Intent;
 import android.content.pm.ParceledListSlice;
 import android.content.pm.ResolveInfo;
+import android.os.IBinder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -32,8 +34,8 @@ public final class SandboxHost {
     private SandboxHost() {
     }
 
-    /** Puts the host services in place, before the sandbox starts and hooks them. */
-    public static void install() {
+    /** Puts the host services in place at each run's start (ShadowHookedInstrumentation), before the sandbox hooks them. */
+    static void install() {
         try {
             setSingleton(Class.forName("android.app.ActivityTaskManager"), "IActivityTaskManagerSingleton",
                     host(Class.forName("android.app.IActivityTaskManager"), (proxy, method, args) -> {
@@ -43,6 +45,8 @@ public final class SandboxHost {
                         return defaultValue(method);
                     }));
             ShadowServiceManager.addBinderService(Context.CLIPBOARD_SERVICE, IClipboard.class, (IClipboard) clipboardHost());
+            // a new run's cache holds no hook of an earlier run in this class loader
+            serviceCache().remove(Context.CLIPBOARD_SERVICE);
             Class<?> thread = Class.forName("android.app.ActivityThread");
             Field pm = thread.getDeclaredField("sPackageManager");
             pm.setAccessible(true);
@@ -89,6 +93,17 @@ public final class SandboxHost {
     static boolean isAppHook(Object service) {
         return service != null && Proxy.isProxyClass(service.getClass())
                 && Proxy.getInvocationHandler(service).getClass().getName().startsWith("com.elnerel.etrust.");
+    }
+
+    /**
+     * ServiceManager's cache, where the clipboard sandbox puts its hook: on a device getService
+     * answers from it first, Robolectric's ServiceManager never looks there.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, IBinder> serviceCache() throws Exception {
+        Field cache = Class.forName("android.os.ServiceManager").getDeclaredField("sCache");
+        cache.setAccessible(true);
+        return (Map<String, IBinder>) cache.get(null);
     }
 
     static Object activityTaskManager() {

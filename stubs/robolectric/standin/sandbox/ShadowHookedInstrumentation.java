@@ -1,6 +1,7 @@
 package standin.sandbox;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,6 +26,7 @@ import java.lang.reflect.Modifier;
  * hook passed on to the host service. The app's instrumentation subclass, put in the main thread's
  * place when the sandbox starts, shares the state Robolectric keeps for the instrumentation it
  * replaces (registered receivers, started activities and services, bound connections).
+ * Every run's Application starts with the sandbox host services in place, as on a device.
  */
 @Implements(Instrumentation.class)
 public class ShadowHookedInstrumentation extends ShadowInstrumentation {
@@ -51,6 +56,13 @@ public class ShadowHookedInstrumentation extends ShadowInstrumentation {
         }
     }
 
+    /** Robolectric's instrumentation calls this once a run, before the Application's onCreate. */
+    @Implementation
+    protected void callApplicationOnCreate(Application app) {
+        SandboxHost.install();
+        Reflector.reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
+    }
+
     @Implementation
     @Override
     protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
@@ -74,5 +86,11 @@ public class ShadowHookedInstrumentation extends ShadowInstrumentation {
     @Resetter
     public static void resetHost() {
         SandboxHost.reset();
+    }
+
+    @ForType(Instrumentation.class)
+    interface InstrumentationReflector {
+        @Direct
+        void callApplicationOnCreate(Application app);
     }
 }

@@ -29,6 +29,7 @@ import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import com.elnerel.etrust.sdk.sandbox.policy.PolicyManger;
 import com.elnerel.etrust.sdk.sandbox.sandbox.share.view.ShareChooserActivity;
 import com.elnerel.etrust.sdk.sandbox.sandbox.share.view.ShareNoChooseActivity;
+import com.elnerel.etrust.ui.MainActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import standin.sandbox.SandboxHost;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -86,7 +86,6 @@ public class SandboxPoliciesTest {
         ReflectionHelpers.setStaticField(ControllerProfile.class, "signleInstance", null);
         SandboxHolder.InstanceHolder.INSTANCE.sandboxEnabled = false;
         ((Map<?, ?>) ReflectionHelpers.getField(PolicyManger.getInstance(), "mPolicyMap")).clear();
-        SandboxHost.install();
         app = RuntimeEnvironment.getApplication();
         SDKFeature feature = new SDKFeature();
         feature.useSandBox = true;
@@ -179,6 +178,15 @@ public class SandboxPoliciesTest {
         assertEquals(allowed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText("t", allowed + "b"));
         assertEquals(allowed, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void copyOnAScreenLongerThanTheAllowedSizeIsRefused() {
+        // the screen's own clipboard manager (its locale context), made once the sandbox runs
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", new String(new char[101]).replace('\0', 'a')));
+        assertFalse(clipboard.hasPrimaryClip());
     }
 
     @Test
