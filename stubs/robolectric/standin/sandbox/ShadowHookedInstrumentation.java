@@ -27,8 +27,9 @@ import java.lang.reflect.Modifier;
  * hook passed on to the host service. The app's instrumentation subclass, put in the main thread's
  * place when the sandbox starts, shares the state Robolectric keeps for the instrumentation it
  * replaces (registered receivers, started activities and services, bound connections).
- * It also starts the application as the system does: the content providers the manifest declares
- * first, then Application.onCreate (Robolectric creates a provider only when it is first asked for).
+ * It also starts the application as the system does: with the sandbox host services in place,
+ * the content providers the manifest declares first, then Application.onCreate (Robolectric
+ * creates a provider only when it is first asked for).
  */
 @Implements(Instrumentation.class)
 public class ShadowHookedInstrumentation extends ShadowInstrumentation {
@@ -58,8 +59,10 @@ public class ShadowHookedInstrumentation extends ShadowInstrumentation {
         }
     }
 
+    /** Robolectric's instrumentation calls this once a run, to start the Application. */
     @Implementation
     protected void callApplicationOnCreate(Application app) throws Exception {
+        SandboxHost.install();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers;
         for (int i = 0; providers != null && i < providers.length; i++) {
