@@ -134,9 +134,14 @@ public class LoginMethodsJobsTest {
         password("heidi", "Heidi#2024");
         AppDriver.await("password change step", () -> shown() instanceof ModifyPasswordFragment);
         type(R.id.username_input, "Heidi#2024");
-        type(R.id.password_input, "Heidi#2025");
-        type(R.id.general_verify_code, "Heidi#2025");
+        type(R.id.password_input, "Ve#12");
+        type(R.id.general_verify_code, "Ve#12");
         tap(R.id.button_send);
+        awaitMain();
+        // the password this screen accepted logs in again, and is not asked to change a second time
+        LVSDPService.getInstance().logout();
+        login = AppDriver.open(LoginActivity.class, AppDriver.awaitStarted(LoginActivity.class));
+        login("heidi", "Ve#12");
         awaitMain();
     }
 
@@ -154,11 +159,11 @@ public class LoginMethodsJobsTest {
         type(forget, R.id.forget_pwd_new_password_input, AppDriver.logged("SMS to 13800000001: "));
         tap(forget, R.id.forget_pwd_submit_code_button);
         AppDriver.await("reset step", () -> forget.findViewById(R.id.forget_pwd_reset_password_panel).getVisibility() == View.VISIBLE);
-        // a password the rule refuses is refused with the rule's own words
-        type(forget, R.id.et_new_password, "Ab#12");
-        type(forget, R.id.et_confirm_password, "Ab#12");
+        // a password the rule refuses is refused with the rule's own words, as two sentences
+        type(forget, R.id.et_new_password, "Ab# 2025");
+        type(forget, R.id.et_confirm_password, "Ab# 2025");
         tap(forget, R.id.forget_pwd_reset_button);
-        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Use 6 to 32 letters"));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("The password is invalid. Use letters"));
         type(forget, R.id.et_new_password, "Alice#2025");
         type(forget, R.id.et_confirm_password, "Alice#2025");
         tap(forget, R.id.forget_pwd_reset_button);

@@ -333,6 +333,9 @@ public class MainJobsTest {
         session.await(AuthState.LOGGINALREADY_TERMINAL_COLLECTINFO_SUCCESS);
         AppDriver.idle();
         assertEquals("Terminal information registered.", ShadowToast.getTextOfLatestToast());
+        // the "Collecting" dialog is closed
+        assertTrue(AppDriver.dialog() instanceof app.dialog.LoadingDialog);
+        assertFalse(AppDriver.dialog().isShowing());
         session.events.clear();
         AuthRequests.listTerminalInfo(false);
         session.await(AuthState.ETRUST_LIST_TERMINALINFO_SUCCESS);

@@ -81,6 +81,8 @@ public final class TrustCenter {
 	static byte[] apk;
 	static String cookieName, cookieValue;
 	static final Map<String, String> passwords = new HashMap<>();
+	/** Accounts whose password was changed at a first login: the controller asks for that change only once. */
+	static final Set<String> firstChanged = new HashSet<>();
 	/** The controller's live sessions (id to user name): this core's, and those of other apps on the device. */
 	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, List<JSONObject>> terminals = new HashMap<>();
@@ -105,6 +107,7 @@ public final class TrustCenter {
 		satisfied.clear();
 		KeyDevices.reset();
 		passwords.clear();
+		firstChanged.clear();
 		terminals.clear();
 		ssoEntries.clear();
 		sessions.clear();
@@ -373,6 +376,7 @@ public final class TrustCenter {
 				if (type == FIRST_LOGIN_PASSWORD_CHANGE && a == pending) {
 					// the password the controller asked to change at first login is changed
 					satisfied.add("changepassword");
+					firstChanged.add(a.optString("name"));
 					next();
 				}
 			}
@@ -757,7 +761,7 @@ public final class TrustCenter {
 		JSONArray f = pending.optJSONArray("factors");
 		for (int i = 0; f != null && i < f.length(); i++) {
 			String factor = f.optString(i);
-			if (!satisfied.contains(factor)) {
+			if (!satisfied.contains(factor) && !("changepassword".equals(factor) && firstChanged.contains(pending.optString("name")))) {
 				int need = "sms".equals(factor) ? 8 : "mastersms".equals(factor) ? 2097152 : "challenge".equals(factor) ? 65537
 						: "token".equals(factor) ? 4 : "terminal".equals(factor) ? 16
 						: "register".equals(factor) ? -2147483557 : 128;

@@ -12,8 +12,6 @@ import java.util.regex.Pattern;
 public final class InputValidator {
     /** Letters, digits and the usual account punctuation, 1 to 64 characters. */
     private static final Pattern ACCOUNT = Pattern.compile("^[A-Za-z0-9_.@\\-]{1,64}$");
-    /** 6 to 32 printable ASCII characters, no spaces. */
-    private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7e]{6,32}$");
     /** No whitespace or control characters. */
     private static final Pattern PLAIN = Pattern.compile("^[^\\s\\p{Cntrl}]+$");
 
@@ -26,8 +24,9 @@ public final class InputValidator {
         return account != null && ACCOUNT.matcher(account).matches();
     }
 
+    /** A password any screen accepts: the rule the password-change screens check (isValid). */
     public static boolean isValidPassword(String password) {
-        return password != null && PASSWORD.matcher(password).matches();
+        return isValid(password);
     }
 
     /** The value in Base64 (UTF-8, no line breaks), as the terminal-info form sends it. */

@@ -187,8 +187,8 @@ public final class PwdForgetClickListener implements View.OnClickListener {
 
                 boolean validPassword = InputValidator.isValidPassword(activity.pendingInfo);
                 if (!validPassword) {
-                    // The hint is two strings joined with no separator. The confirmation check
-                    // below reuses the same second part.
+                    // The hint is two strings joined; the second begins with its own space. The
+                    // confirmation check below reuses the same second part.
                     resultMsg = activity.getString(R.string.login_error_password_check_tip_one);
                     status = R.string.login_error_password_check_tip_two;
                     resultMsg = resultMsg + activity.getString(status);

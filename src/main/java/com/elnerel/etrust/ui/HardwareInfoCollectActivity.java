@@ -220,6 +220,10 @@ public class HardwareInfoCollectActivity extends AppCompatBaseActivity implement
     public final void authSuccessCallback(AuthStateManager.AuthState state, String msg) {
         switch (state) {
             case LOGGINALREADY_TERMINAL_COLLECTINFO_SUCCESS:
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
                 d_2.q0(getString(R.string.exit_success));
                 Toast.makeText(this, R.string.exit_success, Toast.LENGTH_SHORT).show();
                 break;
