@@ -227,6 +227,16 @@ public final class AppDriver {
         return events;
     }
 
+    /** Logs in through the SDK by user name and password and waits until the login has finished. */
+    public static void passwordLogin(List<Object> events, String user, String password) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
+        bundle.putString("key_username", user);
+        bundle.putString("key_password", password);
+        LVSDPService.getInstance().authStart(bundle);
+        await(events, AuthStateManager.AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+    }
+
     /** Waits until the event is among those recorded. */
     public static void await(List<Object> events, Object event) {
         awaitOr(() -> event + " in " + events, () -> events.contains(event));

@@ -5,11 +5,9 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 
 import com.elnerel.etrust.sdk.LVSDPService;
-import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.ui.InitActivity;
 
@@ -49,12 +47,7 @@ final class Session {
         events = AppDriver.recordEvents();
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
         await(LVSDPService.SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
-        Bundle bundle = new Bundle();
-        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
-        bundle.putString("key_username", user);
-        bundle.putString("key_password", password);
-        sdk.authStart(bundle);
-        await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+        AppDriver.passwordLogin(events, user, password);
         events.clear();
         // the VPN consent was given before (Robolectric's default asks for it)
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);

@@ -490,11 +490,9 @@ public final class TrustCenter {
 			} else if (!a.optBoolean("simApplet", true)) {
 				simSms(a);
 			} else {
-				pending = simPushed = a;
+				passwordStepDone(a);
+				simPushed = a;
 				simQuick = true;
-				satisfied.clear();
-				satisfied.add("password");
-				satisfied.add("imagecode");
 				String code = digits(4);
 				log("SIM quick push to " + a.optString("phone") + ", code " + code);
 				svc().showAntiphishingView(code);
@@ -510,11 +508,9 @@ public final class TrustCenter {
 			} else if (!a.optString("phone").equals(simShields.get(a.optString("name")))) {
 				askShieldChange(a);
 			} else {
-				pending = simPushed = a;
+				passwordStepDone(a);
+				simPushed = a;
 				simQuick = false;
-				satisfied.clear();
-				satisfied.add("password");
-				satisfied.add("imagecode");
 				log("SIM shield push to " + a.optString("phone"));
 				svc().updateStateFromController(98304, "Confirm the login on the phone " + a.optString("phone"));
 			}
@@ -552,10 +548,7 @@ public final class TrustCenter {
 
 	/** A SIM without the SIM quick applet takes no push: the operator sends the number an SMS code instead. */
 	private static void simSms(JSONObject a) {
-		pending = a;
-		satisfied.clear();
-		satisfied.add("password");
-		satisfied.add("imagecode");
+		passwordStepDone(a);
 		smsCode = digits(6);
 		smsPhone = a.optString("phone");
 		log("SMS to " + smsPhone + ": " + smsCode);
@@ -724,10 +717,7 @@ public final class TrustCenter {
 		} else if (!passwords.get(name).equals(password)) {
 			fail("badPassword");
 		} else {
-			pending = a;
-			satisfied.clear();
-			satisfied.add("password");
-			satisfied.add("imagecode");
+			passwordStepDone(a);
 			next();
 		}
 	}
@@ -748,12 +738,17 @@ public final class TrustCenter {
 		if (a == null) {
 			fail(failure);
 		} else {
-			pending = a;
-			satisfied.clear();
-			satisfied.add("password");
-			satisfied.add("imagecode");
+			passwordStepDone(a);
 			next();
 		}
+	}
+
+	/** A new login of this account whose password step (and any image code with it) counts as done. */
+	private static void passwordStepDone(JSONObject a) {
+		pending = a;
+		satisfied.clear();
+		satisfied.add("password");
+		satisfied.add("imagecode");
 	}
 
 	/** Asks for the next factor the pending account still needs, or completes the login. */

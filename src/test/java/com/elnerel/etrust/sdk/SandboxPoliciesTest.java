@@ -13,7 +13,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.elnerel.etrust.sdk.LVSDPService.SetControllerInfoRetCode;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.logic.AuthService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
-import com.elnerel.etrust.sdk.logic.AuthStateManager.AuthState;
 import com.elnerel.etrust.sdk.logic.SDKFeature;
 import com.elnerel.etrust.sdk.logic.TunnelStateManager;
 import com.elnerel.etrust.sdk.sandbox.policy.PolicyManger;
@@ -95,12 +93,7 @@ public class SandboxPoliciesTest {
         events = AppDriver.recordEvents();
         sdk.setControllerInfo("controller.etrust.test", 443, false, "", "");
         await(SetControllerInfoRetCode.SETCONTROLLERINFO_SUCCESS);
-        Bundle bundle = new Bundle();
-        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
-        bundle.putString("key_username", "alice");
-        bundle.putString("key_password", "Alice#2024");
-        sdk.authStart(bundle);
-        await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+        AppDriver.passwordLogin(events, "alice", "Alice#2024");
     }
 
     @Test

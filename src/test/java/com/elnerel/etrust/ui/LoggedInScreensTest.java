@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -107,12 +106,7 @@ public class LoggedInScreensTest {
     }
 
     private void login() {
-        Bundle bundle = new Bundle();
-        bundle.putString("key_authtype", "authenticatetype_usernamepassword");
-        bundle.putString("key_username", "alice");
-        bundle.putString("key_password", "Alice#2024");
-        sdk.authStart(bundle);
-        await(AuthState.ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN);
+        AppDriver.passwordLogin(events, "alice", "Alice#2024");
     }
 
     /** Clicks the clickable view showing the text. */
