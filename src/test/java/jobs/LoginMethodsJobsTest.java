@@ -153,9 +153,15 @@ public class LoginMethodsJobsTest {
         PwdForgetActivity forget = Robolectric.buildActivity(PwdForgetActivity.class, intent).setup().get();
         AppDriver.await("captcha", () -> forget.findViewById(R.id.forget_pwd_captcha_image).isClickable());
         type(forget, R.id.forget_pwd_account_input, "alice");
+        // each empty code field is named by its own text
+        tap(forget, R.id.forget_pwd_send_code_button);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Please enter the image code."));
         type(forget, R.id.forget_pwd_sms_code_input, AppDriver.logged("image code drawn: "));
         tap(forget, R.id.forget_pwd_send_code_button);
         AppDriver.await("SMS sent", () -> forget.countingDown);
+        assertTrue(forget.findViewById(R.id.forget_pwd_new_password_input).isShown());
+        tap(forget, R.id.forget_pwd_submit_code_button);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Please enter the SMS code."));
         type(forget, R.id.forget_pwd_new_password_input, AppDriver.logged("SMS to 13800000001: "));
         tap(forget, R.id.forget_pwd_submit_code_button);
         AppDriver.await("reset step", () -> forget.findViewById(R.id.forget_pwd_reset_password_panel).getVisibility() == View.VISIBLE);
