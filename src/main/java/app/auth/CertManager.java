@@ -117,6 +117,7 @@ public final class CertManager {
     } else {
       ExecutorService executor = Executors.newFixedThreadPool(1);
       executor.submit(new CacheTask(this, isFirstLogin, cb));
+      executor.shutdown();
     }
   }
 
@@ -136,7 +137,7 @@ public final class CertManager {
 
   public final void notifyCallback(ResultListener result, int code) {
     if (result != null) {
-      Log.i("k", "finish and call the callback:" + callback.getClass().getCanonicalName());
+      Log.i("k", "finish and call the callback:" + result.getClass().getCanonicalName());
       result.onResult(code);
     }
   }
