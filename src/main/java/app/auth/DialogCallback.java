@@ -20,8 +20,7 @@ public final class DialogCallback implements UpdateCallback {
     public final void onCancel() {
         int mode = this.mode;
         UpdateChecker update = this.owner;
-        // Mode 0 clears both dialogs, while other modes dismiss only the progress dialog and leave
-        // any loading dialog in place.
+        // Every mode clears both dialogs.
         switch (mode) {
             case 0: {
                 ProgressDialog progressDialog = update.progressDialog;
@@ -44,6 +43,11 @@ public final class DialogCallback implements UpdateCallback {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     update.progressDialog = null;
+                }
+                LoadingDialog loadingDialog = update.loadingDialog;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    update.loadingDialog = null;
                 }
                 update.unregisterListeners();
                 return;
