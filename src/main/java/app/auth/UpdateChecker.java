@@ -140,6 +140,10 @@ public final class UpdateChecker implements AuthStateManager.AuthStateListener, 
                     Log.e("u", "Parse version xml failed!");
                     e.printStackTrace();
                     hashMap = null;
+                } catch (NullPointerException e) {
+                    Log.e("u", "Parse version xml failed!");
+                    e.printStackTrace();
+                    hashMap = null;
                 }
                 // The assignments run left to right and stop at the first missing key. On failure,
                 // the fields before that key already hold the new values.
