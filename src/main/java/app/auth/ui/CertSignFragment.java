@@ -123,7 +123,7 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
         CertManager certManager = CertManager.getInstance();
         Log.i("k", "unRegister callback!");
         // Dropping the callback keeps results from reaching this fragment while it is paused.
-        // Registration happens only in onCreate.
+        // Registration is renewed in onResume.
         certManager.callback = null;
     }
 
@@ -131,6 +131,8 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
     public final void onResume()
     {
         super.onResume();
+        repository.openDatabase();
+        CertManager.getInstance().registerCallback(this);
         isDualSign = AppPrefs.isAutoLoginMode(TrustAccessApp.appContext);
         if (isDualSign) {
             // Dual sign certificates
