@@ -45,7 +45,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                 AuthSettingsFragment loginFragment = (AuthSettingsFragment) handler;
                 loginFragment.authPageHelper.quitAuthActivity();
 
-                Log.i("BaseLoginFragment", "---------onGetTokenComplete:" + jsonObject);
+                Log.i("BaseLoginFragment", "---------onGetTokenComplete:" + jsonObject.optString("resultCode", ""));
                 String str = "";
                 String resultCode = jsonObject.optString("resultCode", str);
                 // Only resultCode "103000" goes on to the token check. Any other value is treated
