@@ -139,7 +139,7 @@ public class HistoryListFragment extends B_2 implements ResultCallback,
 
 	public final void updateViews()
 	{
-		if (getView() == null)
+		if (listLayout == null)
 		{
 			return;
 		}
