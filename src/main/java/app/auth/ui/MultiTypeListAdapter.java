@@ -181,6 +181,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                     ((KeyRequestViewHolder) this.viewHolder).iconView.setVisibility(8);
                     break;
                 }
+                ((KeyRequestViewHolder) this.viewHolder).iconView.setVisibility(0);
                 break;
             case 1:
                 if (convertView == null) {
