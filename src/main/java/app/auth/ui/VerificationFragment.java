@@ -216,6 +216,10 @@ public class VerificationFragment extends AuthStateFragment
 			// The long literal makes the multiply run in long arithmetic. For example, 30 s gives
 			// 30000 ms.
 			long waitTime = simQuickWaittime * 1000l;
+			if (simQuickCountDown != null)
+			{
+				simQuickCountDown.stop();
+			}
 			simQuickCountDown = new ShieldCountDownHelper(waitTime);
 			simQuickCountDown.callBack = new VerificationCountdownListener(this);
 
@@ -280,6 +284,10 @@ public class VerificationFragment extends AuthStateFragment
 			// The SMS countdown length comes from the same wait time as SIM quick polling.
 			int smsCodeTime = LVSDPService.getInstance().getSimQuickWaittime();
 			long smsWaittime = smsCodeTime * 1000l;
+			if (smsCountDown != null)
+			{
+				smsCountDown.stop();
+			}
 			smsCountDown = new ShieldCountDownHelper(smsWaittime);
 			smsCountDown.callBack = new ActionDispatcher(11, this);
 			smsCountDown.start();
