@@ -88,7 +88,7 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
                 break;
             case 4:
                 ((RevealView) target).finish();
-                throw null;
+                break;
             case 5: {
                 AnimatorHolder animator = (AnimatorHolder) target;
                 // Clears the reference only when the ending animation is the stored one, so a
@@ -102,7 +102,7 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animation);
                 com.google.android.material.slider.b_2 slider = (com.google.android.material.slider.b_2) target;
                 DensityUtils.updateSlider(slider);
-                throw null;
+                break;
             }
             case 8: {
                 RippleHelper helper = (RippleHelper) target;
@@ -129,7 +129,7 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
                 super.onAnimationRepeat(animation);
                 ArgUtil.checkNotNull(target);
                 ArgUtil.checkNotNull(target);
-                throw null;
+                break;
             }
             default:
                 super.onAnimationRepeat(animation);
@@ -156,7 +156,7 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
             }
             case 4:
                 ((RevealView) target).reset();
-                throw null;
+                break;
             default:
                 super.onAnimationStart(animation);
                 break;
