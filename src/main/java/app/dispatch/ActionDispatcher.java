@@ -288,13 +288,12 @@ public final class ActionDispatcher
                                 Log.e(tag, tag + ",CertUseInfo certname1 is null,exit!!!");
                             } else {
                                 int connectMode = activity.certId;
-                                String previousCertName = activity.verifyCode;
                                 boolean certFlag = activity.isPasswordAuth;
                                 activity.certId = connectMode;
                                 activity.verifyCode = certName;
                                 activity.isPasswordAuth = certFlag;
-                                activity.slotIndex = InputValidator.firstPart(previousCertName);
-                                activity.slotNumber = InputValidator.secondPart(previousCertName);
+                                activity.slotIndex = InputValidator.firstPart(certName);
+                                activity.slotNumber = InputValidator.secondPart(certName);
                                 CertManager.getInstance().registerCallback(activity);
                                 CertManager.getInstance().startKeyVerify(connectMode, false);
                             }
