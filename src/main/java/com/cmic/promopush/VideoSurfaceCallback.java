@@ -10,6 +10,8 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
     public final PushVideoView videoHolder;
 
+    private boolean prepareRequested;
+
     public VideoSurfaceCallback(PushVideoView videoHolder) {
         this.videoHolder = videoHolder;
     }
@@ -21,7 +23,10 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         Surface newSurface = holder.getSurface();
         videoHolder.mediaPlayer.setLooping(true);
         videoHolder.mediaPlayer.setSurface(newSurface);
-        videoHolder.mediaPlayer.prepareAsync();
+        if (!prepareRequested) {
+            prepareRequested = true;
+            videoHolder.mediaPlayer.prepareAsync();
+        }
     }
 
     @Override
