@@ -196,7 +196,6 @@ public final class MqttConnectionManager {
        DeviceUtil.checkState("Too many acquire images. Close image to be able to process next.", getAvailableImages() > 0);
         ArgUtil.close(handler);
         handler = null;
-        throw null;
     }
 
 }
