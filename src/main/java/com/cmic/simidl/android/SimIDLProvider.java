@@ -113,7 +113,7 @@ public class SimIDLProvider extends ContentProvider {
 						ProviderInfo[] providers = packageInfo == null ? null : packageInfo.providers;
 						if (providers != null && providers.length > 0) {
 							String authority = applicationInfo.packageName + ".simidl.provider";
-							Uri uri = Uri.parse("cmic://" + authority);
+							Uri uri = Uri.parse("content://" + authority);
 							for (ProviderInfo info : providers) {
 								if (authority.equals(info.authority)) {
 									Logger.d("find match app " + applicationInfo.packageName);
