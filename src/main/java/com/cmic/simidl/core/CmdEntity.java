@@ -142,7 +142,7 @@ public final class CmdEntity {
         // Exactly ten characters are read as header plus le, never as Lc with no data.
         if (path.length() == PARAM_2_INDEX + 2) {
             entity.le = path.substring(PARAM_2_INDEX);
-        } else {
+        } else if (path.length() > PARAM_2_INDEX) {
             // For "00A40400023F00", Lc is 2, so the data ends at 8+2+4=14 and the data is "3F00".
             int dataIndexEnd = PARAM_2_INDEX + 2 + 2 * Integer.parseInt(path.substring(PARAM_2_INDEX, PARAM_2_INDEX + 2), 16);
             if (path.length() < dataIndexEnd) {
