@@ -84,12 +84,12 @@ public final class ByteLiteralFormat extends InstructionFormat {
             return false;
         }
         NumericConstant litCst = (NumericConstant) cst;
-        if (litCst.isZero()) {
+        if (!litCst.isZero()) {
             int value = litCst.getIntValue();
             // Only values that survive a cast to byte unchanged (-128 through 127) are accepted.
             return (byte) value == value;
         } else {
-            return false;
+            return true;
         }
     }
 }
