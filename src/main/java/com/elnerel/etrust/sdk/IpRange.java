@@ -235,6 +235,11 @@ public class IpRange implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * Arrays.hashCode(start) + Arrays.hashCode(end);
+    }
+
+    @Override
     public String toString() {
         try {
             if (prefixLength != null) {
