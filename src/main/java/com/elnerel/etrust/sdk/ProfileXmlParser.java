@@ -699,7 +699,7 @@ public class ProfileXmlParser
                                                 if(hostNode != null) {//已判断
                                                     // A missing ipv6 attribute is passed as an empty
                                                     // string. A HOST_ITEM without host is skipped.
-                                                    ControllerProfile.getControllerProfile().addHostItemInfo(new HostItemInfo(hostNode.getNodeValue(), ipNode.getNodeValue(), ipv6Node == null ? "" : ipv6Node.getNodeValue()));
+                                                    ControllerProfile.getControllerProfile().addHostItemInfo(new HostItemInfo(hostNode.getNodeValue(), ipNode == null ? "" : ipNode.getNodeValue(), ipv6Node == null ? "" : ipv6Node.getNodeValue()));
                                                 }
                                             }
                                         }
