@@ -47,9 +47,9 @@ public final class ShortLiteralFormat2 extends InstructionFormat {
         InsnList insns = insn.registers;
 
         BitSet bits = new BitSet(2);
-        // Each bit records whether that register number fits in eight bits.
-        bits.set(0, fitsInByte(((RegisterSpec) insns.get(0)).reg));
-        bits.set(1, fitsInByte(((RegisterSpec) insns.get(1)).reg));
+        // Each bit records whether that register number fits in the four bits encode packs it in.
+        bits.set(0, fitsInNibble(((RegisterSpec) insns.get(0)).reg));
+        bits.set(1, fitsInNibble(((RegisterSpec) insns.get(1)).reg));
         return bits;
     }
 
@@ -71,8 +71,8 @@ public final class ShortLiteralFormat2 extends InstructionFormat {
 
         if ((insn instanceof InvokeInstruction)
                 && insns.elements.length == 2
-                && fitsInByte(((RegisterSpec) insns.get(0)).reg)
-                && fitsInByte(((RegisterSpec) insns.get(1)).reg)) {
+                && fitsInNibble(((RegisterSpec) insns.get(0)).reg)
+                && fitsInNibble(((RegisterSpec) insns.get(1)).reg)) {
             // okay
         } else {
             return false;
@@ -82,7 +82,7 @@ public final class ShortLiteralFormat2 extends InstructionFormat {
         int value = insn1.getIndex();
 
         // Rejects values that do not fit in the 16 bits written by encode.
-        if (!fitsInShort(value)) {
+        if ((value & ~0xFFFF) != 0) {
             return false;
         }
 
