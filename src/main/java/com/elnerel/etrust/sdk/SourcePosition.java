@@ -32,7 +32,7 @@ public final class SourcePosition {
 
     @Override
     public int hashCode() {
-        return this.source.value.hashCode() + this.address + this.line;
+        return (this.source == null ? 0 : this.source.value.hashCode()) + this.address + this.line;
     }
 
     @Override
