@@ -15,7 +15,7 @@ public final class VarIntUtils {
         // Counts 7-bit groups for non-negative values: 127 needs 1 byte, 128 needs 2, and
         // Integer.MAX_VALUE needs 5.
         for (int bytes = 1; true; bytes++) {
-            value = value >> 7;
+            value = value >>> 7;
             if (value == 0) {
                 return bytes;
             }
