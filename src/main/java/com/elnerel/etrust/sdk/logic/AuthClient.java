@@ -1293,7 +1293,11 @@ public class AuthClient {
 
         public final void tryNextService() {
             // 尝试下一个 / Try next
-            state.context.unbindService(this);
+            try {
+                state.context.unbindService(this);
+            } catch (IllegalArgumentException e) {
+                Log.w(TAG, "Service already unbound: " + getCurrentPackageName());
+            }
             state.index++;
 
             boolean bindResult = tryBindService(state.context, state.action, state.packageNames, state.index, this);
