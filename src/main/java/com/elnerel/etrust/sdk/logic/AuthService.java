@@ -810,8 +810,10 @@ public class AuthService implements AuthStateManager.UserStateListener {
 			System.arraycopy(dns_info[0].getBytes(), 0, domain_ip, 0, domain_ip_rslt_len[0]);
 
 			// 更新ip字段 
-			statues_rslt_len[0] = dns_info[1].getBytes().length;
-			System.arraycopy(dns_info[1].getBytes(), 0, rslt_statues, 0, statues_rslt_len[0]);
+			if (dns_info.length > 1) {
+				statues_rslt_len[0] = dns_info[1].getBytes().length;
+				System.arraycopy(dns_info[1].getBytes(), 0, rslt_statues, 0, statues_rslt_len[0]);
+			}
 
 			// 更新ipv6字段
 			if (dns_info.length > 2) {
@@ -1085,7 +1087,11 @@ public class AuthService implements AuthStateManager.UserStateListener {
 		SandboxHolder.InstanceHolder.INSTANCE.addPolicy(policy);
 		
 		// 显示动态时间
-		showDynamicDate();
+		if (enable == 1) {
+			showDynamicDate();
+		} else {
+			waterDateHandler.removeCallbacks(waterDataRunnable);
+		}
 	}
 
 	private void showDynamicDate() {
