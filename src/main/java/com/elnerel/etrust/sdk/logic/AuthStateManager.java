@@ -290,7 +290,7 @@ public class AuthStateManager {
 				// exception is only printed.
 				try {
 					if (predicate.call()) {
-						for (AuthStateListener listener : mListeners) {
+						for (AuthStateListener listener : new LinkedHashSet<>(mListeners)) {
 							DebugLog.log("errorCode:" + Integer.toHexString(aCode) + "," + "msg:" + msg + "   Now notify the listener:"
 									+ listener);
 							listener.authFailedCallback(aCode, msg);
@@ -309,7 +309,7 @@ public class AuthStateManager {
 			public void run() {
 				try {
 					if (predicate.call()) {
-						for (AuthStateListener listener : mListeners) {
+						for (AuthStateListener listener : new LinkedHashSet<>(mListeners)) {
 							DebugLog.log("State:" + mAuthState + "   Now notify the listener:" + listener);
 							// Listeners get the fields as they are when this task runs, so two
 							// quick updates can deliver the later state twice.
@@ -326,7 +326,7 @@ public class AuthStateManager {
 	private void notifyUserStateListeners(final boolean bolUserStateChanged) {
 		mUserStateHandler.post(new Runnable() {
 			public void run() {
-				for (UserStateListener listener : mUserStateListeners) {
+				for (UserStateListener listener : new LinkedHashSet<>(mUserStateListeners)) {
 					listener.userStateChanged(bolUserStateChanged);
 				}
 			}
@@ -369,7 +369,7 @@ public class AuthStateManager {
 	public void notifyUpdateProgress(final long rate, final long max) {
 		mUpdateProgressHandler.post(new Runnable() {
 			public void run() {
-				for (UpdateProgressListener listener : mUpdateProgressListeners) {
+				for (UpdateProgressListener listener : new LinkedHashSet<>(mUpdateProgressListeners)) {
 					listener.onUpdateProgress(rate, max);
 				}
 			}
