@@ -245,12 +245,16 @@ public class CharonVpnService extends VpnService implements Runnable {
                             this.mThreadLock.wait();
                         }else {
                             // mTerminate is checked before the request is read, so the wake-up
-                            // from onDestroy ends the thread without entering the disconnect
-                            // branch.
-                            if (this.mTerminate)
+                            // from onDestroy tears down the connection and ends the thread
+                            // without entering the disconnect branch.
+                            if (this.mTerminate) {
+                                stopCurrentConnection();
+                                TunnelStateManager.getStateManager().setAllTunnelState(TunnelStateManager.TunnelState.DISABLED);
                                 return;
+                            }
                             if (this.handleType == HANDLE_TYPE_REMOVENOTIFICATION) {
                                 mProfileUpdated = false;
+                                mTunnelNameUpdated = false;
                                 removeNotification();
                                 continue;
                             }
