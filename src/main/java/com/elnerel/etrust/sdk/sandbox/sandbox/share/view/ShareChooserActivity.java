@@ -79,7 +79,7 @@ public class ShareChooserActivity extends Activity {
         rootLayout.setOnClickListener(new ChooserClickListener(this));
 
         Intent intent = getIntent();
-        if (intent.getAction().equals(Intent.ACTION_SEND) || intent.getAction().equals(Intent.ACTION_VIEW) || intent.getAction().equals(Intent.ACTION_CHOOSER)) {
+        if (Intent.ACTION_SEND.equals(intent.getAction()) || Intent.ACTION_VIEW.equals(intent.getAction()) || Intent.ACTION_CHOOSER.equals(intent.getAction())) {
             targetIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
         } else {
             Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_MAIN), "");
@@ -89,7 +89,7 @@ public class ShareChooserActivity extends Activity {
             }
 
             if (TextUtils.equals(defaultChooseAction, intent.getAction())
-                    || intent.getAction().equals("miui.intent.action.MIUI_CHOOSER")) {
+                    || "miui.intent.action.MIUI_CHOOSER".equals(intent.getAction())) {
                 targetIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             }
         }
