@@ -328,7 +328,6 @@ public class AutoConnectActivity extends Activity
                     secondaryCertName, true);
         } else if (resultCode == 3) {
             showErrorDialog(getString(2131886702));
-            this.finish();
         } else if (resultCode == 4) {
             if (verifyCode != null) {
                 CertManager.getInstance().startPinVerify(certId,
