@@ -25,6 +25,7 @@ import app.compat2.ActionBarHelper;
 import app.auth.ui.SeedImportClickListener;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -136,8 +137,13 @@ public class SeedFileImportActivity extends AppCompatBaseActivity implements Run
                     byte[] fileContent = null;
                     try {
                         InputStream in = getContentResolver().openInputStream(fileUri);
-                        fileContent = new byte[in.available()];
-                        in.read(fileContent);
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[4096];
+                        int n;
+                        while ((n = in.read(chunk)) != -1) {
+                            buffer.write(chunk, 0, n);
+                        }
+                        fileContent = buffer.toByteArray();
                         in.close();
                         // break leaves the switch before the name lookup, so invalid content shows
                         // only this toast.
