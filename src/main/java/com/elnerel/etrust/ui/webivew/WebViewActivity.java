@@ -181,7 +181,7 @@ public class WebViewActivity extends CompatActivity {
         settings.setMinimumLogicalFontSize(this.config.minimumLogicalFontSize);
         settings.setTextZoom(this.config.textZoom);
         settings.setCacheMode(this.config.cacheMode);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(this.config.mediaPlaybackRequiresUserGesture);
         settings.setJavaScriptCanOpenWindowsAutomatically(this.config.javaScriptCanOpenWindowsAutomatically);
         settings.setDatabaseEnabled(false);
