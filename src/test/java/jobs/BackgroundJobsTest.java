@@ -159,7 +159,9 @@ public class BackgroundJobsTest {
         Session.idle();
         vpn.withIntent(nextService()).startCommand(0, 3);
         awaitTunnel(TunnelState.CONNECTED);
+        // the service ends with the tunnel up: the tunnel is taken down with it
         vpn.destroy();
+        awaitTunnel(TunnelState.DISABLED);
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.auth.ui.AuthSettingsFragment;
 import app.auth.ui.CertSignFragment;
@@ -82,6 +84,10 @@ public class KeyCertificateJobsTest {
         start();
         insertKeys(4);
         CertSignFragment sign = certificateStep("controller.etrust.test", false);
+        // the user leaves the screen and comes back: the lists and the PIN result still reach it
+        ReflectionHelpers.callInstanceMethod(Activity.class, login, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, login, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
         // the external key method; its RSA certificates
         touchRow(sign.methodDropdown, 1);
         assertEquals("SDKeyCert_RSA_ENC_1_0", sign.singleSignDropdown.getText());

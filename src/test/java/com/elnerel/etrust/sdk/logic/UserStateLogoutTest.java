@@ -33,8 +33,18 @@ public class UserStateLogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sharedLogin.isAppAuthSucceed());
 
+        // a listener that stops listening when it hears the change, ahead of one that keeps listening
+        boolean[] heard = {false};
+        AuthStateManager.getStateManager().registerUserStateListener(new AuthStateManager.UserStateListener() {
+            @Override
+            public void userStateChanged(boolean isOnline) {
+                AuthStateManager.getStateManager().unregisterUserStateListener(this);
+            }
+        });
+        AuthStateManager.getStateManager().registerUserStateListener(isOnline -> heard[0] = !isOnline);
         auth.notifyUserState(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sharedLogin.isAppAuthSucceed());
+        assertTrue(heard[0]);
     }
 }
