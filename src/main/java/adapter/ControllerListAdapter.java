@@ -13,6 +13,7 @@ import app.auth.ui.ConnectFragment;
 import app.auth.ui.ControllerItemTouchListener;
 import app.compat3.ClickHandler;
 import app.sdp.db.ControllerEntry;
+import com.elnerel.etrust.R;
 import login.SelectionTouchListener;
 
 /**
@@ -62,16 +63,16 @@ public final class ControllerListAdapter extends BaseAdapter {
         // Rows are inflated fresh, as in MenuAdapter: only the selected row is highlighted.
         // Saved controllers use the row with a delete button (ClickHandler 16 asks, then removes
         // the controller and its users); the sign methods use the plain row.
-        view = LayoutInflater.from(parent.getContext()).inflate(mode == 2 ? 2131493054 : 2131493053, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(mode == 2 ? R.layout.item_menu_icon : R.layout.item_menu_text, parent, false);
         LinearLayout row = view.findViewById(com.elnerel.etrust.R.id.rl2);
         TextView textView = view.findViewById(com.elnerel.etrust.R.id.showText);
         String text = String.valueOf(getItem(position));
         textView.setText(text);
         if (selectedPosition == position) {
-            row.setBackgroundResource(2131231033);
+            row.setBackgroundResource(R.drawable.row_selected_bg);
             textView.setTextColor(Color.parseColor("#163d66"));
         } else {
-            row.setBackgroundResource(2131231034);
+            row.setBackgroundResource(R.drawable.row_normal_bg);
         }
         if (mode == 2) {
             view.setOnTouchListener(new ControllerItemTouchListener(this, position, text));

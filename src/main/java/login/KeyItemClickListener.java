@@ -3,6 +3,7 @@ package login;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.sdpcustom.SdpDropText;
 
@@ -38,7 +39,7 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The footer row opens a dialog instead of selecting an item.
         if (this.showFooter && index == this.items.size()) {
-            new AlertDialogBuilder(this.fragment.i()).show(2131886671, 2131886670, 2131886678, new ActionDispatcher(3, this), null);
+            new AlertDialogBuilder(this.fragment.i()).show(R.string.import_cert_title, R.string.import_cert_message, R.string.import_cert_confirm, new ActionDispatcher(3, this), null);
             this.dropText.dismissDropDown();
             return;
         }
@@ -47,9 +48,9 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
         String str = keyReq.name;
         this.dropText.setText(str);
         // The dropdown's view id decides which selection field of the fragment is updated.
-        if (this.dropText.getId() == 2131296894) {
+        if (this.dropText.getId() == R.id.methodDropdown) {
             this.fragment.selectedSingleItem = keyReq;
-        } else if (this.dropText.getId() == 2131296973) {
+        } else if (this.dropText.getId() == R.id.primaryDropdown) {
             // A sign key was chosen: pick the matching encryption key.
             this.fragment.selectedPrimaryItem = keyReq;
             ArrayList encList;
@@ -71,7 +72,7 @@ public final class KeyItemClickListener implements AdapterView.OnItemClickListen
                     break;
                 }
             }
-        } else if (this.dropText.getId() == 2131296544) {
+        } else if (this.dropText.getId() == R.id.secondaryDropdown) {
             // An encryption key was chosen: pick the matching sign key.
             this.fragment.selectedSecondaryItem = keyReq;
             ArrayList signList;

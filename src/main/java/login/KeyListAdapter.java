@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.sdpcustom.SdpDropText;
 
 import app.sdk.KeyRequest;
@@ -65,18 +66,18 @@ public final class KeyListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // The footer row gets its own layout and carries no KeyRequest.
         if (this.showFooter && position == this.items.size()) {
-            View authKeyView = LayoutInflater.from(this.fragment.i()).inflate(2131492924, null);
-            RelativeLayout relative2lyt = (RelativeLayout) authKeyView.findViewById(2131296372);
-            ((TextView) authKeyView.findViewById(2131296419)).setText(2131886394);
+            View authKeyView = LayoutInflater.from(this.fragment.i()).inflate(R.layout.item_key_footer, null);
+            RelativeLayout relative2lyt = (RelativeLayout) authKeyView.findViewById(R.id.key_row_layout);
+            ((TextView) authKeyView.findViewById(R.id.key_row_name)).setText(R.string.import_cert);
             return authKeyView;
         }
         // Every non-footer entry in items must be a KeyRequest, or this cast throws.
         KeyRequest keyReq = (KeyRequest) this.items.get(position);
-        View convertView2 = LayoutInflater.from(this.fragment.i()).inflate(2131492925, null);
-        RelativeLayout laySdp = (RelativeLayout) convertView2.findViewById(2131296372);
-        TextView txtName = (TextView) convertView2.findViewById(2131296419);
+        View convertView2 = LayoutInflater.from(this.fragment.i()).inflate(R.layout.item_key_row, null);
+        RelativeLayout laySdp = (RelativeLayout) convertView2.findViewById(R.id.key_row_layout);
+        TextView txtName = (TextView) convertView2.findViewById(R.id.key_row_name);
         txtName.setText(keyReq.name);
-        TextView txtValue = (TextView) convertView2.findViewById(2131296426);
+        TextView txtValue = (TextView) convertView2.findViewById(R.id.key_row_value);
         txtValue.setText(keyReq.value);
         this.selectedIndex = -1;
         // The row whose name is currently shown in the drop text is highlighted.
@@ -84,13 +85,13 @@ public final class KeyListAdapter extends BaseAdapter {
             this.selectedIndex = position;
         }
         if (this.selectedIndex == position) {
-            laySdp.setBackgroundResource(2131231033);
+            laySdp.setBackgroundResource(R.drawable.row_selected_bg);
             txtName.setTextColor(Color.parseColor("#163d66"));
             txtValue.setTextColor(Color.parseColor("#163d66"));
         } else {
             // Each row is inflated fresh, so unselected rows keep the layout's default text
             // colours and nothing needs resetting.
-            laySdp.setBackgroundResource(2131231034);
+            laySdp.setBackgroundResource(R.drawable.row_normal_bg);
         }
         return convertView2;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.sandbox.downloader.Extra;
 import com.elnerel.etrust.sdk.sandbox.downloader.SDKDownloadListener;
 import com.elnerel.etrust.ui.webivew.WebViewActivity;
@@ -29,7 +30,7 @@ public final class DownloadStatusListener extends SDKDownloadListener {
             Context context = this.activity;
             // Duration 1 is Toast.LENGTH_LONG, so the saved path stays up longer than the error
             // toast.
-            Toast.makeText(context, context.getString(2131886872) + this.file.getAbsolutePath(), 1).show();
+            Toast.makeText(context, context.getString(R.string.saved_to) + this.file.getAbsolutePath(), 1).show();
         }
         super.onDownloadStatusChanged(extra, status);
     }
@@ -44,7 +45,7 @@ public final class DownloadStatusListener extends SDKDownloadListener {
         // Only a non-null error shows a toast here; the base result is always returned.
         if (error != null) {
             Context context = this.activity;
-            Toast.makeText(context, context.getString(2131886870) + error.getMessage(), 0).show();
+            Toast.makeText(context, context.getString(R.string.download_failed) + error.getMessage(), 0).show();
         }
         return super.onResult(error, uri, url, extra);
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.sandbox.downloader.SDKDownloadImpl;
 import com.elnerel.etrust.ui.webivew.WebViewActivity;
 
@@ -24,9 +25,9 @@ public final class WebDownloadListener implements DownloadListener {
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         WebViewActivity webViewActivity = this.activity;
-        Toast.makeText(webViewActivity, webViewActivity.getString(2131886875) + "：" + url, 0).show();
+        Toast.makeText(webViewActivity, webViewActivity.getString(R.string.downloading) + "：" + url, 0).show();
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(webViewActivity, 2131886871, 0).show();
+            Toast.makeText(webViewActivity, R.string.download_url_empty, 0).show();
             return;
         }
         // The file name is everything after the last '/', so "x/y/report.pdf" gives "report.pdf".

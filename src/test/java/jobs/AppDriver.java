@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.InstrumentationHook;
 import com.elnerel.etrust.sdk.LVSDPService;
@@ -142,7 +143,7 @@ public final class AppDriver {
 
     /** The fragment LoginActivity shows in its container. */
     public static Fragment shown(LoginActivity login) {
-        return login.mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+        return login.mFragments.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
     }
 
     /** Waits until LoginActivity shows a fragment of this class. */
@@ -154,9 +155,9 @@ public final class AppDriver {
 
     /** Types the controller form of ConnectFragment and taps connect. */
     public static void connect(Activity login, String address, String port) {
-        type(login.findViewById(2131296465), address);
-        type(login.findViewById(2131296466), port);
-        tap(login.findViewById(2131296464));
+        type(login.findViewById(R.id.controller_address_input), address);
+        type(login.findViewById(R.id.controller_port_input), port);
+        tap(login.findViewById(R.id.btn_connect));
     }
 
     /** From the launcher to the main login screen of controller.etrust.test. */

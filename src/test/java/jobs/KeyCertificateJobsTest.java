@@ -93,7 +93,7 @@ public class KeyCertificateJobsTest {
         assertEquals("SDKeyCert_RSA_ENC_1_0", sign.singleSignDropdown.getText());
         AppDriver.tap(login.findViewById(R.id.btn_confirm));
         enterPin(() -> sign.pinEntryDialog, "000000");
-        AppDriver.await("wrong PIN", () -> AppDriver.dialogText().contains(login.getString(2131886707)));
+        AppDriver.await("wrong PIN", () -> AppDriver.dialogText().contains(login.getString(R.string.pin_wrong)));
         assertEquals("5 tries left", AppDriver.logged("SD key: wrong PIN, "));
         AppDriver.tap(((ConfirmDialog) AppDriver.dialog()).confirmButton);
         AppDriver.tap(login.findViewById(R.id.btn_confirm));
@@ -110,20 +110,20 @@ public class KeyCertificateJobsTest {
         touchRow(sign.methodDropdown, 1);
         KeyDevices.plug(1, false);
         AppDriver.tap(login.findViewById(R.id.btn_confirm));
-        AppDriver.await("key not found", () -> AppDriver.dialogText().contains(login.getString(2131886702)));
+        AppDriver.await("key not found", () -> AppDriver.dialogText().contains(login.getString(R.string.key_not_found)));
         AppDriver.tap(((ConfirmDialog) AppDriver.dialog()).confirmButton);
         KeyDevices.plug(1, true);
         for (int tries = 6; tries > 0; tries--) {
             AppDriver.tap(login.findViewById(R.id.btn_confirm));
             enterPin(() -> sign.pinEntryDialog, "000000");
-            int message = tries > 1 ? 2131886707 : 2131886702;
+            int message = tries > 1 ? R.string.pin_wrong : R.string.key_not_found;
             AppDriver.await("PIN result", () -> AppDriver.dialogText().contains(login.getString(message)));
             AppDriver.tap(((ConfirmDialog) AppDriver.dialog()).confirmButton);
         }
         // locked: the right PIN no longer opens it
         AppDriver.tap(login.findViewById(R.id.btn_confirm));
         enterPin(() -> sign.pinEntryDialog, "112233");
-        AppDriver.await("still locked", () -> AppDriver.dialogText().contains(login.getString(2131886702)));
+        AppDriver.await("still locked", () -> AppDriver.dialogText().contains(login.getString(R.string.key_not_found)));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class KeyCertificateJobsTest {
         insertKeys(4);
         CertSignFragment sign = certificateStep("simkey.etrust.test", true);
         // the SIM key method comes first on a controller that enables it
-        assertEquals(login.getString(2131886211), sign.methodDropdown.getText());
+        assertEquals(login.getString(R.string.cert_method_sim_key), sign.methodDropdown.getText());
         assertEquals("SimKeyCert_SM2_SIGN_0_0", sign.primaryDropdown.getText());
         assertEquals("SimKeyCert_SM2_ENC_0_0", sign.secondaryDropdown.getText());
         AppDriver.tap(login.findViewById(R.id.btn_confirm));
@@ -174,7 +174,7 @@ public class KeyCertificateJobsTest {
         // a SIM-key certificate's button removes it from the key after the PIN
         simKeyButton(certs).performClick();
         enterPin(() -> certs.loadingDialog, "111111");
-        session.await("wrong PIN", () -> AppDriver.dialogText().contains(manager.getString(2131886707)));
+        session.await("wrong PIN", () -> AppDriver.dialogText().contains(manager.getString(R.string.pin_wrong)));
         AppDriver.tap(((ConfirmDialog) AppDriver.dialog()).confirmButton);
         simKeyButton(certs).performClick();
         enterPin(() -> certs.loadingDialog, "654321");
@@ -197,7 +197,7 @@ public class KeyCertificateJobsTest {
 
     /** Connects (dual certificates box ticked or not), taps the certificate tab and Log in. */
     private CertSignFragment certificateStep(String controller, boolean dual) {
-        CheckBox box = login.findViewById(2131296346);
+        CheckBox box = login.findViewById(R.id.login_mode_auto);
         if (box.isChecked() != dual) {
             box.performClick();
         }

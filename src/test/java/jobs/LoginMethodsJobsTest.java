@@ -94,8 +94,8 @@ public class LoginMethodsJobsTest {
     public void challengeAnswer() {
         password("dave", "Dave#2024");
         AppDriver.await("challenge step", () -> shown() instanceof VerifyCodeFragment);
-        type(2131296673, "4711");
-        tap(2131296671);
+        type(R.id.verify_code_input, "4711");
+        tap(R.id.auth_login_btn);
         awaitMain();
     }
 
@@ -193,8 +193,8 @@ public class LoginMethodsJobsTest {
 
         login("dave", "Dave#2024");
         AppDriver.await("challenge step", () -> shown() instanceof VerifyCodeFragment);
-        type(2131296673, "0000");
-        tap(2131296671);
+        type(R.id.verify_code_input, "0000");
+        tap(R.id.auth_login_btn);
         AppDriver.await("message", () -> AppDriver.dialogText().contains("Wrong challenge answer"));
         tapDialog("OK");
         back();
@@ -354,23 +354,23 @@ public class LoginMethodsJobsTest {
         connect();
         AuthService core = AuthService.getInstance();
         core.updateStateFromController(-536870911, null);
-        AppDriver.await("controller inaccessible", () -> AppDriver.dialogText().contains(login.getString(2131886319)));
+        AppDriver.await("controller inaccessible", () -> AppDriver.dialogText().contains(login.getString(R.string.controller_inaccessible)));
         // the dialog's second button opens the log
         tapDialog("View log");
         assertEquals(LogActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // the certificate codes show the fixed message whatever the controller says
         core.updateStateFromController(-2147483620, "Certificate authentication failed");
-        AppDriver.await("cert message", () -> AppDriver.dialogText().contains(login.getString(2131886205)));
+        AppDriver.await("cert message", () -> AppDriver.dialogText().contains(login.getString(R.string.mfa_auth_invalid)));
         tapDialog("View log");
         core.updateStateFromController(-2147483626, null);
-        AppDriver.await("unknown error", () -> AppDriver.dialogText().contains(login.getString(2131886311)));
+        AppDriver.await("unknown error", () -> AppDriver.dialogText().contains(login.getString(R.string.unknown_error)));
     }
 
     /** Unticking the automatic-login box saves manual mode and turns the SDK's GuoMi flag off. */
     @Test
     public void loginModeBoxesSetTheGuomiFlag() {
-        CheckBox auto = login.findViewById(2131296346);
-        CheckBox manual = login.findViewById(2131296343);
+        CheckBox auto = login.findViewById(R.id.login_mode_auto);
+        CheckBox manual = login.findViewById(R.id.login_mode_manual);
         auto.performClick();
         assertTrue(ReflectionHelpers.<Boolean>getField(LVSDPService.getInstance(), "mUseGuoMiStanard"));
         auto.performClick();

@@ -109,17 +109,17 @@ public class MainJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.idle();
         shadowOf(main).clearNextStartedActivities();
-        Intent web = tap(main, 2131297205, 0);
+        Intent web = tap(main, R.id.web_resource_grid, 0);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://wiki.corp.test/", web.getStringExtra("intent_param_url"));
-        Intent webvpn = tap(main, 2131297208, 0);
+        Intent webvpn = tap(main, R.id.webvpn_resource_grid, 0);
         assertEquals("https://127.0.0.1:4433/mail/", webvpn.getStringExtra("intent_param_url"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, webvpn).setup().get();
         assertFalse(page.isFinishing());
 
-        AdapterView<?> grid = main.findViewById(2131297205);
+        AdapterView<?> grid = main.findViewById(R.id.web_resource_grid);
         int all = grid.getAdapter().getCount();
-        SdpSearchView search = main.findViewById(2131296923);
+        SdpSearchView search = main.findViewById(R.id.resource_search_view);
         search.searchInput.setText("wik");
         search.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         Session.idle();
@@ -136,7 +136,7 @@ public class MainJobsTest {
         ServiceController<CharonVpnService> service = tunnelService;
         assertTrue(ShadowVpnServiceBuilder.last.routes.toString().contains("10.8.0.0/16"));
         TextView state = tunnelRow(main).findViewById(R.id.tv_state);
-        assertEquals(main.getString(2131886791), state.getText().toString());
+        assertEquals(main.getString(R.string.tunnel_connected), state.getText().toString());
         Switch toggle = tunnelRow(main).findViewById(R.id.tg_resource);
         assertTrue(toggle.isChecked());
 
@@ -144,7 +144,7 @@ public class MainJobsTest {
         service.get().onStartCommand(nextService(), 0, 2);
         awaitTunnel(TunnelStateManager.TunnelState.DISABLED);
         state = tunnelRow(main).findViewById(R.id.tv_state);
-        assertEquals(main.getString(2131886793), state.getText().toString());
+        assertEquals(main.getString(R.string.tunnel_disconnected), state.getText().toString());
         // on again by the switch: the gateway's SPA check, then the tunnel
         tunnelRow(main).findViewById(R.id.tg_resource).performClick();
         session.await("a start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
@@ -249,7 +249,7 @@ public class MainJobsTest {
     }
 
     private View tunnelRow(MainActivity main) {
-        AdapterView<?> grid = main.findViewById(2131296779);
+        AdapterView<?> grid = main.findViewById(R.id.tunnel_grid);
         return grid.getAdapter().getView(0, null, grid);
     }
 
@@ -291,8 +291,8 @@ public class MainJobsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://wiki.corp.test/", web.getStringExtra("intent_param_url"));
 
-        View grid = main.findViewById(2131297205);
-        ViewGroup content = main.findViewById(2131296689);
+        View grid = main.findViewById(R.id.web_resource_grid);
+        ViewGroup content = main.findViewById(R.id.resource_content);
         int children = content.getChildCount();
         ReflectionHelpers.callStaticMethod(Class.forName("standin.engine.TrustCenter"), "isolate",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));

@@ -66,14 +66,14 @@ public class SettingsJobsTest {
     @Test
     public void d1SettingsRowsOpenTheirScreensAndSwitchControllerLogsOut() {
         MainActivity main = settingsTab();
-        int[] rows = {2131296962, 2131296417, 2131296666, 2131296274, 2131297030, 2131296374};
+        int[] rows = {R.id.settings_setting, R.id.settings_certificates, R.id.settings_log, R.id.settings_about, R.id.settings_sso, R.id.settings_basic_info};
         Class<?>[] screens = {MySettingActivity.class, CertificatesManagerActivity.class, LogActivity.class,
                 AboutActivity.class, SSOListActivity.class, BasicInfoActivity.class};
         for (int i = 0; i < rows.length; i++) {
             Session.click(main, rows[i]);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        Session.click(main, 2131297052);
+        Session.click(main, R.id.settings_switch_controller);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         session.await(AuthState.ETRUST_FINISH_LOGOUT);
         assertEquals(AuthState.NEED_SWITCH_CONTROLLER, AuthStateManager.getStateManager().getAuthState());
@@ -84,7 +84,7 @@ public class SettingsJobsTest {
     @Test
     public void d1LogoutAsksToLogInAgain() {
         MainActivity main = settingsTab();
-        Session.click(main, 2131296863);
+        Session.click(main, R.id.settings_logout);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         session.await(AuthState.ETRUST_FINISH_LOGOUT);
         assertEquals(AuthState.NEED_LOGIN_AGAIN, AuthStateManager.getStateManager().getAuthState());
@@ -165,11 +165,11 @@ public class SettingsJobsTest {
     public void d8AboutShowsTheVersionAndOpensThePrivacyStatement() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals("V" + version, ((TextView) about.findViewById(2131297186)).getText().toString());
-        Session.click(about, 2131296556);
+        assertEquals("V" + version, ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        Session.click(about, R.id.about_filing);
         Intent next = shadowOf(about).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null);
-        Session.click(about, 2131296880);
+        Session.click(about, R.id.left_container);
         assertTrue(about.isFinishing());
     }
 
@@ -185,14 +185,14 @@ public class SettingsJobsTest {
         LoginInfoActivity info = Robolectric.buildActivity(LoginInfoActivity.class, intent).setup().get();
         assertEquals("alice", info.userNameView.getText().toString());
         assertEquals("10.8.0.2", info.ipAddressView.getText().toString());
-        String packets = " " + info.getString(2131886614);
+        String packets = " " + info.getString(R.string.unit_packets);
         session.await("traffic", () -> info.versionView.getText().toString().equals("7" + packets));
         assertEquals("512B", info.timeView.getText().toString());
         assertEquals("2.0KB", info.routeView.getText().toString());
         assertEquals("3" + packets, info.portView.getText().toString());
         // online for a minute since the login
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
-        String online = "0 " + info.getString(2131886267) + " 00:01:01";
+        String online = "0 " + info.getString(R.string.unit_day) + " 00:01:01";
         session.await(online, () -> info.deviceView.getText().toString().equals(online));
         info.destroyed = true;
         java.util.Arrays.fill(ShadowCharonVpnService.flow, 0);
@@ -386,7 +386,7 @@ public class SettingsJobsTest {
         android.widget.ListView list = history.recordList;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        ((android.widget.CheckBox) list.getChildAt(1).findViewById(2131296698)).performClick();
+        ((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.history_item_checkbox)).performClick();
         manager.getWindow().getDecorView().findViewById(R.id.titler_right_text_view).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         session.await("the row deleted", () -> history.recordAdapter.getCount() == 0);

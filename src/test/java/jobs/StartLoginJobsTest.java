@@ -146,7 +146,7 @@ public class StartLoginJobsTest {
     public void b18DoubleBackLeaves() {
         LoginActivity login = agreeAndLogin();
         back(login);
-        assertEquals(login.getString(2131886321), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         back(login);
         assertTrue(login.isFinishing());
@@ -158,8 +158,8 @@ public class StartLoginJobsTest {
         connected();
         UpdateActivity update = open(UpdateActivity.class, new Intent(app(), UpdateActivity.class));
         tap(update.findViewById(R.id.check_update_version_container));
-        await("update offered: " + dialogText(), () -> dialogText().contains(update.getString(2131886181)));
-        tap(dialogView(update.getString(2131886181)));
+        await("update offered: " + dialogText(), () -> dialogText().contains(update.getString(R.string.update_now)));
+        tap(dialogView(update.getString(R.string.update_now)));
         tap(dialogView("Download"));
         Intent install = awaitStarted(null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -181,7 +181,7 @@ public class StartLoginJobsTest {
         assertEquals(View.VISIBLE, marker(form, "owner"));
         assertEquals(View.GONE, marker(form, "department"));
         tap(form.findViewById(R.id.terminal_info_continue));
-        assertEquals("owner" + form.getString(2131886832), ShadowToast.getTextOfLatestToast());
+        assertEquals("owner" + form.getString(R.string.is_required), ShadowToast.getTextOfLatestToast());
         type(form.findViewById(R.id.register_input_box), "Henry Field");
         tap(form.findViewById(R.id.terminal_info_continue));
         awaitStarted(MainActivity.class);
@@ -211,7 +211,7 @@ public class StartLoginJobsTest {
     public void b2SeedFromFileConnects() {
         LoginActivity login = agreeAndLogin();
         importSeed(login);
-        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
+        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(R.id.controller_seed_label)).getText().toString());
         connect(login, "127.0.0.1", "8443");
         awaitShown(login, AuthSettingsFragment.class);
     }
@@ -225,7 +225,7 @@ public class StartLoginJobsTest {
         awaitShown(login, AuthSettingsFragment.class);
         AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
         awaitShown(login, ConnectFragment.class);
-        tap(login.findViewById(2131296944));
+        tap(login.findViewById(R.id.seed_from_app));
         Intent request = awaitStarted(SeedSelectFromOtherActivity.class);
         SeedSelectFromOtherActivity saved = open(SeedSelectFromOtherActivity.class, request);
         String rows = screenText(saved);
@@ -234,7 +234,7 @@ public class StartLoginJobsTest {
         assertTrue(saved.isFinishing());
         shadowOf(login).receiveResult(request, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
         idle();
-        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(2131296467)).getText().toString());
+        assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(R.id.controller_seed_label)).getText().toString());
         connect(login, "127.0.0.1", "8443");
         awaitShown(login, AuthSettingsFragment.class);
     }
@@ -246,18 +246,18 @@ public class StartLoginJobsTest {
         AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
         awaitShown(login, ConnectFragment.class);
         scanQr(login, "etrust://controller?host=controller.etrust.test&port=443");
-        await("already saved", () -> login.getString(2131886687).equals(ShadowToast.getTextOfLatestToast()));
+        await("already saved", () -> login.getString(R.string.controller_exists).equals(ShadowToast.getTextOfLatestToast()));
         scanQr(login, "etrust://controller?host=qr.etrust.test&port=8444&seedid=qr-site&seed=qr-site,c2VlZC1xci0wMDAx");
-        await("QR in the form", () -> ((TextView) login.findViewById(2131296465)).getText().toString().equals("qr.etrust.test"));
-        assertEquals("8444", ((TextView) login.findViewById(2131296466)).getText().toString());
-        assertEquals("qr-site", ((TextView) login.findViewById(2131296467)).getText().toString());
-        tap(login.findViewById(2131296464));
+        await("QR in the form", () -> ((TextView) login.findViewById(R.id.controller_address_input)).getText().toString().equals("qr.etrust.test"));
+        assertEquals("8444", ((TextView) login.findViewById(R.id.controller_port_input)).getText().toString());
+        assertEquals("qr-site", ((TextView) login.findViewById(R.id.controller_seed_label)).getText().toString());
+        tap(login.findViewById(R.id.btn_connect));
         awaitShown(login, AuthSettingsFragment.class);
     }
 
     /** The seed file screen from the connect screen: a seed pasted with its password comes back to the form. */
     private static void importSeed(LoginActivity login) {
-        tap(login.findViewById(2131296942));
+        tap(login.findViewById(R.id.seed_from_file));
         Intent request = awaitStarted(SeedFileImportActivity.class);
         SeedFileImportActivity seedScreen = open(SeedFileImportActivity.class, request);
         type(seedScreen.findViewById(R.id.seed_text_input), "c2VlZC0xMjM0NTY3OA==");
@@ -273,7 +273,7 @@ public class StartLoginJobsTest {
      * of the code (the camera stand-in sends no frames). The scan screen hands the text to its callback.
      */
     private static void scanQr(LoginActivity login, String text) {
-        tap(login.findViewById(2131296899));
+        tap(login.findViewById(R.id.controller_qr_scan));
         ScanQrCodeActivity scan = open(ScanQrCodeActivity.class, awaitStarted(ScanQrCodeActivity.class));
         tap(scan.findViewById(R.id.scan_album_button));
         tap(dialogView(scan.getString(R.string.lv_ido_open_flight_mode_okok)));
@@ -333,13 +333,13 @@ public class StartLoginJobsTest {
     public void b1ConnectErrors() {
         LoginActivity login = agreeAndLogin();
         connect(login, " ", "443");
-        assertTrue(dialogText(), dialogText().contains(login.getString(2131886126)));
+        assertTrue(dialogText(), dialogText().contains(login.getString(R.string.controller_address_empty)));
         connect(login, "bad_host!", "443");
-        assertTrue(dialogText(), dialogText().contains(login.getString(2131886120)));
+        assertTrue(dialogText(), dialogText().contains(login.getString(R.string.controller_address_invalid)));
         connect(login, "controller.etrust.test", "70000");
-        assertTrue(dialogText(), dialogText().contains(login.getString(2131886122)));
+        assertTrue(dialogText(), dialogText().contains(login.getString(R.string.controller_port_invalid)));
         connect(login, "nowhere.etrust.test", "443");
-        String unreachable = login.getString(2131886241);
+        String unreachable = login.getString(R.string.controller_unreachable);
         await("unreachable message", () -> dialogText().contains(unreachable));
     }
 
@@ -358,7 +358,7 @@ public class StartLoginJobsTest {
     @Test
     public void loginErrorCodeMessages() {
         LoginActivity login = connected();
-        int[][] fixed = {{-536870911, 2131886319}, {-536870905, 2131886309}, {301, 2131886312}, {403, 2131886313}};
+        int[][] fixed = {{-536870911, R.string.controller_inaccessible}, {-536870905, R.string.ssl_error}, {301, R.string.http_301}, {403, R.string.http_403}};
         for (int[] code : fixed) {
             AuthStateManager.getStateManager().setAuthState(code[0], "ignored");
             idle();
@@ -366,7 +366,7 @@ public class StartLoginJobsTest {
         }
         AuthStateManager.getStateManager().setAuthState(-2147483626, null);
         idle();
-        assertTrue(dialogText(), dialogText().contains(login.getString(2131886311)));
+        assertTrue(dialogText(), dialogText().contains(login.getString(R.string.unknown_error)));
         AuthStateManager.getStateManager().setAuthState(-2147483638, "Wrong challenge answer");
         idle();
         assertTrue(dialogText(), dialogText().contains("Wrong challenge answer"));
@@ -388,7 +388,7 @@ public class StartLoginJobsTest {
         AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
         awaitShown(login, ConnectFragment.class);
         // switching controllers fills in the saved one without connecting
-        assertEquals("controller.etrust.test", ((TextView) login.findViewById(2131296465)).getText().toString());
+        assertEquals("controller.etrust.test", ((TextView) login.findViewById(R.id.controller_address_input)).getText().toString());
         assertTrue(shown(login) instanceof ConnectFragment);
     }
 }

@@ -101,7 +101,7 @@ public abstract class ApkUpdater {
     String msgSuffix = context.getString(R.string.apk_update_warning_msg_suffix);
     dialog.message = msgPrefix + apkName + msgSuffix;
 
-    dialog.confirmText = context.getString(2131886181);
+    dialog.confirmText = context.getString(R.string.update_now);
     dialog.confirmListener = new DialogOkListener(dialog, context, callback);
 
     dialog.cancelText = context.getString(R.string.apk_update_warning_negative);
@@ -113,7 +113,7 @@ public abstract class ApkUpdater {
   public static void showConfirmDialog(FragmentActivity activity, DelayedAction positiveAction, DelayedAction negativeAction) {
     ConfirmDialog dialog = new ConfirmDialog(activity, 3);
 
-    String msg1 = activity.getString(2131886362);
+    String msg1 = activity.getString(R.string.update_failed);
     String msg2 = activity.getString(R.string.revocation_dialogconfrim);
     dialog.message = msg1 + msg2;
 

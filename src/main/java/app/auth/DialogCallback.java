@@ -1,6 +1,7 @@
 package app.auth;
 
 import app.dialog.LoadingDialog;
+import com.elnerel.etrust.R;
 import dialogs.ProgressDialog;
 
 /**
@@ -65,7 +66,7 @@ public final class DialogCallback implements UpdateCallback {
             default:
                 // showLoadingDialog builds the dialog only when none exists and never shows it, so
                 // the field is read back here. It stays null when the context has been released.
-                update.showLoadingDialog(2131886296);
+                update.showLoadingDialog(R.string.downloading_update);
                 LoadingDialog loadingDialog = update.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.show();
@@ -131,7 +132,7 @@ public final class DialogCallback implements UpdateCallback {
                     loadingDialog.dismiss();
                     update.loadingDialog = null;
                 }
-                UpdateChecker.showInfoDialog(update, 2131886778, 2131886777);
+                UpdateChecker.showInfoDialog(update, R.string.download_failed_title, R.string.download_failed_text);
                 update.unregisterListeners();
                 return;
             }
@@ -146,7 +147,7 @@ public final class DialogCallback implements UpdateCallback {
                     loadingDialog.dismiss();
                     update.loadingDialog = null;
                 }
-                UpdateChecker.showInfoDialog(update, 2131886778, 2131886777);
+                UpdateChecker.showInfoDialog(update, R.string.download_failed_title, R.string.download_failed_text);
                 update.unregisterListeners();
                 return;
             }

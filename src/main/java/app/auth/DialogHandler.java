@@ -42,13 +42,13 @@ public final class DialogHandler extends Handler {
             case 2:
               if (owner.loadingDialog != null) {
                 owner.loadingDialog.dismiss();
-                UpdateChecker.showInfoDialog(owner, 2131886781, R.string.revocation_result);
+                UpdateChecker.showInfoDialog(owner, R.string.update_title, R.string.revocation_result);
               }
               break;
             case -1:
               if (owner.loadingDialog != null) {
                 owner.loadingDialog.dismiss();
-                UpdateChecker.showInfoDialog(owner, 2131886781, 2131886362);
+                UpdateChecker.showInfoDialog(owner, R.string.update_title, R.string.update_failed);
               }
               break;
             default:
@@ -77,7 +77,7 @@ public final class DialogHandler extends Handler {
               owner.loadingDialog.dismiss();
               owner.loadingDialog = null;
             }
-            UpdateChecker.showInfoDialog(owner, 2131886778, R.string.apk_update_result_failed);
+            UpdateChecker.showInfoDialog(owner, R.string.download_failed_title, R.string.apk_update_result_failed);
             owner.unregisterListeners();
             break;
         }

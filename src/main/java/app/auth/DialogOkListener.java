@@ -48,7 +48,7 @@ public final class DialogOkListener implements View.OnClickListener {
         Context dialogContext = (Context) this.context;
         UpdateCallback callback = (UpdateCallback) this.data;
         AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext);
-        builder.show(R.string.apk_download_dialogtitle, R.string.apk_download_dialogcontent, 2131886675, new ApkDownloadTask(dialogContext, callback, 13), new ActionDispatcher(0, callback));
+        builder.show(R.string.apk_download_dialogtitle, R.string.apk_download_dialogcontent, R.string.download, new ApkDownloadTask(dialogContext, callback, 13), new ActionDispatcher(0, callback));
         break;
       default:
         this.dialog.dismiss();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
@@ -201,8 +202,8 @@ public final class UpdateChecker implements AuthStateManager.AuthStateListener, 
                 if (weakReference != null && weakReference.get() != null && this.progressDialog == null) {
                     ProgressDialog progressDialog = new ProgressDialog((Context) this.contextRef.get(), 0);
                     this.progressDialog = progressDialog;
-                    progressDialog.message = progressDialog.context.getString(2131886296);
-                    this.progressDialog.title = ((Context) this.contextRef.get()).getString(2131886192);
+                    progressDialog.message = progressDialog.context.getString(R.string.downloading_update);
+                    this.progressDialog.title = ((Context) this.contextRef.get()).getString(R.string.cancel);
                     ProgressDialog dialog = this.progressDialog;
                     ClickListener listener = new ClickListener(6, this);
                     dialog.cancelListener = listener;

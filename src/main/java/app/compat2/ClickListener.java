@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.jalvelin.CertFileList;
 import com.elnerel.etrust.jalvelin.JalveLin;
 import com.elnerel.etrust.logic.TrustAccessApp;
@@ -115,7 +116,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 5: {
                 JalveLin installer = (JalveLin) this.target;
-                installer.showStatus(2131886201);
+                installer.showStatus(R.string.cert_install_cancelled);
                 return;
             }
             case 6: {
@@ -149,7 +150,7 @@ public final class ClickListener implements View.OnClickListener {
                 // instead of starting auth. The trimmed text is sent as the dynamic token.
                 fragment.savedAccount = fragment.loginInput.getText().toString().trim();
                 if (fragment.savedAccount.isEmpty()) {
-                    DialogHelper.showMessage(fragment.i(), fragment.p(2131886128));
+                    DialogHelper.showMessage(fragment.i(), fragment.p(R.string.token_empty));
                     return;
                 }
 
@@ -177,11 +178,11 @@ public final class ClickListener implements View.OnClickListener {
                 // master SMS using the account input; the second verifies the entered code. Other
                 // ids are ignored.
                 int id = view.getId();
-                if (id == 2131297010) {
+                if (id == R.id.check_send_btn) {
                     VerifyCodeFragment2 fragment = (VerifyCodeFragment2)this.target;
                     fragment.hintText = fragment.accountInput.getText().toString().trim();
                     if (fragment.hintText.isEmpty()) {
-                        DialogHelper.showMessage(fragment.i(), fragment.p(2131886135));
+                        DialogHelper.showMessage(fragment.i(), fragment.p(R.string.verify_code_empty));
                         return;
                     }
 
@@ -189,14 +190,14 @@ public final class ClickListener implements View.OnClickListener {
                     return;
                 }
 
-                if (id != 2131296671) {
+                if (id != R.id.auth_login_btn) {
                     return;
                 }
 
                 VerifyCodeFragment2 fragment = (VerifyCodeFragment2)this.target;
                 fragment.statusText = fragment.codeInput.getText().toString().trim();
                 if (fragment.statusText.isEmpty()) {
-                    DialogHelper.showMessage(fragment.i(), fragment.p(2131886133));
+                    DialogHelper.showMessage(fragment.i(), fragment.p(R.string.sms_code_empty));
                     return;
                 }
 
@@ -219,7 +220,7 @@ public final class ClickListener implements View.OnClickListener {
                 // the verify code. Each failure shows its own message and stops.
                 fragment.accountName = fragment.accountInput.getText().toString();
                 if (fragment.accountName.isEmpty()) {
-                    DialogHelper.showMessage(fragment.i(), fragment.p(2131886134));
+                    DialogHelper.showMessage(fragment.i(), fragment.p(R.string.account_empty));
                     return;
                 }
 
@@ -240,7 +241,7 @@ public final class ClickListener implements View.OnClickListener {
 
                             fragment.verifyCodeValue = fragment.verifyCodeInput.getText().toString().trim();
                             if (fragment.verifyCodeValue.isEmpty()) {
-                                DialogHelper.showMessage(fragment.i(), fragment.p(2131886135));
+                                DialogHelper.showMessage(fragment.i(), fragment.p(R.string.verify_code_empty));
                                 return;
                             }
 
@@ -248,15 +249,15 @@ public final class ClickListener implements View.OnClickListener {
                             return;
                         }
 
-                        DialogHelper.showMessage(fragment.i(), fragment.p(2131886620));
+                        DialogHelper.showMessage(fragment.i(), fragment.p(R.string.format_invalid));
                         return;
                     }
 
-                    DialogHelper.showMessage(fragment.i(), fragment.p(2131886131));
+                    DialogHelper.showMessage(fragment.i(), fragment.p(R.string.password_empty));
                     return;
                 }
 
-                DialogHelper.showMessage(fragment.i(), fragment.p(2131886856));
+                DialogHelper.showMessage(fragment.i(), fragment.p(R.string.account_format_invalid));
                 return;
             }
             case 16:
@@ -270,18 +271,18 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 19: {
                 LoginFragment2 fragment = (LoginFragment2)this.target;
-                DeviceUtil.openWebPage(fragment.i(), 0, "https://portal.example/simpub/simkeyzh", fragment.p(2131886762));
+                DeviceUtil.openWebPage(fragment.i(), 0, "https://portal.example/simpub/simkeyzh", fragment.p(R.string.terms_title));
                 return;
             }
             case 20: {
                 // Two buttons: one submits the entered code, the other requests an SMS. Clicks
                 // from any other view are ignored.
                 int id = view.getId();
-                if (id == 2131296671) {
+                if (id == R.id.auth_login_btn) {
                     SmsAuthFragment fragment = (SmsAuthFragment)this.target;
                     fragment.lastInput = fragment.codeInput.getText().toString().trim();
                     if (fragment.lastInput.isEmpty()) {
-                        DialogHelper.showMessage(fragment.i(), fragment.p(2131886133));
+                        DialogHelper.showMessage(fragment.i(), fragment.p(R.string.sms_code_empty));
                         return;
                     }
 
@@ -313,7 +314,7 @@ public final class ClickListener implements View.OnClickListener {
                     return;
                 }
 
-                if (id != 2131296955) {
+                if (id != R.id.resend_button) {
                     return;
                 }
 
@@ -330,7 +331,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Collects every field as "label=encodedValue", joined by ';'
                 for(int index = 0; index < activity.registerInfos.size(); ++index) {
                     View item = activity.container.findViewWithTag(((TerminalRegisterInfo)activity.registerInfos.get(index)).getName());
-                    TextView label = (TextView)item.findViewById(2131297113);
+                    TextView label = (TextView)item.findViewById(R.id.register_input_title);
                     String type = ((TerminalRegisterInfo)activity.registerInfos.get(index)).getType();
                     String required = ((TerminalRegisterInfo)activity.registerInfos.get(index)).getRequired();
                     // An unrecognised type gives -1, and that stops the whole submit with no
@@ -358,11 +359,11 @@ public final class ClickListener implements View.OnClickListener {
 
                     String encoded;
                     if (fieldType == 0 || fieldType == 2) {
-                        String input = ((EditText)item.findViewById(2131297109)).getText().toString();
+                        String input = ((EditText)item.findViewById(R.id.register_input_box)).getText().toString();
                         // Only the exact value "on" makes a field mandatory. A missing mandatory
                         // field shows a toast and stops; nothing collected so far is sent.
                         if (required.equals("on") && input.isEmpty()) {
-                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(2131886832), 0).show();
+                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), 0).show();
                             return;
                         }
 
@@ -376,15 +377,15 @@ public final class ClickListener implements View.OnClickListener {
                         encoded = Base64.encodeToString(input.getBytes(), 2);
                     } else if (fieldType == 1) {
                         // Select fields are never checked as mandatory and never skipped.
-                        String selected = ((Spinner)item.findViewById(2131297020)).getSelectedItem().toString();
+                        String selected = ((Spinner)item.findViewById(R.id.register_input_spinner)).getSelectedItem().toString();
                         encoded = InputValidator.encodeValue(selected);
                     } else if (fieldType == 3) {
-                        SdpRadioGroup group = (SdpRadioGroup)item.findViewById(2131296869);
+                        SdpRadioGroup group = (SdpRadioGroup)item.findViewById(R.id.terminalinfo_radio_container);
                         // With nothing checked, the id is -1 and the lookup returns null, which
                         // counts as no selection.
                         RadioButton checked = (RadioButton)group.findViewById(group.getCheckedRadioButtonId());
                         if (required.equals("on") && (checked == null || checked.getText() == null || checked.getText().toString().isEmpty())) {
-                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(2131886832), 0).show();
+                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), 0).show();
                             return;
                         }
 
@@ -394,13 +395,13 @@ public final class ClickListener implements View.OnClickListener {
 
                         encoded = InputValidator.encodeValue(checked.getText().toString());
                     } else if (fieldType == 4) {
-                        LinearLayout layout = (LinearLayout)item.findViewById(2131296445);
+                        LinearLayout layout = (LinearLayout)item.findViewById(R.id.terminalinfo_checkbox_container);
                         // Reset before each checkbox group so an earlier group's selection is not
                         // reused. Null after collecting is treated as nothing checked.
                         activity.selectedValues = null;
                         activity.collectCheckedValues(layout);
                         if (required.equals("on") && activity.selectedValues == null) {
-                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(2131886832), 0).show();
+                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), 0).show();
                             return;
                         }
 
@@ -436,7 +437,7 @@ public final class ClickListener implements View.OnClickListener {
                 // This bundle carries no first-login flag, unlike the other authStart calls.
                 fragment.verifyCode = fragment.verifyCodeInput.getText().toString().trim();
                 if (fragment.verifyCode.isEmpty()) {
-                    DialogHelper.showMessage(fragment.k(), fragment.p(2131886124));
+                    DialogHelper.showMessage(fragment.k(), fragment.p(R.string.challenge_code_empty));
                     return;
                 }
 

@@ -20,6 +20,7 @@ import app.auth.ui.MenuAdapter;
 import app.auth.ui.MultiTypeListAdapter;
 import app.camera.ActionDispatcher;
 import app.camera.ProgressListener;
+import com.elnerel.etrust.R;
 import device.DeviceUtil;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
@@ -193,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Asks for confirmation with the username in the message. Confirming runs case 8,
                 // with this handler as its payload.
                 ConfirmDialog dialog = new ConfirmDialog(((MenuAdapter) payload).host.i(), 3);
-                dialog.message = String.format(((MenuAdapter) payload).host.p(2131886276), (String) target);
+                dialog.message = String.format(((MenuAdapter) payload).host.p(R.string.confirm_delete_user), (String) target);
                 dialog.confirmListener = new ClickHandler(this, 8, dialog);
                 dialog.show();
                 break;
@@ -224,7 +225,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 11: {
                 ConfirmDialog dialog = new ConfirmDialog(((MenuAdapter) payload).host.i(), 3);
-                dialog.message = String.format(((MenuAdapter) payload).host.p(2131886276), (String) target);
+                dialog.message = String.format(((MenuAdapter) payload).host.p(R.string.confirm_delete_user), (String) target);
                 dialog.confirmListener = new ClickHandler(this, 10, dialog);
                 dialog.show();
                 break;
@@ -257,7 +258,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 13: {
                 ConfirmDialog dialog = new ConfirmDialog(((MenuAdapter) payload).host.i(), 3);
-                dialog.message = String.format(((MenuAdapter) payload).host.p(2131886276), (String) target);
+                dialog.message = String.format(((MenuAdapter) payload).host.p(R.string.confirm_delete_user), (String) target);
                 dialog.confirmListener = new ClickHandler(this, 12, dialog);
                 dialog.show();
                 break;
@@ -299,7 +300,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Confirming runs case 15, with this handler as its payload.
                 ConnectFragment frag = (ConnectFragment) ((ControllerListAdapter) payload).owner;
                 ConfirmDialog dialog = new ConfirmDialog(frag.i(), 3);
-                dialog.message = String.format(frag.p(2131886270), (String) target);
+                dialog.message = String.format(frag.p(R.string.confirm_delete_controller), (String) target);
                 dialog.confirmListener = new ClickHandler(this, 15, dialog);
                 dialog.show();
                 break;
@@ -320,7 +321,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Without one, the confirm dialog is shown.
                 if (token != null) {
                     frag.pendingName = token;
-                    frag.showProgress(2131886224);
+                    frag.showProgress(R.string.verifying_pin);
                     CertManager.getInstance().startPinVerify(3, frag.pendingFirst, token, false);
                 } else {
                     frag.showConfirmDialog(false);
@@ -339,7 +340,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Not cancelable, so the user cannot dismiss it while the task runs. The submitted
                 // task is kept in frag.loadTask.
                 LoadingDialog loading = new LoadingDialog(0, frag.i());
-                loading.setMessage(2131886277);
+                loading.setMessage(R.string.clearing);
                 loading.setCancelable(false);
                 loading.show();
                 frag.loadTask = TaskRunner.submit(new ActionDispatcher(21, this), new ProgressListener(this, 10, loading), new ActionDispatcher(22, loading));

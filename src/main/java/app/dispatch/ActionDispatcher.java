@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.emoji2.text.t_2;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.jalvelin.JalveLinMain;
 import com.elnerel.etrust.ui.AutoConnectActivity;
 import com.elnerel.etrust.ui.CertificatesManagerActivity;
@@ -70,9 +71,9 @@ public final class ActionDispatcher
                 // polling stops and login starts again for every type.
                 String actionType = ((LoginActivity) fragment.i()).identityLogicType;
                 if (actionType.equals("sim_shield_register_cert")) {
-                    fragment.showErrorDialog(fragment.p(2131886738));
+                    fragment.showErrorDialog(fragment.p(R.string.shield_timeout));
                 } else if (actionType.equals("identity_login_for_update_cert")) {
-                    fragment.showErrorDialog(fragment.p(2131886740));
+                    fragment.showErrorDialog(fragment.p(R.string.update_cert_tip));
                 }
                 fragment.stopSimShieldPolling();
                 fragment.resetAuthState();
@@ -84,7 +85,7 @@ public final class ActionDispatcher
                 // When the button is null, the finish is ignored and nothing is re-enabled.
                 if (fragment.sendCodeButton != null) {
                     fragment.sendCodeButton.setEnabled(true);
-                    fragment.sendCodeButton.setText(2131886773);
+                    fragment.sendCodeButton.setText(R.string.send_sms);
                 }
                 break;
             }
@@ -96,9 +97,9 @@ public final class ActionDispatcher
                 // ends.
                 activity.countingDown = false;
                 activity.newPasswordInput.setEnabled(false);
-                activity.sendCodeButton.setText(2131886338);
+                activity.sendCodeButton.setText(R.string.SDP_GET_CODE);
                 activity.sendCodeButton.setEnabled(true);
-                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, 2131100468));
+                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, R.color.sdp_text_dgreen_color));
                 break;
             }
             case 11: {
@@ -115,8 +116,8 @@ public final class ActionDispatcher
                 SmsAuthFragment fragment = (SmsAuthFragment) target;
                 if (fragment.resendButton != null) {
                     fragment.resendButton.setEnabled(true);
-                    fragment.resendButton.setText(2131886686);
-                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100468));
+                    fragment.resendButton.setText(R.string.resend);
+                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), R.color.sdp_text_dgreen_color));
                 }
                 break;
             }
@@ -130,7 +131,7 @@ public final class ActionDispatcher
         switch (kind) {
             case 6: {
                 SmsAuthFragment fragment = (SmsAuthFragment) target;
-                final String format = String.format(fragment.p(2131886735), leftTime);
+                final String format = String.format(fragment.p(R.string.countdown_seconds), leftTime);
                 fragment.resendButton.setText(format);
                 break;
             }
@@ -138,7 +139,7 @@ public final class ActionDispatcher
                 VerifyCodeFragment2 fragment = (VerifyCodeFragment2) target;
                 if (fragment.sendCodeButton != null) {
                     fragment.sendCodeButton.setEnabled(false);
-                    fragment.sendCodeButton.setText(fragment.o().getString(2131886776, leftTime));
+                    fragment.sendCodeButton.setText(fragment.o().getString(R.string.resend_countdown, leftTime));
                 }
                 break;
             }
@@ -146,8 +147,8 @@ public final class ActionDispatcher
                 PwdForgetActivity activity = (PwdForgetActivity) target;
                 activity.countingDown = true;
                 activity.newPasswordInput.setEnabled(true);
-                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, 2131100470));
-                activity.sendCodeButton.setText(activity.getString(2131886776, leftTime));
+                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, R.color.sdp_text_gray_color));
+                activity.sendCodeButton.setText(activity.getString(R.string.resend_countdown, leftTime));
                 activity.sendCodeButton.setEnabled(false);
                 break;
             }
@@ -164,8 +165,8 @@ public final class ActionDispatcher
                 SmsAuthFragment fragment = (SmsAuthFragment) target;
                 if (fragment.resendButton != null) {
                     fragment.resendButton.setEnabled(false);
-                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), 2131100470));
-                    fragment.resendButton.setText(fragment.o().getString(2131886776, leftTime));
+                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), R.color.sdp_text_gray_color));
+                    fragment.resendButton.setText(fragment.o().getString(R.string.resend_countdown, leftTime));
                 }
                 break;
             }
@@ -319,11 +320,11 @@ public final class ActionDispatcher
             case 5: {
                 TabSwitchClickListener listener = (TabSwitchClickListener) target;
                 CertificatesManagerActivity activity = (CertificatesManagerActivity) listener.activity;
-                activity.leftTab.setBackgroundResource(2131230865);
+                activity.leftTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 activity.leftTab.setTextColor(Color.parseColor("#8f97a1"));
-                activity.rightTab.setBackgroundResource(2131230866);
+                activity.rightTab.setBackgroundResource(R.drawable.left_bg_selected);
                 activity.rightTab.setTextColor(Color.parseColor("#27405a"));
-                activity.transaction.j(2131296470, activity.secondFragment);
+                activity.transaction.j(R.id.landure_mgr_fragment, activity.secondFragment);
                 // The transaction call is made only when the tab actually changes. selectedTab is
                 // then updated, so a repeated tap on the same tab skips it.
                 if (activity.tabOffset != activity.selectedTab) {
@@ -370,7 +371,7 @@ public final class ActionDispatcher
                 // result returns.
                 intent.setType("image/*");
                 /* 取得相片后返回本画面 */
-                activity.startActivityForResult(Intent.createChooser(intent, activity.getString(2131886691)), 45058);
+                activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.choose_image)), 45058);
                 break;
             }
         }

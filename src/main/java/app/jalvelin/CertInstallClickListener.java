@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.jalvelin.JalveLin;
 import com.elnerel.etrust.logic.TrustAccessApp;
 
@@ -43,7 +44,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 					Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\\-@#]+$");
 					Matcher matcher = pattern.matcher(pwd);
 					if (!matcher.matches()) {
-						installer.passwordDialog.setErrorText(installer.getString(2131886217));
+						installer.passwordDialog.setErrorText(installer.getString(R.string.cert_password_invalid));
 						installer.passwordDialog.show();
 						break;
 					}
@@ -58,7 +59,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 
 				int length = JalveLin.initFlag;
 
-				installer.showMessage(2131886201);
+				installer.showMessage(R.string.cert_install_cancelled);
 
 				break;
 			}
@@ -66,7 +67,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 				String certAlias = loadingDialog.getInput();
 				if (TextUtils.isEmpty(certAlias)) {
 					// cert alias empty warning
-					installer.aliasDialog.setErrorText(installer.getString(2131886589));
+					installer.aliasDialog.setErrorText(installer.getString(R.string.cert_alias_empty));
 					installer.aliasDialog.show();
 				} else {
 					CredentialHelper credentialHelper = installer.credentialHelper;
@@ -111,7 +112,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 
 					if (exists) {
 						// warn the cert alias is exists
-						installer.aliasDialog.setErrorText(installer.getString(2131886587));
+						installer.aliasDialog.setErrorText(installer.getString(R.string.cert_alias_exists));
 						installer.aliasDialog.show();
 						return;
 					}
@@ -119,7 +120,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 					int length = certAlias.length();
 					if ((length < 1) || (length > 15)) {
 						// warn the cert alias length incorrect
-						installer.aliasDialog.setErrorText(installer.getString(2131886216));
+						installer.aliasDialog.setErrorText(installer.getString(R.string.cert_alias_invalid));
 						installer.aliasDialog.show();
 						return;
 					}
@@ -141,12 +142,12 @@ public final class CertInstallClickListener implements View.OnClickListener {
 							fileOutputStream.close();
 						} catch (FileNotFoundException unused) {
 							Log.e("g", "file not found :" + filePath);
-							Toast.makeText(installer, 2131886198, 1).show();
+							Toast.makeText(installer, R.string.cert_install_failed, 1).show();
 							installer.finish();
 							return;
 						} catch (IOException unused2) {
 							Log.e("g", "wirte file failed :" + filePath);
-							Toast.makeText(installer, 2131886198, 1).show();
+							Toast.makeText(installer, R.string.cert_install_failed, 1).show();
 							installer.finish();
 							return;
 						}
@@ -160,7 +161,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 							keyType = sm2CertType;
 						} else {
 							Log.e("SDP", "Error: cert type is : " + credentialHelper.certType);
-							Toast.makeText(installer, 2131886198, 1).show();
+							Toast.makeText(installer, R.string.cert_install_failed, 1).show();
 							installer.finish();
 							return;
 						}
@@ -177,13 +178,13 @@ public final class CertInstallClickListener implements View.OnClickListener {
 								notBefore + "-" + notAfter, keyType, String.valueOf(credentialHelper.password));
 						sdpDb2.close();
 
-						Toast.makeText(installer, installer.getString(2131886197, installer.credentialHelper.name), 1).show();
+						Toast.makeText(installer, installer.getString(R.string.cert_installed, installer.credentialHelper.name), 1).show();
 
 						installer.setResult(-1);
 						installer.finish();
 					} else {
 						// warn the cert alias string incorrect
-						installer.aliasDialog.setErrorText(installer.getString(2131886216));
+						installer.aliasDialog.setErrorText(installer.getString(R.string.cert_alias_invalid));
 						installer.aliasDialog.show();
 					}
 				}

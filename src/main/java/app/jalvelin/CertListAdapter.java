@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.jalvelin.CertFileList;
 import com.elnerel.etrust.ui.SSOListActivity;
 
@@ -48,30 +49,30 @@ public final class CertListAdapter extends BaseAdapter {
 		switch (viewType) {
 		case 0: {
 			if (convertView == null)
-				convertView = LayoutInflater.from((CertFileList) owner).inflate(2131492895, null);
+				convertView = LayoutInflater.from((CertFileList) owner).inflate(R.layout.item_cert_file, null);
 
-			TextView txtCert = (TextView) convertView.findViewById(2131296407);
+			TextView txtCert = (TextView) convertView.findViewById(R.id.cert_file_name);
 			txtCert.setText((String) ((ArrayList) items).get(position));
 
-			convertView.setBackgroundResource(position % 2 == 0 ? 2131099711 : android.R.color.transparent);
+			convertView.setBackgroundResource(position % 2 == 0 ? R.color.gray : android.R.color.transparent);
 			return convertView;
 		}
 		case 1: {
 			if (convertView == null)
 				convertView = LayoutInflater.from(((AuthSettingsFragment) owner).k())
-						.inflate(2131492981, parent, false);
-			TextView txtCert = (TextView) convertView.findViewById(2131297122);
+						.inflate(R.layout.item_login_menu, parent, false);
+			TextView txtCert = (TextView) convertView.findViewById(R.id.login_menu_item_title);
 			txtCert.setText(((MenuItem2) ((List) items).get(position)).title);
 			return convertView;
 		}
 		default: {
 			if (convertView == null) {
 				LayoutInflater inflater = LayoutInflater.from((SSOListActivity) owner);
-				convertView = inflater.inflate(2131493075, parent, false);
+				convertView = inflater.inflate(R.layout.item_sso_resource, parent, false);
 
 				TextViewHolder txtCert = new TextViewHolder();
 				items = txtCert;
-				txtCert.textView = (TextView) convertView.findViewById(2131297035);
+				txtCert.textView = (TextView) convertView.findViewById(R.id.sso_item_name);
 
 				convertView.setTag((TextViewHolder) items);
 			} else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.compat2.ClickListener;
 import app.dialog.LoadingDialog2;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.jalvelin.JalveLin;
 
 public final class ImportResultStep implements InstallStep {
@@ -25,8 +26,8 @@ public final class ImportResultStep implements InstallStep {
 			installer.passwordDialog.dismiss(); // close PKCS12 password box
 			if (installer.credentialHelper.pkcs12Data != null) {
 				LoadingDialog2 aliasDialog = new LoadingDialog2(installer);
-				aliasDialog.title = installer.getString(2131886588);
-				aliasDialog.message = installer.getString(2131886392);
+				aliasDialog.title = installer.getString(R.string.cert_alias_title);
+				aliasDialog.message = installer.getString(R.string.enter_cert_alias);
 
 				String name = installer.credentialHelper.name;
 				if (!TextUtils.isEmpty(name)) {
@@ -49,9 +50,9 @@ public final class ImportResultStep implements InstallStep {
 				aliasDialog.show();
 				return;
 			}
-			installer.showMessage(2131886604);
+			installer.showMessage(R.string.cert_install_done);
 		} else {
-			installer.passwordDialog.setErrorText(installer.getString(2131886618));
+			installer.passwordDialog.setErrorText(installer.getString(R.string.password_error));
 			installer.passwordDialog.show();
 		}
 	}

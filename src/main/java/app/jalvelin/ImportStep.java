@@ -4,6 +4,7 @@ import app.auth.TaskRunner;
 import app.camera.ProgressListener;
 import app.dialog.LoadingDialog;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.jalvelin.JalveLin;
 
 public final class ImportStep implements InstallStep {
@@ -21,7 +22,7 @@ public final class ImportStep implements InstallStep {
 		}
 		started = true;
 		LoadingDialog loadingDialog = new LoadingDialog(0, installer);
-		loadingDialog.setMessage(installer.getString(2131886329));
+		loadingDialog.setMessage(installer.getString(R.string.importing_cert));
 		loadingDialog.setCancelable(false);
 		installer.progressDialog = loadingDialog;
 		loadingDialog.show();

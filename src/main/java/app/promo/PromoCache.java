@@ -19,6 +19,7 @@ import com.cmic.tyrz_android_common.utils.RzLogUtils;
 import com.cmic.tyrz_android_common.utils.SPUtils;
 import com.cmic.tyrz_android_common.utils.ThreadUtils;
 
+import com.elnerel.etrust.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -344,13 +345,13 @@ public final class PromoCache implements r_2 {
           }
         }
       }
-      String string = context.getString(2131886643);
+      String string = context.getString(R.string.promo_load_success);
       if (ResultCode.Success.equals(state)) {
-        string = context.getString(2131886643);
+        string = context.getString(R.string.promo_load_success);
       } else if (ResultCode.Success_Part.equals(state)) {
-        string = context.getString(2131886642);
+        string = context.getString(R.string.promo_load_partial);
       } else {
-        string = context.getString(2131886641);
+        string = context.getString(R.string.promo_load_failed);
       }
       RzLogUtils.d("PromoPush", " 结果" + state);
       pushResultListener.onPushResult(state, promoContentBeans1, string);
@@ -359,7 +360,7 @@ public final class PromoCache implements r_2 {
     else {
       RzLogUtils.d("PromoPush", " 结果0");
       List<PromoContentBean> promoContentBeans12 = filterByContactId(contactId, filterCachedPromos(context, promoContentBeans));
-      pushResultListener.onPushResult(ResultCode.Success, promoContentBeans12, context.getString(2131886643));
+      pushResultListener.onPushResult(ResultCode.Success, promoContentBeans12, context.getString(R.string.promo_load_success));
     }
   }
 
@@ -387,7 +388,7 @@ public final class PromoCache implements r_2 {
       // An empty merged list also wipes the image directory.
       if (cachedContents.size() == 0) {
         clearCache(context);
-        pushResultListener.onPushResult(ResultCode.Success, new ArrayList<>(), context.getString(2131886643));
+        pushResultListener.onPushResult(ResultCode.Success, new ArrayList<>(), context.getString(R.string.promo_load_success));
       } else {
         downloadMissingImages(context, contactId, cachedContents, pushResultListener);
       }

@@ -2,6 +2,7 @@ package app.sdk;
 
 import app.util.ArgUtil;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 
 import java.util.HashMap;
@@ -41,33 +42,33 @@ public abstract class AuthUtils
     public static int getErrorStringId(String errorCode)
     {
         errorCodes.clear();
-        errorCodes.put("103000", 2131886511);
-        errorCodes.put("102101", 2131886493);
-        ArgUtil.putEntries(2131886492, errorCodes, "102102", 2131886482, "102103");
-        ArgUtil.putEntries(2131886488, errorCodes, "102203", 2131886485, "102223");
-        ArgUtil.putEntries(2131886490, errorCodes, "102507", 2131886504, "103101");
-        ArgUtil.putEntries(2131886503, errorCodes, "103102", 2131886487, "103111");
-        ArgUtil.putEntries(2131886466, errorCodes, "103119", 2131886498, "103211");
-        ArgUtil.putEntries(2131886489, errorCodes, "103412", 2131886499, "103414");
-        ArgUtil.putEntries(2131886509, errorCodes, "103511", 2131886513, "103811");
-        ArgUtil.putEntries(2131886507, errorCodes, "103902", 2131886514, "103911");
-        ArgUtil.putEntries(2131886472, errorCodes, "104201", 2131886471, "105001");
-        ArgUtil.putEntries(2131886470, errorCodes, "105002", 2131886512, "105003");
-        ArgUtil.putEntries(2131886496, errorCodes, "105012", 2131886495, "105013");
-        ArgUtil.putEntries(2131886473, errorCodes, "105018", 2131886516, "105019");
-        ArgUtil.putEntries(2131886500, errorCodes, "105021", 2131886467, "105302");
-        ArgUtil.putEntries(2131886474, errorCodes, "105312", 2131886476, "105422");
-        ArgUtil.putEntries(2131886477, errorCodes, "105423", 2131886475, "105313");
-        ArgUtil.putEntries(2131886510, errorCodes, "200002", 2131886501, "200010");
-        ArgUtil.putEntries(2131886517, errorCodes, "200005", 2131886468, "200020");
-        ArgUtil.putEntries(2131886486, errorCodes, "200021", 2131886494, "200022");
-        ArgUtil.putEntries(2131886505, errorCodes, "200023", 2131886484, "200024");
-        ArgUtil.putEntries(2131886478, errorCodes, "200025", 2131886479, "200026");
-        ArgUtil.putEntries(2131886483, errorCodes, "200027", 2131886491, "200028");
-        ArgUtil.putEntries(2131886502, errorCodes, "200038", 2131886506, "200039");
-        ArgUtil.putEntries(2131886515, errorCodes, "200040", 2131886480, "200050");
-        ArgUtil.putEntries(2131886481, errorCodes, "200072", 2131886497, "200080");
-        ArgUtil.putEntries(2131886508, errorCodes, "200082", 2131886469, "200087");
+        errorCodes.put("103000", R.string.operator_result_103000);
+        errorCodes.put("102101", R.string.operator_result_102101);
+        ArgUtil.putEntries(R.string.operator_result_102102, errorCodes, "102102", R.string.operator_result_102103, "102103");
+        ArgUtil.putEntries(R.string.operator_result_102203, errorCodes, "102203", R.string.operator_result_102223, "102223");
+        ArgUtil.putEntries(R.string.operator_result_102507, errorCodes, "102507", R.string.operator_result_103101, "103101");
+        ArgUtil.putEntries(R.string.operator_result_103102, errorCodes, "103102", R.string.operator_result_103111, "103111");
+        ArgUtil.putEntries(R.string.operator_result_103119, errorCodes, "103119", R.string.operator_result_103211, "103211");
+        ArgUtil.putEntries(R.string.operator_result_103412, errorCodes, "103412", R.string.operator_result_103414, "103414");
+        ArgUtil.putEntries(R.string.operator_result_103511, errorCodes, "103511", R.string.operator_result_103811, "103811");
+        ArgUtil.putEntries(R.string.operator_result_103902, errorCodes, "103902", R.string.operator_result_103911, "103911");
+        ArgUtil.putEntries(R.string.operator_result_104201, errorCodes, "104201", R.string.operator_result_105001, "105001");
+        ArgUtil.putEntries(R.string.operator_result_105002, errorCodes, "105002", R.string.operator_result_105003, "105003");
+        ArgUtil.putEntries(R.string.operator_result_105012, errorCodes, "105012", R.string.operator_result_105013, "105013");
+        ArgUtil.putEntries(R.string.operator_result_105018, errorCodes, "105018", R.string.operator_result_105019, "105019");
+        ArgUtil.putEntries(R.string.operator_result_105021, errorCodes, "105021", R.string.operator_result_105302, "105302");
+        ArgUtil.putEntries(R.string.operator_result_105312, errorCodes, "105312", R.string.operator_result_105422, "105422");
+        ArgUtil.putEntries(R.string.operator_result_105423, errorCodes, "105423", R.string.operator_result_105313, "105313");
+        ArgUtil.putEntries(R.string.operator_result_200002, errorCodes, "200002", R.string.operator_result_200010, "200010");
+        ArgUtil.putEntries(R.string.operator_result_200005, errorCodes, "200005", R.string.operator_result_200020, "200020");
+        ArgUtil.putEntries(R.string.operator_result_200021, errorCodes, "200021", R.string.operator_result_200022, "200022");
+        ArgUtil.putEntries(R.string.operator_result_200023, errorCodes, "200023", R.string.operator_result_200024, "200024");
+        ArgUtil.putEntries(R.string.operator_result_200025, errorCodes, "200025", R.string.operator_result_200026, "200026");
+        ArgUtil.putEntries(R.string.operator_result_200027, errorCodes, "200027", R.string.operator_result_200028, "200028");
+        ArgUtil.putEntries(R.string.operator_result_200038, errorCodes, "200038", R.string.operator_result_200039, "200039");
+        ArgUtil.putEntries(R.string.operator_result_200040, errorCodes, "200040", R.string.operator_result_200050, "200050");
+        ArgUtil.putEntries(R.string.operator_result_200072, errorCodes, "200072", R.string.operator_result_200080, "200080");
+        ArgUtil.putEntries(R.string.operator_result_200082, errorCodes, "200082", R.string.operator_result_200087, "200087");
         // Checked first so an unknown code returns -1 instead of unboxing null.
         if (!errorCodes.containsKey(errorCode))
         {

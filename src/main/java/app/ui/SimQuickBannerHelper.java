@@ -16,6 +16,7 @@ import app.auth.ui.AuthStateFragment;
 import app.compat3.ClickHandler;
 import app.dialog.ConfirmDialog;
 
+import com.elnerel.etrust.R;
 /**
  * Bound to one fragment. Every method returns without effect while fragment.i() is null.
  */
@@ -66,10 +67,10 @@ public final class SimQuickBannerHelper {
         ConfirmDialog dialog = new ConfirmDialog(fragment.i(), 3);
         // All dialog fields must be set before show().
         dialog.cancelable = true;
-        dialog.title = fragment.p(2131886683);
+        dialog.title = fragment.p(R.string.banner_title);
         dialog.message = msg;
-        dialog.cancelText = fragment.p(2131886262);
-        dialog.confirmText = fragment.p(2131886726);
+        dialog.cancelText = fragment.p(R.string.banner_cancel);
+        dialog.confirmText = fragment.p(R.string.banner_settings);
         dialog.confirmListener = new DialogOkListener(this, dialog, actionDispatcher,1);
         dialog.cancelListener = new ClickHandler(this, 4, dialog);
         dialog.show();

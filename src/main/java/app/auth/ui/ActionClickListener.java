@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.data.profile.TerminalInfo;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
@@ -48,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String hash = terminalInfo.getHardwareHash();
                 // A null or empty hardware hash shows a toast and deletes nothing.
                 if (hash == null || terminalInfo.getHardwareHash().equals("")) {
-                    Toast.makeText((TerminalInfoManagerActivity) terminalListAdapter.context, 2131886817, Toast.LENGTH_LONG).show();
+                    Toast.makeText((TerminalInfoManagerActivity) terminalListAdapter.context, R.string.terminal_deleted, Toast.LENGTH_LONG).show();
                     break;
                 }
                 // The delete request is sent first; the local entry is then removed from the list

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.AppCompatBaseActivity;
@@ -39,10 +40,10 @@ public final class ActivityMessageHandler extends Handler {
                     int resId;
                     if (AuthStateManager.getStateManager().getUserState().equals(AuthStateManager.UserState.ON_LINE)) {
                         textView = loginInfo.statusView;
-                        resId = 2131886859;
+                        resId = R.string.status_online;
                     } else {
                         textView = loginInfo.statusView;
-                        resId = 2131886860;
+                        resId = R.string.status_offline;
                     }
                     textView.setText(resId);
                     Date date = new Date(System.currentTimeMillis());
@@ -56,7 +57,7 @@ public final class ActivityMessageHandler extends Handler {
                     final long logTimeStart = logDetailEnd / 60;
                     final long logTimeEnd = logDetailEnd - logTimeStart * 60;
                     loginInfo.deviceView.setText(String.format("%d %s %02d:%02d:%02d", new Object[]{
-                            logTimeResId, loginInfo.getString(2131886267), logDetailStart, logTimeStart, logTimeEnd
+                            logTimeResId, loginInfo.getString(R.string.unit_day), logDetailStart, logTimeStart, logTimeEnd
                     }));
 
                     // Single-element arrays serve as out-parameters; index 0 is read after the
@@ -80,7 +81,7 @@ public final class ActivityMessageHandler extends Handler {
                     } else {
                         loginInfo.timeView.setText(String.format("%.1f", logAction_2[0] / 1024.0F) + "KB");
                     }
-                    loginInfo.portView.setText(String.valueOf(resId_2[0]) + " " + loginInfo.getString(2131886614));
+                    loginInfo.portView.setText(String.valueOf(resId_2[0]) + " " + loginInfo.getString(R.string.unit_packets));
 
                     // Same scale as above with the checks in ascending order; the ranges match.
                     if (logTimeResId_2[0] >= 1073741824L) {
@@ -92,7 +93,7 @@ public final class ActivityMessageHandler extends Handler {
                     } else {
                         loginInfo.routeView.setText(String.valueOf(logTimeResId_2[0]) + "B");
                     }
-                    loginInfo.versionView.setText(String.valueOf(logDetailResId[0]) + " " + loginInfo.getString(2131886614));
+                    loginInfo.versionView.setText(String.valueOf(logDetailResId[0]) + " " + loginInfo.getString(R.string.unit_packets));
                     break;
                 }
                 break;
@@ -106,7 +107,7 @@ public final class ActivityMessageHandler extends Handler {
                         TerminalEmulatorActivity terminal = (TerminalEmulatorActivity) activity;
                         // `what` 2 greys out the send button and makes it unclickable; `what` 3
                         // restores it.
-                        terminal.sendButton.setText(2131886320);
+                        terminal.sendButton.setText(R.string.executing);
                         terminal.sendButton.setClickable(false);
                         terminal.sendButton.setBackgroundColor(Color.GRAY);
                         return;
@@ -114,8 +115,8 @@ public final class ActivityMessageHandler extends Handler {
                     case 3: {
                         TerminalEmulatorActivity terminal = (TerminalEmulatorActivity) activity;
                         terminal.sendButton.setClickable(true);
-                        terminal.sendButton.setBackgroundResource(2131231076);
-                        terminal.sendButton.setText(2131886790);
+                        terminal.sendButton.setBackgroundResource(R.drawable.btn_primary);
+                        terminal.sendButton.setText(R.string.execute);
                         return;
                     }
                 }

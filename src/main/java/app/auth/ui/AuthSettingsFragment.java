@@ -326,19 +326,19 @@ public class AuthSettingsFragment extends AuthStateFragment {
         String name = formLabel.getText().toString();
         certPath = certPathView.getText().toString();
         if (name.isEmpty()) {
-            DialogHelper.showMessage(i(), p(2131886134));
+            DialogHelper.showMessage(i(), p(R.string.account_empty));
             return;
         }
         if (!InputValidator.isValidAccount(name)) {
-            DialogHelper.showMessage(i(), p(2131886856));
+            DialogHelper.showMessage(i(), p(R.string.account_format_invalid));
             return;
         }
         if (certPath.isEmpty()) {
-            DialogHelper.showMessage(i(), p(2131886131));
+            DialogHelper.showMessage(i(), p(R.string.password_empty));
             return;
         }
         if (!InputValidator.isValidPassword(certPath)) {
-            DialogHelper.showMessage(i(), p(2131886620));
+            DialogHelper.showMessage(i(), p(R.string.format_invalid));
             return;
         }
         pendingUser = newUser(name, certPath);
@@ -346,7 +346,7 @@ public class AuthSettingsFragment extends AuthStateFragment {
         if (verifyCodeLayout.getVisibility() == View.VISIBLE) {
             String code = verifyCodeInput.getText().toString().trim();
             if (code.isEmpty()) {
-                DialogHelper.showMessage(i(), p(2131886135));
+                DialogHelper.showMessage(i(), p(R.string.verify_code_empty));
                 return;
             }
             AuthRequests.startPasswordVerifyCodeAuth(name, certPath, code, true);

@@ -88,16 +88,16 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
         // Entry order matters: refreshItems picks the binder by index. The simkey entry, when
         // present, is index 0 and shifts the other two up by one.
         if (ControllerProfile.getControllerProfile().getGlobalconfig().isSimkeyEnable()) {
-            methodNames.add(getString(2131886211));
+            methodNames.add(getString(R.string.cert_method_sim_key));
         }
-        methodNames.add(getString(2131886213));
-        methodNames.add(getString(2131886212));
+        methodNames.add(getString(R.string.cert_method_local));
+        methodNames.add(getString(R.string.cert_method_external_key));
         CertManager.getInstance().registerCallback(this);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(2131492959, container, false);
+        View view = inflater.inflate(R.layout.fragment_cert_sign, container, false);
         methodDropdown = (SdpDropText) view.findViewById(R.id.methodDropdown);
         methodDropdown.setListItemClickListener(null);
         singleSignDropdown = (SdpDropText) view.findViewById(R.id.singleSignDropdown);
@@ -418,10 +418,10 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
     public final void showPinEntryDialog(boolean needInput)
     {
         pinEntryDialog = new LoadingDialog2(getContext());
-        pinEntryDialog.title = getString(2131886704);
+        pinEntryDialog.title = getString(R.string.pin_dialog_title);
         if (needInput)
         {
-            pinEntryDialog.setMessage(getString(2131886618));
+            pinEntryDialog.setMessage(getString(R.string.password_error));
             // The earlier PIN is filled back in only when input is requested.
             if (pinCode != null)
                 pinEntryDialog.inputText = pinCode;
@@ -437,7 +437,7 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
         defaultPinDialog = new LoadingDialog2(getContext());
         // The title depends on needInput, which callers derive from whether SIMKEY pairs exist. A
         // null or empty default PIN leaves the field for the user to type.
-        defaultPinDialog.title = getString(needInput ? 2131886748 : 2131886752);
+        defaultPinDialog.title = getString(needInput ? R.string.default_pin_input_title : R.string.default_pin_title);
         String defaultPin = ControllerProfile.getControllerProfile().getGlobalconfig().getSimkeyDefaultPin();
         // A preset PIN is filled in and locked. Both the flag and the view are disabled because
         // the input view may not exist yet.
@@ -459,7 +459,7 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
     public final void showErrorDialog(String message)
     {
         ConfirmDialog dialog = new ConfirmDialog(getContext(), 2);
-        dialog.confirmText = getContext().getString(2131886710);
+        dialog.confirmText = getContext().getString(R.string.dialog_title_prompt);
         dialog.message = message;
         dialog.singleButton = true;
         dialog.confirmListener = new ClickHandler(this, 14, dialog);
@@ -507,7 +507,7 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
 
         String text = "";
         if (code == 3) {
-            text = getString(2131886702);
+            text = getString(R.string.key_not_found);
         } else if (code == 4) {
             String simkeyPin = AppPrefs.getSimkeyPin(TrustAccessApp.appContext);
             // When scenario 3 has a stored simkey PIN, it is verified directly and no dialog is
@@ -517,20 +517,20 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
                 if (signScenario == 3 && simkeyPin != null)
                 {
                     pinCode = simkeyPin;
-                    showProgress(2131886224);
+                    showProgress(R.string.verifying_pin);
                     CertManager.getInstance().startPinVerify(signScenario, slotIndex, simkeyPin, false);
                 } else {
                     showPinEntryDialog(false);
                 }
             } else {
-                text = getString(2131886701);
+                text = getString(R.string.cert_not_found);
             }
         } else if (code == 5) {
             // Verification runs again only when at least one SIMKEY sign/enc pair is stored.
             // Otherwise the certificate is registered straight away with the current PIN.
             if (countSignPairs() != 0)
             {
-                showProgress(2131886224);
+                showProgress(R.string.verifying_pin);
                 CertManager.getInstance().startPinVerify(signScenario, slotIndex, pinCode, true);
             } else {
                 AuthRequests.registerCert(pinCode);
@@ -568,11 +568,11 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
             else
                 showPinEntryDialog(true);
         } else if (code == 10) {
-            text = getString(2131886707);
+            text = getString(R.string.pin_wrong);
         } else if (code == 12) {
-            text = getString(2131886702);
+            text = getString(R.string.key_not_found);
         } else if (code == 11) {
-            text = getString(2131886708);
+            text = getString(R.string.pin_verify_failed);
         } else if (code == 1) {
             refreshItems();
         }
@@ -596,16 +596,16 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
             boolean needReauth = isDualSign && selectedPrimaryItem.type == KeyType.EXTERNAL_SIMKEY_SIGN;
             authErrorDialog = new ConfirmDialog(getContext(), 2);
             authErrorDialog.cancelable = true;
-            authErrorDialog.confirmText = getString(2131886710);
+            authErrorDialog.confirmText = getString(R.string.dialog_title_prompt);
             authErrorDialog.message = errString;
             if (needReauth)
             {
-                authErrorDialog.subMessage = getString(2131886746);
+                authErrorDialog.subMessage = getString(R.string.reauth_hint);
                 authErrorDialog.confirmListener = new FragmentClickListener(this, 0);
-                authErrorDialog.cancelText = getString(2131886192);
+                authErrorDialog.cancelText = getString(R.string.cancel);
                 authErrorDialog.cancelListener = new ReauthClickListener(this);
             } else {
-                authErrorDialog.cancelText = getString(2131886729);
+                authErrorDialog.cancelText = getString(R.string.view_log);
                 authErrorDialog.confirmListener = new DialogDismissListener(this);
                 authErrorDialog.cancelListener = new FragmentClickListener(this, 1);
             }
@@ -626,12 +626,12 @@ public class CertSignFragment extends AuthStateFragment implements ResultListene
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("preference_key_simkeypin", pin);
             editor.apply();
-            showProgress(2131886753);
+            showProgress(R.string.caching_certs);
             CertManager certManager = CertManager.getInstance();
             // Passes whatever callback the manager holds now. After onPause this is null.
             certManager.cacheCertificates(certManager.callback, true);
         }else if (state == AuthStateManager.AuthState.ETRUST_DELAY_CERT_SUCCESS) {
-            Toast.makeText(TrustAccessApp.appContext, 2131886744, Toast.LENGTH_SHORT).show();
+            Toast.makeText(TrustAccessApp.appContext, R.string.cert_renewed, Toast.LENGTH_SHORT).show();
         }
     }
 

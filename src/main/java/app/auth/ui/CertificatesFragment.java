@@ -20,6 +20,7 @@ import app.auth.ResultListener;
 import app.auth.TaskRunner;
 import app.camera.AuthTypeMapper;
 import app.compat2.ActionBarHelper;
+import com.elnerel.etrust.R;
 import compat.CompatActivity;
 import app.compat3.ClickHandler;
 import app.dialog.ConfirmDialog;
@@ -73,7 +74,7 @@ public class CertificatesFragment extends B_2
 
     public final void showErrorDialog(String errorMessage) {
         ConfirmDialog confirmDialog = new ConfirmDialog(i(), 2);
-        confirmDialog.title = i().getString(2131886710);
+        confirmDialog.title = i().getString(R.string.dialog_title_prompt);
         confirmDialog.message = errorMessage;
         confirmDialog.singleButton = true;
         confirmDialog.confirmListener = new ClickHandler(this, 17, confirmDialog);
@@ -94,11 +95,11 @@ public class CertificatesFragment extends B_2
 
     public final void showConfirmDialog(boolean showCancel) {
         this.loadingDialog = new LoadingDialog2(i());
-        this.loadingDialog.title = p(2131886745);
+        this.loadingDialog.title = p(R.string.pin_dialog_title2);
         // The message is added only when showCancel is true. Otherwise the dialog shows just its
         // title.
         if (showCancel) {
-            this.loadingDialog.setMessage(p(2131886618));
+            this.loadingDialog.setMessage(p(R.string.password_error));
         }
         this.loadingDialog.autoDismiss = true;
         // Code 1 submits the PIN (the OK button), 2 dismisses (Cancel). Code 0 is used for the
@@ -131,7 +132,7 @@ public class CertificatesFragment extends B_2
                 // progress dialog.
                 int first = this.pendingFirst;
                 int second = this.pendingSecond;
-                showProgress(2131886271);
+                showProgress(R.string.requesting_cert);
                 CertManager certManager = CertManager.getInstance();
                 String name = this.pendingName;
                 TaskRunner.submit(new CertRequestTask(first, second, name),
@@ -143,13 +144,13 @@ public class CertificatesFragment extends B_2
                 showConfirmDialog(true);
                 return;
             case 9:
-                showErrorDialog(p(2131886707));
+                showErrorDialog(p(R.string.pin_wrong));
                 return;
             case 10:
-                showErrorDialog(p(2131886708));
+                showErrorDialog(p(R.string.pin_verify_failed));
                 return;
             case 11:
-                showErrorDialog(p(2131886702));
+                showErrorDialog(p(R.string.key_not_found));
                 return;
             case 15:
                 CertManager certManager2 = CertManager.getInstance();
@@ -176,9 +177,9 @@ public class CertificatesFragment extends B_2
             // View.VISIBLE and View.GONE.
             if (list.size() == 0) {
                 this.emptyLayout.setVisibility(0);
-                this.emptyTitle.setText(2131886605);
+                this.emptyTitle.setText(R.string.no_cert_title);
                 this.emptyHint.setVisibility(0);
-                this.emptyHint.setText(2131886191);
+                this.emptyHint.setText(R.string.no_cert_hint);
             } else {
                 this.emptyLayout.setVisibility(8);
             }
@@ -200,25 +201,25 @@ public class CertificatesFragment extends B_2
 
     @Override
     public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(2131492963, viewGroup, false);
-        this.listView = (ListView) inflate.findViewById(2131296554);
+        View inflate = layoutInflater.inflate(R.layout.fragment_certificates, viewGroup, false);
+        this.listView = (ListView) inflate.findViewById(R.id.certificates_list);
         this.listView.setAdapter(this.adapter);
         // An empty ViewStub is invisible and takes no space, so this footer adds no visible row.
         ViewStub footerViewPlaceholder = new ViewStub(i());
         this.listView.addFooterView(footerViewPlaceholder);
-        this.emptyLayout = (RelativeLayout) inflate.findViewById(2131296429);
-        this.emptyTitle = (TextView) inflate.findViewById(2131296427);
-        this.emptyHint = (TextView) inflate.findViewById(2131296428);
+        this.emptyLayout = (RelativeLayout) inflate.findViewById(R.id.empty_layout);
+        this.emptyTitle = (TextView) inflate.findViewById(R.id.empty_title);
+        this.emptyHint = (TextView) inflate.findViewById(R.id.empty_detail);
         ActionBarHelper actionHelper = ((CompatActivity) i()).getActionBarHelper();
         LayoutInflater inflater = LayoutInflater.from(i());
         // The throwaway LinearLayout only supplies layout params for inflation. With attachToRoot
         // false, the title view is not added to it.
-        ViewGroup titleLayout = (ViewGroup) inflater.inflate(2131492926, new LinearLayout(i()), false);
-        ((TextView) titleLayout.findViewById(2131296458)).setText(2131886215);
-        ((LinearLayout) titleLayout.findViewById(2131296576)).setVisibility(8);
-        ((LinearLayout) titleLayout.findViewById(2131296575)).setVisibility(0);
-        ((TextView) titleLayout.findViewById(2131296433)).setOnClickListener(new CertificatesBackClickListener(this));
-        ((RelativeLayout) titleLayout.findViewById(2131296880)).setOnClickListener(new DialogButtonClickListener(this, 0));
+        ViewGroup titleLayout = (ViewGroup) inflater.inflate(R.layout.certificates_action_bar, new LinearLayout(i()), false);
+        ((TextView) titleLayout.findViewById(R.id.left_title)).setText(R.string.certificates_title);
+        ((LinearLayout) titleLayout.findViewById(R.id.title_left_group)).setVisibility(8);
+        ((LinearLayout) titleLayout.findViewById(R.id.title_right_group)).setVisibility(0);
+        ((TextView) titleLayout.findViewById(R.id.title_refresh)).setOnClickListener(new CertificatesBackClickListener(this));
+        ((RelativeLayout) titleLayout.findViewById(R.id.left_container)).setOnClickListener(new DialogButtonClickListener(this, 0));
         // The custom title replaces the default one, and an elevation of 0 removes the action bar
         // shadow.
         actionHelper.setCustomView(titleLayout);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.tools.Utils;
@@ -62,7 +63,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                 int i = ConnectFragment.PERMISSION_REQUEST_CODE;
                 DialogCallback onClick = new DialogCallback(connectFragment, 4);
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(connectFragment.i());
-                alertDialogBuilder.requestPermission("android.permission.CAMERA", 2131886662, 2131886661, onClick, null);
+                alertDialogBuilder.requestPermission("android.permission.CAMERA", R.string.camera_permission_title, R.string.camera_permission_text, onClick, null);
                 return;
             case 3:
                 // The download is cancelled first. Then the progress dialog is closed and its
@@ -78,13 +79,13 @@ public final class ConnectClickListener implements View.OnClickListener {
                 // and the save all read this value.
                 connectFragment.address = connectFragment.addressInput.getText().toString().trim();
                 if (connectFragment.address.isEmpty()) {
-                    DialogHelper.showMessage(connectFragment.i(), connectFragment.p(2131886126));
+                    DialogHelper.showMessage(connectFragment.i(), connectFragment.p(R.string.controller_address_empty));
                     return;
                 }
                 // The address must parse as IPv4, IPv6 or a domain name. Anything else stops here
                 // with a message.
                 if (!Utils.isIpv4(connectFragment.address) && !Utils.isIpv6(connectFragment.address) && !Utils.isDomain(connectFragment.address)) {
-                    DialogHelper.showMessage(connectFragment.i(), connectFragment.p(2131886120));
+                    DialogHelper.showMessage(connectFragment.i(), connectFragment.p(R.string.controller_address_invalid));
                     return;
                 }
                 String trim = connectFragment.portInput.getText().toString().trim();
@@ -98,7 +99,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                         // Valid ports are 1 to 65535. For example, 0 or 70000 shows a message and
                         // the connect is not started.
                         if (parseInt < 1 || connectFragment.port > 65535) {
-                            DialogHelper.showMessage(connectFragment.i(), connectFragment.p(2131886122));
+                            DialogHelper.showMessage(connectFragment.i(), connectFragment.p(R.string.controller_port_invalid));
                             return;
                         }
                     } catch (NumberFormatException e) {
@@ -118,7 +119,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                         AppPrefs.markPermissionPrompted(TrustAccessApp.appContext, str);
                         final DialogCallback onClickCallback = new DialogCallback(connectFragment, 0);
                         AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(connectFragment.i());
-                        alertDialogBuilder2.requestPermission(str, 2131886660, 2131886659, onClickCallback, onClickCallback);
+                        alertDialogBuilder2.requestPermission(str, R.string.bluetooth_permission_title, R.string.bluetooth_permission_text, onClickCallback, onClickCallback);
                         return;
                     }
                 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
@@ -81,7 +82,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         // A second trigger within 2000 ms closes every activity. For example, a toast at t=0 and
         // another call at t=1500 exits, while a call at t=2500 just shows the toast again.
         if (System.currentTimeMillis() - lastToastTime > 2000) {
-            Toast.makeText(i(), 2131886321, Toast.LENGTH_SHORT).show();
+            Toast.makeText(i(), R.string.press_back_again, Toast.LENGTH_SHORT).show();
             lastToastTime = System.currentTimeMillis();
         } else {
             ((TrustAccessApp) i().getApplication()).finishAllActivities();
@@ -97,8 +98,8 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         if (updateDialog == null) {
             updateDialog = new ProgressDialog(i(), 0);
             ProgressDialog dialog = updateDialog;
-            dialog.title = dialog.context.getString(2131886296);
-            updateDialog.cancelText = p(2131886192);
+            dialog.title = dialog.context.getString(R.string.downloading_update);
+            updateDialog.cancelText = p(R.string.cancel);
             // Cancel routes to ConnectClickListener action 3, which stops the download and clears
             // this field.
             updateDialog.cancelListener = new ConnectClickListener(this, 3);
@@ -151,7 +152,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         }
         if (connectingDialog == null) {
             connectingDialog = new LoadingDialog(0, i());
-            connectingDialog.setMessage(p(2131886721));
+            connectingDialog.setMessage(p(R.string.connecting));
             // Not cancelable, so it stays until one of the service callbacks dismisses it.
             connectingDialog.setCancelable(false);
         }
@@ -203,7 +204,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
 
         int msg;
         if (success != 1) {
-            msg = 2131886692;
+            msg = R.string.qr_code_invalid;
         } else {
             Iterator iterator = savedControllers.iterator();
 
@@ -212,7 +213,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
                 // A controller already saved with the same address and port only shows a toast,
                 // and the inputs stay unchanged.
                 if (entry.controller.equals(addr) && entry.port == Integer.parseInt(port)) {
-                    msg = 2131886687;
+                    msg = R.string.controller_exists;
                     Toast.makeText(M(), msg, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -234,19 +235,19 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         LVSDPService.getInstance().writeDebugLog("___ setControllerInfoCallback dismiss dialog: " + retCode);
         switch (retCode) {
             case SETCONTROLLERINFO_UNREACHABLE:
-                DialogHelper.showMessage(i(), p(2131886241));
+                DialogHelper.showMessage(i(), p(R.string.controller_unreachable));
                 break;
             case SETCONTROLLERINFO_SERVER_REPLY_ILLEGAL:
-                DialogHelper.showMessage(i(), p(2131886242));
+                DialogHelper.showMessage(i(), p(R.string.controller_illegal_reply));
                 break;
             case SETCONTROLLERINFO_SEED_INVALID:
-                DialogHelper.showMessage(i(), p(2131886718));
+                DialogHelper.showMessage(i(), p(R.string.seed_invalid));
                 break;
             case SETCONTROLLERINFO_CONNECT_SSL_ERROR:
-                DialogHelper.showMessage(i(), p(2131886309));
+                DialogHelper.showMessage(i(), p(R.string.ssl_error));
                 break;
             case SETCONTROLLERINFO_RESOLVE_FAILED:
-                DialogHelper.showMessage(i(), p(2131886288));
+                DialogHelper.showMessage(i(), p(R.string.controller_resolve_failed));
                 break;
             case SETCONTROLLERINFO_SOFTRWARE_NEED_UPDATE:
                 // The controller is saved before the update prompt, so it is kept even if the
@@ -277,7 +278,7 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
                         return;
                     }
                     // This toast is shown before the seed is checked for null.
-                    Toast.makeText(k(), k().getString(2131886390), Toast.LENGTH_LONG).show();
+                    Toast.makeText(k(), k().getString(R.string.seed_imported), Toast.LENGTH_LONG).show();
                     String seed = data.getStringExtra("KEY_SEED");
                     String seedPwd = data.getStringExtra("KEY_SEED_PWD");
                     if (seed == null) {
@@ -328,18 +329,18 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
 
     @Override
     public View z(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(2131492961, group, false);
+        View view = inflater.inflate(R.layout.fragment_connect, group, false);
         LVSDPService.getInstance().writeDebugLog("___ connectFragment enter initVariable, hashCode:" + this.hashCode());
-        this.addressInput = view.findViewById(2131296465);
+        this.addressInput = view.findViewById(R.id.controller_address_input);
         this.addressInput.setAdapter(new ControllerListAdapter(this, 2));
         this.addressInput.setListItemClickListener(null);
-        this.portInput = view.findViewById(2131296466);
-        this.seedLabel = view.findViewById(2131296467);
-        view.findViewById(2131296942).setOnClickListener(new ConnectClickListener(this, 0));
-        view.findViewById(2131296944).setOnClickListener(new ConnectClickListener(this, 1));
+        this.portInput = view.findViewById(R.id.controller_port_input);
+        this.seedLabel = view.findViewById(R.id.controller_seed_label);
+        view.findViewById(R.id.seed_from_file).setOnClickListener(new ConnectClickListener(this, 0));
+        view.findViewById(R.id.seed_from_app).setOnClickListener(new ConnectClickListener(this, 1));
 
-        autoLoginCheckBox = view.findViewById(2131296346);
-        manualLoginCheckBox = view.findViewById(2131296343);
+        autoLoginCheckBox = view.findViewById(R.id.login_mode_auto);
+        manualLoginCheckBox = view.findViewById(R.id.login_mode_manual);
         // The initial check state is set before the listeners are attached, so it does not trigger
         // ModeCheckedListener or rewrite the prefs.
         boolean autoLogin = AppPrefs.isAutoLoginMode(i());
@@ -353,8 +354,8 @@ public class ConnectFragment extends AuthStateFragment implements ResultCallback
         autoLoginCheckBox.setOnCheckedChangeListener(new ModeCheckedListener(this, 0));
         manualLoginCheckBox.setOnCheckedChangeListener(new ModeCheckedListener(this, 1));
 
-        view.findViewById(2131296464).setOnClickListener(new ConnectClickListener(this));
-        view.findViewById(2131296899).setOnClickListener(new ConnectClickListener(this, 2));
+        view.findViewById(R.id.btn_connect).setOnClickListener(new ConnectClickListener(this));
+        view.findViewById(R.id.controller_qr_scan).setOnClickListener(new ConnectClickListener(this, 2));
 
         // Restores the first saved controller into the inputs.
         if (savedControllers != null && savedControllers.size() != 0) {

@@ -8,6 +8,7 @@ import app.sdk.KeyRequest;
 import app.sdk.KeyType;
 import app.validation.InputValidator;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.LogActivity;
 
 /**
@@ -45,12 +46,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 String pin = fragment.pinEntryDialog.getInput();
                 // The same 6-16 character rule as the SIM-quick PIN dialog.
                 if (pin.length() < 6 || pin.length() > 16) {
-                    fragment.pinEntryDialog.setErrorText(fragment.getString(2131886620));
+                    fragment.pinEntryDialog.setErrorText(fragment.getString(R.string.format_invalid));
                     return;
                 }
                 fragment.pinCode = pin;
                 fragment.pinEntryDialog.dismiss();
-                fragment.showProgress(2131886224);
+                fragment.showProgress(R.string.verifying_pin);
                 CertManager.getInstance().startPinVerify(fragment.signScenario, fragment.slotIndex, pin, false);
                 break;
             }
@@ -60,13 +61,13 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 4: {
                 String pin = fragment.defaultPinDialog.getInput();
                 if (pin.length() < 6 || pin.length() > 16) {
-                    fragment.defaultPinDialog.setErrorText(fragment.getString(2131886620));
+                    fragment.defaultPinDialog.setErrorText(fragment.getString(R.string.format_invalid));
                     return;
                 }
                 fragment.pinCode = pin;
                 fragment.defaultPinDialog.dismiss();
                 fragment.signScenario = 3;
-                fragment.showProgress(2131886224);
+                fragment.showProgress(R.string.verifying_pin);
                 // Result 5 then registers the SIM-key certificate with this PIN.
                 CertManager.getInstance().startKeyVerify(3, true);
                 break;
@@ -87,7 +88,7 @@ public final class FragmentClickListener implements View.OnClickListener {
     public static void signIn(CertSignFragment fragment) {
         KeyRequest item = fragment.isDualSign ? fragment.selectedPrimaryItem : fragment.selectedSingleItem;
         if (item == null) {
-            fragment.showErrorDialog(fragment.getString(2131886701));
+            fragment.showErrorDialog(fragment.getString(R.string.cert_not_found));
             return;
         }
         if (item.type == KeyType.LOCAL_RSA) {
@@ -97,7 +98,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         if (item.type == KeyType.LOCAL_SM2) {
             KeyRequest enc = fragment.selectedSecondaryItem;
             if (enc == null) {
-                fragment.showErrorDialog(fragment.getString(2131886701));
+                fragment.showErrorDialog(fragment.getString(R.string.cert_not_found));
                 return;
             }
             AuthRequests.startLocalSignEncCertAuth(item.name, item.data, enc.name, enc.data, false);
@@ -107,7 +108,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         fragment.slotIndex = InputValidator.firstPart(item.name);
         fragment.keyIndex = InputValidator.secondPart(item.name);
         fragment.hasCert = item.type == KeyType.EXTERNAL_RSA_SIGN;
-        fragment.showProgress(2131886224);
+        fragment.showProgress(R.string.verifying_pin);
         CertManager.getInstance().startKeyVerify(fragment.signScenario, false);
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cmic.gen.sdk.auth.GenTokenListener;
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.LoginActivity;
 
 import app.sdk.AuthUtils;
@@ -38,7 +39,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                     AuthSettingsFragment loginFragment = (AuthSettingsFragment) handler;
                     // The SDK auth page is closed on every outcome, including a null result.
                     loginFragment.authPageHelper.quitAuthActivity();
-                    Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(loginFragment.i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
@@ -52,7 +53,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                 // as failure, including a missing code, which defaults to empty.
                 if (!resultCode.equals("103000")) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(loginFragment.p(2131886460));
+                    sb.append(loginFragment.p(R.string.get_token_failed));
                     // getErrorStringId returns -1 when a code has no mapped string, and the raw
                     // code is then shown. Example: unmapped "x" gives the failure text followed by
                     // "[x]".
@@ -69,9 +70,9 @@ public final class GenTokenResultListener implements GenTokenListener {
                     AuthRequests.startMobileTokenAuth(jsonObject.optString("token"), true);
                     return;
                 }
-                Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                Toast.makeText(loginFragment.i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                 StringBuilder sb = new StringBuilder();
-                sb.append(loginFragment.p(2131886460));
+                sb.append(loginFragment.p(R.string.get_token_failed));
                 if (AuthUtils.getErrorStringId(resultCode) != -1) {
                     resultCode = loginFragment.p(AuthUtils.getErrorStringId(resultCode));
                 }
@@ -88,7 +89,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                 if (jsonObject == null) {
                     activity.dismissStatusDialog();
                     LoginOptionsFragment certFragment = holder.fragment;
-                    Toast.makeText(certFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(certFragment.i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
@@ -98,7 +99,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                 // Unlike mode 0, certificate failures show only the dialog and no toast.
                 if (!certResultCode.equals("103000")) {
                     StringBuilder message = new StringBuilder();
-                    message.append(certFragment.p(2131886460));
+                    message.append(certFragment.p(R.string.get_token_failed));
                     if (AuthUtils.getErrorStringId(certResultCode) != -1) {
                         certResultCode = certFragment.p(AuthUtils.getErrorStringId(certResultCode));
                     }
@@ -110,7 +111,7 @@ public final class GenTokenResultListener implements GenTokenListener {
                     return;
                 }
                 StringBuilder message = new StringBuilder();
-                message.append(certFragment.p(2131886460));
+                message.append(certFragment.p(R.string.get_token_failed));
                 if (AuthUtils.getErrorStringId(certResultCode) != -1) {
                     certResultCode = certFragment.p(AuthUtils.getErrorStringId(certResultCode));
                 }

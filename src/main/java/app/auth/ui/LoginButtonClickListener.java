@@ -69,7 +69,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                         return;
                     } else {
                         LVSDPService.getInstance().setWindowsFloatLayout(R.layout.antiphish_prompt_dialog);
-                        LVSDPService.getInstance().setWindowsFloatLayoutShowToastId(2131297131);
+                        LVSDPService.getInstance().setWindowsFloatLayoutShowToastId(R.id.toast_title);
                         // The antiphishing result is handled by ActionDispatcher code 12 with this
                         // listener.
                         new AntiphishingCheck(fragment, ControllerProfile.getControllerProfile().getPortalConfig().isSimQuickAntiphishing(), new ActionDispatcher(12, this)).check();

@@ -1,6 +1,7 @@
 package app.auth.ui;
 
 import app.countdown.AuthCallback;
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
 /**
@@ -21,9 +22,9 @@ public final class LoginCountdownListener implements AuthCallback {
         int i = presenter.loginType;
         // loginType 5 and 3 pick different expiry messages. Any other type shows an empty message.
         if (i == 5) {
-            str = presenter.p(2131886733);
+            str = presenter.p(R.string.code_expired_sim);
         } else if (i == 3) {
-            str = presenter.p(2131886732);
+            str = presenter.p(R.string.code_expired);
         }
         presenter.showFailureMessage(str);
         presenter.resetLoginViews();
@@ -35,7 +36,7 @@ public final class LoginCountdownListener implements AuthCallback {
     @Override
     public final void onTick(int i) {
         AuthSettingsFragment presenter = this.presenter;
-        String format = String.format(presenter.p(2131886735), new Object[]{Integer.valueOf(i)});
+        String format = String.format(presenter.p(R.string.countdown_seconds), new Object[]{Integer.valueOf(i)});
         presenter.countDownView.setText(format);
     }
 }

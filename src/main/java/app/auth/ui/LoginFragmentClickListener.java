@@ -170,7 +170,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                     // counts from the last click that ran.
                     fragment.lastClickTime = System.currentTimeMillis();
                     LVSDPService.getInstance().setWindowsFloatLayout(R.layout.antiphish_prompt_dialog);
-                    LVSDPService.getInstance().setWindowsFloatLayoutShowToastId(2131297131);
+                    LVSDPService.getInstance().setWindowsFloatLayoutShowToastId(R.id.toast_title);
                     // Sim-quick antiphishing applies only in authMode 3, and only when
                     // portalConfig is non-null.
                     boolean isSimQuickAntiphishing = fragment.authMode == 3 && fragment.portalConfig != null && fragment.portalConfig.isSimQuickAntiphishing();

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.ui.MainActivity;
@@ -59,8 +60,8 @@ public final class MainActivityAction implements VoidAction, androidx.activity.r
                         final MainActivityAction action = new MainActivityAction(activity, 0);
                         new AlertDialogBuilder(activity).requestPermission(
                                 Manifest.permission.BLUETOOTH_CONNECT,
-                                2131886660,
-                                2131886659,
+                                R.string.bluetooth_permission_title,
+                                R.string.bluetooth_permission_text,
                                 action,
                                 action
                         );

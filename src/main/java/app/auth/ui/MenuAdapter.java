@@ -91,22 +91,22 @@ public final class MenuAdapter extends BaseAdapter {
     public final View getView(final int position, View view, ViewGroup viewGroup) {
         switch (mode) {
             case 0: {
-                view = LayoutInflater.from(host.k()).inflate(2131493053, viewGroup, false);
+                view = LayoutInflater.from(host.k()).inflate(R.layout.item_menu_text, viewGroup, false);
                 LinearLayout ll = view.findViewById(R.id.rl2);
                 TextView textView = view.findViewById(R.id.showText);
                 textView.setText((CharSequence) host.methodNames.get(position));
                 // Only the selected row gets the highlight background, dark text colour and icon.
                 if (selectedPosition == position) {
-                    ll.setBackgroundResource(2131231033);
+                    ll.setBackgroundResource(R.drawable.row_selected_bg);
                     textView.setTextColor(Color.parseColor("#163d66"));
                 } else {
-                    ll.setBackgroundResource(2131231034);
+                    ll.setBackgroundResource(R.drawable.row_normal_bg);
                 }
                 view.setOnTouchListener(new SelectionTouchListener(this, position, mode));
                 break;
             }
             case 1: {
-                view = LayoutInflater.from(host.k()).inflate(2131493054, viewGroup, false);
+                view = LayoutInflater.from(host.k()).inflate(R.layout.item_menu_icon, viewGroup, false);
                 ImageView imageView = view.findViewById(R.id.infoIcon);
                 TextView textView1 = view.findViewById(R.id.showText);
                 LinearLayout ll1 = view.findViewById(R.id.rl2);
@@ -114,11 +114,11 @@ public final class MenuAdapter extends BaseAdapter {
                 String text = (String) getItem(position);
                 textView1.setText(text);
                 if (selectedPosition == position) {
-                    ll1.setBackgroundResource(2131231033);
+                    ll1.setBackgroundResource(R.drawable.row_selected_bg);
                     textView1.setTextColor(Color.parseColor("#163d66"));
-                    imageView.setImageResource(2131231037);
+                    imageView.setImageResource(R.drawable.item_selected_check);
                 } else {
-                    ll1.setBackgroundResource(2131231034);
+                    ll1.setBackgroundResource(R.drawable.row_normal_bg);
                 }
                 view.setOnTouchListener(new SelectionTouchListener(this, position, mode));
                 // Each mode passes its own click code (9, 11, 13) plus the row text to
@@ -127,7 +127,7 @@ public final class MenuAdapter extends BaseAdapter {
                 break;
             }
             case 2: {
-                view = LayoutInflater.from(host.k()).inflate(2131493054, viewGroup, false);
+                view = LayoutInflater.from(host.k()).inflate(R.layout.item_menu_icon, viewGroup, false);
                 ImageView infoIcon = view.findViewById(R.id.infoIcon);
                 TextView textView2 = view.findViewById(R.id.showText);
                 LinearLayout ll2 = view.findViewById(R.id.rl2);
@@ -135,18 +135,18 @@ public final class MenuAdapter extends BaseAdapter {
                 String text = (String) getItem(position);
                 textView2.setText(text);
                 if (selectedPosition == position) {
-                    ll2.setBackgroundResource(2131231033);
+                    ll2.setBackgroundResource(R.drawable.row_selected_bg);
                     textView2.setTextColor(Color.parseColor("#163d66"));
-                    infoIcon.setImageResource(2131231037);
+                    infoIcon.setImageResource(R.drawable.item_selected_check);
                 } else {
-                    ll2.setBackgroundResource(2131231034);
+                    ll2.setBackgroundResource(R.drawable.row_normal_bg);
                 }
                 view.setOnTouchListener(new SelectionTouchListener(this, position, mode));
                 rl.setOnClickListener(new ClickHandler(this, 11, text));
                 break;
             }
             default: {
-                view = LayoutInflater.from(host.k()).inflate(2131493054, viewGroup, false);
+                view = LayoutInflater.from(host.k()).inflate(R.layout.item_menu_icon, viewGroup, false);
                 ImageView imageView2 = view.findViewById(R.id.infoIcon);
                 TextView textView3 = view.findViewById(R.id.showText);
                 LinearLayout ll3 = view.findViewById(R.id.rl2);
@@ -154,11 +154,11 @@ public final class MenuAdapter extends BaseAdapter {
                 String text = (String) getItem(position);
                 textView3.setText(text);
                 if (selectedPosition == position) {
-                    ll3.setBackgroundResource(2131231033);
+                    ll3.setBackgroundResource(R.drawable.row_selected_bg);
                     textView3.setTextColor(Color.parseColor("#163d66"));
-                    imageView2.setImageResource(2131231037);
+                    imageView2.setImageResource(R.drawable.item_selected_check);
                 } else {
-                    ll3.setBackgroundResource(2131231034);
+                    ll3.setBackgroundResource(R.drawable.row_normal_bg);
                 }
                 // The literal 3 is passed here rather than `mode`, so every mode above 2 reaches
                 // the touch listener as 3.

@@ -7,6 +7,7 @@ import android.view.View;
 import app.dialog.DialogHelper;
 import app.validation.InputValidator;
 
+import com.elnerel.etrust.R;
 /**
  * Click listener for the three password visibility toggles (modes 0-2)
  * and the submit button (default mode).
@@ -37,11 +38,11 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 // When the flag is true, the text switches to plain display and the flag is
                 // cleared. Otherwise the text is masked and the flag is set.
                 if (this.owner.passwordVisible) {
-                    this.owner.passwordToggleIcon.setImageResource(2131689484);
+                    this.owner.passwordToggleIcon.setImageResource(R.mipmap.icon_pwd_visible);
                     this.owner.usernameEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     this.owner.passwordVisible = false;
                 } else {
-                    this.owner.passwordToggleIcon.setImageResource(2131689483);
+                    this.owner.passwordToggleIcon.setImageResource(R.mipmap.icon_pwd_invisible);
                     this.owner.usernameEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     this.owner.passwordVisible = true;
                 }
@@ -52,11 +53,11 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 return;
             case 1:
                 if (this.owner.confirmPasswordVisible) {
-                    this.owner.confirmPasswordToggleIcon.setImageResource(2131689484);
+                    this.owner.confirmPasswordToggleIcon.setImageResource(R.mipmap.icon_pwd_visible);
                     this.owner.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     this.owner.confirmPasswordVisible = false;
                 } else {
-                    this.owner.confirmPasswordToggleIcon.setImageResource(2131689483);
+                    this.owner.confirmPasswordToggleIcon.setImageResource(R.mipmap.icon_pwd_invisible);
                     this.owner.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     this.owner.confirmPasswordVisible = true;
                 }
@@ -65,11 +66,11 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 return;
             case 2:
                 if (this.owner.newPasswordVisible) {
-                    this.owner.refreshVerifyCodeIcon.setImageResource(2131689484);
+                    this.owner.refreshVerifyCodeIcon.setImageResource(R.mipmap.icon_pwd_visible);
                     this.owner.verifyCodeEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     this.owner.newPasswordVisible = false;
                 } else {
-                    this.owner.refreshVerifyCodeIcon.setImageResource(2131689483);
+                    this.owner.refreshVerifyCodeIcon.setImageResource(R.mipmap.icon_pwd_invisible);
                     this.owner.verifyCodeEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     this.owner.newPasswordVisible = true;
                 }
@@ -86,23 +87,23 @@ public final class PasswordToggleListener implements View.OnClickListener {
                     if (!InputValidator.isValid(this.owner.oldPassword)) {
                         // A format failure joins two strings: one specific to the field, then a
                         // shared suffix.
-                        message = new StringBuilder().append(this.owner.p(2131886611)).append(this.owner.p(2131886620)).toString();
+                        message = new StringBuilder().append(this.owner.p(R.string.label_old_password)).append(this.owner.p(R.string.format_invalid)).toString();
                     } else {
                         // Owner fields are written only as each check is reached. After a failure,
                         // fields not yet reached keep their earlier values.
                         this.owner.username = this.owner.passwordEdit.getText().toString();
                         if (this.owner.username.isEmpty()) {
-                            message = this.owner.p(2131886129);
+                            message = this.owner.p(R.string.new_password_empty);
                         } else if (!InputValidator.isValid(this.owner.username)) {
-                            message = new StringBuilder().append(this.owner.p(2131886599)).append(this.owner.p(2131886620)).toString();
+                            message = new StringBuilder().append(this.owner.p(R.string.label_new_password)).append(this.owner.p(R.string.format_invalid)).toString();
                         } else {
                             this.owner.verifyCode = this.owner.verifyCodeEdit.getText().toString();
                             if (this.owner.verifyCode.isEmpty()) {
-                                message = this.owner.p(2131886125);
+                                message = this.owner.p(R.string.confirm_password_empty);
                             } else if (!InputValidator.isValid(this.owner.verifyCode)) {
-                                message = new StringBuilder().append(this.owner.p(2131886236)).append(this.owner.p(2131886620)).toString();
+                                message = new StringBuilder().append(this.owner.p(R.string.label_confirm_password)).append(this.owner.p(R.string.format_invalid)).toString();
                             } else if (!this.owner.username.equals(this.owner.verifyCode)) {
-                                message = this.owner.p(2131886586);
+                                message = this.owner.p(R.string.passwords_differ);
                             } else {
                                 // Only a fully valid form reaches this line, and it returns
                                 // without showing a dialog.
@@ -112,7 +113,7 @@ public final class PasswordToggleListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    message = this.owner.p(2131886130);
+                    message = this.owner.p(R.string.old_password_empty);
                 }
                 DialogHelper.showMessage(this.owner.i(), message);
                 return;

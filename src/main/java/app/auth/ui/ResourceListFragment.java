@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.data.profile.GatewayProfile;
@@ -260,25 +261,25 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
     */
    @Override
    public final View z(LayoutInflater inflater, ViewGroup container) {
-      View view = inflater.inflate(2131492968, container, false);
-      SdpGridView webResourceGridView = (SdpGridView)view.findViewById(2131297205);
-      FrameLayout content = (FrameLayout)view.findViewById(2131296689);
+      View view = inflater.inflate(R.layout.fragment_resource_list, container, false);
+      SdpGridView webResourceGridView = (SdpGridView)view.findViewById(R.id.web_resource_grid);
+      FrameLayout content = (FrameLayout)view.findViewById(R.id.resource_content);
       this.isolatorShadeView = new SdpTerminalIsolatorShadeView(this.k(), null, 0);
       Log.i("IsolatorShadeView", "SdpTerminalIsolatorShadeView created");
       LayoutInflater mInflater = (LayoutInflater)this.k().getSystemService("layout_inflater");
       // With a non-null root, inflate attaches the layout and returns the root, so the touch
       // listener is set on isolatorShadeView itself.
-      View shadeView = mInflater.inflate(2131492946, this.isolatorShadeView);
+      View shadeView = mInflater.inflate(R.layout.layout_isolator_shade, this.isolatorShadeView);
       shadeView.setOnTouchListener(new ShadeTouchListener(2, this.isolatorShadeView));
       this.isolatorShadeView.setParentView(content);
       webResourceGridView.setAdapter(this.webResourceAdapter);
       webResourceGridView.setOnItemClickListener(new GatewayItemClickListener(this, 0));
-      SdpGridView webvpnResourceGridView = (SdpGridView)view.findViewById(2131297208);
+      SdpGridView webvpnResourceGridView = (SdpGridView)view.findViewById(R.id.webvpn_resource_grid);
       webvpnResourceGridView.setAdapter(this.webvpnResourceAdapter);
       webvpnResourceGridView.setOnItemClickListener(new GatewayItemClickListener(this, 1));
-      SdpGridView ncTunnelGridView = (SdpGridView)view.findViewById(2131296779);
+      SdpGridView ncTunnelGridView = (SdpGridView)view.findViewById(R.id.tunnel_grid);
       ncTunnelGridView.setAdapter(this.ncTunnelAdapter);
-      this.searchView = (SdpSearchView)view.findViewById(2131296923);
+      this.searchView = (SdpSearchView)view.findViewById(R.id.resource_search_view);
       this.searchView.setSearchViewListener(this);
       this.searchView.setAutoCompleteAdapter(this.suggestionAdapter);
       return view;
@@ -492,16 +493,16 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
       }
 
       if (status == 0) {
-         String promptString = this.p(2131886866);
+         String promptString = this.p(R.string.spa_failed);
          ConfirmDialog confirmDialog = new ConfirmDialog(this.i(), 2);
          confirmDialog.emphasis = true;
-         confirmDialog.title = this.p(2131886710);
+         confirmDialog.title = this.p(R.string.dialog_title_prompt);
          confirmDialog.message = promptString;
-         confirmDialog.confirmText = this.p(2131886729);
+         confirmDialog.confirmText = this.p(R.string.view_log);
          confirmDialog.confirmListener = new DialogButtonListener(this, confirmDialog, 0);
          confirmDialog.cancelListener = new DialogButtonListener(this, confirmDialog, 1);
          confirmDialog.show();
-         androidx.camera.core.d_2.q0(this.p(2131886866));
+         androidx.camera.core.d_2.q0(this.p(R.string.spa_failed));
       } else {
          String resourceurl = "";
          // resourceType 1 opens a web resource and 2 a webvpn resource; any other value returns
@@ -533,7 +534,7 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
          fragment.progressDialog = new LoadingDialog(1, fragment.i());
       }
 
-      fragment.progressDialog.setMessage(2131886782);
+      fragment.progressDialog.setMessage(R.string.checking_spa);
       fragment.progressDialog.setCancelable(false);
       if (!fragment.i().isFinishing() && !fragment.progressDialog.isShowing()) {
          fragment.progressDialog.show();

@@ -57,7 +57,7 @@ public class SmsAuthFragment extends AuthStateFragment {
 
     public final void showErrorDialog(final String message) {
         ConfirmDialog outer = new ConfirmDialog(i(), 2);
-        outer.title = i().getString(2131886710);
+        outer.title = i().getString(R.string.dialog_title_prompt);
         outer.message = message;
         outer.cancelable = true;
         outer.confirmListener = new ActionClickListener(this, 0, outer);
@@ -71,16 +71,16 @@ public class SmsAuthFragment extends AuthStateFragment {
     public final void setResendEnabled(boolean b) {
         boolean shouldShowResendText = false;
         if (b) {
-            resendButton.setBackgroundResource(2131230920);
+            resendButton.setBackgroundResource(R.drawable.btn_code_off);
             resendButton.setClickable(false);
         } else {
-            resendButton.setBackgroundResource(2131230919);
+            resendButton.setBackgroundResource(R.drawable.btn_code_on);
             resendButton.setClickable(true);
             resendButton.setEnabled(true);
             shouldShowResendText = true;
 
             final LoginActivity act = (LoginActivity) i();
-            resendButton.setText((act == null || !act.identityLogicActive ? 2131886177 : 2131886742));
+            resendButton.setText((act == null || !act.identityLogicActive ? R.string.get_code : R.string.verify_identity));
         }
         confirmButton.setClickable(shouldShowResendText);
     }
@@ -191,7 +191,7 @@ public class SmsAuthFragment extends AuthStateFragment {
                 break;
             case 97:
                 // Reaching this state ends polling and forces a fresh login.
-                this.showErrorDialog(p(2131886737));
+                this.showErrorDialog(p(R.string.shield_registered));
                 this.stopSimShieldPolling();
                 this.authStateManager.clearAuthState();
                 this.authStateManager.setAuthState(AuthState.NEED_LOGIN_AGAIN);
@@ -221,7 +221,7 @@ public class SmsAuthFragment extends AuthStateFragment {
 
     @Override
     public final View z(LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        View fl = layoutInflater.inflate(2131492975, viewGroup, false);
+        View fl = layoutInflater.inflate(R.layout.fragment_sms_auth, viewGroup, false);
         this.codeInput = fl.findViewById(R.id.auth_code_input);
         (this.confirmButton = fl.findViewById(R.id.auth_login_btn)).setOnClickListener(new ClickListener(this));
         (this.resendButton = fl.findViewById(R.id.resend_button)).setOnClickListener(new ClickListener(this));
@@ -231,7 +231,7 @@ public class SmsAuthFragment extends AuthStateFragment {
 
         final LoginActivity act = (LoginActivity) i();
         // Same label rule as setResendEnabled(false).
-        resendButton.setText((act == null || !act.identityLogicActive ? 2131886177 : 2131886742));
+        resendButton.setText((act == null || !act.identityLogicActive ? R.string.get_code : R.string.verify_identity));
         return fl;
     }
 }

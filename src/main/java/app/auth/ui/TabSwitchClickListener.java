@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.a_2;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.AppCompatBaseActivity;
 import com.elnerel.etrust.ui.CertificatesManagerActivity;
 import com.elnerel.etrust.ui.TerminalInfoManagerActivity;
@@ -39,15 +40,15 @@ public final class TabSwitchClickListener implements View.OnClickListener {
          }
 
          activity.transaction = new a_2(activity.fragmentManager);
-         if (v.getId() == 2131297061) {
-            activity.leftTab.setBackgroundResource(2131230866);
+         if (v.getId() == R.id.ry_left_btn) {
+            activity.leftTab.setBackgroundResource(R.drawable.left_bg_selected);
             activity.leftTab.setTextColor(Color.parseColor("#27405a"));
-            activity.rightTab.setBackgroundResource(2131230865);
+            activity.rightTab.setBackgroundResource(R.drawable.tab_normal_bg);
             activity.rightTab.setTextColor(Color.parseColor("#8f97a1"));
-            activity.transaction.j(2131296470, activity.firstFragment);
-         } else if (v.getId() == 2131297056) {
+            activity.transaction.j(R.id.landure_mgr_fragment, activity.firstFragment);
+         } else if (v.getId() == R.id.right_tab_textv) {
             activity.tabOffset = this.tabIndex;
-            (new AlertDialogBuilder(activity)).show(2131886671, 2131886670, 2131886678, new ActionDispatcher(5, this), null);
+            (new AlertDialogBuilder(activity)).show(R.string.import_cert_title, R.string.import_cert_message, R.string.import_cert_confirm, new ActionDispatcher(5, this), null);
             return;
          }
 
@@ -66,30 +67,30 @@ public final class TabSwitchClickListener implements View.OnClickListener {
          // pair. Visibility 0 is VISIBLE and 8 is GONE. Left shows listContainer, middle
          // activeList and right inactiveList; other ids change nothing.
          if (activity.enabled) {
-            if (v.getId() == 2131297061) {
-               activity.tabLeft.setBackgroundResource(2131230866);
+            if (v.getId() == R.id.ry_left_btn) {
+               activity.tabLeft.setBackgroundResource(R.drawable.left_bg_selected);
                activity.tabLeft.setTextColor(Color.parseColor("#27405a"));
-               activity.tabMiddle.setBackgroundResource(2131230865);
+               activity.tabMiddle.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabMiddle.setTextColor(Color.parseColor("#8f97a1"));
-               activity.tabRight.setBackgroundResource(2131230865);
+               activity.tabRight.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabRight.setTextColor(Color.parseColor("#8f97a1"));
                activity.listContainer.setVisibility(0);
                activity.activeList.setVisibility(8);
-            } else if (v.getId() == 2131297070) {
-               activity.tabMiddle.setBackgroundResource(2131230866);
+            } else if (v.getId() == R.id.ry_middle_btn) {
+               activity.tabMiddle.setBackgroundResource(R.drawable.left_bg_selected);
                activity.tabMiddle.setTextColor(Color.parseColor("#27405a"));
-               activity.tabLeft.setBackgroundResource(2131230865);
+               activity.tabLeft.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabLeft.setTextColor(Color.parseColor("#8f97a1"));
-               activity.tabRight.setBackgroundResource(2131230865);
+               activity.tabRight.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabRight.setTextColor(Color.parseColor("#8f97a1"));
                activity.listContainer.setVisibility(8);
                activity.activeList.setVisibility(0);
-            } else if (v.getId() == 2131297068) {
-               activity.tabRight.setBackgroundResource(2131230866);
+            } else if (v.getId() == R.id.ry_right_btn) {
+               activity.tabRight.setBackgroundResource(R.drawable.left_bg_selected);
                activity.tabRight.setTextColor(Color.parseColor("#27405a"));
-               activity.tabLeft.setBackgroundResource(2131230865);
+               activity.tabLeft.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabLeft.setTextColor(Color.parseColor("#8f97a1"));
-               activity.tabMiddle.setBackgroundResource(2131230865);
+               activity.tabMiddle.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabMiddle.setTextColor(Color.parseColor("#8f97a1"));
                activity.listContainer.setVisibility(8);
                activity.activeList.setVisibility(8);

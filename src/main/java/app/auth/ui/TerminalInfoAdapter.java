@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.sdk.KeyRequest;
 import app.tunnel.list.IconLabelHolder;
 
+import com.elnerel.etrust.R;
 import java.util.ArrayList;
 
 /**
@@ -117,14 +118,14 @@ public final View getView(int i, View view, ViewGroup viewGroup) {
     switch (mode) {
         case 0:
             if (view == null) {
-                view = LayoutInflater.from(((HistoryListFragment) owner).k()).inflate(2131492992, viewGroup, false);
+                view = LayoutInflater.from(((HistoryListFragment) owner).k()).inflate(R.layout.item_history_cert, viewGroup, false);
                 CertItemViewHolder viewHolder = new CertItemViewHolder();
                 holder = viewHolder;
-                viewHolder.nameView = (TextView) view.findViewById(2131296692);
-                ((CertItemViewHolder) holder).detailOneView = (TextView) view.findViewById(2131296699);
-                ((CertItemViewHolder) holder).detailTwoView = (TextView) view.findViewById(2131296697);
-                ((CertItemViewHolder) holder).detailThreeView = (TextView) view.findViewById(2131296695);
-                ((CertItemViewHolder) holder).checkBox = (CheckBox) view.findViewById(2131296698);
+                viewHolder.nameView = (TextView) view.findViewById(R.id.history_item_name);
+                ((CertItemViewHolder) holder).detailOneView = (TextView) view.findViewById(R.id.history_item_value);
+                ((CertItemViewHolder) holder).detailTwoView = (TextView) view.findViewById(R.id.history_item_alias);
+                ((CertItemViewHolder) holder).detailThreeView = (TextView) view.findViewById(R.id.history_item_path);
+                ((CertItemViewHolder) holder).checkBox = (CheckBox) view.findViewById(R.id.history_item_checkbox);
                 view.setTag((CertItemViewHolder) holder);
             } else {
                 holder = (CertItemViewHolder) view.getTag();
@@ -133,7 +134,7 @@ public final View getView(int i, View view, ViewGroup viewGroup) {
 
             // Backgrounds alternate with the parity of the position.
             if ((i % 2) == 0) {
-                background = 2131099711;
+                background = R.color.gray;
             } else {
                 background = 17170445;
             }
@@ -141,9 +142,9 @@ public final View getView(int i, View view, ViewGroup viewGroup) {
             KeyRequest item = (KeyRequest) items.get(i);
             String name = item.name;
             ((CertItemViewHolder) holder).nameView.setText(name);
-            ((CertItemViewHolder) holder).detailOneView.setText(((HistoryListFragment) owner).p(2131886203) + ": " + item.value);
-            ((CertItemViewHolder) holder).detailTwoView.setText(((HistoryListFragment) owner).p(2131886199) + ": " + item.alias);
-            ((CertItemViewHolder) holder).detailThreeView.setText(((HistoryListFragment) owner).p(2131886196) + ": " + item.path);
+            ((CertItemViewHolder) holder).detailOneView.setText(((HistoryListFragment) owner).p(R.string.label_cert_value) + ": " + item.value);
+            ((CertItemViewHolder) holder).detailTwoView.setText(((HistoryListFragment) owner).p(R.string.label_cert_alias) + ": " + item.alias);
+            ((CertItemViewHolder) holder).detailThreeView.setText(((HistoryListFragment) owner).p(R.string.label_cert_path) + ": " + item.path);
             CheckBox checkBox = ((CertItemViewHolder) holder).checkBox;
             // Recycled views keep the previous row's checkbox state. The state is set again from
             // checkedStates on every bind, and a new listener replaces the one tied to the old
@@ -154,10 +155,10 @@ public final View getView(int i, View view, ViewGroup viewGroup) {
         default:
             IconLabelHolder icon;
             if (view == null) {
-                view = ((LayoutInflater) owner).inflate(2131492977, null);
+                view = ((LayoutInflater) owner).inflate(R.layout.item_grid_icon, null);
                 icon = new IconLabelHolder();
-                icon.icon = (ImageView) view.findViewById(2131296643);
-                icon.label = (TextView) view.findViewById(2131297154);
+                icon.icon = (ImageView) view.findViewById(R.id.grid_item_icon);
+                icon.label = (TextView) view.findViewById(R.id.grid_item_label);
                 view.setTag(icon);
             } else {
                 icon = (IconLabelHolder) view.getTag();

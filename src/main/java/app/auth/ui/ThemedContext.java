@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.ContextThemeWrapper;
 
+import com.elnerel.etrust.R;
 /**
  * ContextThemeWrapper that copies the stored configuration into any override
  * configuration before applying it.
@@ -13,7 +14,7 @@ public final class ThemedContext extends ContextThemeWrapper {
     public final int mode;
 
     public ThemedContext(Context baseContext, Configuration baseContextConfig, int mode) {
-        super(baseContext, 2131951627);
+        super(baseContext, R.style.Theme_Empty);
         // The theme resource is fixed here, so mode only picks a branch in
         // applyOverrideConfiguration.
         this.mode = mode;

@@ -3,6 +3,7 @@ package app.auth.ui;
 import android.widget.Toast;
 
 import com.cmic.sso.sdk.auth.TokenListener;
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.ui.LoginActivity;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public final class TokenResultListener implements TokenListener {
                 // never stays open after the callback.
                 if (result == null) {
                     activity.dismissStatusDialog();
-                    Toast.makeText(((AuthSettingsFragment) handler).i(), 2131886460, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((AuthSettingsFragment) handler).i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
@@ -49,22 +50,22 @@ public final class TokenResultListener implements TokenListener {
                     AuthRequests.startMobileTokenAuth(result.optString("token"), true);
                     return;
                 }
-                Toast.makeText(loginFragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                Toast.makeText(loginFragment.i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                 StringBuilder sb = new StringBuilder();
                 // resultDesc is preferred. resultCode is shown only when resultDesc is missing or
                 // empty. Example: {"resultCode":"x"} gives the failure text, a comma, a label
                 // string, then ":[x]".
                 if (!resultDesc.equals(str)) {
-                    sb.append(loginFragment.p(2131886460));
+                    sb.append(loginFragment.p(R.string.get_token_failed));
                     sb.append(",");
-                    sb.append(loginFragment.p(2131886462));
+                    sb.append(loginFragment.p(R.string.label_error_desc));
                     sb.append(":[");
                     sb.append(resultDesc);
                     sb.append("]");
                 } else {
-                    sb.append(loginFragment.p(2131886460));
+                    sb.append(loginFragment.p(R.string.get_token_failed));
                     sb.append(",");
-                    sb.append(loginFragment.p(2131886461));
+                    sb.append(loginFragment.p(R.string.label_error_code));
                     sb.append(":[");
                     sb.append(resultCode);
                     sb.append("]");
@@ -76,7 +77,7 @@ public final class TokenResultListener implements TokenListener {
             default:
                 if (result == null) {
                     activity.dismissStatusDialog();
-                    Toast.makeText(((MobileTokenClickListener) handler).fragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((MobileTokenClickListener) handler).fragment.i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 activity.dismissStatusDialog();
@@ -88,19 +89,19 @@ public final class TokenResultListener implements TokenListener {
                     AuthRequests.startMobileTokenAuth(result.optString("token"), false);
                     return;
                 }
-                Toast.makeText(fragment.i(), 2131886460, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.i(), R.string.get_token_failed, Toast.LENGTH_SHORT).show();
                 StringBuilder message = new StringBuilder();
                 if (!certResultDesc.equals(emptyStr)) {
-                    message.append(fragment.p(2131886460));
+                    message.append(fragment.p(R.string.get_token_failed));
                     message.append(",");
-                    message.append(fragment.p(2131886462));
+                    message.append(fragment.p(R.string.label_error_desc));
                     message.append(":[");
                     message.append(certResultDesc);
                     message.append("]");
                 } else {
-                    message.append(fragment.p(2131886460));
+                    message.append(fragment.p(R.string.get_token_failed));
                     message.append(",");
-                    message.append(fragment.p(2131886461));
+                    message.append(fragment.p(R.string.label_error_code));
                     message.append(":[");
                     message.append(certResultCode);
                     message.append("]");

@@ -3,6 +3,7 @@ package app.auth.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 import com.elnerel.etrust.ui.UpdateActivity;
@@ -64,7 +65,7 @@ public final class UpdateCheckClickListener implements View.OnClickListener {
 
             activity.updateChecker = updateTask;
             updateTask.cancelled = Boolean.FALSE;
-            updateTask.showLoadingDialog(2131886367);
+            updateTask.showLoadingDialog(R.string.checking_update);
             // Starts the update-version auth request with errors not ignored.
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_isfristloginauth", false);

@@ -5,6 +5,7 @@ import android.util.Log;
 import app.compat3.ClickHandler;
 import app.countdown.AuthCallback;
 import app.dialog.ConfirmDialog;
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
 /**
@@ -23,9 +24,9 @@ public final class VerificationCountdownListener implements AuthCallback {
         VerificationFragment owner = fragment;
         Log.i(owner.logTag, "count down finished");
         owner.resetShieldState();
-        String message = owner.p(2131886732);
+        String message = owner.p(R.string.code_expired);
         ConfirmDialog confirmDialog = new ConfirmDialog(owner.i(), 2);
-        confirmDialog.title = owner.i().getString(2131886710);
+        confirmDialog.title = owner.i().getString(R.string.dialog_title_prompt);
         confirmDialog.message = message;
         confirmDialog.singleButton = true;
         confirmDialog.confirmListener = new ClickHandler(owner, 28, confirmDialog);
@@ -40,7 +41,7 @@ public final class VerificationCountdownListener implements AuthCallback {
     public final void onTick(int i) {
         VerificationFragment owner = fragment;
         // The remaining count i is the format string's only argument.
-        String format = String.format(owner.p(2131886735), new Object[]{Integer.valueOf(i)});
+        String format = String.format(owner.p(R.string.countdown_seconds), new Object[]{Integer.valueOf(i)});
         owner.loginButton.setText(format);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.logic.AuthStateManager;
 
 import app.compat2.ClickListener;
@@ -22,11 +23,11 @@ public class VerifyCodeFragment extends AuthStateFragment {
 
    @Override
    public final View z(LayoutInflater inflater, ViewGroup container) {
-      View view = inflater.inflate(2131492976, container, false);
-      this.verifyCodeInput = (EditText)view.findViewById(2131296673);
-      Button confirmButton = (Button)view.findViewById(2131296671);
+      View view = inflater.inflate(R.layout.fragment_verify_code, container, false);
+      this.verifyCodeInput = (EditText)view.findViewById(R.id.verify_code_input);
+      Button confirmButton = (Button)view.findViewById(R.id.auth_login_btn);
       confirmButton.setOnClickListener(new ClickListener(this));
-      RelativeLayout loginResetButton = (RelativeLayout)view.findViewById(2131296880);
+      RelativeLayout loginResetButton = (RelativeLayout)view.findViewById(R.id.left_container);
       loginResetButton.setOnClickListener(new LoginResetClickListener(this));
       return view;
    }

@@ -73,7 +73,7 @@ public class VerifyCodeFragment2 extends AuthStateFragment {
             case BEGIN_GET_VERIFICATION_CODE_IMAGE:
                 // Set while the captcha request is in flight. Clicks are off, so a second request
                 // cannot start mid-load.
-                captchaImage.setImageResource(2131689549);
+                captchaImage.setImageResource(R.mipmap.error_code_gif);
                 captchaImage.setClickable(false);
                 break;
             case GET_VERIFICATION_CODE_IMAGE_SUCCESS:

@@ -101,14 +101,14 @@ public final class ResourceListAdapter extends BaseAdapter {
                 // A recycled view is assumed to come from this adapter in the same mode, so its
                 // tag holds this holder type.
                 if (convertView == null) {
-                    convertView = inflater.inflate(2131493087, null);
+                    convertView = inflater.inflate(R.layout.item_web_resource, null);
                     webResourceHolder = new WebResourceHolder();
                     webResourceHolder.icon = (ImageView) convertView.findViewById(R.id.iv_wifi_web);
                     webResourceHolder.label = (TextView) convertView.findViewById(R.id.tv_name_web);
                     convertView.setTag(webResourceHolder);
                 } else webResourceHolder = (WebResourceHolder) convertView.getTag();
                 WebResourceInfo webResourceInfo = (WebResourceInfo) items.get(position);
-                webResourceHolder.icon.setImageResource(2131689550);
+                webResourceHolder.icon.setImageResource(R.mipmap.ic_web_resource);
                 String displayName = webResourceInfo.getDisplayName();
                 // Only display == 1 wraps the name in a LinkSpan; mode 0 spans do nothing on
                 // click.
@@ -127,14 +127,14 @@ public final class ResourceListAdapter extends BaseAdapter {
             default: {
                 WebvpnResourceHolder webvpnResourceHolder;
                 if (convertView == null) {
-                    convertView = inflater.inflate(2131493087, null);
+                    convertView = inflater.inflate(R.layout.item_web_resource, null);
                     webvpnResourceHolder = new WebvpnResourceHolder();
                     webvpnResourceHolder.icon = (ImageView) convertView.findViewById(R.id.iv_wifi_web);
                     webvpnResourceHolder.label = (TextView) convertView.findViewById(R.id.tv_name_web);
                     convertView.setTag(webvpnResourceHolder);
                 } else webvpnResourceHolder = (WebvpnResourceHolder) convertView.getTag();
                 WebvpnResourceInfo webvpnResourceInfo = (WebvpnResourceInfo) items.get(position);
-                webvpnResourceHolder.icon.setImageResource(2131689550);
+                webvpnResourceHolder.icon.setImageResource(R.mipmap.ic_web_resource);
                 String displayName = webvpnResourceInfo.getDisplayName();
                 if (webvpnResourceInfo.getDisplay() == 1) {
                     SpannableString spannableString = new SpannableString(displayName == null || displayName.trim().isEmpty() ? webvpnResourceInfo.getName() : displayName);

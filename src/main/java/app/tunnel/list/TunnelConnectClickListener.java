@@ -3,6 +3,7 @@ package app.tunnel.list;
 import android.view.View;
 import android.widget.Toast;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.data.profile.NcTunnelInfo;
@@ -29,7 +30,7 @@ public final class TunnelConnectClickListener implements View.OnClickListener {
         if (!ControllerProfile.getControllerProfile()
                 .checkGatewayAvailable(tunnel.getGateway())) {
             Toast.makeText(adapter.context.getApplicationContext(),
-                           adapter.context.getString(2131886356), Toast.LENGTH_LONG).show();
+                           adapter.context.getString(R.string.gateway_unavailable), Toast.LENGTH_LONG).show();
             return;
         }
         // Only a connected tunnel with a command is launched through an SSO ticket.

@@ -45,7 +45,7 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
     public void showConfirmDialog(String content, boolean keepSession) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context, 2);
         confirmDialog.showTitle = true;
-        confirmDialog.title = context.getString(2131886710);
+        confirmDialog.title = context.getString(R.string.dialog_title_prompt);
         confirmDialog.message = content;
         confirmDialog.confirmListener = new LogoutClickListener(this, confirmDialog, keepSession);
         confirmDialog.showConfirm = true;
@@ -65,8 +65,8 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
         // Status 0 shows a dismiss-only dialog and starts nothing; any other status starts
         // pendingTunnelName, if it is set.
         if (status == 0) {
-            showConfirmDialog(context.getString(2131886866), true);
-            d_2.q0(context.getString(2131886866));
+            showConfirmDialog(context.getString(R.string.spa_failed), true);
+            d_2.q0(context.getString(R.string.spa_failed));
         } else if (pendingTunnelName != null) {
             LVSDPService.getInstance().startNCTunnel(context, pendingTunnelName);
         }
@@ -92,7 +92,7 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
     public View getView(int position, View convertView, ViewGroup parent) {
         TunnelRowHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493040, null);
+            convertView = inflater.inflate(R.layout.item_tunnel, null);
             holder = new TunnelRowHolder();
             holder.row = convertView.findViewById(R.id.ll_tunnel);
             holder.statusIcon = convertView.findViewById(R.id.iv_wifi);
@@ -101,7 +101,7 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
             holder.stateText = convertView.findViewById(R.id.tv_state);
             holder.toggle = convertView.findViewById(R.id.tg_resource);
             LinearLayout row = (LinearLayout) convertView.findViewById(R.id.ll_tunnel);
-            LinearLayout errorLayout = (LinearLayout) LayoutInflater.from(context).inflate(2131493041, null);
+            LinearLayout errorLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_tunnel_error, null);
             // The holder is stored as the tag, so recycled views skip the findViewById lookups.
             convertView.setTag(holder);
         } else {
@@ -110,8 +110,8 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
 
         NcTunnelInfo tunnel = (NcTunnelInfo) items.get(position);
         // Icons are reset on every bind because a recycled row may still show the connected icon.
-        holder.statusIcon.setImageResource(2131689513);
-        holder.typeIcon.setImageResource(2131689514);
+        holder.statusIcon.setImageResource(R.mipmap.ic_tunnel_status);
+        holder.typeIcon.setImageResource(R.mipmap.ic_tunnel_off);
         String displayName = tunnel.getDisplayName();
         // A null or blank display name falls back to getName(); for example "  " shows the name.
         holder.nameText.setText(displayName == null || displayName.trim().isEmpty() ? tunnel.getName() : displayName);
@@ -123,7 +123,7 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
         switch (tunnel.getTunnelErrorState()) {
             case TUNNELIPV4VIRTUALIPNOTEXIST:
             case TUNNELIPV6VIRTUALIPNOTEXIST:
-                holder.stateText.setText(2131886391);
+                holder.stateText.setText(R.string.tunnel_no_virtual_ip);
                 holder.toggle.setChecked(false);
                 holder.toggle.setEnabled(false);
                 break;
@@ -137,35 +137,35 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
             // row's values.
             switch (tunnel.getTunnelState()) {
                 case DISABLED:
-                    holder.stateText.setText(2131886793);
+                    holder.stateText.setText(R.string.tunnel_disconnected);
                     holder.toggle.setEnabled(true);
                     holder.toggle.setChecked(false);
                     break;
                 case CONNECTED:
                     // Only CONNECTED swaps the type icon; the other states keep the default set
                     // above.
-                    holder.typeIcon.setImageResource(2131689515);
-                    holder.stateText.setText(2131886791);
+                    holder.typeIcon.setImageResource(R.mipmap.ic_tunnel_on);
+                    holder.stateText.setText(R.string.tunnel_connected);
                     holder.toggle.setEnabled(true);
                     holder.toggle.setChecked(true);
                     break;
                 case CONNECTING:
-                    holder.stateText.setText(2131886792);
+                    holder.stateText.setText(R.string.tunnel_connecting);
                     holder.toggle.setChecked(false);
                     holder.toggle.setEnabled(false);
                     break;
                 case DISCONNECTING:
-                    holder.stateText.setText(2131886794);
+                    holder.stateText.setText(R.string.tunnel_disconnecting);
                     holder.toggle.setChecked(true);
                     holder.toggle.setEnabled(false);
                     break;
                 case CONNECTTIMEOUT:
-                    holder.stateText.setText(2131886258);
+                    holder.stateText.setText(R.string.tunnel_timeout);
                     holder.toggle.setChecked(false);
                     holder.toggle.setEnabled(true);
                     break;
                 case UNKOWNERROR:
-                    holder.stateText.setText(2131886843);
+                    holder.stateText.setText(R.string.tunnel_unknown_error);
                     holder.toggle.setChecked(false);
                     holder.toggle.setEnabled(true);
                     break;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import app.dialog.LoadingDialog;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 import com.elnerel.etrust.sdk.data.profile.NcTunnelInfo;
@@ -33,12 +34,12 @@ public final class TunnelToggleClickListener implements View.OnClickListener {
             // The switch has already flipped when onClick runs, so it is forced back to off.
             toggle.setChecked(false);
             Toast.makeText(adapter.context.getApplicationContext(),
-                           adapter.context.getString(2131886356), Toast.LENGTH_LONG).show();
+                           adapter.context.getString(R.string.gateway_unavailable), Toast.LENGTH_LONG).show();
             return;
         }
         // An offline user gets the dialog with keepSession false, whose confirm button logs out.
         if (!LVSDPService.getInstance().isUserOnLine()) {
-            adapter.showConfirmDialog(adapter.context.getString(2131886850), false);
+            adapter.showConfirmDialog(adapter.context.getString(R.string.offline_relogin), false);
             toggle.setChecked(false);
         } else if (toggle.isChecked()) {
             // Start the VPN tunnel.
@@ -58,7 +59,7 @@ public final class TunnelToggleClickListener implements View.OnClickListener {
                 if (adapter.progressDialog == null) {
                     adapter.progressDialog = new LoadingDialog(1, adapter.context);
                 }
-                adapter.progressDialog.setMessage(2131886782);
+                adapter.progressDialog.setMessage(R.string.checking_spa);
                 // Not cancellable, so the user waits for the SPA status reply.
                 adapter.progressDialog.setCancelable(false);
                 if (!adapter.progressDialog.isShowing()) {

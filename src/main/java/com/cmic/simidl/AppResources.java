@@ -1,5 +1,7 @@
 package com.cmic.simidl;
 
+
+import com.elnerel.etrust.R;
 /**
  * SimIDL资源配置类
  */
@@ -13,7 +15,7 @@ public final class AppResources {
 
 		}
 
-		public static int app_name = 2131886142;
+		public static int app_name = R.string.app_name;
 	}
 
 	private AppResources() {

@@ -40,7 +40,7 @@ public class JalveLin extends AppCompatBaseActivity {
         super.onCreate(savedInstanceState);
         credentialHelper = new CredentialHelper(getIntent());
         if (credentialHelper.extras.get("PKCS12") == null) {
-            showMessage(2131886198);
+            showMessage(R.string.cert_install_failed);
             return;
         }
         LoadingDialog2 dialog = new LoadingDialog2(this);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 
 import app.compat2.ActionBarHelper;
@@ -22,16 +23,16 @@ public class AboutActivity extends AppCompatBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_about);
         ActionBarHelper actionBar = getActionBarHelper();
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup container = new LinearLayout(this);
         // The throwaway LinearLayout only supplies layout parameters for inflation. attachToRoot
         // is false, so the view is later placed by the action bar.
-        View customView = inflater.inflate(2131492927, container, false);
-        RelativeLayout btnLayout = customView.findViewById(2131296880);
-        TextView textView = customView.findViewById(2131296458);
-        textView.setText(2131886110);
+        View customView = inflater.inflate(R.layout.actionbar_layout, container, false);
+        RelativeLayout btnLayout = customView.findViewById(R.id.left_container);
+        TextView textView = customView.findViewById(R.id.left_title);
+        textView.setText(R.string.about_title);
         // The integer selects which action the shared AboutClickListener performs: 0 for this
         // button, 1 for the license link and 2 for the privacy link.
         btnLayout.setOnClickListener(new AboutClickListener(this, 0));
@@ -41,7 +42,7 @@ public class AboutActivity extends AppCompatBaseActivity {
         actionBar.setElevation(0.0F);
         // If the package lookup fails this stays null, and the version view is set to null text.
         String versionName = null;
-        TextView versionTextView = findViewById(2131297186);
+        TextView versionTextView = findViewById(R.id.about_version);
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo(
                     this.getApplication().getPackageName(), 0);
@@ -51,10 +52,10 @@ public class AboutActivity extends AppCompatBaseActivity {
             e.printStackTrace();
         }
         versionTextView.setText(versionName);
-        TextView licenseAgreementTextView = findViewById(2131296855);
+        TextView licenseAgreementTextView = findViewById(R.id.about_privacy);
         licenseAgreementTextView.setOnClickListener(
                 new AboutClickListener(this, 1));
-        TextView copyrightInfoTextView = findViewById(2131296478);
+        TextView copyrightInfoTextView = findViewById(R.id.about_copyright);
         String copyrightBase64String =
                 ControllerProfile.getControllerProfile()
                         .getPortalConfig()
@@ -69,7 +70,7 @@ public class AboutActivity extends AppCompatBaseActivity {
                 copyrightInfoTextView.setText(copyrightString);
             }
         }
-        TextView privacyAgreementTextView = findViewById(2131296556);
+        TextView privacyAgreementTextView = findViewById(R.id.about_filing);
         privacyAgreementTextView.setOnClickListener(
                 new AboutClickListener(this, 2));
     }

@@ -20,6 +20,7 @@ import androidx.emoji2.text.t_2;
 import app.auth.CertManager;
 import app.auth.ResultListener;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
@@ -249,7 +250,7 @@ public class AutoConnectActivity extends Activity
                                 .getUserName() + "]";
                 final String vpnConnectSuccessInfo =
                         TrustAccessApp.appContext
-                                .getString(2131886849);
+                                .getString(R.string.login_success);
                 d_2.q0(ACCOUNT + vpnConnectSuccessInfo);
                 String s = "VpnService.prepare failed!!!";
                 Intent localIntent = null;
@@ -327,7 +328,7 @@ public class AutoConnectActivity extends Activity
             AuthRequests.startPasswordAuth(primaryCertName,
                     secondaryCertName, true);
         } else if (resultCode == 3) {
-            showErrorDialog(getString(2131886702));
+            showErrorDialog(getString(R.string.key_not_found));
         } else if (resultCode == 4) {
             if (verifyCode != null) {
                 CertManager.getInstance().startPinVerify(certId,
@@ -342,16 +343,16 @@ public class AutoConnectActivity extends Activity
                     isPasswordAuth, slotIndex, slotNumber)) {
                 connectByCertInfo();
             } else {
-                showErrorDialog(getString(2131886701));
+                showErrorDialog(getString(R.string.cert_not_found));
             }
         } else if (resultCode == 9) {
             showProgressDialog(true);
         } else if (resultCode == 10) {
-            showErrorDialog(getString(2131886707));
+            showErrorDialog(getString(R.string.pin_wrong));
         } else if (resultCode == 12) {
-            showErrorDialog(getString(2131886702));
+            showErrorDialog(getString(R.string.key_not_found));
         } else if (resultCode == 11) {
-            showErrorDialog(getString(2131886708));
+            showErrorDialog(getString(R.string.pin_verify_failed));
         } else {
             Log.e("BaseLoginFragment", "Check Key info failed!");
             this.finish();
@@ -361,7 +362,7 @@ public class AutoConnectActivity extends Activity
     public final void showErrorDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(this,
                 2);
-        dialog.title = getString(2131886710);
+        dialog.title = getString(R.string.dialog_title_prompt);
         dialog.message = message;
         dialog.cancelable = true;
         // The integer selects the action ClickHandler performs for this dialog.
@@ -374,9 +375,9 @@ public class AutoConnectActivity extends Activity
         // Kept in progressDialog so the next onResult can dismiss it. The message is set only for
         // the login case.
         progressDialog = new LoadingDialog2(this);
-        progressDialog.title = getString(2131886704);
+        progressDialog.title = getString(R.string.pin_dialog_title);
         if (isLogin) {
-            progressDialog.setMessage(getString(2131886618));
+            progressDialog.setMessage(getString(R.string.password_error));
         }
         progressDialog.cancelable = true;
         progressDialog.confirmListener = new AutoConnectClickListener(this, 0);

@@ -98,7 +98,7 @@ public class InitActivity extends AppCompatBaseActivity {
         synchronized (application) {
             if (!application.sdkReady) {
                 SDKFeature sdkFeature = new SDKFeature.Builder().setSdkTunnelFeature(2)
-                        .setNotificationIcon(2131689494)
+                        .setNotificationIcon(R.mipmap.ic_notification)
                         .setNotificationID(10001)
                         .setAutoCommitTerminalInfo(false)
                         .setLanguageType(DeviceUtil.getLanguageType(TrustAccessApp.appContext) == 2 ? "languagetype_english" : "languagetype_chinese")

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.logic.TrustAccessApp;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
@@ -194,7 +195,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             String str = "";
             AuthState authState = authStateManager.getAuthState();
             if (authStateManager.getAuthCode() == -2147483620) {
-                str = getString(2131886205);
+                str = getString(R.string.mfa_auth_invalid);
                 androidx.camera.core.d_2.q0(str);
             } else {
                 if (msg != null) {
@@ -202,17 +203,17 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
                 } else {
                     // %08X prints the int as eight hex digits in two's complement, so a code of -1
                     // becomes "FFFFFFFF".
-                    str += getString(2131886149) + String.format("%08X", authStateManager.getAuthCode());
+                    str += getString(R.string.error_code_prefix) + String.format("%08X", authStateManager.getAuthCode());
                     androidx.camera.core.d_2.q0(str);
                 }
             }
 
             alertDialog = new ConfirmDialog(this, 2);
             alertDialog.cancelable = true;
-            alertDialog.title = getString(2131886710);
+            alertDialog.title = getString(R.string.dialog_title_prompt);
             // Without a controller message the dialog shows the text built above.
             alertDialog.message = msg != null ? msg : str;
-            alertDialog.confirmText = getString(2131886145);
+            alertDialog.confirmText = getString(R.string.register_button);
             alertDialog.confirmListener = new LoginDialogClickListener(this, 1);
             alertDialog.cancelListener = new LoginDialogClickListener(this, 2);
             alertDialog.show();
@@ -220,7 +221,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         case ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN:
             // Entering the main screen finishes this activity, so Back does not return to the
             // login steps.
-            androidx.camera.core.d_2.q0("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(2131886849));
+            androidx.camera.core.d_2.q0("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(R.string.login_success));
             AuthSettingsFragment.saveUser(this);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -245,7 +246,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
                 // If the wanted fragment is already shown, it is kept rather than replaced, so
                 // input already entered in it survives repeated callbacks for the same state.
-                Fragment fragment3 = mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+                Fragment fragment3 = mFragments.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
                 if (fragment3 != null && fragment3.getClass() == clazz)
                     break;
                 showFragment(createFragment(clazz));
@@ -267,7 +268,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
         authStateManager = AuthStateManager.getStateManager();
 
-        setContentView(2131492899);
+        setContentView(R.layout.activity_login);
 
         if (fragmentManager == null) {
             fragmentManager = mFragments.getSupportFragmentManager();
@@ -275,7 +276,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
         FragmentManager fragmentManager = mFragments.getSupportFragmentManager();
 
-        Fragment currentFragment = fragmentManager.findFragmentById(2131296578);
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.login_fragment_container);
 
         if (savedInstanceState != null && currentFragment != null) {
             LVSDPService.getInstance().writeDebugLog("reuse Fragment：" + currentFragment.getClass());
@@ -324,7 +325,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         // Back is always consumed here and never closes the activity. It makes the shown step
         // reset the auth state instead.
         case android.view.KeyEvent.KEYCODE_BACK: {
-            AuthStateFragment fragment = (AuthStateFragment) mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+            AuthStateFragment fragment = (AuthStateFragment) mFragments.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
             fragment.resetAuthState();
             return true;
         }
@@ -343,7 +344,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        Fragment currentFragment = mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+        Fragment currentFragment = mFragments.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
         if (currentFragment != null) {
             outState.putString("key_last_fragment_class", currentFragment.getClass().getName());
         }
@@ -397,16 +398,16 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
 
             switch (errorcode) {
             case -536870911:
-                showErrorResource(2131886319);
+                showErrorResource(R.string.controller_inaccessible);
                 break;
             case -536870905:
-                showErrorResource(2131886309);
+                showErrorResource(R.string.ssl_error);
                 break;
             case 301:
-                showErrorResource(2131886312);
+                showErrorResource(R.string.http_301);
                 break;
             case 403:
-                showErrorResource(2131886313);
+                showErrorResource(R.string.http_403);
                 break;
             // errorSuppressed only silences this branch when a message is present. The fixed codes
             // above and the null-message case still show.
@@ -415,7 +416,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
                     if (!errorSuppressed)
                         showErrorMessage(errormsg);
                 } else {
-                    showErrorResource(2131886311);
+                    showErrorResource(R.string.unknown_error);
                 }
                 break;
             }
@@ -432,7 +433,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
                 if (errormsg != null) {
                     showErrorMessage(errormsg);
                 } else {
-                    showErrorResource(2131886311);
+                    showErrorResource(R.string.unknown_error);
                 }
             }
         }
@@ -449,7 +450,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         FragmentManager fragmentManager = this.fragmentManager;
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
 
-        transaction.j(2131296578, fragment);
+        transaction.j(R.id.login_fragment_container, fragment);
         transaction.f(true, true);
     }
 
@@ -502,7 +503,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
     public final void showIdentityFragment(Bundle bundle) {
         identityLogicActive = true;
         identityLogicType = bundle.getString("identity_logic_for_type");
-        Fragment fragment = mFragments.getSupportFragmentManager().findFragmentById(2131296578);
+        Fragment fragment = mFragments.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
         // An identity fragment already on screen is left alone, and the new bundle is not applied
         // to it.
         if (fragment == null || fragment.getClass() != SmsAuthFragment.class) {
@@ -543,20 +544,20 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         AuthState authState = authStateManager.getAuthState();
         int errorcode = authStateManager.getAuthCode();
         if (errorcode == -2147483620) {
-            str = getString(2131886205);
+            str = getString(R.string.mfa_auth_invalid);
             androidx.camera.core.d_2.q0(str);
         } else {
             if (msg != null) {
                 androidx.camera.core.d_2.q0(msg);
             } else {
-                str += getString(2131886149) + String.format("%08X", authStateManager.getAuthCode());
+                str += getString(R.string.error_code_prefix) + String.format("%08X", authStateManager.getAuthCode());
                 androidx.camera.core.d_2.q0(str);
             }
         }
 
         alertDialog = new ConfirmDialog(this, 2);
         alertDialog.cancelable = true;
-        alertDialog.title = getString(2131886710);
+        alertDialog.title = getString(R.string.dialog_title_prompt);
         // For these five codes the dialog shows the fixed string whatever msg says, while the
         // toast above does so only for -2147483620.
         if (errorcode == -2147483620 ||
@@ -564,15 +565,15 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
                 errorcode == -2147483644 ||
                 errorcode == -2147483643 ||
                 errorcode == -2147483642) {
-            alertDialog.message = getString(2131886205);
+            alertDialog.message = getString(R.string.mfa_auth_invalid);
         } else {
             if (msg != null) {
                 alertDialog.message = msg;
             } else {
-                alertDialog.message = getString(2131886149) + String.format("%08X", authStateManager.getAuthCode());
+                alertDialog.message = getString(R.string.error_code_prefix) + String.format("%08X", authStateManager.getAuthCode());
             }
         }
-        alertDialog.cancelText = getString(2131886729);
+        alertDialog.cancelText = getString(R.string.view_log);
         alertDialog.confirmListener = new LoginErrorClickListener(this, errorcode, authState);
         alertDialog.cancelListener = new LoginDialogClickListener(this, 0);
         alertDialog.show();

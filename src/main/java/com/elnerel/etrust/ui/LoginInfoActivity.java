@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.j_2;
 
+import com.elnerel.etrust.R;
 import com.elnerel.etrust.sdk.LVSDPService;
 import com.elnerel.etrust.sdk.data.profile.ControllerProfile;
 
@@ -45,15 +46,15 @@ public class LoginInfoActivity extends AppCompatBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492900);
+        setContentView(R.layout.activity_login_info);
 
         ActionBarHelper actionBar = getActionBarHelper();
         // The throwaway parent, with attachToRoot false, lets the custom bar's layout params
         // resolve without attaching it.
-        View vCustomBackBox = LayoutInflater.from(this).inflate(2131492927, new LinearLayout(this), false);
-        View vBackActionBox = (RelativeLayout) vCustomBackBox.findViewById(2131296880);
-        TextView vTitle = (TextView) vCustomBackBox.findViewById(2131296458);
-        vTitle.setText(2131886855);
+        View vCustomBackBox = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, new LinearLayout(this), false);
+        View vBackActionBox = (RelativeLayout) vCustomBackBox.findViewById(R.id.left_container);
+        TextView vTitle = (TextView) vCustomBackBox.findViewById(R.id.left_title);
+        vTitle.setText(R.string.login_info_title);
 
         vBackActionBox.setOnClickListener(new ClickListener(10, this));
 
@@ -63,18 +64,18 @@ public class LoginInfoActivity extends AppCompatBaseActivity {
         actionBar.setShowTitle(false);
         actionBar.setElevation(0);
 
-        userNameView = findViewById(2131297169);
-        statusView = findViewById(2131297173);
-        deviceView = findViewById(2131296683);
-        ipAddressView = findViewById(2131297196);
+        userNameView = findViewById(R.id.login_info_user);
+        statusView = findViewById(R.id.login_info_status);
+        deviceView = findViewById(R.id.login_info_duration);
+        ipAddressView = findViewById(R.id.login_info_virtual_ip);
         // Being selected lets a marquee-ellipsized TextView scroll long text.
         ipAddressView.setSelected(true);
-        accountView = findViewById(2131296474);
+        accountView = findViewById(R.id.login_info_account);
         accountView.setSelected(true);
-        timeView = findViewById(2131296262);
-        portView = findViewById(2131296263);
-        routeView = findViewById(2131296264);
-        versionView = findViewById(2131296265);
+        timeView = findViewById(R.id.traffic_sent_bytes);
+        portView = findViewById(R.id.traffic_recv_bytes);
+        routeView = findViewById(R.id.traffic_sent_packets);
+        versionView = findViewById(R.id.traffic_recv_packets);
 
         userNameView.setText(ControllerProfile.getControllerProfile().getUserName());
         String str = "";

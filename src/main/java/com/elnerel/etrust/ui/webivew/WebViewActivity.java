@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.d_2;
 
+import com.elnerel.etrust.R;
 import compat.CompatActivity;
 
 import compat.ApiCompat;
@@ -60,9 +61,9 @@ public class WebViewActivity extends CompatActivity {
         d_2.G(webViewActivity, webViewActivity.urlInput);
         String input = webViewActivity.urlInput.getText().toString();
         if (TextUtils.isEmpty(input)) {
-            Toast.makeText(webViewActivity, 2131886873, 0).show();
+            Toast.makeText(webViewActivity, R.string.url_empty, 0).show();
         } else if (!input.startsWith("http://") && !input.startsWith("https://")) {
-            Toast.makeText(webViewActivity, 2131886874, 0).show();
+            Toast.makeText(webViewActivity, R.string.url_not_http, 0).show();
         } else {
             // url is recorded before the null check, so it holds the typed address even when no
             // WebView exists to load it.
@@ -78,7 +79,7 @@ public class WebViewActivity extends CompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492919);
+        setContentView(R.layout.activity_webview);
         Log.i("WebViewActivity", "enter getIntentData");
         Intent intent = getIntent();
         if (intent == null) {
@@ -106,14 +107,14 @@ public class WebViewActivity extends CompatActivity {
             // This stays null when the extra is absent; defaults are built further down.
             this.config = (WebViewOptions) intent.getSerializableExtra("intent_param_config");
         }
-        this.webViewContainer = (FrameLayout) findViewById(2131296571);
-        this.progressBar = (ProgressBar) findViewById(2131296858);
-        this.titleView = (TextView) findViewById(2131297136);
-        this.toolbar = (Toolbar) findViewById(2131297135);
-        this.titleBarLayout = (FrameLayout) findViewById(2131296570);
-        this.searchBarLayout = (RelativeLayout) findViewById(2131296887);
-        this.goButton = (RelativeLayout) findViewById(2131296886);
-        this.urlInput = (EditText) findViewById(2131296538);
+        this.webViewContainer = (FrameLayout) findViewById(R.id.web_container);
+        this.progressBar = (ProgressBar) findViewById(R.id.web_progress);
+        this.titleView = (TextView) findViewById(R.id.web_title);
+        this.toolbar = (Toolbar) findViewById(R.id.web_toolbar);
+        this.titleBarLayout = (FrameLayout) findViewById(R.id.web_title_bar);
+        this.searchBarLayout = (RelativeLayout) findViewById(R.id.web_search_bar);
+        this.goButton = (RelativeLayout) findViewById(R.id.web_go_button);
+        this.urlInput = (EditText) findViewById(R.id.web_url_input);
         // 8 is View.GONE and 0 is View.VISIBLE. The bar starts hidden.
         this.progressBar.setVisibility(8);
         this.urlInput.setOnEditorActionListener(new EditorActionHandler(this, 1));

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elnerel.etrust.R;
 import dispatch.ActivityResultDispatcher;
 
 import app.qrscan.ResultCallback;
@@ -69,8 +70,8 @@ public class ScanQrCodeActivity extends BaseScanActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.actionLayout = (LinearLayout) findViewById(2131297129);
-        this.actionImage = (ImageView) findViewById(2131296646);
+        this.actionLayout = (LinearLayout) findViewById(R.id.scan_back_layout);
+        this.actionImage = (ImageView) findViewById(R.id.scan_album_button);
         this.actionLayout.setOnClickListener(new ScanActivityClickListener(this, 0));
         this.actionImage.setOnClickListener(new ScanActivityClickListener(this, 1));
     }
