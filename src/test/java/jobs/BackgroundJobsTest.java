@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import prefs.AppPrefs;
 
-/** Jobs E4-E6 and E8-E11: what runs in the background of the logged-in app. */
+/** What runs in the background of the logged-in app. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private Session session;
@@ -77,7 +77,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e4GatewayDetectionResultsReachTheApp() throws Exception {
+    public void gatewayDetectionResultsReachTheApp() throws Exception {
         // the engine searched the local network for alice's gateway as she logged in: the app logs the result
         String log = new String(Files.readAllBytes(new File(d_2.a).toPath()), StandardCharsets.UTF_8);
         assertTrue(log, log.contains("[gw-office]" + app.getString(R.string.gateway_can_use) + "\n"));
@@ -86,7 +86,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e5SiblingAppGetsTheSharedLoginThroughTheBinders() throws Exception {
+    public void siblingAppGetsTheSharedLoginThroughTheBinders() throws Exception {
         IAuthInfoForSharedLogin share = new IAuthInfoForSharedLogin.Stub.Proxy2(bindAsSibling(ShareLoginService.class));
         assertTrue(share.getAppUseNc());
         assertEquals("ETRUST_SESSION", share.getAppCookieName());
@@ -115,7 +115,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e5SharedLoginStartsFromTheSiblingsSessionAndFailsWithoutOne() {
+    public void sharedLoginStartsFromTheSiblingsSessionAndFailsWithoutOne() {
         sdk.logout();
         session.await(AuthState.ETRUST_FINISH_LOGOUT);
         shadowOf(app).grantPermissions("android.permission.QUERY_ALL_PACKAGES");
@@ -136,7 +136,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e6TunnelIsSuspendedWhileNoScreenShowsAndResumedWhenOneDoes() {
+    public void tunnelIsSuspendedWhileNoScreenShowsAndResumedWhenOneDoes() {
         // the SDK's background tunnel control, which an app turns on through its SDKFeature
         sdk.initContext(app, new SDKFeature.Builder().setSdkTunnelFeature(SDKFeature.NC_TUNNEL)
                 .setEnableBackgroundTunnelControl(true).setUseSandBox(true).create());
@@ -165,7 +165,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e8NetworkChangesReachTheEngine() {
+    public void networkChangesReachTheEngine() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowLog.clear();
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
@@ -182,7 +182,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e8AfterUnlockTheNetworkReceiverStartsTheAutoConnectOnce() {
+    public void afterUnlockTheNetworkReceiverStartsTheAutoConnectOnce() {
         AppPrefs.saveSwitchState(app, true);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(true);
         // started at boot on a locked device, the service waits for the user to unlock
@@ -202,7 +202,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e9MediaMountedRefreshesTheKeyCertificates() {
+    public void mediaMountedRefreshesTheKeyCertificates() {
         ShadowLog.clear();
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sdcard1")));
         session.await("certificates cached", () -> ShadowLog.getLogsForTag("trust_center").stream()
@@ -211,7 +211,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e10UserStateAndVpnNotifications() {
+    public void userStateAndVpnNotifications() {
         ServiceController<CharonVpnService> vpn = startTunnel();
         Notification tunnel = shadowOf(vpn.get()).getLastForegroundNotification();
         assertNotNull(tunnel);
@@ -232,7 +232,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void e11CrashHandlerWritesTheCrashToTheSdkLogAndExits() throws Exception {
+    public void crashHandlerWritesTheCrashToTheSdkLogAndExits() throws Exception {
         int[] exit = {-1};
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -47,7 +47,7 @@ import standin.engine.KeyDevices;
 import standin.engine.ShadowAuthService;
 
 /**
- * B13 and D6 with key devices: a local SM2 pair, the SD key and the SIM key (engine stand-in
+ * Certificate logins and key certificates with key devices: a local SM2 pair, the SD key and the SIM key (engine stand-in
  * standin.engine.KeyDevices) from the login screen's certificate step, and the key certificates of
  * the certificates screen.
  */
@@ -156,7 +156,7 @@ public class KeyCertificateJobsTest {
     }
 
     @Test
-    public void d6KeyCertificatesPinAndRefresh() throws Exception {
+    public void keyCertificatesPinAndRefresh() throws Exception {
         // storage allowed: the app reads the inserted keys' certificates as it starts
         shadowOf(AppDriver.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");

@@ -62,7 +62,7 @@ import app.auth.ui.SmsAuthFragment;
 import app.auth.ui.VerifyCodeFragment;
 import app.auth.ui.VerifyCodeFragment2;
 
-/** Jobs B4-B15: each login method from the login screen, by taps and typed text, to MainActivity. */
+/** Each login method from the login screen, by taps and typed text, to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMethodsJobsTest {
     private LoginActivity login;
@@ -309,7 +309,7 @@ public class LoginMethodsJobsTest {
         assertEquals(0, shadowOf(notes).getAllNotifications().size());
     }
 
-    /** B9 with the SDK's floating window on (a host app's option): the code shows over other apps until the login ends. */
+    /** SIM quick login with the SDK's floating window on (a host app's option): the code shows over other apps until the login ends. */
     @Test
     public void simQuickLoginShowsTheCodeOverOtherApps() {
         LVSDPService.getInstance().setUseWindowsFloat(true);

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1-C9: the main shell and what a logged-in user does from it. */
+/** The main shell and what a logged-in user does from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private Session session;
@@ -71,7 +71,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c1MainShellThreeTabsAndTitle() {
+    public void mainShellThreeTabsAndTitle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.idle();
         assertEquals(main.getString(R.string.resource_list), main.titleView.getText().toString());
@@ -84,7 +84,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c1GatewayDetectionWaitsBehindALoadingDialog() {
+    public void gatewayDetectionWaitsBehindALoadingDialog() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the engine reports the local network search
         AuthService.getInstance().localStateCodeParse(-536870904);
@@ -96,7 +96,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c1PasswordExpiringSoonIsNoticed() throws Exception {
+    public void passwordExpiringSoonIsNoticed() throws Exception {
         // quinn's password expires in 3 days, as the controller reports at login
         session = new Session("quinn", "Quinn#2024");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c2WebAndWebvpnResourcesOpenAfterTheSpaCheckAndSearchFilters() {
+    public void webAndWebvpnResourcesOpenAfterTheSpaCheckAndSearchFilters() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.idle();
         shadowOf(main).clearNextStartedActivities();
@@ -131,7 +131,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c3TunnelStartsAfterVpnConsentShowsConnectedAndStops() {
+    public void tunnelStartsAfterVpnConsentShowsConnectedAndStops() {
         MainActivity main = startTunnelAfterConsent();
         ServiceController<CharonVpnService> service = tunnelService;
         assertTrue(ShadowVpnServiceBuilder.last.routes.toString().contains("10.8.0.0/16"));
@@ -169,7 +169,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c4TappingAConnectedTunnelOpensItsAppWithAnSsoTicket() {
+    public void tappingAConnectedTunnelOpensItsAppWithAnSsoTicket() {
         MainActivity main = startTunnelAfterConsent();
         ServiceController<CharonVpnService> service = tunnelService;
         shadowOf(main).clearNextStartedActivities();
@@ -190,7 +190,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c5LoginCodeFromAGalleryPictureIsApprovedAfterConfirm() throws Exception {
+    public void loginCodeFromAGalleryPictureIsApprovedAfterConfirm() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.idle();
         shadowOf(main).clearNextStartedActivities();
@@ -226,7 +226,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c7TerminalsListedByStateAndOneDeleted() {
+    public void terminalsListedByStateAndOneDeleted() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.click(main, R.id.tab_info);
         AdapterView<?> grid = main.findViewById(R.id.terminal_grid);
@@ -262,7 +262,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c6BindTerminalPromptRegistersThisDevice() throws Exception {
+    public void bindTerminalPromptRegistersThisDevice() throws Exception {
         // frank's controller collects terminal info and knows no terminal of his yet
         session = new Session("frank", "Frank#2024");
         AppPrefs.markPermissionPrompted(RuntimeEnvironment.getApplication(), "android.permission.BLUETOOTH_CONNECT");
@@ -281,7 +281,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c9AutoConnectResourceOpensAfterLoginAndIsolationShadesTheList() throws Exception {
+    public void autoConnectResourceOpensAfterLoginAndIsolationShadesTheList() throws Exception {
         // frank's controller names the web resource "wiki" to open after login
         session = new Session("frank", "Frank#2024");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -307,7 +307,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void c8HardwareInfoShownExportedSharedAndRegistered() throws Exception {
+    public void hardwareInfoShownExportedSharedAndRegistered() throws Exception {
         session = new Session("frank", "Frank#2024");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.click(main, R.id.tab_info);

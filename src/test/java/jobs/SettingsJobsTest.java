@@ -53,7 +53,7 @@ import app.sdp.db.SdpDatabase;
 import prefs.AppPrefs;
 import standin.engine.ShadowCharonVpnService;
 
-/** Jobs D1-D12: the settings tab and the screens behind it. */
+/** The settings tab and the screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private Session session;
@@ -64,7 +64,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d1SettingsRowsOpenTheirScreensAndSwitchControllerLogsOut() {
+    public void settingsRowsOpenTheirScreensAndSwitchControllerLogsOut() {
         MainActivity main = settingsTab();
         int[] rows = {R.id.settings_setting, R.id.settings_certificates, R.id.settings_log, R.id.settings_about, R.id.settings_sso, R.id.settings_basic_info};
         Class<?>[] screens = {MySettingActivity.class, CertificatesManagerActivity.class, LogActivity.class,
@@ -82,7 +82,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d1LogoutAsksToLogInAgain() {
+    public void logoutAsksToLogInAgain() {
         MainActivity main = settingsTab();
         Session.click(main, R.id.settings_logout);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
@@ -92,7 +92,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d2SwitchesAreSavedAndReadBack() {
+    public void switchesAreSavedAndReadBack() {
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         Session.click(settings, R.id.tab_base_setting);
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -123,7 +123,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d3LanguageChoiceAppliesToTheNextScreens() {
+    public void languageChoiceAppliesToTheNextScreens() {
         String english = chooseLanguage(2);
         String chinese = chooseLanguage(1);
         assertEquals("Settings", english);
@@ -135,7 +135,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d4PasswordChangeReachesTheControllerAndTheStoredLogin() {
+    public void passwordChangeReachesTheControllerAndTheStoredLogin() {
         AppSettings.getInstance().controllerName = "controller.etrust.test";
         SdpDatabase db = new SdpDatabase(RuntimeEnvironment.getApplication());
         db.openDatabase();
@@ -162,7 +162,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d8AboutShowsTheVersionAndOpensThePrivacyStatement() throws Exception {
+    public void aboutShowsTheVersionAndOpensThePrivacyStatement() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals("V" + version, ((TextView) about.findViewById(R.id.about_version)).getText().toString());
@@ -174,7 +174,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d9BasicAndLoginInfoWithTrafficFigures() {
+    public void basicAndLoginInfoWithTrafficFigures() {
         BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
         Session.click(basic, R.id.right_btn_holder);
         Intent intent = shadowOf(basic).getNextStartedActivity();
@@ -199,7 +199,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d10ShellConsoleRunsACommandAsTyped() {
+    public void shellConsoleRunsACommandAsTyped() {
         TerminalEmulatorActivity shell = Robolectric.buildActivity(TerminalEmulatorActivity.class).setup().get();
         shell.commandInput.setText("echo Hello World");
         shell.sendButton.performClick();
@@ -243,7 +243,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d7LogShownLiveAndExportedByMail() {
+    public void logShownLiveAndExportedByMail() {
         androidx.camera.core.d_2.q0("before the log screen");
         org.robolectric.android.controller.ActivityController<LogActivity> screen = Robolectric.buildActivity(LogActivity.class).setup();
         LogActivity log = screen.get();
@@ -262,7 +262,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d12UpdateCheckOffersTheControllersNewerVersion() {
+    public void updateCheckOffersTheControllersNewerVersion() {
         SdpDatabase db = new SdpDatabase(RuntimeEnvironment.getApplication());
         db.openDatabase();
         db.saveController(new app.sdp.db.ControllerEntry("controller.etrust.test", 443, "", ""));
@@ -283,7 +283,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d5SsoCredentialsEditedAndDeleted() {
+    public void ssoCredentialsEditedAndDeleted() {
         SSOListActivity list = Robolectric.buildActivity(SSOListActivity.class).setup().get();
         android.widget.ListView rows = list.findViewById(R.id.lv_sso_resource_list);
         assertEquals(1, rows.getAdapter().getCount());
@@ -310,7 +310,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d11InAppBrowserLoadsAPageAndDownloadsAFile() throws Exception {
+    public void inAppBrowserLoadsAPageAndDownloadsAFile() throws Exception {
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/files/report.txt", exchange -> {
             byte[] body = "quarterly report".getBytes("UTF-8");
@@ -341,7 +341,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void d6ImportsListsAndDeletesAPkcs12() throws Exception {
+    public void importsListsAndDeletesAPkcs12() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         java.io.File download = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
         download.mkdirs();

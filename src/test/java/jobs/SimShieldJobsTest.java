@@ -29,7 +29,7 @@ import standin.engine.ShadowAuthService;
 import standin.engine.TrustCenter;
 
 /**
- * Job B10: the SIM shield login of an account whose shield is not registered, or registered on
+ * The SIM shield login of an account whose shield is not registered, or registered on
  * another SIM, goes through the identity check (an SMS code) to the registration or update; and
  * the SIM quick path's SMS code.
  */
@@ -94,7 +94,7 @@ public class SimShieldJobsTest {
         assertTrue(ShadowLog.getLogsForTag(TrustCenter.TAG).stream().noneMatch(l -> l.msg.startsWith("SIM shield register push")));
     }
 
-    /** The SIM quick path's SMS branch (B9): a SIM without the quick-login applet gets a code to type, no push. */
+    /** The SIM quick path's SMS branch: a SIM without the quick-login applet gets a code to type, no push. */
     @Test
     public void simQuickBySmsCode() {
         ShadowSettings.setCanDrawOverlays(true);

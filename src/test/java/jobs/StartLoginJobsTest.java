@@ -56,7 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A3, B1-B3, B16-B18 and E1-E3 of shared/jobs.md, run from the launcher as a user runs them. */
+/** The start, connecting, the login screen and its errors, going offline and boot, run from the launcher as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginJobsTest {
     @Before
@@ -64,18 +64,18 @@ public class StartLoginJobsTest {
         freshSdk();
     }
 
-    /** A1: the process start leaves its log path, channel and crash handler. */
+    /** The process start leaves its log path, channel and crash handler. */
     @Test
-    public void a1ProcessStart() {
+    public void processStart() {
         assertEquals(new File(app().getFilesDir(), "sdp.log").getPath(), d_2.a);
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
         assertEquals(1, notifications.getNotificationChannels().size());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     }
 
-    /** A2: the privacy link shows the disclaimer; disagree leaves; agree goes on and is remembered. */
+    /** The privacy link shows the disclaimer; disagree leaves; agree goes on and is remembered. */
     @Test
-    public void a2PrivacyConsent() {
+    public void privacyConsent() {
         InitActivity init = launch();
         TextView link = (TextView) dialogView("Read the privacy statement");
         Spanned text = (Spanned) link.getText();
@@ -96,9 +96,9 @@ public class StartLoginJobsTest {
         assertFalse("asked again", dialog().isShowing() && !dialogText().isEmpty() && dialogText().contains("Agree"));
     }
 
-    /** A3: the SDK starts once and routes to LoginActivity, or to MainActivity while the user is online. */
+    /** The SDK starts once and routes to LoginActivity, or to MainActivity while the user is online. */
     @Test
-    public void a3RoutesByUserState() {
+    public void routesByUserState() {
         LoginActivity login = connected();
         logIn(login, "alice", "Alice#2024");
         awaitStarted(MainActivity.class);
@@ -106,9 +106,9 @@ public class StartLoginJobsTest {
         awaitStarted(MainActivity.class);
     }
 
-    /** E2 and B3: going offline returns to the login screen, which offers the saved user name. */
+    /** Going offline returns to the login screen, which offers the saved user name. */
     @Test
-    public void e2OfflineReturnsToLoginWithSavedUser() {
+    public void offlineReturnsToLoginWithSavedUser() {
         LoginActivity login = connected();
         tap(login.findViewById(R.id.auth_remember_check));
         logIn(login, "alice", "Alice#2024");
@@ -120,9 +120,9 @@ public class StartLoginJobsTest {
         assertEquals("Alice#2024", ((TextView) again.findViewById(R.id.auth_password_input)).getText().toString());
     }
 
-    /** B18 and B3: a refused login shows the controller's message; Back in a step returns to the login screen. */
+    /** A refused login shows the controller's message; Back in a step returns to the login screen. */
     @Test
-    public void b18ErrorDialogAndBack() {
+    public void errorDialogAndBack() {
         LoginActivity login = connected();
         logIn(login, "alice", "Wrong#2024");
         await("error dialog", () -> dialogText().contains("Wrong user name or password"));
@@ -141,9 +141,9 @@ public class StartLoginJobsTest {
         db.close();
     }
 
-    /** B18: Back on the connect screen warns once; a second Back within 2 s closes the app. */
+    /** Back on the connect screen warns once; a second Back within 2 s closes the app. */
     @Test
-    public void b18DoubleBackLeaves() {
+    public void doubleBackLeaves() {
         LoginActivity login = agreeAndLogin();
         back(login);
         assertEquals(login.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
@@ -152,9 +152,9 @@ public class StartLoginJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** B17: the definition's newer version is offered, its APK downloaded and handed to the installer. */
+    /** The definition's newer version is offered, its APK downloaded and handed to the installer. */
     @Test
-    public void b17UpdateDownloadsAndAsksToInstall() {
+    public void updateDownloadsAndAsksToInstall() {
         connected();
         UpdateActivity update = open(UpdateActivity.class, new Intent(app(), UpdateActivity.class));
         tap(update.findViewById(R.id.check_update_version_container));
@@ -167,9 +167,9 @@ public class StartLoginJobsTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "download/etrust-5.2.0.apk").length() > 0);
     }
 
-    /** B16: the controller asks henry's phone to register; the register info builds the form. */
+    /** The controller asks henry's phone to register; the register info builds the form. */
     @Test
-    public void b16TerminalRegistration() {
+    public void terminalRegistration() {
         LoginActivity login = connected();
         logIn(login, "henry", "Henry#2024");
         TerminalRegisterFragment ask = awaitShown(login, TerminalRegisterFragment.class);
@@ -191,9 +191,9 @@ public class StartLoginJobsTest {
         return ((View) find(form.getWindow().getDecorView(), field).getParent()).findViewById(R.id.register_title_imageview).getVisibility();
     }
 
-    /** E3: the seed the controller pushes to grace is saved with its controller and as a file. */
+    /** The seed the controller pushes to grace is saved with its controller and as a file. */
     @Test
-    public void e3PushedSeedIsSaved() {
+    public void pushedSeedIsSaved() {
         LoginActivity login = connected();
         logIn(login, "grace", "Grace#2024");
         awaitStarted(MainActivity.class);
@@ -206,9 +206,9 @@ public class StartLoginJobsTest {
         assertEquals("grace,c2VlZC1ncmFjZS0wMDAx", ((ControllerEntry) saved.get(0)).seed);
     }
 
-    /** B2: a seed pasted into the import screen reaches the connect form; the seeded controller connects. */
+    /** A seed pasted into the import screen reaches the connect form; the seeded controller connects. */
     @Test
-    public void b2SeedFromFileConnects() {
+    public void seedFromFileConnects() {
         LoginActivity login = agreeAndLogin();
         importSeed(login);
         assertEquals("c2VlZC0xMjM0NTY3OA==", ((TextView) login.findViewById(R.id.controller_seed_label)).getText().toString());
@@ -216,9 +216,9 @@ public class StartLoginJobsTest {
         awaitShown(login, AuthSettingsFragment.class);
     }
 
-    /** B2: back on the connect screen, the seed of a controller an earlier connect saved is picked from the saved ones. */
+    /** Back on the connect screen, the seed of a controller an earlier connect saved is picked from the saved ones. */
     @Test
-    public void b2SeedFromSavedControllersConnects() {
+    public void seedFromSavedControllersConnects() {
         LoginActivity login = agreeAndLogin();
         importSeed(login);
         connect(login, "127.0.0.1", "8443");
@@ -239,9 +239,9 @@ public class StartLoginJobsTest {
         awaitShown(login, AuthSettingsFragment.class);
     }
 
-    /** B2: a controller's QR code fills the connect form and the controller connects; a saved controller's code only says so. */
+    /** A controller's QR code fills the connect form and the controller connects; a saved controller's code only says so. */
     @Test
-    public void b2SeedFromControllerQrConnects() {
+    public void seedFromControllerQrConnects() {
         LoginActivity login = connected();
         AuthStateManager.getStateManager().setAuthState(AuthStateManager.AuthState.NEED_SWITCH_CONTROLLER);
         awaitShown(login, ConnectFragment.class);
@@ -284,9 +284,9 @@ public class StartLoginJobsTest {
         await("scan screen closes", scan::isFinishing);
     }
 
-    /** E1: after a boot, the saved controller and account log in and the tunnel starts. */
+    /** After a boot, the saved controller and account log in and the tunnel starts. */
     @Test
-    public void e1BootAutoConnect() {
+    public void bootAutoConnect() {
         LoginActivity login = connected();
         tap(login.findViewById(R.id.auth_remember_check));
         tap(login.findViewById(R.id.auth_autologin_check));
@@ -313,9 +313,9 @@ public class StartLoginJobsTest {
         assertTrue(connecting.isFinishing());
     }
 
-    /** B1: a controller of the definition connects and is saved; the login screen follows. */
+    /** A controller of the definition connects and is saved; the login screen follows. */
     @Test
-    public void b1ConnectSavesController() {
+    public void connectSavesController() {
         LoginActivity login = agreeAndLogin();
         connect(login, "controller.etrust.test", "");
         awaitShown(login, AuthSettingsFragment.class);
@@ -328,9 +328,9 @@ public class StartLoginJobsTest {
         assertEquals(443, ((ControllerEntry) saved.get(0)).port);
     }
 
-    /** B1: an empty address, a bad port and an unreachable host each give their message. */
+    /** An empty address, a bad port and an unreachable host each give their message. */
     @Test
-    public void b1ConnectErrors() {
+    public void connectErrors() {
         LoginActivity login = agreeAndLogin();
         connect(login, " ", "443");
         assertTrue(dialogText(), dialogText().contains(login.getString(R.string.controller_address_empty)));
@@ -343,9 +343,9 @@ public class StartLoginJobsTest {
         await("unreachable message", () -> dialogText().contains(unreachable));
     }
 
-    /** B3: the main login screen shows the controller's methods and the saved user names. */
+    /** The main login screen shows the controller's methods and the saved user names. */
     @Test
-    public void b3LoginScreenShowsMethodsAndUsers() {
+    public void loginScreenShowsMethodsAndUsers() {
         LoginActivity login = agreeAndLogin();
         connect(login, "controller.etrust.test", "443");
         AuthSettingsFragment screen = awaitShown(login, AuthSettingsFragment.class);

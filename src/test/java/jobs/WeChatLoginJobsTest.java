@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.auth.ui.AuthSettingsFragment;
 import standin.engine.ShadowAuthService;
 
-/** Job B12: enterprise WeChat login from the login screen's tab, through the WeWork app. */
+/** Enterprise WeChat login from the login screen's tab, through the WeWork app. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginJobsTest {
     private LoginActivity login;

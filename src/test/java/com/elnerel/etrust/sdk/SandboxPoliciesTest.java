@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.engine.ShadowFileIsolationSandBox;
 
-/** Jobs F1-F6 and E7: the sandbox policies the engine sends after login acting on running screens, the overlays, screen on. */
+/** The sandbox policies the engine sends after login acting on running screens, the overlays, screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxPoliciesTest {
     private List<Object> events;
