@@ -29,7 +29,7 @@ public final class MainThreadHandlerExecutor extends InputValidator {
     } else {
       try {
           // Hidden (Looper, Callback, boolean async) constructor on older API levels
-          return (Handler) Handler.class.getDeclaredConstructor(Looper.class,
+          return Handler.class.getDeclaredConstructor(Looper.class,
                   Handler.Callback.class, boolean.class).newInstance(looper, null, true);
       } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
           // ignore and fall through

@@ -28,9 +28,8 @@ public final class DownloadStatusListener extends SDKDownloadListener {
         // 1005 marks a finished download
         if (status == 1005) {
             Context context = this.activity;
-            // Duration 1 is Toast.LENGTH_LONG, so the saved path stays up longer than the error
-            // toast.
-            Toast.makeText(context, context.getString(R.string.saved_to) + this.file.getAbsolutePath(), 1).show();
+            // The saved path stays up longer than the error toast.
+            Toast.makeText(context, context.getString(R.string.saved_to) + this.file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         }
         super.onDownloadStatusChanged(extra, status);
     }
@@ -45,7 +44,7 @@ public final class DownloadStatusListener extends SDKDownloadListener {
         // Only a non-null error shows a toast here; the base result is always returned.
         if (error != null) {
             Context context = this.activity;
-            Toast.makeText(context, context.getString(R.string.download_failed) + error.getMessage(), 0).show();
+            Toast.makeText(context, context.getString(R.string.download_failed) + error.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return super.onResult(error, uri, url, extra);
     }

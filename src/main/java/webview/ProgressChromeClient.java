@@ -1,6 +1,7 @@
 package webview;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,9 +21,9 @@ public final class ProgressChromeClient extends WebChromeClient {
         // At 100 the bar is hidden (8 is GONE). Any lower value shows it (0 is VISIBLE) with that
         // progress.
         if (progress == 100) {
-            webViewActivity.progressBar.setVisibility(8);
+            webViewActivity.progressBar.setVisibility(View.GONE);
         } else {
-            webViewActivity.progressBar.setVisibility(0);
+            webViewActivity.progressBar.setVisibility(View.VISIBLE);
             webViewActivity.progressBar.setProgress(progress);
         }
     }

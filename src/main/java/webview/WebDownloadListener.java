@@ -25,9 +25,9 @@ public final class WebDownloadListener implements DownloadListener {
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         WebViewActivity webViewActivity = this.activity;
-        Toast.makeText(webViewActivity, webViewActivity.getString(R.string.downloading) + "：" + url, 0).show();
+        Toast.makeText(webViewActivity, webViewActivity.getString(R.string.downloading) + "：" + url, Toast.LENGTH_SHORT).show();
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(webViewActivity, R.string.download_url_empty, 0).show();
+            Toast.makeText(webViewActivity, R.string.download_url_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         // The file name is everything after the last '/', so "x/y/report.pdf" gives "report.pdf".

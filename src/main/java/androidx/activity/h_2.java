@@ -54,9 +54,9 @@ public final class h_2 implements Runnable {
                 Object resultValue = result.a;
                 // Case 0: index is the request code. With no key mapped to it, the result is
                 // dropped.
-                String str = (String) registry.a.get(arg);
+                String str = registry.a.get(arg);
                 if (str != null) {
-                    androidx.activity.result.d_2 callbackEntry = (androidx.activity.result.d_2) registry.e.get(str);
+                    androidx.activity.result.d_2 callbackEntry = registry.e.get(str);
                     if (callbackEntry != null) {
                         androidx.activity.result.b_2 callback = callbackEntry.a;
                         if (callback != null) {

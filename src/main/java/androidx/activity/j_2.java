@@ -105,7 +105,7 @@ public final class j_2 implements Runnable {
                         ((SerialExecutor) this.owner).state = 4;
                         started = true;
                     }
-                    runnable = (Runnable) ((SerialExecutor) this.owner).queue.poll();
+                    runnable = ((SerialExecutor) this.owner).queue.poll();
                     // The empty check and the reset to 1 happen under the same lock as the poll,
                     // so a task queued afterwards sees state 1 and gets a new drain.
                     if (runnable == null) {
@@ -324,9 +324,9 @@ public final class j_2 implements Runnable {
             case 25:
                 LogScrollView logScrollView = ((LogFragment) ((OwnerHolder) obj).owner).scrollView;
                 if (logScrollView.autoScroll) {
-                    // 130 is View.FOCUS_DOWN, which scrolls to the bottom; this happens only while
+                    // View.FOCUS_DOWN scrolls to the bottom; this happens only while
                     // autoScroll is on.
-                    logScrollView.fullScroll(130);
+                    logScrollView.fullScroll(View.FOCUS_DOWN);
                     return;
                 }
                 return;

@@ -228,10 +228,10 @@ public final class ClickListener implements View.OnClickListener {
                     String password = fragment.passwordValue;
                     if (password != null && !password.isEmpty()) {
                         if (InputValidator.isValidPassword(fragment.passwordValue)) {
-                            // 0 is View.VISIBLE. When the code layout is INVISIBLE or GONE, plain
+                            // When the code layout is INVISIBLE or GONE, plain
                             // username/password auth runs; when it is visible, a non-empty code is
                             // required.
-                            if (fragment.verifyCodeLayout.getVisibility() != 0) {
+                            if (fragment.verifyCodeLayout.getVisibility() != View.VISIBLE) {
                                 // Only this path stores the password in the controller profile
                                 // before the request.
                                 ControllerProfile.getControllerProfile().setPassword(fragment.passwordValue);
@@ -363,7 +363,7 @@ public final class ClickListener implements View.OnClickListener {
                         // Only the exact value "on" makes a field mandatory. A missing mandatory
                         // field shows a toast and stops; nothing collected so far is sent.
                         if (required.equals("on") && input.isEmpty()) {
-                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), 0).show();
+                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -385,7 +385,7 @@ public final class ClickListener implements View.OnClickListener {
                         // counts as no selection.
                         RadioButton checked = (RadioButton)group.findViewById(group.getCheckedRadioButtonId());
                         if (required.equals("on") && (checked == null || checked.getText() == null || checked.getText().toString().isEmpty())) {
-                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), 0).show();
+                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -401,7 +401,7 @@ public final class ClickListener implements View.OnClickListener {
                         activity.selectedValues = null;
                         activity.collectCheckedValues(layout);
                         if (required.equals("on") && activity.selectedValues == null) {
-                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), 0).show();
+                            Toast.makeText(TrustAccessApp.appContext, label.getText().toString() + activity.getString(R.string.is_required), Toast.LENGTH_SHORT).show();
                             return;
                         }
 

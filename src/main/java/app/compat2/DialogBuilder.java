@@ -54,7 +54,7 @@ public final class DialogBuilder implements ViewCommand {
 				controller.iconResId = 0;
 				ImageView iconView = controller.iconView;
 				if (iconView != null) {
-					iconView.setVisibility(0);
+					iconView.setVisibility(View.VISIBLE);
 					controller.iconView.setImageDrawable(icon);
 				}
 			}

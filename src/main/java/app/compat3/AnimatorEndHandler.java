@@ -2,7 +2,6 @@ package app.compat3;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
@@ -93,7 +92,7 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
                 AnimatorHolder animator = (AnimatorHolder) target;
                 // Clears the reference only when the ending animation is the stored one, so a
                 // newer animator stored later is kept.
-                if ((ValueAnimator) animator.animator == animation) {
+                if (animator.animator == animation) {
                     animator.animator = null;
                 }
                 break;

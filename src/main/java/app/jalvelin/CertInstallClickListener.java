@@ -142,12 +142,12 @@ public final class CertInstallClickListener implements View.OnClickListener {
 							fileOutputStream.close();
 						} catch (FileNotFoundException unused) {
 							Log.e("g", "file not found :" + filePath);
-							Toast.makeText(installer, R.string.cert_install_failed, 1).show();
+							Toast.makeText(installer, R.string.cert_install_failed, Toast.LENGTH_LONG).show();
 							installer.finish();
 							return;
 						} catch (IOException unused2) {
 							Log.e("g", "wirte file failed :" + filePath);
-							Toast.makeText(installer, R.string.cert_install_failed, 1).show();
+							Toast.makeText(installer, R.string.cert_install_failed, Toast.LENGTH_LONG).show();
 							installer.finish();
 							return;
 						}
@@ -161,7 +161,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 							keyType = sm2CertType;
 						} else {
 							Log.e("SDP", "Error: cert type is : " + credentialHelper.certType);
-							Toast.makeText(installer, R.string.cert_install_failed, 1).show();
+							Toast.makeText(installer, R.string.cert_install_failed, Toast.LENGTH_LONG).show();
 							installer.finish();
 							return;
 						}
@@ -178,7 +178,7 @@ public final class CertInstallClickListener implements View.OnClickListener {
 								notBefore + "-" + notAfter, keyType, String.valueOf(credentialHelper.password));
 						sdpDb2.close();
 
-						Toast.makeText(installer, installer.getString(R.string.cert_installed, installer.credentialHelper.name), 1).show();
+						Toast.makeText(installer, installer.getString(R.string.cert_installed, installer.credentialHelper.name), Toast.LENGTH_LONG).show();
 
 						installer.setResult(-1);
 						installer.finish();

@@ -176,12 +176,12 @@ public class CertificatesFragment extends B_2
             // An empty list shows the empty layout with its title and hint. Here 0 and 8 are
             // View.VISIBLE and View.GONE.
             if (list.size() == 0) {
-                this.emptyLayout.setVisibility(0);
+                this.emptyLayout.setVisibility(View.VISIBLE);
                 this.emptyTitle.setText(R.string.no_cert_title);
-                this.emptyHint.setVisibility(0);
+                this.emptyHint.setVisibility(View.VISIBLE);
                 this.emptyHint.setText(R.string.no_cert_hint);
             } else {
-                this.emptyLayout.setVisibility(8);
+                this.emptyLayout.setVisibility(View.GONE);
             }
             this.adapter.setItems(this.items);
         }
@@ -216,8 +216,8 @@ public class CertificatesFragment extends B_2
         // false, the title view is not added to it.
         ViewGroup titleLayout = (ViewGroup) inflater.inflate(R.layout.certificates_action_bar, new LinearLayout(i()), false);
         ((TextView) titleLayout.findViewById(R.id.left_title)).setText(R.string.certificates_title);
-        ((LinearLayout) titleLayout.findViewById(R.id.title_left_group)).setVisibility(8);
-        ((LinearLayout) titleLayout.findViewById(R.id.title_right_group)).setVisibility(0);
+        ((LinearLayout) titleLayout.findViewById(R.id.title_left_group)).setVisibility(View.GONE);
+        ((LinearLayout) titleLayout.findViewById(R.id.title_right_group)).setVisibility(View.VISIBLE);
         ((TextView) titleLayout.findViewById(R.id.title_refresh)).setOnClickListener(new CertificatesBackClickListener(this));
         ((RelativeLayout) titleLayout.findViewById(R.id.left_container)).setOnClickListener(new DialogButtonClickListener(this, 0));
         // The custom title replaces the default one, and an elevation of 0 removes the action bar

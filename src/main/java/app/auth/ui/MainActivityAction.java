@@ -1,6 +1,7 @@
 package app.auth.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
@@ -28,9 +29,9 @@ public final class MainActivityAction implements VoidAction, androidx.activity.r
 
     @Override
     public final void a(Object obj) {
-        // -1 is Activity.RESULT_OK; any other result leaves the tunnel stopped.
+        // Any result but RESULT_OK leaves the tunnel stopped.
         final int resultCode = ((ActivityResult) obj).a;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             LVSDPService.getInstance().startNCTunnel(this.activity, this.activity.tunnelResourceName);
         }
     }

@@ -178,10 +178,10 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 ((KeyRequestViewHolder) this.viewHolder).iconView.setOnClickListener(new ClickHandler(this, 18, name));
                 // The icon is hidden for every key type except the two external SIM key types.
                 if (item.type != KeyType.EXTERNAL_SIMKEY_ENC && item.type != KeyType.EXTERNAL_SIMKEY_SIGN) {
-                    ((KeyRequestViewHolder) this.viewHolder).iconView.setVisibility(8);
+                    ((KeyRequestViewHolder) this.viewHolder).iconView.setVisibility(View.GONE);
                     break;
                 }
-                ((KeyRequestViewHolder) this.viewHolder).iconView.setVisibility(0);
+                ((KeyRequestViewHolder) this.viewHolder).iconView.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 if (convertView == null) {
@@ -196,10 +196,10 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 ((ItemViewHolder) this.viewHolder).title.setText((String) this.items.get(position));
                 // Only the row whose index matches the saved language index shows the icon.
                 if (AppPrefs.getLanguageIndex((MultiLanguageActivity) this.context) != position) {
-                    ((ItemViewHolder) this.viewHolder).icon.setVisibility(8);
+                    ((ItemViewHolder) this.viewHolder).icon.setVisibility(View.GONE);
                     break;
                 } else {
-                    ((ItemViewHolder) this.viewHolder).icon.setVisibility(0);
+                    ((ItemViewHolder) this.viewHolder).icon.setVisibility(View.VISIBLE);
                     break;
                 }
             case 2:

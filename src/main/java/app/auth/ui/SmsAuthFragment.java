@@ -98,7 +98,7 @@ public class SmsAuthFragment extends AuthStateFragment {
         } else {
             simShieldCountDown.stop();
         }
-        pollingInfo.setVisibility(8);
+        pollingInfo.setVisibility(View.GONE);
         setResendEnabled(false);
         LVSDPService.getInstance().simShieldStopThread();
     }
@@ -173,8 +173,8 @@ public class SmsAuthFragment extends AuthStateFragment {
                 this.simShieldCountDown.callBack = new SmsCountdownCallback(this);
                 Log.i(TAG, "enter showSimShieldPollingInfo");
                 final int simShieldWaitTime = this.portalConfig.getSimshieldWaitTime();
-                // 0 is View.VISIBLE. The buttons stay locked while polling runs.
-                this.pollingInfo.setVisibility(0);
+                // The buttons stay locked while polling runs.
+                this.pollingInfo.setVisibility(View.VISIBLE);
                 this.pollingInfo.setText(message);
                 this.setResendEnabled(true);
                 // The helper is always created, but it only starts when the wait time is positive.

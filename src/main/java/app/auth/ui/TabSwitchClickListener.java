@@ -74,8 +74,8 @@ public final class TabSwitchClickListener implements View.OnClickListener {
                activity.tabMiddle.setTextColor(Color.parseColor("#8f97a1"));
                activity.tabRight.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabRight.setTextColor(Color.parseColor("#8f97a1"));
-               activity.listContainer.setVisibility(0);
-               activity.activeList.setVisibility(8);
+               activity.listContainer.setVisibility(View.VISIBLE);
+               activity.activeList.setVisibility(View.GONE);
             } else if (v.getId() == R.id.ry_middle_btn) {
                activity.tabMiddle.setBackgroundResource(R.drawable.left_bg_selected);
                activity.tabMiddle.setTextColor(Color.parseColor("#27405a"));
@@ -83,8 +83,8 @@ public final class TabSwitchClickListener implements View.OnClickListener {
                activity.tabLeft.setTextColor(Color.parseColor("#8f97a1"));
                activity.tabRight.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabRight.setTextColor(Color.parseColor("#8f97a1"));
-               activity.listContainer.setVisibility(8);
-               activity.activeList.setVisibility(0);
+               activity.listContainer.setVisibility(View.GONE);
+               activity.activeList.setVisibility(View.VISIBLE);
             } else if (v.getId() == R.id.ry_right_btn) {
                activity.tabRight.setBackgroundResource(R.drawable.left_bg_selected);
                activity.tabRight.setTextColor(Color.parseColor("#27405a"));
@@ -92,9 +92,9 @@ public final class TabSwitchClickListener implements View.OnClickListener {
                activity.tabLeft.setTextColor(Color.parseColor("#8f97a1"));
                activity.tabMiddle.setBackgroundResource(R.drawable.tab_normal_bg);
                activity.tabMiddle.setTextColor(Color.parseColor("#8f97a1"));
-               activity.listContainer.setVisibility(8);
-               activity.activeList.setVisibility(8);
-               activity.inactiveList.setVisibility(0);
+               activity.listContainer.setVisibility(View.GONE);
+               activity.activeList.setVisibility(View.GONE);
+               activity.inactiveList.setVisibility(View.VISIBLE);
                // Returns early because inactiveList is already shown; the shared line below hides
                // it for the left and middle tabs.
                return;
@@ -102,7 +102,7 @@ public final class TabSwitchClickListener implements View.OnClickListener {
                return;
             }
 
-            activity.inactiveList.setVisibility(8);
+            activity.inactiveList.setVisibility(View.GONE);
          }
       }
       }

@@ -108,12 +108,12 @@ public class VerifyLoginFragment extends AuthStateFragment {
     public void updateVerifyCodeVisibility() {
         int bottomHintVisibility;
         if (ControllerProfile.getControllerProfile().getGlobalconfig().isUseVerifyCode() || this.needVerifyCode) {
-            this.verifyCodeLayout.setVisibility(0);
+            this.verifyCodeLayout.setVisibility(View.VISIBLE);
             bottomHintVisibility = 0;
             // Input width in ems follows the code length the service reports.
             this.verifyCodeInput.setMaxEms(LVSDPService.getInstance().getVerifyCodeLength());
         } else {
-            this.verifyCodeLayout.setVisibility(8);
+            this.verifyCodeLayout.setVisibility(View.GONE);
             bottomHintVisibility = 8;
         }
         this.verifyCodeHint.setVisibility(bottomHintVisibility);
@@ -155,8 +155,8 @@ public class VerifyLoginFragment extends AuthStateFragment {
                 updateVerifyCodeVisibility();
                 return;
             case NEED_GET_VERIFICATION_CODE_STATE:
-                // Duration 0 is Toast.LENGTH_SHORT. The code status is then queried again.
-                Toast.makeText(i(), this.authStateManager.getAuthMsg(), 0).show();
+                // The code status is then queried again.
+                Toast.makeText(i(), this.authStateManager.getAuthMsg(), Toast.LENGTH_SHORT).show();
                 AuthRequests.getVerifyCodeStatus();
                 return;
         }

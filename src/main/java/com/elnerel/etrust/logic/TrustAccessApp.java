@@ -70,7 +70,7 @@ public class TrustAccessApp extends Application  implements LVSDPService.SeedUpd
      */
     public void finishAllActivities() {
         for (Iterator<Activity> iter = activities.iterator(); iter.hasNext();) {
-            Activity act = (Activity) iter.next();
+            Activity act = iter.next();
             act.finish();
             iter.remove();
         }

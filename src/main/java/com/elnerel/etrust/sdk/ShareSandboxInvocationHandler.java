@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -162,10 +163,9 @@ public abstract class ShareSandboxInvocationHandler extends InvocationHandlerBas
                                                 // and the intent is left as it is.
                                                 Context appContext = TopActivityTracker.Holder.INSTANCE.topActivity;
                                                 if (appContext != null) {
-                                                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so
-                                                    // only activities that accept CATEGORY_DEFAULT are
+                                                    // Only activities that accept CATEGORY_DEFAULT are
                                                     // counted.
-                                                    List<ResolveInfo> resolveInfos = appContext.getPackageManager().queryIntentActivities(intent, 65536);
+                                                    List<ResolveInfo> resolveInfos = appContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                                                     if (!resolveInfos.isEmpty()) {
                                                         // One match is pinned as the explicit component,
                                                         // several go to the sandbox chooser, and none go to

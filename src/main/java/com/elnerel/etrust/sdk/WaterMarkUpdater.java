@@ -3,6 +3,7 @@ package com.elnerel.etrust.sdk;
 import android.app.Activity;
 import android.util.Log;
 
+import android.view.View;
 import com.elnerel.etrust.sdk.sandbox.policy.Policy;
 import com.elnerel.etrust.sdk.sandbox.policy.PolicyManger;
 import com.elnerel.etrust.sdk.sandbox.policy.WaterMarkPolicy;
@@ -38,7 +39,7 @@ public class WaterMarkUpdater implements Runnable{
                 // views.
                 try {
                     if (policy.isEnable()) {
-                        markView.setVisibility(0);
+                        markView.setVisibility(View.VISIBLE);
                         // Mark info is applied only for a WaterMarkPolicy. Any other enabled
                         // policy changes visibility only.
                         if (policy instanceof WaterMarkPolicy) {
@@ -46,7 +47,7 @@ public class WaterMarkUpdater implements Runnable{
                         }
                         continue;
                     }
-                    markView.setVisibility(8);
+                    markView.setVisibility(View.GONE);
                 } catch (Exception e) {
                     Log.e("WaterMarkSandbox",
                             StringBuilderFactory.newBuilder("show water mark failed, caused by:").append(e.getMessage()).toString());

@@ -130,8 +130,8 @@ public class SeedFileImportActivity extends AppCompatBaseActivity implements Run
         // reaches the dispatcher after the switch.
         switch (requestCode) {
             case 2:
-                // -1 is Activity.RESULT_OK; a cancelled pick changes nothing.
-                if (resultCode == -1) {
+                // A cancelled pick changes nothing.
+                if (resultCode == RESULT_OK) {
                     Uri fileUri = data.getData();
                     String fileName = null;
                     byte[] fileContent = null;

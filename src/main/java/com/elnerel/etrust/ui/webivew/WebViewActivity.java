@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -61,9 +62,9 @@ public class WebViewActivity extends CompatActivity {
         d_2.G(webViewActivity, webViewActivity.urlInput);
         String input = webViewActivity.urlInput.getText().toString();
         if (TextUtils.isEmpty(input)) {
-            Toast.makeText(webViewActivity, R.string.url_empty, 0).show();
+            Toast.makeText(webViewActivity, R.string.url_empty, Toast.LENGTH_SHORT).show();
         } else if (!input.startsWith("http://") && !input.startsWith("https://")) {
-            Toast.makeText(webViewActivity, R.string.url_not_http, 0).show();
+            Toast.makeText(webViewActivity, R.string.url_not_http, Toast.LENGTH_SHORT).show();
         } else {
             // url is recorded before the null check, so it holds the typed address even when no
             // WebView exists to load it.
@@ -115,20 +116,20 @@ public class WebViewActivity extends CompatActivity {
         this.searchBarLayout = (RelativeLayout) findViewById(R.id.web_search_bar);
         this.goButton = (RelativeLayout) findViewById(R.id.web_go_button);
         this.urlInput = (EditText) findViewById(R.id.web_url_input);
-        // 8 is View.GONE and 0 is View.VISIBLE. The bar starts hidden.
-        this.progressBar.setVisibility(8);
+        // The bar starts hidden.
+        this.progressBar.setVisibility(View.GONE);
         this.urlInput.setOnEditorActionListener(new EditorActionHandler(this, 1));
         this.goButton.setOnClickListener(new NavigationClickListener(this, 0));
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 1));
         if (this.browserMode == 0) {
-            this.titleBarLayout.setVisibility(0);
-            this.searchBarLayout.setVisibility(8);
+            this.titleBarLayout.setVisibility(View.VISIBLE);
+            this.searchBarLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(this.title)) {
                 this.titleView.setText(this.title);
             }
         } else {
-            this.titleBarLayout.setVisibility(8);
-            this.searchBarLayout.setVisibility(0);
+            this.titleBarLayout.setVisibility(View.GONE);
+            this.searchBarLayout.setVisibility(View.VISIBLE);
             EditText editText = this.urlInput;
             if (editText != null) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");

@@ -45,9 +45,9 @@ public class ScanQrCodeActivity extends BaseScanActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only 45058 is handled here, and only with RESULT_OK (-1). A cancelled pick is dropped.
+        // Only 45058 is handled here, and only with RESULT_OK. A cancelled pick is dropped.
         if (i == 45058) {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 // The picked image is handled on a background thread.
                 try {
                     // A null intent or a failed decode throws, and the error is printed and the
