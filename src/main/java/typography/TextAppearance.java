@@ -39,9 +39,9 @@ public final class TextAppearance {
   public  TextAppearance(Context context, int textAppearanceResId) {
     TypedArray obtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, theme.ThemeAttrs.TEXT_STYLE_ATTRS);
     this.textSize = obtainStyledAttributes.getDimension(0, 0.0f);
-    this.textColor = d_2.u(context, obtainStyledAttributes, 3);
-    d_2.u(context, obtainStyledAttributes, 4);
-    d_2.u(context, obtainStyledAttributes, 5);
+    this.textColor = d_2.getColorStateList(context, obtainStyledAttributes, 3);
+    d_2.getColorStateList(context, obtainStyledAttributes, 4);
+    d_2.getColorStateList(context, obtainStyledAttributes, 5);
     // Style 0 is normal. fontFamily defaults to 1, which updateTypeface maps to sans serif.
     this.textStyle = obtainStyledAttributes.getInt(2, 0);
     this.fontFamily = obtainStyledAttributes.getInt(1, 1);
@@ -53,7 +53,7 @@ public final class TextAppearance {
     this.fontResId = obtainStyledAttributes.getResourceId(fontFamilyIndex, 0);
     this.fontFamilyName = obtainStyledAttributes.getString(fontFamilyIndex);
     obtainStyledAttributes.getBoolean(14, false);
-    this.textColorLink = d_2.u(context, obtainStyledAttributes, 6);
+    this.textColorLink = d_2.getColorStateList(context, obtainStyledAttributes, 6);
     this.shadowDx = obtainStyledAttributes.getFloat(7, 0.0f);
     this.shadowDy = obtainStyledAttributes.getFloat(8, 0.0f);
     this.shadowRadius = obtainStyledAttributes.getFloat(9, 0.0f);
@@ -200,7 +200,7 @@ public final class TextAppearance {
 
   public final void applyToPaint(Context context, TextPaint textPaint, Typeface typeface) {
     float skewX;
-    Typeface configured = d_2.S(context.getResources().getConfiguration(), typeface);
+    Typeface configured = d_2.adjustFontWeight(context.getResources().getConfiguration(), typeface);
     if (configured != null) {
       typeface = configured;
     }

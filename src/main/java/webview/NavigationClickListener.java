@@ -28,7 +28,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 WebViewActivity.loadInputUrl(webViewActivity);
                 return;
             default:
-                d_2.G(webViewActivity, webViewActivity.urlInput);
+                d_2.hideKeyboard(webViewActivity, webViewActivity.urlInput);
                 webViewActivity.finish();
                 return;
         }

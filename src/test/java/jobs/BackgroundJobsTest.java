@@ -79,7 +79,7 @@ public class BackgroundJobsTest {
     @Test
     public void gatewayDetectionResultsReachTheApp() throws Exception {
         // the engine searched the local network for alice's gateway as she logged in: the app logs the result
-        String log = new String(Files.readAllBytes(new File(d_2.a).toPath()), StandardCharsets.UTF_8);
+        String log = new String(Files.readAllBytes(new File(d_2.logPath).toPath()), StandardCharsets.UTF_8);
         assertTrue(log, log.contains("[gw-office]" + app.getString(R.string.gateway_can_use) + "\n"));
         assertFalse(sdk.checkDetectingGateway());
         assertTrue(sdk.checkDetectedGateway());

@@ -244,12 +244,12 @@ public class SettingsJobsTest {
 
     @Test
     public void logShownLiveAndExportedByMail() {
-        androidx.camera.core.d_2.q0("before the log screen");
+        androidx.camera.core.d_2.appendLog("before the log screen");
         org.robolectric.android.controller.ActivityController<LogActivity> screen = Robolectric.buildActivity(LogActivity.class).setup();
         LogActivity log = screen.get();
         TextView content = log.findViewById(R.id.original_log_content);
         session.await("first line", () -> content.getText().toString().contains("before the log screen"));
-        androidx.camera.core.d_2.q0("while it is open");
+        androidx.camera.core.d_2.appendLog("while it is open");
         session.await("live line", () -> content.getText().toString().contains("while it is open"));
         log.getWindow().getDecorView().findViewById(R.id.export_btn).performClick();
         Intent chooser = AppDriver.nextStarted();

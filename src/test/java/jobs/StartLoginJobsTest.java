@@ -67,7 +67,7 @@ public class StartLoginJobsTest {
     /** The process start leaves its log path, channel and crash handler. */
     @Test
     public void processStart() {
-        assertEquals(new File(app().getFilesDir(), "sdp.log").getPath(), d_2.a);
+        assertEquals(new File(app().getFilesDir(), "sdp.log").getPath(), d_2.logPath);
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
         assertEquals(1, notifications.getNotificationChannels().size());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);

@@ -385,7 +385,7 @@ public final class ActionDispatcher implements CompleterAttacher, androidx.lifec
             }
             case 9: {
                 PendingResult future = (PendingResult) this.target;
-                FutureHelper.propagate(false, future, completer, androidx.camera.core.d_2.q());
+                FutureHelper.propagate(false, future, completer, androidx.camera.core.d_2.directExecutor());
                 return "nonCancellationPropagating[" + future + "]";
             }
             case 10: {

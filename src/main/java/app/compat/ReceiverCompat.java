@@ -15,7 +15,7 @@ public abstract class ReceiverCompat {
 		String permission;
 		if ((flags & Context.RECEIVER_NOT_EXPORTED) != 0 && broadcastPermission == null) {
 			permission = contex.getPackageName() + PERMISSION_SUFFIX;
-			if (androidx.camera.core.d_2.b(contex, permission) != 0) {
+			if (androidx.camera.core.d_2.checkSelfPermission(contex, permission) != 0) {
 				throw new RuntimeException(ArgUtil.concat("Permission ", permission,
 						" is required by your application to receive broadcasts, please add it to your manifest"));
 			}

@@ -21,7 +21,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (mode == 1) {
-            androidx.camera.core.d_2.G(activity, parent);
+            androidx.camera.core.d_2.hideKeyboard(activity, parent);
         }
     }
 

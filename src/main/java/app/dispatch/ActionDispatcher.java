@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.emoji2.text.t_2;
+import app.sdp.db.CertUseSetting;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elnerel.etrust.R;
@@ -99,7 +99,7 @@ public final class ActionDispatcher
                 activity.newPasswordInput.setEnabled(false);
                 activity.sendCodeButton.setText(R.string.SDP_GET_CODE);
                 activity.sendCodeButton.setEnabled(true);
-                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, R.color.sdp_text_dgreen_color));
+                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.getColor(activity, R.color.sdp_text_dgreen_color));
                 break;
             }
             case 11: {
@@ -117,7 +117,7 @@ public final class ActionDispatcher
                 if (fragment.resendButton != null) {
                     fragment.resendButton.setEnabled(true);
                     fragment.resendButton.setText(R.string.resend);
-                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), R.color.sdp_text_dgreen_color));
+                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.getColor(fragment.i(), R.color.sdp_text_dgreen_color));
                 }
                 break;
             }
@@ -147,7 +147,7 @@ public final class ActionDispatcher
                 PwdForgetActivity activity = (PwdForgetActivity) target;
                 activity.countingDown = true;
                 activity.newPasswordInput.setEnabled(true);
-                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.t(activity, R.color.sdp_text_gray_color));
+                activity.sendCodeButton.setTextColor(androidx.camera.core.d_2.getColor(activity, R.color.sdp_text_gray_color));
                 activity.sendCodeButton.setText(activity.getString(R.string.resend_countdown, leftTime));
                 activity.sendCodeButton.setEnabled(false);
                 break;
@@ -165,7 +165,7 @@ public final class ActionDispatcher
                 SmsAuthFragment fragment = (SmsAuthFragment) target;
                 if (fragment.resendButton != null) {
                     fragment.resendButton.setEnabled(false);
-                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.t(fragment.i(), R.color.sdp_text_gray_color));
+                    fragment.resendButton.setTextColor(androidx.camera.core.d_2.getColor(fragment.i(), R.color.sdp_text_gray_color));
                     fragment.resendButton.setText(fragment.o().getString(R.string.resend_countdown, leftTime));
                 }
                 break;
@@ -263,8 +263,8 @@ public final class ActionDispatcher
                             }
                         }
                     } else if (activity.certInfoManager.getAuthType(activity.controllerHost) == 2) {
-                        t_2 certUseInfo = activity.certInfoManager.getCertUseSetting();
-                        if (!certUseInfo.a) {
+                        CertUseSetting certUseInfo = activity.certInfoManager.getCertUseSetting();
+                        if (!certUseInfo.autoLogin) {
                             Log.e(tag, tag + ",not automaticlogin,exit!!!");
                             activity.finish();
                         } else {
@@ -272,31 +272,27 @@ public final class ActionDispatcher
                             // every key type except the two external RSA types goes there.
                             // Whatever is left continues to the certificate-name connect below.
                             if (activity.isInitialized) {
-                                if ((KeyType) certUseInfo.b == KeyType.LOCAL_SM2) {
+                                if (certUseInfo.keyType == KeyType.LOCAL_SM2) {
                                     activity.connectByCertInfo();
                                     return;
                                 }
                             } else {
-                                KeyType keyType = (KeyType) certUseInfo.b;
+                                KeyType keyType = certUseInfo.keyType;
                                 if (keyType != KeyType.EXTERNAL_RSA_SIGN && keyType != KeyType.EXTERNAL_RSA_ENC) {
                                     activity.connectByCertInfo();
                                     return;
                                 }
                             }
-                            String certName = (String) certUseInfo.c;
+                            String certName = certUseInfo.certName1;
                             // A null certificate name only logs, and the activity stays open.
                             if (certName == null) {
                                 Log.e(tag, tag + ",CertUseInfo certname1 is null,exit!!!");
                             } else {
-                                int connectMode = activity.certId;
-                                boolean certFlag = activity.isPasswordAuth;
-                                activity.certId = connectMode;
                                 activity.verifyCode = certName;
-                                activity.isPasswordAuth = certFlag;
                                 activity.slotIndex = InputValidator.firstPart(certName);
                                 activity.slotNumber = InputValidator.secondPart(certName);
                                 CertManager.getInstance().registerCallback(activity);
-                                CertManager.getInstance().startKeyVerify(connectMode, false);
+                                CertManager.getInstance().startKeyVerify(activity.certId, false);
                             }
                         }
                     }

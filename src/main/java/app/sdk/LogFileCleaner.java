@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * Empties the file named by d_2.a on its own thread; IO errors are only printed.
+ * Empties the file named by d_2.logPath on its own thread; IO errors are only printed.
  */
 public final class LogFileCleaner extends Thread
 {
@@ -20,7 +20,7 @@ public final class LogFileCleaner extends Thread
         BufferedWriter bw = null;
         try {
             //FileWriter的第二个参数代表是否以append的方式写入
-            fw = new FileWriter(d_2.a, false);
+            fw = new FileWriter(d_2.logPath, false);
             bw = new BufferedWriter(fw);
             // Writing nothing with append off leaves the file at zero length.
             bw.write("");

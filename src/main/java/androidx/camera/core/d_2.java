@@ -19,23 +19,23 @@ import app.compat.ColorCompat;
 import eventlog.DeviceUtil;
 
 /**
- * The app's small shared helpers kept under this name: the log file (a = its path, b = its
- * name, set when the application starts) and its lines, hiding the keyboard, the promo event
+ * The app's small shared helpers kept under this name: the log file (its path and name, set
+ * when the application starts) and its lines, hiding the keyboard, the promo event
  * fields, and the few context helpers its callers use.
  */
 public final class d_2 {
-    public static String a;
-    public static String b;
+    public static String logPath;
+    public static String logName;
 
     /**
-     * Appends message as a line to the app's log file (a), which the log screen shows live. The
+     * Appends message as a line to the app's log file, which the log screen shows live. The
      * callers toast on their own where the user must see it at once.
      */
-    public static synchronized void q0(final String message) {
-        if (a == null) {
+    public static synchronized void appendLog(final String message) {
+        if (logPath == null) {
             return;
         }
-        try (java.io.FileWriter out = new java.io.FileWriter(a, true)) {
+        try (java.io.FileWriter out = new java.io.FileWriter(logPath, true)) {
             out.write(message + "\n");
         } catch (java.io.IOException e) {
             e.printStackTrace();
@@ -43,45 +43,45 @@ public final class d_2 {
     }
 
     /** Hides the soft keyboard shown for view. */
-    public static void G(Activity activity, View view) {
+    public static void hideKeyboard(Activity activity, View view) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null && view != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
-    public static void T(ConcurrentBundle bundle, String resultCode) {
+    public static void putResultCode(ConcurrentBundle bundle, String resultCode) {
         bundle.putString("resultCode", resultCode == null ? "" : resultCode);
     }
 
-    public static void N(ConcurrentBundle bundle, String pushId) {
+    public static void putPushId(ConcurrentBundle bundle, String pushId) {
         bundle.putString("pushId", pushId == null ? "" : pushId);
     }
 
-    public static void O(ConcurrentBundle bundle, String time) {
+    public static void putRequestTime(ConcurrentBundle bundle, String time) {
         bundle.putString("requestTime", time == null ? "" : time);
     }
 
-    public static void b0(ConcurrentBundle bundle, String traceId) {
+    public static void putTraceId(ConcurrentBundle bundle, String traceId) {
         bundle.putString("traceId", traceId == null ? "" : traceId);
     }
 
-    public static void c0(ConcurrentBundle bundle, String contactId) {
+    public static void putContactId(ConcurrentBundle bundle, String contactId) {
         DeviceUtil.putContactId(bundle, contactId);
     }
 
     /** PackageManager.PERMISSION_GRANTED (0) when context holds permission. */
-    public static int b(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED
                 ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
     }
 
-    public static int t(Context context, int colorRes) {
+    public static int getColor(Context context, int colorRes) {
         return ColorCompat.getColor(context, colorRes);
     }
 
     /** The colour list at index of attributes, read as a colour list or a plain colour. */
-    public static ColorStateList u(Context context, TypedArray attributes, int index) {
+    public static ColorStateList getColorStateList(Context context, TypedArray attributes, int index) {
         if (attributes.hasValue(index)) {
             int resId = attributes.getResourceId(index, 0);
             if (resId != 0) {
@@ -95,7 +95,7 @@ public final class d_2 {
     }
 
     /** typeface with the system's font-weight adjustment applied, or null when there is none. */
-    public static Typeface S(Configuration configuration, Typeface typeface) {
+    public static Typeface adjustFontWeight(Configuration configuration, Typeface typeface) {
         if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE
                 && configuration.fontWeightAdjustment != 0 && typeface != null) {
             int weight = Math.min(Math.max(typeface.getWeight() + configuration.fontWeightAdjustment, 1), 1000);
@@ -105,7 +105,7 @@ public final class d_2 {
     }
 
     /** Runs each task on the calling thread. */
-    public static Executor q() {
+    public static Executor directExecutor() {
         return Runnable::run;
     }
 }

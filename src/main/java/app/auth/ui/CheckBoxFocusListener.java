@@ -20,7 +20,7 @@ public final class CheckBoxFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus && checkBox.getContext() instanceof Activity) {
-            androidx.camera.core.d_2.G((Activity) checkBox.getContext(), checkBox);
+            androidx.camera.core.d_2.hideKeyboard((Activity) checkBox.getContext(), checkBox);
         }
     }
 }

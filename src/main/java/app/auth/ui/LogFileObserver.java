@@ -29,7 +29,7 @@ public final class LogFileObserver extends FileObserver {
     public final void onEvent(int event, String path) {
         // Only events for one file name in the watched directory count, and all others are
         // ignored.
-        if (path != null && path.equals(androidx.camera.core.d_2.b)) {
+        if (path != null && path.equals(androidx.camera.core.d_2.logName)) {
             LogFragment hostFragment = fragment;
             switch(event) {
                 case 2:

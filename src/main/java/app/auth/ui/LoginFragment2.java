@@ -181,9 +181,9 @@ public class LoginFragment2 extends AuthStateFragment {
             // or, when it is null, the expiry text followed by the code.
             if (((AuthStateManager) authCert).getAuthCode() == -2147483620) {
                 String invalidMsg = p(R.string.etrust_mfa_auth_invalid);
-                androidx.camera.core.d_2.q0(invalidMsg);
+                androidx.camera.core.d_2.appendLog(invalidMsg);
             } else if (msg != null) {
-                androidx.camera.core.d_2.q0(msg);
+                androidx.camera.core.d_2.appendLog(msg);
             } else {
                 builder = new StringBuilder();
                 builder.append(p(R.string.etrust_caas_code_simshield_expire));
@@ -191,7 +191,7 @@ public class LoginFragment2 extends AuthStateFragment {
                 // FFFFFFFF.
                 builder.append(String.format("%08X", new Object[]{((AuthStateManager) authCert).getAuthCode()}));
                 String expireMsg = builder.toString();
-                androidx.camera.core.d_2.q0(expireMsg);
+                androidx.camera.core.d_2.appendLog(expireMsg);
             }
             // 展示弹窗逻辑
             ConfirmDialog confirmDialog = new ConfirmDialog(k(), 2);

@@ -392,9 +392,9 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
             NcTunnelInfo tunnel = (NcTunnelInfo)tunnelIterator.next();
             if (tunnel.getStatus() == 1 && tunnel.getNegotiateMode() == 1) {
                if (stateMap.getTunnelErrorStringId(tunnel.getTunnelErrorState()) != -1 && tunnel.getName() != null) {
-                  androidx.camera.core.d_2.q0("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getTunnelErrorStringId(tunnel.getTunnelErrorState())));
+                  androidx.camera.core.d_2.appendLog("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getTunnelErrorStringId(tunnel.getTunnelErrorState())));
                } else if (stateMap.getTunnelStateStringId(tunnel.getTunnelState()) != -1 && tunnel.getName() != null) {
-                  androidx.camera.core.d_2.q0("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getTunnelStateStringId(tunnel.getTunnelState())));
+                  androidx.camera.core.d_2.appendLog("[" + DeviceUtil.resolveDisplayName(tunnel.getDisplayName(), tunnel.getName()) + "]" + this.p(stateMap.getTunnelStateStringId(tunnel.getTunnelState())));
                   String launchCmd = tunnel.getCmd();
                   LVSDPService.AutoConnectResource autoConnectResource = LVSDPService.getInstance().getAutoConnectResource();
                   // An SSO ticket is requested only for a type 1 auto-connect resource whose name
@@ -421,7 +421,7 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
    public final void tunnelSuccessCallback(String tunnelName, TunnelStateManager.TunnelState tunnelState) {
       StateMessageMap stateMap = new StateMessageMap();
       if (stateMap.getTunnelStateStringId(tunnelState) != -1 && tunnelName != null) {
-         androidx.camera.core.d_2.q0("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getTunnelStateStringId(tunnelState)));
+         androidx.camera.core.d_2.appendLog("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getTunnelStateStringId(tunnelState)));
       }
 
       this.refreshResources();
@@ -434,7 +434,7 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
    public final void tunnelFailedCallback(String tunnelName, TunnelStateManager.TunnelErrorState tunnelState) {
       StateMessageMap stateMap = new StateMessageMap();
       if (stateMap.getTunnelErrorStringId(tunnelState) != -1 && tunnelName != null) {
-         androidx.camera.core.d_2.q0("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getTunnelErrorStringId(tunnelState)));
+         androidx.camera.core.d_2.appendLog("[" + this.getTunnelDisplayName(tunnelName) + "]" + this.p(stateMap.getTunnelErrorStringId(tunnelState)));
       }
 
       this.refreshResources();
@@ -502,7 +502,7 @@ public class ResourceListFragment extends androidx.fragment.app.B_2 implements T
          confirmDialog.confirmListener = new DialogButtonListener(this, confirmDialog, 0);
          confirmDialog.cancelListener = new DialogButtonListener(this, confirmDialog, 1);
          confirmDialog.show();
-         androidx.camera.core.d_2.q0(this.p(R.string.spa_failed));
+         androidx.camera.core.d_2.appendLog(this.p(R.string.spa_failed));
       } else {
          String resourceurl = "";
          // resourceType 1 opens a web resource and 2 a webvpn resource; any other value returns

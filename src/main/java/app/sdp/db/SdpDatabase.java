@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import androidx.emoji2.text.t_2;
 
 import app.camera.AuthTypeMapper;
 import app.sdk.KeyRequest;
@@ -134,19 +133,19 @@ public final class SdpDatabase {
         return arrayList;
     }
 
-    public final t_2 getCertUseSetting() {
-        t_2 certUseSetting = new t_2(this);
+    public final CertUseSetting getCertUseSetting() {
+        CertUseSetting certUseSetting = new CertUseSetting(this);
         Cursor query = database.query("sdp_cert_use_table", CERT_USE_COLUMNS, null, null, null, null, null);
         query.moveToFirst();
         if (!query.isAfterLast()) {
-            certUseSetting.b = KeyType.values()[query.getInt(query.getColumnIndex("cert_type"))];
-            certUseSetting.c = query.getString(query.getColumnIndex("certname1"));
-            certUseSetting.d = query.getString(query.getColumnIndex("certname2"));
+            certUseSetting.keyType = KeyType.values()[query.getInt(query.getColumnIndex("cert_type"))];
+            certUseSetting.certName1 = query.getString(query.getColumnIndex("certname1"));
+            certUseSetting.certName2 = query.getString(query.getColumnIndex("certname2"));
             boolean autoLogin = true;
             if (query.getInt(query.getColumnIndex("automatic_login")) == 0) {
                 autoLogin = false;
             }
-            certUseSetting.a = autoLogin;
+            certUseSetting.autoLogin = autoLogin;
         }
         query.close();
         return certUseSetting;

@@ -66,7 +66,7 @@ public final class TunnelListAdapter extends BaseAdapter implements LVSDPService
         // pendingTunnelName, if it is set.
         if (status == 0) {
             showConfirmDialog(context.getString(R.string.spa_failed), true);
-            d_2.q0(context.getString(R.string.spa_failed));
+            d_2.appendLog(context.getString(R.string.spa_failed));
         } else if (pendingTunnelName != null) {
             LVSDPService.getInstance().startNCTunnel(context, pendingTunnelName);
         }

@@ -65,7 +65,7 @@ public final class CacheUpdateResponseCallback implements com.cmic.tyrz_android_
                 // The contact id is recorded only when one was asked for.
                 if (!isEmpty) {
                     DeviceUtil.putContactId(tempBundle, contactId);
-                    androidx.camera.core.d_2.c0(state.requestBundle, contactId);
+                    androidx.camera.core.d_2.putContactId(state.requestBundle, contactId);
                 }
                 // Stored content that is absent, empty or "[]" gives eventKeep; anything else
                 // gives eventDel.

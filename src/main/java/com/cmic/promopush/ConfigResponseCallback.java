@@ -58,7 +58,7 @@ public final class ConfigResponseCallback implements com.cmic.tyrz_android_commo
             handler.postDelayed(retryTask, retryBean.getDuration());
         }
         // The HTTP error code goes in as text, e.g. 500 becomes "500".
-        androidx.camera.core.d_2.T(logBundle, String.valueOf(error.code));
+        androidx.camera.core.d_2.putResultCode(logBundle, String.valueOf(error.code));
         RzLogSender.sendLog(context, push.mAppid, logBundle);
     }
 
@@ -98,13 +98,13 @@ public final class ConfigResponseCallback implements com.cmic.tyrz_android_commo
                 SPUtils.getInstance("push_config_sp").put("retry_interval", retryInterval);
                 PushConfigBean resultBean = new PushConfigBean(host, port, clientId, userName, topic, keepAlive, qos, cleanSession, retryTimes, retryInterval);
                 ConcurrentBundle bundle = new ConcurrentBundle();
-                androidx.camera.core.d_2.b0(bundle, UmcUtils.getSimpleUUID());
+                androidx.camera.core.d_2.putTraceId(bundle, UmcUtils.getSimpleUUID());
                 bundle.putString("requestType", "startConn");
                 bundle.putString("sdkVersion", "promo_push_android_2.1.0");
                 String mAppid = push.mAppid;
                 bundle.putString("appid", mAppid != null ? mAppid : "");
-                androidx.camera.core.d_2.N(bundle, pushId);
-                androidx.camera.core.d_2.O(bundle, TimeUtils.getCurrentTime());
+                androidx.camera.core.d_2.putPushId(bundle, pushId);
+                androidx.camera.core.d_2.putRequestTime(bundle, TimeUtils.getCurrentTime());
                 // The connection gets the same handler that runs the request retries.
                 push.establishMQttConnection(context, handler, resultBean, bundle);
             } else {
@@ -115,7 +115,7 @@ public final class ConfigResponseCallback implements com.cmic.tyrz_android_commo
                 }
             }
             // Success and non-success codes both reach this log; JSON failures skip it.
-            androidx.camera.core.d_2.T(logBundle, resultCode);
+            androidx.camera.core.d_2.putResultCode(logBundle, resultCode);
             RzLogSender.sendLog(context, push.mAppid, logBundle);
         } catch (JSONException e) {
             e.printStackTrace();

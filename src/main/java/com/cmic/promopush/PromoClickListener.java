@@ -93,7 +93,7 @@ public final class PromoClickListener implements View.OnClickListener {
                 // The bundle from the constructor is filled in place and sent apart from the event
                 // bundle, so repeated clicks overwrite the same keys.
                 ConcurrentBundle bundle1 = (ConcurrentBundle) this.bundle;
-                androidx.camera.core.d_2.c0(bundle1, contentBean.getContactId());
+                androidx.camera.core.d_2.putContactId(bundle1, contentBean.getContactId());
                 String actId2 = contentBean.getActId();
                 bundle1.putString("actId", actId2 == null ? "" : actId2);
                 String time = TimeUtils.getCurrentTime();
@@ -142,7 +142,7 @@ public final class PromoClickListener implements View.OnClickListener {
                 clickBundle.putString("click", "1");
                 EventReporter.submitEventBundle(dialogFragment.getActivity(), clickBundle, (String) appId, (String) pushId);
                 ConcurrentBundle bundle1 = (ConcurrentBundle) this.bundle;
-                androidx.camera.core.d_2.c0(bundle1, bean.getContactId());
+                androidx.camera.core.d_2.putContactId(bundle1, bean.getContactId());
                 String actId2 = bean.getActId();
                 bundle1.putString("actId", actId2 == null ? "" : actId2);
                 String time = TimeUtils.getCurrentTime();

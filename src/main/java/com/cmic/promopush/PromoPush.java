@@ -122,7 +122,7 @@ public class PromoPush {
             if (nativeResultCode.equals("102223") || ResultCode.ExceptionUnknown.equals(nativeResultCode)) {
                 eventParams.putString("exceptionStackTrace", stack == null ? "" : stack);
             }
-            androidx.camera.core.d_2.T(eventParams, nativeResultCode);
+            androidx.camera.core.d_2.putResultCode(eventParams, nativeResultCode);
             actIdSafe = mRzzzId;
             if (actIdSafe == null) {
                 actIdSafe = "";
@@ -138,7 +138,7 @@ public class PromoPush {
                         actIdSafe = "";
                     }
                     eventBundle.putString("actId", actIdSafe);
-                    androidx.camera.core.d_2.c0(eventBundle, mainBean.getContactId());
+                    androidx.camera.core.d_2.putContactId(eventBundle, mainBean.getContactId());
                     tempStr = mainBean.getCreativeType();
                     if (tempStr == null) {
                         tempStr = "";
@@ -340,15 +340,15 @@ public class PromoPush {
         // becomes 15000.
         int retryInterval = SPUtils.getInstance("push_config_sp").getInt("retry_interval", 15) * 1000;
         RetryBean retryBean = new RetryBean(retryTimes, retryInterval);
-        androidx.camera.core.d_2.b0(eventParams, traceId);
+        androidx.camera.core.d_2.putTraceId(eventParams, traceId);
         eventParams.putString("requestType", "getConnInfo");
         String safeAppidForEvent = mAppid;
         if (safeAppidForEvent == null) {
             safeAppidForEvent = "";
         }
         eventParams.putString("appid", safeAppidForEvent);
-        androidx.camera.core.d_2.N(eventParams, pushid);
-        androidx.camera.core.d_2.O(eventParams, TimeUtils.getCurrentTime());
+        androidx.camera.core.d_2.putPushId(eventParams, pushid);
+        androidx.camera.core.d_2.putRequestTime(eventParams, TimeUtils.getCurrentTime());
         eventParams.putString("sdkVersion", "promo_push_android_2.1.0");
         ConfigResponseCallback callback = new ConfigResponseCallback(this, aeskey, pushid, context, handler, retryBean, headers, body, eventParams);
         String url = "https://promo.example/mqttlive/getConnInfo";
@@ -377,7 +377,7 @@ public class PromoPush {
 
             ConcurrentBundle eventParams = new ConcurrentBundle();
             eventParams.putString("requestType", "eventReachbyPush");
-            androidx.camera.core.d_2.b0(eventParams, UmcUtils.getSimpleUUID());
+            androidx.camera.core.d_2.putTraceId(eventParams, UmcUtils.getSimpleUUID());
 
             eventParams.putString("sdkVersion", "promo_push_android_2.1.0");
             String safeAppidForEvent = mAppid;
@@ -385,7 +385,7 @@ public class PromoPush {
                 safeAppidForEvent = "";
             }
             eventParams.putString("appid", safeAppidForEvent);
-            androidx.camera.core.d_2.N(eventParams, mPushId);
+            androidx.camera.core.d_2.putPushId(eventParams, mPushId);
             ConcurrentBundle innerEventParams = new ConcurrentBundle();
             DeviceUtil.putEventName(innerEventParams, "$eventReachbyPush");
             PromoCache promoCache = PushLockHolder.lock;
@@ -424,17 +424,17 @@ public class PromoPush {
             try {
                 DeviceUtil.putContactId(dialogEventParams, contactId);
                 DeviceUtil.putEventName(dialogEventParams, "$pop_up_sdk");
-                androidx.camera.core.d_2.b0(eventParams, UmcUtils.getSimpleUUID());
+                androidx.camera.core.d_2.putTraceId(eventParams, UmcUtils.getSimpleUUID());
                 eventParams.putString("requestType", "popup");
                 actIdSafe = mAppid;
                 if (actIdSafe == null) {
                     actIdSafe = "";
                 }
                 eventParams.putString("appid", actIdSafe);
-                androidx.camera.core.d_2.N(eventParams, pushid);
-                androidx.camera.core.d_2.O(eventParams, TimeUtils.getCurrentTime());
+                androidx.camera.core.d_2.putPushId(eventParams, pushid);
+                androidx.camera.core.d_2.putRequestTime(eventParams, TimeUtils.getCurrentTime());
                 eventParams.putString("sdkVersion", "promo_push_android_2.1.0");
-                androidx.camera.core.d_2.c0(eventParams, contactId);
+                androidx.camera.core.d_2.putContactId(eventParams, contactId);
                 // The dialog is 75% of the screen width and 4:3 taller than wide. For example, a
                 // 1080 px screen gives 810 x 1080.
                 int width = (int) (RzDensityUtil.getScreenWidth(activity) * 0.75f);
@@ -483,18 +483,18 @@ public class PromoPush {
                         String imagepath = PromoCache.getCachedImagePath(activity, bean.getAdUrl());
                         if (isImageFile(imagepath)) {
                             mDialogFragment.show(activity.getFragmentManager(), "promo");
-                            androidx.camera.core.d_2.T(eventParams, "0");
+                            androidx.camera.core.d_2.putResultCode(eventParams, "0");
 
                             return 0;
                         } else {
-                            androidx.camera.core.d_2.T(eventParams, "-4");
+                            androidx.camera.core.d_2.putResultCode(eventParams, "-4");
 
                             return -4;
                         }
                     }
 
                 }
-                androidx.camera.core.d_2.T(eventParams, "-1");
+                androidx.camera.core.d_2.putResultCode(eventParams, "-1");
 
                 return -1;
             } catch (Exception e) {
@@ -508,7 +508,7 @@ public class PromoPush {
                 } catch (Exception ee) {
                     RzLogUtils.e(TAG, ee);
                 }
-                androidx.camera.core.d_2.T(eventParams, "-2");
+                androidx.camera.core.d_2.putResultCode(eventParams, "-2");
 
                 return -2;
             } finally {
@@ -543,15 +543,15 @@ public class PromoPush {
         eventArgs.putString("requestType", "AndroidPromoInit");
 
 
-        androidx.camera.core.d_2.b0(eventArgs, UmcUtils.getSimpleUUID());
+        androidx.camera.core.d_2.putTraceId(eventArgs, UmcUtils.getSimpleUUID());
         eventArgs.putString("sdkVersion", "promo_push_android_2.1.0");
-        androidx.camera.core.d_2.O(eventArgs, TimeUtils.getCurrentTime());
+        androidx.camera.core.d_2.putRequestTime(eventArgs, TimeUtils.getCurrentTime());
         String responseTimeSafe = TimeUtils.getCurrentTime();
         if (responseTimeSafe == null) {
             responseTimeSafe = "";
         }
         eventArgs.putString("responseTime", responseTimeSafe);
-        androidx.camera.core.d_2.T(eventArgs, ResultCode.Success);
+        androidx.camera.core.d_2.putResultCode(eventArgs, ResultCode.Success);
 
         RzLogSender.sendLog(mContext, mAppid, eventArgs);
     }

@@ -73,11 +73,11 @@ public final class PushContentRequest extends ThreadUtils.SafeRunnable {
             body.put("contactId", contactId);
         }
         body.put("sign", signStaged);
-        androidx.camera.core.d_2.b0(requestBundle, traceId);
+        androidx.camera.core.d_2.putTraceId(requestBundle, traceId);
         requestBundle.putString("requestType", "eventReachbyPull");
-        androidx.camera.core.d_2.N(requestBundle, pushId);
+        androidx.camera.core.d_2.putPushId(requestBundle, pushId);
         // Takes a fresh time, so it can differ from the signed timeStmp.
-        androidx.camera.core.d_2.O(requestBundle, TimeUtils.getCurrentTime());
+        androidx.camera.core.d_2.putRequestTime(requestBundle, TimeUtils.getCurrentTime());
         requestBundle.putString("sdkVersion", "promo_push_android_2.1.0");
         CacheUpdateResponseCallback callback = new CacheUpdateResponseCallback(this);
         HttpRequest requestModel = new HttpRequest("https://push.example/personalized/getPushContent", header, body, "POST");

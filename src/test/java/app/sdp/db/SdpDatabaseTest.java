@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import androidx.emoji2.text.t_2;
 
 import app.sdk.KeyRequest;
 import app.sdk.KeyType;
@@ -154,17 +153,17 @@ public class SdpDatabaseTest {
 
     @Test
     public void certUseSettingHoldsTheLastSavedChoice() {
-        t_2 empty = db.getCertUseSetting();
-        assertNull(empty.c);
-        assertFalse(empty.a);
+        CertUseSetting empty = db.getCertUseSetting();
+        assertNull(empty.certName1);
+        assertFalse(empty.autoLogin);
 
         db.saveCertUse(KeyType.LOCAL_SM2, "first", null, false);
         db.saveCertUse(KeyType.EXTERNAL_SM2_SIGN, "sign", "enc", true);
 
-        t_2 setting = db.getCertUseSetting();
-        assertEquals(KeyType.EXTERNAL_SM2_SIGN, setting.b);
-        assertEquals("sign", setting.c);
-        assertEquals("enc", setting.d);
-        assertTrue(setting.a);
+        CertUseSetting setting = db.getCertUseSetting();
+        assertEquals(KeyType.EXTERNAL_SM2_SIGN, setting.keyType);
+        assertEquals("sign", setting.certName1);
+        assertEquals("enc", setting.certName2);
+        assertTrue(setting.autoLogin);
     }
 }

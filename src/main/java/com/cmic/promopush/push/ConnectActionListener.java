@@ -82,7 +82,7 @@ public final class ConnectActionListener implements IMqttActionListener {
                     }
                 }
                 // 统计成功日志
-                d_2.T(bundle, LogResult.Success);
+                d_2.putResultCode(bundle, LogResult.Success);
                 RzLogSender.sendLog(
                         context,
                         bundle.getString("appid"),
@@ -106,7 +106,7 @@ public final class ConnectActionListener implements IMqttActionListener {
         // 统计失败日志
         String status = LogResult.FAIL_ALL;
 
-        d_2.T(
+        d_2.putResultCode(
                 bundle,
                 status
         );

@@ -84,8 +84,8 @@ public class TrustAccessApp extends Application  implements LVSDPService.SeedUpd
         appContext = this.getApplicationContext();
         activities = new ArrayList();
         appLocale = DeviceUtil.getCurrentLocale(appContext);
-        d_2.a = appContext.getFilesDir() + File.separator + "sdp.log";
-        d_2.b = "sdp.log";
+        d_2.logPath = appContext.getFilesDir() + File.separator + "sdp.log";
+        d_2.logName = "sdp.log";
 
         LogFileCleaner logFileCleaner = new LogFileCleaner();
         logFileCleaner.start();
@@ -160,7 +160,7 @@ public class TrustAccessApp extends Application  implements LVSDPService.SeedUpd
         if (userState != curState) {
             userState = curState;
             if (curState == UserState.OFF_LINE) {
-                d_2.q0("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(R.string.logout_success));
+                d_2.appendLog("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(R.string.logout_success));
                 if (!suppressLoginScreen) {
                     SharedPreferences spTemp = this.getSharedPreferences("preference_key_file_name", MODE_PRIVATE);
                     boolean needAgainUsername = spTemp.getBoolean("preference_key_disconnect_login_again", false);
@@ -193,7 +193,7 @@ public class TrustAccessApp extends Application  implements LVSDPService.SeedUpd
 
     @Override
     public void notifyDetectGatewayState(String host, int port) {
-        d_2.q0("[" + host + "]" + getString(port == 1 ? R.string.gateway_can_use : R.string.gateway_can_not_use));
+        d_2.appendLog("[" + host + "]" + getString(port == 1 ? R.string.gateway_can_use : R.string.gateway_can_not_use));
     }
 
     @Override

@@ -679,7 +679,7 @@ public class LVSDPService extends AuthClient
 				if (protectLevel == PermissionInfo.PROTECTION_DANGEROUS && isSystemApp) {
 					// 权限为危险级别且由系统应用定义，需检查是否已授予
 					try {
-						int permissionResult = androidx.camera.core.d_2.b(context, "com.android.permission.GET_INSTALLED_APPS");
+						int permissionResult = androidx.camera.core.d_2.checkSelfPermission(context, "com.android.permission.GET_INSTALLED_APPS");
 						if (permissionResult == 0) {
 							Log.d(TAG, "GET_INSTALLED_APPS permission granted (Huawei)");
 							return null;
@@ -707,7 +707,7 @@ public class LVSDPService extends AuthClient
 		// 检测android.permission.QUERY_ALL_PACKAGES权限
 		if(Build.VERSION.SDK_INT >= 30) {
 			try {
-				int queryAllPackagesResult = androidx.camera.core.d_2.b(context, "android.permission.QUERY_ALL_PACKAGES");
+				int queryAllPackagesResult = androidx.camera.core.d_2.checkSelfPermission(context, "android.permission.QUERY_ALL_PACKAGES");
 				if(queryAllPackagesResult == 0) {
 					Log.d(TAG, "QUERY_ALL_PACKAGES permission granted");
 					return null;

@@ -132,8 +132,8 @@ public class LocationHelper {
 
     public final boolean hasLocationPermission() {
         // Either fine or coarse location permission is enough.
-        return androidx.camera.core.d_2.b(LVSDPService.getInstance().getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || androidx.camera.core.d_2.b(LVSDPService.getInstance().getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.camera.core.d_2.checkSelfPermission(LVSDPService.getInstance().getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || androidx.camera.core.d_2.checkSelfPermission(LVSDPService.getInstance().getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public LocationUpdateListener networkListener;

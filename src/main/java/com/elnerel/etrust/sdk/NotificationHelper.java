@@ -38,7 +38,7 @@ public class NotificationHelper {
             // On API 33 and above the POST_NOTIFICATIONS runtime permission must also be granted.
             // Below that, the checker's result alone decides.
             if (Build.VERSION.SDK_INT >= 33) {
-                returnValue = androidx.camera.core.d_2.b(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+                returnValue = androidx.camera.core.d_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
             }
         }
         return returnValue;

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.camera.core.d_2;
-import androidx.emoji2.text.t_2;
+import app.sdp.db.CertUseSetting;
 
 import app.auth.CertManager;
 import app.auth.ResultListener;
@@ -82,8 +82,8 @@ public class AutoConnectActivity extends Activity
      * is set, it only logs and does not finish the activity.
      */
     public final void connectByCertInfo() {
-        t_2 info = certInfoManager.getCertUseSetting();
-        if (null != (String) info.c) {
+        CertUseSetting info = certInfoManager.getCertUseSetting();
+        if (null != info.certName1) {
             KeyRequest certInfo = findCertInfo(info, true);
             if (certInfo == null) {
                 Log.e(TAG, TAG + "," + "not found certinfo by certname" + ","
@@ -92,7 +92,7 @@ public class AutoConnectActivity extends Activity
                 return;
             }
             // dispatch on the ordinal of the configured key type
-            switch (((KeyType) info.b).ordinal()) {
+            switch (info.keyType.ordinal()) {
                 // Only ordinals 0, 1, 3, 5 and 7 start authentication; any other ordinal does
                 // nothing and leaves the activity open.
                 case 0:
@@ -140,19 +140,19 @@ public class AutoConnectActivity extends Activity
      * matches when isCert1 is false. Ordinal 1 matches c only when isCert1 is true and d only when
      * it is false.
      */
-    public final KeyRequest findCertInfo(t_2 certinfo, boolean isCert1) {
+    public final KeyRequest findCertInfo(CertUseSetting certinfo, boolean isCert1) {
         ArrayList<KeyRequest> aCertInfoList =
                 certInfoManager.getAllCerts();
         for (KeyRequest certInfo : aCertInfoList) {
-            KeyType keyType = (KeyType) certinfo.b;
+            KeyType keyType = certinfo.keyType;
             if (certInfo.type == keyType) {
                 switch (keyType.ordinal()) {
                     case 0:
                     case 3:
                     case 5:
                     case 7:
-                        if ((certInfo.name != null && (String) certinfo.c != null
-                                && certInfo.name.equals((String) certinfo.c))) {
+                        if ((certInfo.name != null && certinfo.certName1 != null
+                                && certInfo.name.equals(certinfo.certName1))) {
                             return certInfo;
                         }
                         break;
@@ -164,13 +164,13 @@ public class AutoConnectActivity extends Activity
                         continue;
                 }
                 if (isCert1 && certInfo.name != null
-                        && (String) certinfo.c != null
-                        && certInfo.name.equals((String) certinfo.c)) {
+                        && certinfo.certName1 != null
+                        && certInfo.name.equals(certinfo.certName1)) {
                     return certInfo;
                 }
                 if (!isCert1 && certInfo.name != null
-                        && (String) certinfo.d != null
-                        && certInfo.name.equals((String) certinfo.d)) {
+                        && certinfo.certName2 != null
+                        && certInfo.name.equals(certinfo.certName2)) {
                     return certInfo;
                 }
             }
@@ -251,7 +251,7 @@ public class AutoConnectActivity extends Activity
                 final String vpnConnectSuccessInfo =
                         TrustAccessApp.appContext
                                 .getString(R.string.login_success);
-                d_2.q0(ACCOUNT + vpnConnectSuccessInfo);
+                d_2.appendLog(ACCOUNT + vpnConnectSuccessInfo);
                 String s = "VpnService.prepare failed!!!";
                 Intent localIntent = null;
                 boolean prepared;

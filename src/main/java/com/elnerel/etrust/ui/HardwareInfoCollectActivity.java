@@ -190,15 +190,15 @@ public class HardwareInfoCollectActivity extends AppCompatBaseActivity implement
         String msg;
 
         if (errorMsg != null) {
-            d_2.q0(authStateManager.getAuthMsg());
+            d_2.appendLog(authStateManager.getAuthMsg());
             msg = authStateManager.getAuthMsg();
         }
         else if (-536870911 == authSource) {
-            d_2.q0(getString(R.string.auth_fail_illegal));
+            d_2.appendLog(getString(R.string.auth_fail_illegal));
             msg = getString(R.string.auth_fail_illegal);
         }
         else {
-            d_2.q0(getString(R.string.auth_error) + authSource);
+            d_2.appendLog(getString(R.string.auth_error) + authSource);
             msg = getString(R.string.auth_error) + authSource;
         }
         DialogHelper.showMessage(HardwareInfoCollectActivity.this, msg);
@@ -224,7 +224,7 @@ public class HardwareInfoCollectActivity extends AppCompatBaseActivity implement
                     dialog.dismiss();
                     dialog = null;
                 }
-                d_2.q0(getString(R.string.exit_success));
+                d_2.appendLog(getString(R.string.exit_success));
                 Toast.makeText(this, R.string.exit_success, Toast.LENGTH_SHORT).show();
                 break;
             case GET_REGISTERINFO_AUTH_SUCCESS:

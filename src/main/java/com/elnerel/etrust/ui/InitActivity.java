@@ -125,8 +125,8 @@ public class InitActivity extends AppCompatBaseActivity {
                 application.registerReceiver(receiver, intentFilter);
 
                 // Certificates are cached only when both storage checks return 0.
-                if (d_2.b(application, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && d_2.b(application, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (d_2.checkSelfPermission(application, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                        && d_2.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     CertManager manager = CertManager.getInstance();
                     manager.cacheCertificates(manager.callback, false);
                 }

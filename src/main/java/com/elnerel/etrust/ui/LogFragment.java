@@ -43,7 +43,7 @@ public class LogFragment extends B_2 implements Runnable {
     @Override
     public final void y(Bundle savedInstanceState) {
         super.y(savedInstanceState);
-        logPath = d_2.a;
+        logPath = d_2.logPath;
         // The Handler binds to the looper of the thread running this method, and read lines are
         // posted back to it.
         handler = new Handler();

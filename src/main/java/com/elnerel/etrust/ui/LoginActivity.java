@@ -150,7 +150,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         int resID = new StateMessageMap().getAuthStateStringId(state);
         // -1 means the state has no message, so no toast is shown.
         if (resID != -1) {
-            androidx.camera.core.d_2.q0(getString(resID));
+            androidx.camera.core.d_2.appendLog(getString(resID));
         }
 
         // The first group needs no UI. The progress states share the single status dialog, which
@@ -196,15 +196,15 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
             AuthState authState = authStateManager.getAuthState();
             if (authStateManager.getAuthCode() == -2147483620) {
                 str = getString(R.string.mfa_auth_invalid);
-                androidx.camera.core.d_2.q0(str);
+                androidx.camera.core.d_2.appendLog(str);
             } else {
                 if (msg != null) {
-                    androidx.camera.core.d_2.q0(msg);
+                    androidx.camera.core.d_2.appendLog(msg);
                 } else {
                     // %08X prints the int as eight hex digits in two's complement, so a code of -1
                     // becomes "FFFFFFFF".
                     str += getString(R.string.error_code_prefix) + String.format("%08X", authStateManager.getAuthCode());
-                    androidx.camera.core.d_2.q0(str);
+                    androidx.camera.core.d_2.appendLog(str);
                 }
             }
 
@@ -221,7 +221,7 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         case ETRUST_LOGIN_SUCCESS_FINISH_PARSE_DEVICES_DOMAIN:
             // Entering the main screen finishes this activity, so Back does not return to the
             // login steps.
-            androidx.camera.core.d_2.q0("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(R.string.login_success));
+            androidx.camera.core.d_2.appendLog("[" + ControllerProfile.getControllerProfile().getUserName() + "]" + getString(R.string.login_success));
             AuthSettingsFragment.saveUser(this);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -545,13 +545,13 @@ public class LoginActivity extends FragmentActivity implements AuthStateListener
         int errorcode = authStateManager.getAuthCode();
         if (errorcode == -2147483620) {
             str = getString(R.string.mfa_auth_invalid);
-            androidx.camera.core.d_2.q0(str);
+            androidx.camera.core.d_2.appendLog(str);
         } else {
             if (msg != null) {
-                androidx.camera.core.d_2.q0(msg);
+                androidx.camera.core.d_2.appendLog(msg);
             } else {
                 str += getString(R.string.error_code_prefix) + String.format("%08X", authStateManager.getAuthCode());
-                androidx.camera.core.d_2.q0(str);
+                androidx.camera.core.d_2.appendLog(str);
             }
         }
 

@@ -209,11 +209,11 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
                     getString(R.string.day),
                     getString(R.string.reset_password_start)
             );
-            d_2.q0(overtimeText);
+            d_2.appendLog(overtimeText);
             LVSDPService.getInstance().writeDebugLog(overtimeText);
             Toast.makeText(this, overtimeText, Toast.LENGTH_LONG).show();
         } else {
-            d_2.q0(getString(R.string.prompt_password_not_overdue));
+            d_2.appendLog(getString(R.string.prompt_password_not_overdue));
             LVSDPService.getInstance().writeDebugLog(getString(R.string.prompt_password_not_overdue));
         }
 
@@ -421,9 +421,9 @@ public class MainActivity extends AppCompatBaseActivity implements ResultCallbac
      */
     public final void showAuthErrorDialog(int errCode, String errMsg) {
         if (errMsg != null) {
-            d_2.q0(errMsg);
+            d_2.appendLog(errMsg);
         } else {
-            d_2.q0(getString(R.string.error_code) + String.format("%08X", errCode));
+            d_2.appendLog(getString(R.string.error_code) + String.format("%08X", errCode));
         }
         ConfirmDialog dialog = new ConfirmDialog(this, 2);
         dialog.singleButton = true;

@@ -116,7 +116,7 @@ public class PwdChangeActivity extends AppCompatBaseActivity implements AuthStat
                 }
                 break;
             case MODIFY_PASSWD_SUCCESS:
-                d_2.q0(getString(R.string.sdp_modify_pass_success));
+                d_2.appendLog(getString(R.string.sdp_modify_pass_success));
                 Toast.makeText(this, R.string.sdp_modify_pass_success, Toast.LENGTH_LONG).show();
 
                 SdpDatabase sdpDatabase = new SdpDatabase(this);
@@ -141,16 +141,16 @@ public class PwdChangeActivity extends AppCompatBaseActivity implements AuthStat
             }
             String ErrMsg = null;
             if(authMsg != null) {
-                d_2.q0(authStateManager.getAuthMsg());
+                d_2.appendLog(authStateManager.getAuthMsg());
                 ErrMsg = authStateManager.getAuthMsg();
             } else {
                 if(errorCode == -536870911){
                     ErrMsg = getString(R.string.sdp_net_disconnected);
-                    d_2.q0(ErrMsg);
+                    d_2.appendLog(ErrMsg);
                 }
                 else {
                     ErrMsg = getString(R.string.sdp_auth_failed)+authStateManager.getAuthCode();
-                    d_2.q0(ErrMsg);
+                    d_2.appendLog(ErrMsg);
                 }
             }
             DialogHelper.showMessage(this, ErrMsg);

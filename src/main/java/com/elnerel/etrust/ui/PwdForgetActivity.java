@@ -243,7 +243,7 @@ public class PwdForgetActivity extends AppCompatBaseActivity implements AuthStat
             sendCodeButton.setText(R.string.SDP_GET_CODE);
             sendCodeButton.setEnabled(true);
             countingDown = false;
-            sendCodeButton.setTextColor(d_2.t(this, R.color.sdp_text_dgreen_color));
+            sendCodeButton.setTextColor(d_2.getColor(this, R.color.sdp_text_dgreen_color));
             newPasswordInput.setEnabled(false);
         }
 

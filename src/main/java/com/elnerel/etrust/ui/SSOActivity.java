@@ -163,7 +163,7 @@ public class SSOActivity extends AppCompatBaseActivity implements View.OnClickLi
 
         int authStateStringId = new StateMessageMap().getAuthStateStringId(authState);
         if(authStateStringId != -1){
-            d_2.q0(getString(authStateStringId));
+            d_2.appendLog(getString(authStateStringId));
         }
             int code = 0;
         switch (authState) {
@@ -207,11 +207,11 @@ public class SSOActivity extends AppCompatBaseActivity implements View.OnClickLi
 			}
 			if (authStateManager.getAuthMsg() != null) {
 				DialogHelper.showMessage(SSOActivity.this, authStateManager.getAuthMsg());
-				d_2.q0(authStateManager.getAuthMsg());
+				d_2.appendLog(authStateManager.getAuthMsg());
 			} else {
 				DialogHelper.showMessage(SSOActivity.this,
 						getString(R.string.sdp_auth_failed) + authStateManager.getAuthCode());
-				d_2.q0(getString(R.string.sdp_auth_failed) + authStateManager.getAuthCode());
+				d_2.appendLog(getString(R.string.sdp_auth_failed) + authStateManager.getAuthCode());
 			}
 		}
 	}

@@ -821,7 +821,7 @@ public class AuthClient {
                 if (protectionLevel == PermissionInfo.PROTECTION_DANGEROUS &&
                         (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     try {
-                        if (androidx.camera.core.d_2.b(context, "com.android.permission.GET_INSTALLED_APPS") == PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.camera.core.d_2.checkSelfPermission(context, "com.android.permission.GET_INSTALLED_APPS") == PackageManager.PERMISSION_GRANTED) {
                             Log.d(TAG, "GET_INSTALLED_APPS permission granted (Huawei)");
                             return true;
                         } else {
@@ -847,7 +847,7 @@ public class AuthClient {
         // Android 11+ 使用 QUERY_ALL_PACKAGES 权限检查 / Android 11+ uses QUERY_ALL_PACKAGES permission check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
-                if (androidx.camera.core.d_2.b(context, "android.permission.QUERY_ALL_PACKAGES") == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.camera.core.d_2.checkSelfPermission(context, "android.permission.QUERY_ALL_PACKAGES") == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "QUERY_ALL_PACKAGES permission granted");
                     return true;
                 } else {
@@ -1464,11 +1464,11 @@ public class AuthClient {
     }
 
     private boolean checkPermissonForSaveSeedToDownload() {
-        int permissionCheckReadExternal = androidx.camera.core.d_2.b(LVSDPService.getInstance().getContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        int permissionCheckReadExternal = androidx.camera.core.d_2.checkSelfPermission(LVSDPService.getInstance().getContext(), "android.permission.READ_EXTERNAL_STORAGE");
         if (permissionCheckReadExternal != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        int permissionCheckWriteExternal = androidx.camera.core.d_2.b(LVSDPService.getInstance().getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionCheckWriteExternal = androidx.camera.core.d_2.checkSelfPermission(LVSDPService.getInstance().getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
 
         return permissionCheckWriteExternal == PackageManager.PERMISSION_GRANTED;
     }

@@ -140,7 +140,7 @@ public class HardwareInfoCollector {
             PackageManager packageManager = mContext.getPackageManager();
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService("phone");
             if (packageManager.checkPermission("android.permission.READ_PHONE_STATE", mContext.getPackageName()) == 0 && telephonyManager != null
-                    && d_2.b(mContext, "android.permission.READ_PHONE_STATE") == 0) {
+                    && d_2.checkSelfPermission(mContext, "android.permission.READ_PHONE_STATE") == 0) {
                 try {
                     str = telephonyManager.getImei();
                 } catch (NoSuchMethodError e) {
@@ -259,7 +259,7 @@ public class HardwareInfoCollector {
             // From API 31, reading the adapter name needs BLUETOOTH_CONNECT; without it the name
             // is null and getDeviceName reports "unknow devicename". With no adapter, mDeviceName
             // keeps its previous value.
-            if (Build.VERSION.SDK_INT < 31 || (this.mContext.getPackageManager().checkPermission("android.permission.BLUETOOTH_CONNECT", this.mContext.getPackageName()) == 0 && d_2.b(this.mContext, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+            if (Build.VERSION.SDK_INT < 31 || (this.mContext.getPackageManager().checkPermission("android.permission.BLUETOOTH_CONNECT", this.mContext.getPackageName()) == 0 && d_2.checkSelfPermission(this.mContext, "android.permission.BLUETOOTH_CONNECT") == 0)) {
                 this.mDeviceName = bluetoothAdapter.getName();
             } else {
                 this.mDeviceName = null;

@@ -59,7 +59,7 @@ public class WebViewActivity extends CompatActivity {
 
     // Hides the keyboard, then loads the typed URL if it is an http(s) address.
     public static void loadInputUrl(WebViewActivity webViewActivity) {
-        d_2.G(webViewActivity, webViewActivity.urlInput);
+        d_2.hideKeyboard(webViewActivity, webViewActivity.urlInput);
         String input = webViewActivity.urlInput.getText().toString();
         if (TextUtils.isEmpty(input)) {
             Toast.makeText(webViewActivity, R.string.url_empty, Toast.LENGTH_SHORT).show();
@@ -253,7 +253,7 @@ public class WebViewActivity extends CompatActivity {
                 this.webView.goBack();
                 return true;
             }
-            d_2.G(this, this.urlInput);
+            d_2.hideKeyboard(this, this.urlInput);
             finish();
         }
         return super.onKeyDown(i, keyEvent);
