@@ -137,11 +137,7 @@ public final class UpdateChecker implements AuthStateManager.AuthStateListener, 
                     Log.e("u", "Parse version xml failed!");
                     e.printStackTrace();
                     hashMap = null;
-                } catch (IOException e) {
-                    Log.e("u", "Parse version xml failed!");
-                    e.printStackTrace();
-                    hashMap = null;
-                } catch (NullPointerException e) {
+                } catch (IOException | NullPointerException e) {
                     Log.e("u", "Parse version xml failed!");
                     e.printStackTrace();
                     hashMap = null;

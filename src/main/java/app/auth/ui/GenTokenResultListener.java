@@ -46,9 +46,9 @@ public final class GenTokenResultListener implements GenTokenListener {
                 AuthSettingsFragment loginFragment = (AuthSettingsFragment) handler;
                 loginFragment.authPageHelper.quitAuthActivity();
 
-                Log.i("BaseLoginFragment", "---------onGetTokenComplete:" + jsonObject.optString("resultCode", ""));
                 String str = "";
                 String resultCode = jsonObject.optString("resultCode", str);
+                Log.i("BaseLoginFragment", "---------onGetTokenComplete:" + resultCode);
                 // Only resultCode "103000" goes on to the token check. Any other value is treated
                 // as failure, including a missing code, which defaults to empty.
                 if (!resultCode.equals("103000")) {
