@@ -154,7 +154,7 @@ public class StartLoginJobsTest {
 
     /** The definition's newer version is offered, its APK downloaded and handed to the installer. */
     @Test
-    public void updateDownloadsAndAsksToInstall() {
+    public void updateDownloadsAndAsksToInstall() throws Exception {
         connected();
         UpdateActivity update = open(UpdateActivity.class, new Intent(app(), UpdateActivity.class));
         tap(update.findViewById(R.id.check_update_version_container));
@@ -164,7 +164,10 @@ public class StartLoginJobsTest {
         Intent install = awaitStarted(null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "download/etrust-5.2.0.apk").length() > 0);
+        // kept in the app's own cache, out of other apps' reach, until the installer reads it
+        assertTrue(new File(app().getCacheDir(), "etrust-5.2.0.apk").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download/etrust-5.2.0.apk").exists());
+        assertEquals(new File(app().getCacheDir(), "etrust-5.2.0.apk").length(), app().getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
     }
 
     /** The controller asks henry's phone to register; the register info builds the form. */

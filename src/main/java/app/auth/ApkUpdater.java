@@ -53,7 +53,9 @@ public abstract class ApkUpdater {
       callback.onError();
       return;
     }
-    String downloadPath = Environment.getExternalStorageDirectory() + "/download";
+    // The APK stays in the app's own cache until the installer reads it, so no other app can
+    // replace it in between.
+    String downloadPath = context.getCacheDir().getPath();
     String finalName = (apkName == null || apkName.isEmpty()) ? "sdp.apk" : apkName;
     File apkFile = new File(downloadPath, finalName);
 
