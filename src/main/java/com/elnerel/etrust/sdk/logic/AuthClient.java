@@ -1428,6 +1428,8 @@ public class AuthClient {
         if (downloadDir == null) {
             return;
         }
+        // The name only names the files, which stay inside Downloads.
+        username = new File(username).getName();
 
         String seedFile = downloadDir.getAbsolutePath() + File.separator + username + "_" + seedlen
                 + "_seed.txt";
