@@ -6,11 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 
-import app.util.ArgUtil;
-
-/** kind 0: dialog button messages; kind 1: GIF drawable invalidation on the main looper. */
+/** kind 0: dialog button messages; kind 1: GIF drawable invalidation and loop ends on the main looper. */
 public final class WeakHandler extends Handler {
     public final int kind;
     /**
@@ -45,13 +42,10 @@ public final class WeakHandler extends Handler {
                         return;
                     }
 
-                    Iterator iterator = drawable.h.iterator();
-                    if (!iterator.hasNext()) {
-                        return;
+                    // Any other message is a finished loop, its number in what.
+                    for (pl.droidsonroids.gif.AnimationListener listener : drawable.h) {
+                        listener.onAnimationCompleted(message.what);
                     }
-
-                    ArgUtil.checkNotNull(iterator.next());
-                    throw null;
                 }
         }
     }

@@ -24,7 +24,7 @@ public class c_2 extends Drawable implements Animatable {
     private static final long FRAME_DELAY_MS = 40;
 
     /** The animation listeners. */
-    public final ConcurrentLinkedQueue<Object> h = new ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<AnimationListener> h = new ConcurrentLinkedQueue<>();
     private final Movie movie;
     private final Bitmap firstFrame;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
