@@ -26,6 +26,7 @@ import app.auth.ui.SeedImportClickListener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -214,9 +215,19 @@ public class SeedFileImportActivity extends AppCompatBaseActivity implements Run
                 Collections.addAll(files, rootFiles);
             }
             if (!files.isEmpty()) {
-                // A single match returns here without finish(), leaving this screen open. Two or
-                // more matches hand over to CertFileList with request code 1.
+                // A single match is shown in the seed field, as a picked file is, and this screen
+                // stays open to import it. Two or more matches hand over to CertFileList with
+                // request code 1.
                 if (files.size() == 1) {
+                    try {
+                        byte[] content = new byte[(int) files.get(0).length()];
+                        DataInputStream in = new DataInputStream(new FileInputStream(files.get(0)));
+                        in.readFully(content);
+                        in.close();
+                        seedText.setText(new String(content));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 startActivityForResult(new Intent(this, CertFileList.class), 1);
