@@ -67,6 +67,13 @@ public class PromoDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (bean == null) {
+            // Recreated by the system (rotation, process restore) without the promo it was made
+            // for: it shows no dialog and removes itself.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
         FrameLayout root = new FrameLayout(getActivity());
         String path = PromoCache.getCachedImagePath(getActivity(), bean.getAdUrl());
         View content;

@@ -2,6 +2,7 @@ package com.cmic.promopush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.promo.PromoCache;
 import examples.PromoPushExample;
@@ -161,7 +163,8 @@ public class PromoPushTest {
         PromoPushExample.preload(app, null, into(answer));
         waitFor(() -> answer.get() != null, "the preload answer");
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         AtomicReference<String> clicked = new AtomicReference<>();
         OnPromoDialogCallBack dialogCallBack = new OnPromoDialogCallBack() {
             @Override
@@ -195,5 +198,12 @@ public class PromoPushTest {
             }
             return false;
         }, "the click event");
+
+        // shown again, then the screen is recreated: the restored promo has nothing to show and goes
+        assertEquals(0, PromoPushExample.showWindow(activity, "window-home", dialogCallBack));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("promo"));
     }
 }
