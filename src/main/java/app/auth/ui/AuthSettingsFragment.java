@@ -213,13 +213,14 @@ public class AuthSettingsFragment extends AuthStateFragment {
             if (portalConfig.getQyweixinState() != 0) tabItems.add(new TabItem(9, getString(R.string.auth_tab_enterprise_wechat)));
         }
         viewPager.setAdapter(new TabPagerAdapter(this));
-        for (Object o : tabItems) {
-            TabItem item = (TabItem) o;
+        // setupWithViewPager makes one tab per page, so each gets its custom view after it.
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabItems.size(); i++) {
+            TabItem item = (TabItem) tabItems.get(i);
             View tabView = inflater.inflate(R.layout.item_login_tab, tabLayout, false);
             ((TextView) tabView.findViewById(R.id.tabItemIcon)).setText(item.title);
-            tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
+            tabLayout.g(i).setCustomView(tabView);
         }
-        tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new TabSelectListener(this));
 
         // The connect step asked for a certificate or SIM-quick login: open that tab first.

@@ -122,9 +122,16 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
+    /** Replaces the tabs with one plain tab per page of the pager's adapter. */
     public void setupWithViewPager(ViewPager viewPager) {
         pager = viewPager;
+        tabs.clear();
+        strip.removeAllViews();
+        selected = null;
         if (viewPager != null) {
+            for (int i = 0; viewPager.getAdapter() != null && i < viewPager.getAdapter().getCount(); i++) {
+                addTab(newTab());
+            }
             viewPager.addOnPageChangeListener(new TabLayoutPageListener(this));
             Tab tab = g(viewPager.getCurrentItem());
             if (tab != null) {
