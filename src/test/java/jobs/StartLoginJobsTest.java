@@ -165,9 +165,10 @@ public class StartLoginJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         // kept in the app's own cache, out of other apps' reach, until the installer reads it
-        assertTrue(new File(app().getCacheDir(), "etrust-5.2.0.apk").length() > 0);
+        File apk = new File(app().getCacheDir(), "etrust-5.2.0.apk");
+        assertTrue(apk.length() > 0);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "download/etrust-5.2.0.apk").exists());
-        assertEquals(new File(app().getCacheDir(), "etrust-5.2.0.apk").length(), app().getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
+        assertEquals(apk.length(), app().getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
     }
 
     /** The controller asks henry's phone to register; the register info builds the form. */
